@@ -1,0 +1,18 @@
+package co.il.cybevel.group.consumers.adapters;
+
+import android.content.Context;
+
+import c.j.a.a.b_2;
+import co.il.cybevel.group.consumers.listitems.ItemTypes.CartItemType;
+
+import java.util.List;
+
+/**
+ * One view type for each CartItemType constant.
+ */
+public class CartItemAdapter extends  GenericListItemAdapter{
+
+    public CartItemAdapter(Context context, List<b_2> objects) {
+        super(context, objects, CartItemType.values().length);
+    }
+}

@@ -1,0 +1,62 @@
+package co.il.cybevel.group.consumers.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import c.j.a.a.b_2;
+import co.il.cybevel.group.consumers.fonts.FontsExtractor;
+
+import java.util.List;
+
+/**
+ * Each b_2 item builds its own row view. viewTypeCount must exceed every value its a() returns.
+ */
+public class GenericListItemAdapter extends ArrayAdapter<b_2> {
+
+    @SuppressWarnings("unused")
+	private static final String TAG = "GenericListItemAdapter";
+    protected FontsExtractor typefaces;
+    private final int viewTypeCount;
+
+    protected final LayoutInflater inflater;
+
+    public GenericListItemAdapter(final Context context, List<b_2> List, int viewTypeCount) {
+        super(context, 0, List);
+
+        inflater = LayoutInflater.from(context);
+
+        this.viewTypeCount = viewTypeCount;
+
+        typefaces = new FontsExtractor(context);
+    }
+
+    /**
+     * Clears first, so the adapter afterwards holds exactly the given items.
+     */
+    public void replaceItems(List<b_2> items) {
+        clear();
+        addAll(items);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A null item here throws NullPointerException, so the list must hold no nulls.
+        final b_2 item = this.getItem(position);
+        return item.a();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        //Bind the item implementation with the view
+        return this.getItem(position).b(inflater, convertView, parent, position, typefaces);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return this.viewTypeCount;
+    }
+}

@@ -1,0 +1,30 @@
+package co.il.cybevel.group.consumers.dataInsights.viewModel
+
+import android.content.Context
+import c.b.a.l
+import co.il.cybevel.group.consumers.dataInsights.UserGiftsData
+import co.il.cybevel.group.consumers.databinding.DataInsightsGiftItemBinding
+
+class GiftItemView(val context: Context, val binding: DataInsightsGiftItemBinding, val gift: UserGiftsData?) {
+
+    init {
+        loadImage()
+    }
+
+    private fun loadImage() {
+        // A null gift gives a null URL, and the image view is still handed to the load.
+        l.K(context)
+                .C(gift?.imageUrl)
+                .b()
+                .G(binding.giftImage)
+    }
+
+    /**
+     * Returns an empty string when either the gift or its name is null.
+     */
+    fun getGiftName(): String {
+        return gift?.name?:""
+    }
+
+
+}

@@ -1,0 +1,89 @@
+package co.il.cybevel.group.consumers.entities.feedv2;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import co.il.cybevel.group.consumers.entities.feed.FamilyMember;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same JSON shape as FeedPersonalInfo, kept as a separate type for the refresh response.
+ */
+public class PersonalInfoRefresh {
+    @SerializedName("isAdmin")
+    @Expose
+    private Boolean isAdmin;
+
+    @SerializedName("familyName")
+    @Expose
+    private String familyName;
+
+    @SerializedName("familyMembers")
+    @Expose
+    private List<FamilyMember> familyMembers = new ArrayList<>();
+
+    /**
+     * The key spelling must match the server exactly for Gson to map it.
+     */
+    @SerializedName("hasOneScanedRecipt")
+    @Expose
+    private Boolean hasOneScanedRecipt;
+
+    @SerializedName("userPoints")
+    @Expose
+    private Integer userPoints;
+
+    @SerializedName("familyPoints")
+    @Expose
+    private Integer familyPoints;
+
+    @SerializedName("familyCRMId")
+    @Expose
+    private String familyCRMId;
+
+
+    public Boolean getIsAdmin() {
+        return isAdmin;
+    }
+    public void setIsAdmin(Boolean isAdmin) {
+        this.isAdmin = isAdmin;
+    }
+    public String getFamilyName() {
+        return familyName;
+    }
+    public void setFamilyName(String familyName) {
+        this.familyName = familyName;
+    }
+    public List<FamilyMember> getFamilyMembers() {
+        return familyMembers;
+    }
+    public void setFamilyMembers(List<FamilyMember> familyMembers) {
+        this.familyMembers = familyMembers;
+    }
+    public Boolean getHasOneScanedRecipt() {
+        return hasOneScanedRecipt;
+    }
+    public void setHasOneScanedRecipt(Boolean hasOneScanedRecipt) {
+        this.hasOneScanedRecipt = hasOneScanedRecipt;
+    }
+    public Integer getUserPoints() {
+        return userPoints;
+    }
+    public void setUserPoints(Integer userPoints) {
+        this.userPoints = userPoints;
+    }
+    public Integer getFamilyPoints() {
+        return familyPoints;
+    }
+    public void setFamilyPoints(Integer familyPoints) {
+        this.familyPoints = familyPoints;
+    }
+    public String getFamilyCRMId() {
+        return familyCRMId;
+    }
+    public void setFamilyCRMId(String familyCRMId) {
+        this.familyCRMId = familyCRMId;
+    }
+}

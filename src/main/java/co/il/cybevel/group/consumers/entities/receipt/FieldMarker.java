@@ -1,0 +1,7 @@
+package co.il.cybevel.group.consumers.entities.receipt;
+
+/**
+ * Has no fields or methods.
+ */
+public class FieldMarker {
+}

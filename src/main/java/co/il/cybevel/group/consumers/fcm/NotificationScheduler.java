@@ -1,0 +1,85 @@
+package co.il.cybevel.group.consumers.fcm;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+import android.os.PersistableBundle;
+import android.text.TextUtils;
+
+import app.bundle.l;
+import app.bundle.w;
+
+/**
+ * Schedules a "received" report, through JobScheduler when w.m() is true and otherwise straight
+ * away.
+ */
+public class NotificationScheduler {
+
+    /**
+     * Both ids must be present and accepted by l.e before Integer.parseInt is called on them
+     * below.
+     */
+    private static boolean isValidPayload(NotificationPayload payload) {
+
+        String nid = payload.getExtra(NotificationPayload.NOTIFICATION_ID_KEY);
+        String ntid = payload.getExtra(NotificationPayload.NOTIFICATION_TOKEN_ID_KEY);
+
+        if (TextUtils.isEmpty(nid) || !l.e(nid))
+            return false;
+        if (TextUtils.isEmpty(ntid) || !l.e(ntid))
+            return false;
+
+        return true;
+    }
+
+    /**
+     * Schedules a report to the server that the notification was received
+     */
+    public static void schedule(Context context, NotificationPayload payload) {
+
+        if (!isValidPayload(payload)) {
+            return;
+        }
+
+        // job scheduler available
+        if (w.m()) {
+            ComponentName jobService = new ComponentName(context, NotificationReceivedJobService.class);
+            // Job id 0 is fixed, so scheduling again replaces a pending report that has not run
+            // yet.
+            JobInfo.Builder builder = new JobInfo.Builder(0, jobService);
+            builder.setMinimumLatency(1000); // 1 second from now
+            builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
+            builder.setRequiresDeviceIdle(false);
+            builder.setRequiresCharging(false);
+            // setPersisted keeps the job across reboots and needs the RECEIVE_BOOT_COMPLETED
+            // permission.
+            builder.setPersisted(true);
+
+            PersistableBundle persistableBundle = new PersistableBundle();
+            persistableBundle.putInt(NotificationPayload.NOTIFICATION_ID_KEY, Integer.parseInt(payload.getExtra(NotificationPayload.NOTIFICATION_ID_KEY)));
+            persistableBundle.putInt(NotificationPayload.NOTIFICATION_TOKEN_ID_KEY, Integer.parseInt(payload.getExtra(NotificationPayload.NOTIFICATION_TOKEN_ID_KEY)));
+
+            builder.setExtras(persistableBundle);
+
+            JobScheduler jobScheduler;
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                // The class-typed getSystemService needs API 23; older versions look the service
+                // up by name.
+                jobScheduler = context.getSystemService(JobScheduler.class);
+            } else {
+                jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            }
+
+            if (jobScheduler != null) {
+                jobScheduler.schedule(builder.build());
+            }
+        } else {
+            //no job scheduler, send the receive notice right away
+            NotificationReporter reporter = new NotificationReporter(context, payload);
+            reporter.markPayloadAsReceived();
+        }
+
+    }
+}

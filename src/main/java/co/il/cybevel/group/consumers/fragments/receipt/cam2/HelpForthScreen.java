@@ -1,0 +1,245 @@
+package co.il.cybevel.group.consumers.fragments.receipt.cam2;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import c.d.a.a.d_2;
+import c.d.a.a.e_2;
+import app.bundle.w;
+import c.m.a.a_2;
+
+import co.il.cybevel.group.consumers.R;
+import co.il.cybevel.group.consumers.fragments.common.BaseFragment;
+import co.il.cybevel.group.consumers.view.LockableScrollView;
+
+import java.util.ArrayList;
+
+/**
+ * Fourth help page. On accept it runs a chain: the receipt container's top margin animates, then
+ * the header pulses, then the page scrolls down, then the bottom image pulses. Each step starts
+ * from the end callback of the one before.
+ */
+public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
+    @BindView(R.id.scrollArea)
+    LockableScrollView scrollArea;
+    @BindView(R.id.bottomReciptImage)
+    ImageView bottomReciptImage;
+    @BindView(R.id.reciptContainer)
+    ViewGroup reciptContainer;
+    @BindView(R.id.headerReciptImage)
+    ImageView headerReciptImage;
+
+    /**
+     * Kept in a field so a dismiss can cancel the scroll, which is not in the animators list.
+     */
+    ObjectAnimator scrollAnimator;
+    ArrayList<e_2.c_2> animators = new ArrayList<>();
+    private boolean animating = false;
+    private boolean idle = true;
+
+    /**
+     * The value is applied to the same params object and then a layout is requested. Changing the
+     * field alone would not move the view.
+     */
+    private void updateTopMargin(RelativeLayout.LayoutParams layoutParams, ValueAnimator animation) {
+        layoutParams.topMargin = (Integer) animation.getAnimatedValue();
+        reciptContainer.requestLayout();
+    }
+
+    /**
+     * Animates the top margin from its current value to the finish dimension over 1000 ms. If it
+     * is already at the finish value, the animation still runs its full length before the chain
+     * continues.
+     */
+    private void animateHeader() {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) reciptContainer.getLayoutParams();
+
+        ValueAnimator anim = ValueAnimator.ofInt(layoutParams.topMargin, getResources().getDimensionPixelSize(R.dimen.dimen_help_header_margin_top_finish));
+        anim.addUpdateListener(valueAnimator -> updateTopMargin(layoutParams, valueAnimator));
+
+        anim.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                // The end callback also runs when the margin animation is cancelled. Nothing here
+                // checks for that, so the pulse still starts.
+                animators.add(e_2.d(d_2.Pulse)
+                        .k(700)
+                        .s(new a_2.a_3() {
+                            @Override
+                            public void c(a_2 animator) {
+                                headerReciptImage.setVisibility(View.VISIBLE);
+                            }
+
+                            @Override
+                            public void d(a_2 animator) {
+                                // The scroll starts only after the header pulse ends, which keeps
+                                // the steps in order.
+                                animateScroll();
+                            }
+
+                            @Override
+                            public void a(a_2 animator) {
+
+                            }
+
+                            @Override
+                            public void b(a_2 animator) {
+
+                            }
+                        })
+                        .p(headerReciptImage));
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+
+            }
+        });
+        anim.setDuration(1000);
+        anim.start();
+    }
+
+    /**
+     * Scrolls to the content height minus w.c(300). For example, if that call gives 900 and the
+     * child is 2000 tall, the target is 1100. A child shorter than that value gives a negative
+     * target.
+     */
+    private void animateScroll() {
+        // scroll down so the bottom of the receipt comes into view
+        scrollAnimator = ObjectAnimator.ofInt(scrollArea, "scrollY", scrollArea.getChildAt(0).getHeight() - w.c(300));
+
+        AnimatorSet set = new AnimatorSet();
+        set.setDuration(1000);
+        set.play(scrollAnimator);
+
+        set.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animators.add(e_2.d(d_2.Pulse)
+                        .k(700)
+                        .s(new a_2.a_3() {
+                            @Override
+                            public void c(a_2 animator) {
+                                bottomReciptImage.setVisibility(View.VISIBLE);
+                            }
+
+                            @Override
+                            public void d(a_2 animator) {
+                                // This is the last step in the chain, so only here is the page
+                                // ready for another accept.
+                                animating = false;
+                            }
+
+                            @Override
+                            public void a(a_2 animator) {
+
+                            }
+
+                            @Override
+                            public void b(a_2 animator) {
+
+                            }
+                        })
+                        .p(bottomReciptImage));
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+
+            }
+        });
+
+        set.start();
+    }
+
+    public static HelpForthScreen newInstance() {
+        Bundle args = new Bundle();
+        HelpForthScreen fragment = new HelpForthScreen();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void setupRootView(ViewGroup rootView) {
+        initViews(rootView);
+    }
+
+    @Override
+    public void onReceiptAccepted() {
+        // Accepts are ignored until the whole chain finishes or a dismiss resets the flag.
+        if (animating) return;
+        animating = true;
+        idle = false;
+        animateHeader();
+    }
+
+    @Override
+    public void onReceiptDismissed() {
+        idle = true;
+        // stop running animations and reset the views
+        ArrayList<e_2.c_2> copy = new ArrayList<>(animators);
+        for (e_2.c_2 animator : copy) {
+            // Cancelling the pulses goes through a copy, because end callbacks may add to the
+            // list.
+            animator.c(true);
+        }
+        if (scrollAnimator != null)
+            scrollAnimator.cancel();
+
+        // The scroll position, the margin and the two images are all restored here. This is what
+        // lets the next accept start from the initial layout.
+        scrollArea.setScrollY(0);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) reciptContainer.getLayoutParams();
+        // The margin is reset to the init dimension. animateHeader reads this value as its
+        // starting point.
+        layoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.dimen_help_header_margin_top_init), 0, 0);
+        reciptContainer.setLayoutParams(layoutParams);
+        bottomReciptImage.setVisibility(View.INVISIBLE);
+        headerReciptImage.setVisibility(View.INVISIBLE);
+        animating = false;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.strauss_cam2_receipt_help_pager_item_4, container, false);
+        // The tag is this page's number, 4.
+        rootView.setTag(4);
+
+        ButterKnife.bind(this, rootView);
+        scrollArea.setScrollingEnabled(false);
+        setupRootView(rootView);
+        return rootView;
+    }
+}

@@ -1,0 +1,30 @@
+package co.il.cybevel.group.consumers.fragments.receipt.cam2;
+
+import c.m.a.a_2;
+import c.m.a.c_2;
+
+/**
+ * Chains the separator sequence: the end of sep1's fade starts the scroll to sep2, and the end of
+ * sep2's fade clears the animating flag.
+ */
+class SeparatorFadeListener extends c_2 {
+
+    final SeparatorAnimationListener listener;
+
+    SeparatorFadeListener(SeparatorAnimationListener listener)
+    {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    public void d(a_2 animation) {
+        super.d(animation);
+
+        // After the first separator faded in, continue to the second one
+        if (listener.sepView.equals(listener.owner.sep1))
+            listener.owner.scrollToSeparator(listener.owner.sep2);
+        else if(listener.sepView.equals(listener.owner.sep2))
+            listener.owner.animating = false;
+    }
+}

@@ -1,0 +1,69 @@
+package co.il.cybevel.group.consumers.homepage
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+
+import co.il.cybevel.group.consumers.R
+import co.il.cybevel.group.consumers.ResourceIds
+
+import com.yuyakaido.android.cardstackview.CardStackLayoutManager
+import com.yuyakaido.android.cardstackview.CardStackListener
+import com.yuyakaido.android.cardstackview.CardStackView
+import com.yuyakaido.android.cardstackview.Direction
+import com.yuyakaido.android.cardstackview.StackFrom
+
+/**
+ * Swipeable stack of coupon cards; a swipe is passed on to the adapter.
+ */
+class CouponsSectionView constructor(context: Context, attrs: AttributeSet? = null) : HomePageSectionView<Any>(R.layout.home_page_coupons, context, attrs), CardStackListener {
+    private val cardLayoutManager: CardStackLayoutManager
+    /**
+     * Set only in bindItems, so a swipe before binding throws.
+     */
+    lateinit var adapter: CouponsAdapter
+
+    /**
+     * The stack is configured once here and reused on every bind.
+     */
+    init {
+        cardLayoutManager = CardStackLayoutManager(context, this)
+        // Cards stack from the bottom edge.
+        cardLayoutManager.setStackFrom(StackFrom.Bottom)
+        cardLayoutManager.H2(5f)
+        cardLayoutManager.B2(0.9f)
+        cardLayoutManager.y2(0.0f)
+        cardLayoutManager.E2(0.25f)
+        cardLayoutManager.w2(false)
+    }
+
+    override fun bindItems(data: List<Any>) {
+        this.adapter = CouponsAdapter(data)
+        val cardStackView = view.findViewById(ResourceIds.ViewIds.coupons_cards_view) as CardStackView
+        cardStackView.setLayoutManager(cardLayoutManager)
+        cardStackView.setAdapter(adapter)
+    }
+
+    override fun onCardDragging(direction: Direction, ratio: Float) {
+
+    }
+
+    override fun onCardSwiped(direction: Direction) {
+        // Lets the adapter react to each swiped card.
+        adapter.onCardSwiped()
+    }
+
+    override fun b() {}
+
+    override fun f() {}
+
+    override fun a(view: View, position: Int) {
+    }
+
+    override fun e(view: View, position: Int) {}
+
+    override fun onReset() {
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package mlkit.common.core;
+
+import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.c1;
+
+import com.google.android.gms.common.annotation.KeepForSdk;
+
+import mlkit.common.MlKitException;
+
+/**
+ * A ManagedTask whose work is process, taking options of type S and returning T.
+ */
+@KeepForSdk
+public abstract class MlTask<T, S extends TaskOptions> extends ManagedTask {
+
+    @KeepForSdk
+    protected MlTask(@RecentlyNonNull TaskQueue taskQueue) {
+        super(taskQueue);
+    }
+
+    /**
+     * Uses a new private TaskQueue through ManagedTask().
+     */
+    public MlTask() {
+    }
+
+    @RecentlyNonNull
+    @c1
+    @KeepForSdk
+    public abstract T process(@RecentlyNonNull S s) throws MlKitException;
+}
