@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Base64;
 
 import velreza.sdk.config.SdkConfiguration;
-import g.w;
+import okhttp3.HttpUrl;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -303,13 +303,13 @@ public class UserProfile {
      * Sends the same fields as toJson as flat parameters, with the same early stop for opted-out
      * users who have an xl8Id.
      */
-    public void writeParams(w.a_2 sink) throws Exception {
-        sink.g("apiKey", apiKey);
-        sink.g("optOut", Boolean.toString(getIds().isOptOut()));
+    public void writeParams(HttpUrl.Builder sink) throws Exception {
+        sink.addQueryParameter("apiKey", apiKey);
+        sink.addQueryParameter("optOut", Boolean.toString(getIds().isOptOut()));
 
         if (getIds().getXl8Id() != null) {
-            sink.g("xl8Id", getIds().getXl8Id());
-            sink.g("idtype", "AAID");
+            sink.addQueryParameter("xl8Id", getIds().getXl8Id());
+            sink.addQueryParameter("idtype", "AAID");
 
             if (getIds().isOptOut()) {
                 return;
@@ -321,8 +321,8 @@ public class UserProfile {
         String dc = new String(Base64.decode(apiKey, Base64.DEFAULT), Charset.forName("UTF-8"));
         Matcher m = idPattern.matcher(dc);
         m.find();
-        sink.g("p", m.group(1));
-        sink.g("g", m.group(2));
+        sink.addQueryParameter("p", m.group(1));
+        sink.addQueryParameter("g", m.group(2));
 
         if (getIds().getAdditionalIds() != null) {
             // Joins additional ids with commas, e.g. [a, b] gives "a,b"; an empty list sends an
@@ -336,22 +336,22 @@ public class UserProfile {
                 sb.append(",");
                 sb.append(it.next());
             }
-            sink.g("additionalIds", sb.toString());
+            sink.addQueryParameter("additionalIds", sb.toString());
         }
 
-        sink.g("velrezaSdk", "1.0.13");
-        sink.g("dataOrigin", "Android_sdk");
+        sink.addQueryParameter("velrezaSdk", "1.0.13");
+        sink.addQueryParameter("dataOrigin", "Android_sdk");
 
         String tmp = getMgmtId();
-        sink.g("os",
+        sink.addQueryParameter("os",
                 tmp == null ? "Android_smartPhone" : tmp);
-        sink.g("brand", brand);
+        sink.addQueryParameter("brand", brand);
 
-        sink.g("deviceModel", deviceModel);
+        sink.addQueryParameter("deviceModel", deviceModel);
 
-        sink.g("version", osVersion);
+        sink.addQueryParameter("version", osVersion);
 
-        sink.g("deviceSdk", Integer.toString(sdkVersion));
+        sink.addQueryParameter("deviceSdk", Integer.toString(sdkVersion));
 
         deviceInfo.writeParams(config, sink);
 
@@ -361,7 +361,7 @@ public class UserProfile {
                 if (config.getPiiFields().contains(key) && !prehashed) {
                     value = config.getHashMethod().hash(value);
                 }
-                sink.W(key, value);
+                sink.setQueryParameter(key, value);
             }
         }
     }

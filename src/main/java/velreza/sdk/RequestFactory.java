@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import g.w;
+import okhttp3.HttpUrl;
 import velreza.sdk.config.SdkConfiguration;
 import app.device.AndroidAdIdProvider;
 import app.device.ClientInfoHarvester;
@@ -182,22 +182,22 @@ public class RequestFactory {
             // The opt-out path encodes the opt-out query and logs it only in debug mode. It then
             // falls through to return null.
             if (userProfile.getIds().isOptOut()) {
-                w.a_2 optoutQueryParams = toFormBuilder(config.getOptoutEndPoint());
+                HttpUrl.Builder optoutQueryParams = toFormBuilder(config.getOptoutEndPoint());
                 String xl8Id = userProfile.getIds().getAdvertisingId();
                 if (xl8Id != null) {
-                    optoutQueryParams.g("xl8Id", xl8Id); //Send the ID only if it was collected
-                    optoutQueryParams.g("idtype", "AAID");
+                    optoutQueryParams.addQueryParameter("xl8Id", xl8Id); //Send the ID only if it was collected
+                    optoutQueryParams.addQueryParameter("idtype", "AAID");
                 }
 
-                String optoutResult = DataEncoder.encode(optoutQueryParams.h().toString());
+                String optoutResult = DataEncoder.encode(optoutQueryParams.build().toString());
                 if (params.isDebug()) {
                     Log.w("velreZaSDK", "optout response:" +  optoutResult);
                 }
             } else {
                 //report the data
-                w.a_2 queryParams = toFormBuilder(config.getRtdEndPoint());
+                HttpUrl.Builder queryParams = toFormBuilder(config.getRtdEndPoint());
                 userProfile.writeParams(queryParams);
-                String encodedQueryParams = DataEncoder.encodeQuery(queryParams.h().toString());
+                String encodedQueryParams = DataEncoder.encodeQuery(queryParams.build().toString());
                 return encodedQueryParams;
             }
 
@@ -241,13 +241,13 @@ public class RequestFactory {
         }
     }
 
-    public static w.a_2 toFormBuilder(String urlString) {
-        w raw = w.J(urlString);
-        w.a_2 url = new w.a_2();
-        url.M(raw.X());
-        url.x(raw.F());
-        for (String pn : raw.L()) {
-            url.d(pn);
+    public static HttpUrl.Builder toFormBuilder(String urlString) {
+        HttpUrl raw = HttpUrl.get(urlString);
+        HttpUrl.Builder url = new HttpUrl.Builder();
+        url.scheme(raw.scheme());
+        url.host(raw.host());
+        for (String pn : raw.pathSegments()) {
+            url.addPathSegment(pn);
         }
         return url;
     }

@@ -32,7 +32,7 @@ public class CommonUtils {
         }
     }
 
-    @androidx.annotation.j0
+    @androidx.annotation.NonNull
     @KeepForSdk
     public static String getLanguageTag(@RecentlyNonNull Locale locale) {
         // toLanguageTag needs Lollipop. Older devices join the non-empty parts with hyphens, so

@@ -2,7 +2,7 @@ package mlkit.common.core;
 
 import android.content.Context;
 
-public final class ComponentFactory implements com.google.firebase.components.j {
+public final class ComponentFactory implements com.google.firebase.components.ComponentFactory {
 
     public static final ComponentFactory INSTANCE = new ComponentFactory();
 
@@ -13,7 +13,7 @@ public final class ComponentFactory implements com.google.firebase.components.j 
      * Wraps the Context taken from the container in a ContextComponent.
      */
     @Override
-    public final Object a(com.google.firebase.components.g_2 container) {
-        return new ContextComponent(container.a(Context.class));
+    public final Object create(com.google.firebase.components.ComponentContainer container) {
+        return new ContextComponent(container.get(Context.class));
     }
 }

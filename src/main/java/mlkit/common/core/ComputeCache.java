@@ -1,7 +1,7 @@
 package mlkit.common.core;
 
 import androidx.annotation.RecentlyNonNull;
-import androidx.annotation.w;
+import androidx.annotation.GuardedBy;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 
@@ -11,7 +11,7 @@ import java.util.Map;
 @KeepForSdk
 public abstract class ComputeCache<K, V> {
 
-    @w("instances")
+    @GuardedBy("instances")
     private final Map<K, V> cache = new HashMap();
 
     @RecentlyNonNull

@@ -9,15 +9,15 @@ import java.util.concurrent.Executor;
 @KeepForSdk
 public class ExecutorResolver {
 
-    private final c.g.d.w.b_2<? extends Executor> executorProvider;
+    private final com.google.firebase.inject.Provider<? extends Executor> executorProvider;
 
-    public ExecutorResolver(@RecentlyNonNull c.g.d.w.b_2<? extends Executor> executorProvider) {
+    public ExecutorResolver(@RecentlyNonNull com.google.firebase.inject.Provider<? extends Executor> executorProvider) {
         this.executorProvider = executorProvider;
     }
 
     @RecentlyNonNull
     @KeepForSdk
-    public Executor getExecutor(@androidx.annotation.k0 Executor executor) {
+    public Executor getExecutor(@androidx.annotation.Nullable Executor executor) {
         // A caller's executor wins. Only null falls back to the provider, which is asked again on
         // every call.
         if (executor != null) {

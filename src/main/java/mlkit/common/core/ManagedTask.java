@@ -1,8 +1,8 @@
 package mlkit.common.core;
 
 import androidx.annotation.RecentlyNonNull;
-import androidx.annotation.b1;
-import androidx.annotation.c1;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.WorkerThread;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
@@ -37,12 +37,12 @@ public abstract class ManagedTask {
         this.taskQueue = new TaskQueue();
     }
 
-    @b1
-    @c1
+    @VisibleForTesting
+    @WorkerThread
     @KeepForSdk
     public abstract void load() throws MlKitException;
 
-    @c1
+    @WorkerThread
     @KeepForSdk
     protected abstract void unload();
 

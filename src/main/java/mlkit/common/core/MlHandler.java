@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import androidx.annotation.RecentlyNonNull;
-import androidx.annotation.w;
+import androidx.annotation.GuardedBy;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.internal.mlkit_common.zza;
@@ -22,8 +22,8 @@ public class MlHandler {
 
     private static final Object LOCK = new Object();
 
-    @androidx.annotation.k0
-    @w("lock")
+    @androidx.annotation.Nullable
+    @GuardedBy("lock")
     private static MlHandler instance;
 
     private Handler handler;

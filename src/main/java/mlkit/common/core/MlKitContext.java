@@ -20,8 +20,8 @@ public class MlKitContext {
      */
     private static final AtomicReference<MlKitContext> instance = new AtomicReference();
 
-    @androidx.annotation.k0
-    private com.google.firebase.components.q componentRuntime;
+    @androidx.annotation.Nullable
+    private com.google.firebase.components.ComponentRuntime componentRuntime;
 
     @RecentlyNonNull
     @KeepForSdk
@@ -34,13 +34,13 @@ public class MlKitContext {
 
     @RecentlyNonNull
     @KeepForSdk
-    public static MlKitContext initialize(@RecentlyNonNull Context context, @RecentlyNonNull List<com.google.firebase.components.k> components) {
+    public static MlKitContext initialize(@RecentlyNonNull Context context, @RecentlyNonNull List<com.google.firebase.components.ComponentRegistrar> components) {
         MlKitContext mlKitContext = new MlKitContext();
         // The application context is kept in preference to the one passed in. The given context is
         // used when getApplicationContext() returns null.
         Context applicationContext = toApplicationContext(context);
-        mlKitContext.componentRuntime = new com.google.firebase.components.q(TaskExecutors.MAIN_THREAD, components, com.google.firebase.components.f_2.q(applicationContext, Context.class), com.google.firebase.components.f_2.q(mlKitContext, MlKitContext.class));
-        mlKitContext.componentRuntime.k(true);
+        mlKitContext.componentRuntime = new com.google.firebase.components.ComponentRuntime(TaskExecutors.MAIN_THREAD, components, com.google.firebase.components.Component.of(applicationContext, Context.class), com.google.firebase.components.Component.of(mlKitContext, MlKitContext.class));
+        mlKitContext.componentRuntime.initializeEagerComponents(true);
         // Only the first initialization passes this check. Any later call throws
         // IllegalStateException.
         Preconditions.checkState(instance.getAndSet(mlKitContext) == null, "MlKitContext is already initialized");
@@ -53,9 +53,9 @@ public class MlKitContext {
         Context applicationContext = toApplicationContext(context);
         // Components come from discovery through MlKitComponentDiscoveryService instead of from a
         // list the caller passes in.
-        List<c.g.d.w.b_2<com.google.firebase.components.k>> components = com.google.firebase.components.i_2.c(applicationContext, MlKitComponentDiscoveryService.class).b();
-        mlKitContext.componentRuntime = com.google.firebase.components.q.g(TaskExecutors.MAIN_THREAD).c(components).a(com.google.firebase.components.f_2.q(applicationContext, Context.class)).a(com.google.firebase.components.f_2.q(mlKitContext, MlKitContext.class)).d();
-        mlKitContext.componentRuntime.k(true);
+        List<com.google.firebase.inject.Provider<com.google.firebase.components.ComponentRegistrar>> components = com.google.firebase.components.ComponentDiscovery.forContext(applicationContext, MlKitComponentDiscoveryService.class).discoverLazy();
+        mlKitContext.componentRuntime = com.google.firebase.components.ComponentRuntime.builder(TaskExecutors.MAIN_THREAD).addLazyComponentRegistrars(components).addComponent(com.google.firebase.components.Component.of(applicationContext, Context.class)).addComponent(com.google.firebase.components.Component.of(mlKitContext, MlKitContext.class)).build();
+        mlKitContext.componentRuntime.initializeEagerComponents(true);
         Preconditions.checkState(instance.getAndSet(mlKitContext) == null, "MlKitContext is already initialized");
         return mlKitContext;
     }
@@ -71,7 +71,7 @@ public class MlKitContext {
         // Once the singleton no longer points at this context, every lookup throws.
         Preconditions.checkState(instance.get() == this, "MlKitContext has been deleted");
         Preconditions.checkNotNull(this.componentRuntime);
-        return (T) this.componentRuntime.a(classValue);
+        return (T) this.componentRuntime.get(classValue);
     }
 
     @RecentlyNonNull

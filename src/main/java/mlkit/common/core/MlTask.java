@@ -1,7 +1,7 @@
 package mlkit.common.core;
 
 import androidx.annotation.RecentlyNonNull;
-import androidx.annotation.c1;
+import androidx.annotation.WorkerThread;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 
@@ -25,7 +25,7 @@ public abstract class MlTask<T, S extends TaskOptions> extends ManagedTask {
     }
 
     @RecentlyNonNull
-    @c1
+    @WorkerThread
     @KeepForSdk
     public abstract T process(@RecentlyNonNull S s) throws MlKitException;
 }

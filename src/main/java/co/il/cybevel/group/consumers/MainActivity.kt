@@ -12,7 +12,7 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.widget.ImageButton
-import androidx.annotation.y
+import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import app.bundle.l
 import co.il.cybevel.group.consumers.activities.common.MessageBaseActivity
@@ -40,15 +40,15 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import com.salesforce.marketingcloud.MarketingCloudSdk
-import i.a.a.m
-import i.a.a.r
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import org.apache.http.Header
 
 class MainActivity : MessageBaseActivity() {
 
-    private var refreshTimer: i.d.a.c? = null
+    private var refreshTimer: org.joda.time.DateTime? = null
     private var deepLinkHandled = false
     private var tabBundle: Bundle? = null
 
@@ -168,15 +168,15 @@ class MainActivity : MessageBaseActivity() {
         val tx = supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out)
 
-        val backstack = supportFragmentManager.q0(tag)
+        val backstack = supportFragmentManager.findFragmentByTag(tag)
         var fragment: Fragment = newFragment
 
         when {
             // The gift lobby always gets a new instance. Other tabs reuse their added instance,
             // which keeps that fragment's state.
             backstack == null || !backstack.isAdded || backstack is GiftLobbyFragment -> {
-                tx.g(R.id.fragment_container, newFragment, tag)
-                    .o(tag)
+                tx.add(R.id.fragment_container, newFragment, tag)
+                    .addToBackStack(tag)
             }
 
             else -> {
@@ -213,9 +213,9 @@ class MainActivity : MessageBaseActivity() {
 
         // Every fragment is hidden first, so after the transaction only the chosen one is visible.
         for (f in supportFragmentManager.fragments) {
-            tx.y(f)
+            tx.hide(f)
         }
-        tx.T(fragment).q()
+        tx.show(fragment).commit()
     }
 
     // -------------------------------------------------------------------------
@@ -247,7 +247,7 @@ class MainActivity : MessageBaseActivity() {
         // string goes to all three trackers.
         user.id?.let { id ->
             AppsFlyerLib.getInstance().setCustomerUserId(id.toInt().toString())
-            FirebaseCrashlytics.getInstance().q(id.toInt().toString())
+            FirebaseCrashlytics.getInstance().setUserId(id.toInt().toString())
             (CustomApplication.getContext() as CustomApplication).getUserTracker()
                 .setUserId(id.toInt().toString())
             updateMarketingContact(user)
@@ -285,14 +285,14 @@ class MainActivity : MessageBaseActivity() {
         setContentView(R.layout.activity_main)
         setupBottomNav(savedInstanceState)
 
-        findViewById<ImageButton>(ResourceIds.ViewIds.imageButton)
+        findViewById<ImageButton>(R.id.imageButton)
             .setOnClickListener { onImageButtonClicked(it) }
         Log.e("JAD", userSession.getUserInfo().id.toString())
         fetchRemoteData()
         startRegistrationService()
         initUserTracking()
 
-        refreshTimer = i.d.a.c()
+        refreshTimer = org.joda.time.DateTime()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -307,7 +307,7 @@ class MainActivity : MessageBaseActivity() {
         // The app link is tried only when the intent carried no notification payload, or the
         // payload was not routed.
         if (tabId != -1) {
-            findViewById<BottomNavigationView>(ResourceIds.ViewIds.bottom_nav_view)
+            findViewById<BottomNavigationView>(R.id.bottom_nav_view)
                 .selectedItemId = tabId
         } else if (!handleNotificationIntent()) {
             handleAppLinkIntent()
@@ -327,15 +327,15 @@ class MainActivity : MessageBaseActivity() {
         }
 
         if (isAutoRefreshDue()) {
-            supportFragmentManager.o1(null, 1)
-            val navView = findViewById<BottomNavigationView>(ResourceIds.ViewIds.bottom_nav_view)
+            supportFragmentManager.popBackStackImmediate(null, 1)
+            val navView = findViewById<BottomNavigationView>(R.id.bottom_nav_view)
             val selectedItem = navView.menu.findItem(navView.selectedItemId)
             // The listener is called directly so the current tab's fragment is shown again after
             // the refresh. The reselect handler does nothing, so re-selecting the tab would not
             // rebuild it.
             navListener.onNavigationItemSelected(selectedItem)
             // The timer restarts, so the next refresh counts from this one.
-            refreshTimer = i.d.a.c()
+            refreshTimer = org.joda.time.DateTime()
         }
     }
 
@@ -344,7 +344,7 @@ class MainActivity : MessageBaseActivity() {
         val started = refreshTimer ?: return false
         // The difference is divided by 1000 and then by 60, truncating at each step, so a
         // difference of 125000 gives 125 and then 2 whole minutes.
-        val elapsedMin = ((i.d.a.c().c() - started.c()) / 1000).toInt() / 60
+        val elapsedMin = ((org.joda.time.DateTime().millis - started.millis) / 1000).toInt() / 60
         val configMin = ServerConfigStore.fromActivity(this)
             .getIntOrDefault("AndroidScreenAutoRefreshInMinutes", 20)
         return elapsedMin >= configMin
@@ -354,18 +354,18 @@ class MainActivity : MessageBaseActivity() {
         // This key must match OPENED_FRAGMENT_KEY, which setupBottomNav reads to restore the tab.
         outState.putInt(
             "opened_fragment",
-            findViewById<BottomNavigationView>(ResourceIds.ViewIds.bottom_nav_view).selectedItemId
+            findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId
         )
         super.onSaveInstanceState(outState, outPersistentState)
     }
 
     override fun onStart() {
         super.onStart()
-        i.a.a.c.f().v(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        i.a.a.c.f().A(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         super.onStop()
     }
 
@@ -374,7 +374,7 @@ class MainActivity : MessageBaseActivity() {
     // -------------------------------------------------------------------------
 
     private fun setupBottomNav(savedInstanceState: Bundle?) {
-        val navView = findViewById<BottomNavigationView>(ResourceIds.ViewIds.bottom_nav_view)
+        val navView = findViewById<BottomNavigationView>(R.id.bottom_nav_view)
         navView.setOnNavigationItemSelectedListener(navListener)
         val selectedId = if (savedInstanceState != null) {
             // Without saved state, or without the key, the home tab opens.
@@ -391,10 +391,10 @@ class MainActivity : MessageBaseActivity() {
     // EventBus
     // -------------------------------------------------------------------------
 
-    @m(sticky = true, threadMode = r.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onHomePageRefresh(event: HomePageRefreshEvent?) {
         event?.let {
-            i.a.a.c.f().y(event)
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event)
             // Only fragments implementing GiftLobbyCallbacks are refreshed; other fragments are
             // left alone.
             for (fragment in supportFragmentManager.fragments) {
@@ -403,7 +403,7 @@ class MainActivity : MessageBaseActivity() {
         }
     }
 
-    @m(sticky = false, threadMode = r.MAIN)
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     fun onHomePageRefreshNotSticky(event: HomePageRefreshNotStickyEvent?) {
         event?.let {
             for (fragment in supportFragmentManager.fragments) {
@@ -412,16 +412,16 @@ class MainActivity : MessageBaseActivity() {
         }
     }
 
-    @m(sticky = true, threadMode = r.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onOpenCameraEvent(event: OpenCameraEvent?) {
         event?.let {
-            i.a.a.c.f().y(event)
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event)
             // Opening the camera is delayed by 500 ms rather than done in the event callback.
             Handler(Looper.getMainLooper()).postDelayed({ openCameraDelayed() }, 500L)
         }
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserUpdate(event: UserUpdateEvent?) {
         event?.let {
             // A user update re-registers the marketing contact, so a changed email reaches the
@@ -431,7 +431,7 @@ class MainActivity : MessageBaseActivity() {
     }
 
     override fun onBackPressed() {
-        val navView = findViewById<BottomNavigationView>(ResourceIds.ViewIds.bottom_nav_view)
+        val navView = findViewById<BottomNavigationView>(R.id.bottom_nav_view)
         // Back from any other tab returns to home, and the activity finishes only from the home
         // tab.
         if (navView.selectedItemId != R.id.navigation_home) {
@@ -465,7 +465,7 @@ class MainActivity : MessageBaseActivity() {
 
         fun start(
             appContext: Context,
-            @y tabItemId: Int? = null,
+            @IdRes tabItemId: Int? = null,
             tabBundle: Bundle? = null
         ) {
             val intent = Intent(appContext, MainActivity::class.java)

@@ -2,13 +2,13 @@ package co.il.cybevel.group.consumers.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import co.il.cybevel.group.consumers.entities.feed.FamilyMember;
 import co.il.cybevel.group.consumers.fragments.user.FamilyListFragment;
 import co.il.cybevel.group.consumers.listeners.FamilyActionListener;
 
-import com.viewpagerindicator.c_2;
+import com.viewpagerindicator.IconPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Pager adapter that splits the family members into pages of a fixed number of items.
  */
-public class FamilyMemberPagerAdapter extends v implements c_2 {
+public class FamilyMemberPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
     /**
      * The members to render; while it is null the page count is 1.
@@ -42,7 +42,7 @@ public class FamilyMemberPagerAdapter extends v implements c_2 {
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         List<FamilyMember> members = new ArrayList<FamilyMember>();
         int membersNum = (this.members != null ? this.members.size() : 0);
         for(int pos = itemsPerPage * position; pos < membersNum; pos++){
@@ -70,18 +70,18 @@ public class FamilyMemberPagerAdapter extends v implements c_2 {
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return "title";
     }
 
     @Override
-    public int f(Object object){
+    public int getItemPosition(Object object){
         // POSITION_NONE, so the pages are recreated whenever the data changes
         return -2;
     }
 
     @Override
-    public int a(int position){
+    public int getIconResId(int position){
         return 0;
     }
     
@@ -90,7 +90,7 @@ public class FamilyMemberPagerAdapter extends v implements c_2 {
      */
     public void setMembers(List<FamilyMember> members) {
         this.members = members;
-        l();
+        notifyDataSetChanged();
     }
 
     public void setOpListener(FamilyActionListener opListenerParam) {

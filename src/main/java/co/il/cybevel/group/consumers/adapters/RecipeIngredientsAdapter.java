@@ -36,7 +36,7 @@ public class RecipeIngredientsAdapter extends ArrayAdapter<IngredientItem> {
      * Non-whole quantities get one decimal place, for example 1.26 becomes "1.3".
      */
     private final NumberFormat quantityFormat = new DecimalFormat("#0.0");
-    private c.a.a_2 imageLoader;
+    private com.androidquery.AQuery imageLoader;
 
     public RecipeIngredientsAdapter(final Context context, List<IngredientItem> List) {
         super(context, 0, List);
@@ -44,7 +44,7 @@ public class RecipeIngredientsAdapter extends ArrayAdapter<IngredientItem> {
         this.context = context;
         inflater = LayoutInflater.from(context);
         typefaces = new FontsExtractor(this.context);
-        imageLoader = new c.a.a_2(this.context);
+        imageLoader = new com.androidquery.AQuery(this.context);
 
     }
 
@@ -106,15 +106,15 @@ public class RecipeIngredientsAdapter extends ArrayAdapter<IngredientItem> {
         // one loads.
         holder.image.setImageResource(android.R.color.transparent);
         int imageSize = inflater.getContext().getResources().getDimensionPixelSize(R.dimen.strauss_recipt_items_image_size);
-        // If the y1 call throws NullPointerException, the image is loaded directly, the same as
+        // If the shouldDelay call throws NullPointerException, the image is loaded directly, the same as
         // when it returns false.
         try {
-            boolean cacheInDb = imageLoader.y1(position, convertView, parent, item.getImageURL());
+            boolean cacheInDb = imageLoader.shouldDelay(position, convertView, parent, item.getImageURL());
             if (!cacheInDb) {
-                imageLoader.t0(holder.image).H0(item.getImageURL(), true, true, imageSize, 0);
+                imageLoader.id(holder.image).image(item.getImageURL(), true, true, imageSize, 0);
             }
         }catch(NullPointerException e){
-            imageLoader.t0(holder.image).H0(item.getImageURL(), true, true, imageSize, 0);
+            imageLoader.id(holder.image).image(item.getImageURL(), true, true, imageSize, 0);
         }
         boolean isKg = false;
         if(item.getQuantityType() != null){

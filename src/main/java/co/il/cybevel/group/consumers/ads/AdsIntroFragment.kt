@@ -11,16 +11,15 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.bundle.DimensionUtils
 import app.bundle.UrlBuilder
-import c.o.a.c.a.a_2
-import c.o.a.c.a.b_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.ads.AdvertisingDto
 import co.il.cybevel.group.consumers.entities.ads.UpdateAdvertisingInteractionRequest
 import com.bumptech.glide.Glide
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.e_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import kotlin.math.min
 
@@ -32,7 +31,7 @@ class AdsIntroFragment : BaseQuestionFragment() {
 
     private lateinit var advertising: AdvertisingDto
 
-    var playerTracker: e_2 = e_2()
+    var playerTracker: YouTubePlayerTracker = YouTubePlayerTracker()
 
     lateinit var adsIntroInteraction: InteractionListener
 
@@ -58,7 +57,7 @@ class AdsIntroFragment : BaseQuestionFragment() {
         val screenHeight = screenWidth / (16f / 9f)
 
         requireView().findViewById<YouTubePlayerView>(
-            ResourceIds.ViewIds.youtube_player_view
+            R.id.youtube_player_view
         ).run {
             val lp = layoutParams
             lp.height = screenHeight.toInt()
@@ -66,60 +65,60 @@ class AdsIntroFragment : BaseQuestionFragment() {
         }
 
         requireView()
-            .findViewById<TextView>(ResourceIds.ViewIds.reward_title).text =
+            .findViewById<TextView>(R.id.reward_title).text =
             advertising.title
 
         requireView()
-            .findViewById<TextView>(ResourceIds.ViewIds.got_reward).text =
+            .findViewById<TextView>(R.id.got_reward).text =
             advertising.description
 
         Glide.with(context)
             .load(advertising.imageUrl)
             .into(
                 requireView()
-                    .findViewById<ImageView>(ResourceIds.ViewIds.player_image)
+                    .findViewById<ImageView>(R.id.player_image)
             )
 
         // The warning text is hidden when the ad has no questionnaire.
         if (advertising.questionnaireId == null) {
             requireView()
-                .findViewById<TextView>(ResourceIds.ViewIds.warn_text).visibility =
+                .findViewById<TextView>(R.id.warn_text).visibility =
                 View.GONE
         }
 
-        lifecycle.a(
+        lifecycle.addObserver(
             requireView().findViewById<YouTubePlayerView>(
-                ResourceIds.ViewIds.youtube_player_view
+                R.id.youtube_player_view
             )
         )
 
         requireView().findViewById<YouTubePlayerView>(
-            ResourceIds.ViewIds.youtube_player_view
+            R.id.youtube_player_view
         ).run {
             playerUiController.apply {
-                d(false)
-                m(false)
-                E(false)
-                n(false)
-                v(true)
+                showFullscreenButton(false)
+                showMenuButton(false)
+                showYouTubeButton(false)
+                showSeekBar(false)
+                showUi(true)
             }
 
-            l(object : c.o.a.c.a.d.a_2() {
-                override fun j(
-                    youTubePlayer: b_2,
-                    state: a_2.d_2
+            addYouTubePlayerListener(object : com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
+                override fun onStateChange(
+                    youTubePlayer: YouTubePlayer,
+                    state: PlayerConstants.PlayerState
                 ) {
                     // On ENDED, the image is shown under the player and the interaction is
-                    // submitted. Both seconds fields are d(), so it counts as watched to the end.
-                    if (state == a_2.d_2.ENDED) {
+                    // submitted. Both seconds fields are videoDuration, so it counts as watched to the end.
+                    if (state == PlayerConstants.PlayerState.ENDED) {
                         requireView()
-                            .findViewById<ImageView>(ResourceIds.ViewIds.player_image).visibility =
+                            .findViewById<ImageView>(R.id.player_image).visibility =
                             View.VISIBLE
-                        YoYo.with(Techniques.FadeOut).k(350L)
+                        YoYo.with(Techniques.FadeOut).duration(350L)
                             .playOn(
                                 requireView()
                                     .findViewById<YouTubePlayerView>(
-                                        ResourceIds.ViewIds.youtube_player_view
+                                        R.id.youtube_player_view
                                     )
                             )
 
@@ -129,17 +128,17 @@ class AdsIntroFragment : BaseQuestionFragment() {
                             false,
                             null,
                             advertising.interaction?.id,
-                            playerTracker.d().toInt(),
-                            playerTracker.d().toInt(),
+                            playerTracker.videoDuration.toInt(),
+                            playerTracker.videoDuration.toInt(),
                             isVolumeOnInternal()
                         )
                         adsIntroInteraction.submitInteraction(updateRequest)
                     }
                 }
 
-                override fun l(youTubePlayer: b_2) {
-                    youTubePlayer.d(playerTracker)
-                    youTubePlayer.g(
+                override fun onReady(youTubePlayer: YouTubePlayer) {
+                    youTubePlayer.addListener(playerTracker)
+                    youTubePlayer.loadVideo(
                         UrlBuilder.buildEmbedUrl(advertising.videoUrl),
                         0f
                     )
@@ -155,13 +154,13 @@ class AdsIntroFragment : BaseQuestionFragment() {
     }
 
     /**
-     * Uses the same rounding as YoutubeActivity.sendInteraction. Example: d()=20 and a()=12.9 give
+     * Uses the same rounding as YoutubeActivity.sendInteraction. Example: videoDuration=20 and currentSecond=12.9 give
      * 12, since 12+1 < 20.
      */
     fun buildInteractionRequest(): UpdateAdvertisingInteractionRequest {
-        val seconds = min(playerTracker.d().toInt(), playerTracker.a().toInt())
+        val seconds = min(playerTracker.videoDuration.toInt(), playerTracker.currentSecond.toInt())
         val updatedSeconds =
-            if ((seconds + 1) >= playerTracker.d().toInt()) playerTracker.d()
+            if ((seconds + 1) >= playerTracker.videoDuration.toInt()) playerTracker.videoDuration
                 .toInt() else seconds
 
         return UpdateAdvertisingInteractionRequest(
@@ -170,7 +169,7 @@ class AdsIntroFragment : BaseQuestionFragment() {
             null,
             advertising.interaction?.id,
             updatedSeconds,
-            playerTracker.d().toInt(),
+            playerTracker.videoDuration.toInt(),
             isVolumeOnInternal()
         )
     }

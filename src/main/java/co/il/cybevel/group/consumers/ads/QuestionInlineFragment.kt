@@ -14,12 +14,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import c.d.a.a.d_2
-import c.d.a.a.e_2
-import c.d.a.a.o.f_2
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
+import com.daimajia.androidanimations.library.fading_entrances.FadeInAnimator
 import app.bundle.w
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.ads.Answer
 import co.il.cybevel.group.consumers.entities.ads.Question
 import co.il.cybevel.group.consumers.entities.ads.QuestionnaireInteractionsAnswer
@@ -58,25 +57,25 @@ class QuestionInlineFragment : BaseQuestionFragment() {
             // it appears already styled.
             if (answer.isRightAnswer) {
                 requireView().findViewById<TextView>(
-                    ResourceIds.ViewIds.answers_feedback)
+                    R.id.answers_feedback)
                     .setTextColor(ContextCompat.getColor(this,
                         R.color.ads_green_text))
             } else {
                 requireView().findViewById<TextView>(
-                    ResourceIds.ViewIds.answers_feedback)
+                    R.id.answers_feedback)
                     .setTextColor(ContextCompat.getColor(this,
                         R.color.ads_red_text))
             }
             requireView().findViewById<TextView>(
-                ResourceIds.ViewIds.answers_feedback).text =
+                R.id.answers_feedback).text =
                 answerResponse.interactionAnswerText
             // Fades or animates in the feedback text for 400 ms, then it is announced so screen
             // reader users hear the result without moving focus.
-            e_2.c(f_2()).k(400L).l(AdsAnimations.defaultInterpolator())
-                .p(requireView().findViewById<TextView>(
-                    ResourceIds.ViewIds.answers_feedback))
+            YoYo.with(FadeInAnimator()).duration(400L).interpolate(AdsAnimations.defaultInterpolator())
+                .playOn(requireView().findViewById<TextView>(
+                    R.id.answers_feedback))
             requireView().findViewById<TextView>(
-                ResourceIds.ViewIds.answers_feedback).announceForAccessibility(
+                R.id.answers_feedback).announceForAccessibility(
                 answerResponse.interactionAnswerText)
         }
     }
@@ -88,33 +87,33 @@ class QuestionInlineFragment : BaseQuestionFragment() {
 
     private fun bindQuestion() {
         requireView().findViewById<TextView>(
-            ResourceIds.ViewIds.question_text).text = question.question
+            R.id.question_text).text = question.question
         // Reads the question number as one-based, e.g. index 0 of 5 is announced as question 1 of
         // 5, followed by the question text just set above.
         requireView().findViewById<TextView>(
-            ResourceIds.ViewIds.question_text).contentDescription =
+            R.id.question_text).contentDescription =
             getString(R.string.ads_question_desc, questionIndex + 1,
                 totalQuestionsCount,
                 (requireView().findViewById<TextView>(
-                    ResourceIds.ViewIds.question_text) as TextView).text)
+                    R.id.question_text) as TextView).text)
 
         // Only the first question slides in after a short delay; later questions are made fully
         // visible at once, since the animation may otherwise leave them at a lower alpha from the
         // layout.
         if (questionIndex == 0) {
             requireView().findViewById<TextView>(
-                ResourceIds.ViewIds.question_text).apply {
+                R.id.question_text).apply {
                 postDelayed({ animateQuestionIn(this@QuestionInlineFragment) },
                     100L)
             }
         } else {
             requireView().findViewById<TextView>(
-                ResourceIds.ViewIds.question_text).alpha = 1F
+                R.id.question_text).alpha = 1F
         }
         // Clears both the container and the button list so rebinding never keeps buttons from a
         // previous bind or duplicates them.
         requireView().findViewById<LinearLayout>(
-            ResourceIds.ViewIds.answers_button_container).removeAllViews()
+            R.id.answers_button_container).removeAllViews()
         answerButtons.clear()
         val params =
             LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
@@ -126,18 +125,18 @@ class QuestionInlineFragment : BaseQuestionFragment() {
             val answerButton: View = layoutInflater.inflate(
                 R.layout.app_ads_question_item_layout,
                 requireView().findViewById<LinearLayout>(
-                    ResourceIds.ViewIds.answers_button_container), false)
+                    R.id.answers_button_container), false)
             answerButton.findViewById<TextView>(
-                ResourceIds.ViewIds.answer_counter).text = counter.toString()
+                R.id.answer_counter).text = counter.toString()
             // The second button is a display copy of the answer text that updateAnswerStates
             // styles and widens; only answer_button gets the tag and click listener.
             answerButton.findViewById<Button>(
-                ResourceIds.ViewIds.answer_button_2).apply {
+                R.id.answer_button_2).apply {
                 text = answer.answer
             }
 
             val button = answerButton.findViewById<Button>(
-                ResourceIds.ViewIds.answer_button)
+                R.id.answer_button)
             button.text = answer.answer
             // The Answer is stored as the tag so the click handler and result styling can recover
             // it from the button alone.
@@ -145,7 +144,7 @@ class QuestionInlineFragment : BaseQuestionFragment() {
             button.setOnClickListener { selectAnswer(button) }
             answerButtons.add(button)
             requireView().findViewById<LinearLayout>(
-                ResourceIds.ViewIds.answers_button_container).addView(
+                R.id.answers_button_container).addView(
                 answerButton, params)
             counter++
         }
@@ -153,20 +152,20 @@ class QuestionInlineFragment : BaseQuestionFragment() {
         // Moves accessibility focus to the question after 1.5 seconds, giving the entry animation
         // and answer list time to settle first.
         requireView().findViewById<TextView>(
-            ResourceIds.ViewIds.question_text).postDelayed(
+            R.id.question_text).postDelayed(
             { focusQuestionText(this) }, 1500)
     }
 
     private fun animateQuestionIn(questionsFragment: QuestionInlineFragment) {
-        e_2.d(d_2.SlideInRight).k(300L).l(AdsAnimations.defaultInterpolator())
-            .p(questionsFragment.view?.findViewById<TextView>(
-                ResourceIds.ViewIds.question_text))
+        YoYo.with(Techniques.SlideInRight).duration(300L).interpolate(AdsAnimations.defaultInterpolator())
+            .playOn(questionsFragment.view?.findViewById<TextView>(
+                R.id.question_text))
     }
 
     private fun focusQuestionText(questionsFragment: QuestionInlineFragment) {
         with(questionsFragment) {
             requireView().findViewById<TextView>(
-                ResourceIds.ViewIds.question_text).apply {
+                R.id.question_text).apply {
                 performAccessibilityAction(
                     AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
                 requestFocus()
@@ -230,11 +229,11 @@ class QuestionInlineFragment : BaseQuestionFragment() {
                         start()
                     }
 
-                    e_2.d(d_2.Landing).k(700L).l(AdsAnimations.defaultInterpolator())
-                        .p(handAnimation)
+                    YoYo.with(Techniques.Landing).duration(700L).interpolate(AdsAnimations.defaultInterpolator())
+                        .playOn(handAnimation)
 
-                    e_2.d(d_2.Landing).k(700L).l(AdsAnimations.defaultInterpolator())
-                        .p(counterAnimation)
+                    YoYo.with(Techniques.Landing).duration(700L).interpolate(AdsAnimations.defaultInterpolator())
+                        .playOn(counterAnimation)
                 } else {
                     // Reveals the correct answer only when the user chose wrong; after a right
                     // choice every other button is shown as disabled, including any other answer

@@ -16,7 +16,6 @@ import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.google.gson.Gson
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds.ViewIds
 import co.il.cybevel.group.consumers.activities.common.BaseActivity
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.components.ProgressBarView
@@ -84,7 +83,7 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
     }
 
     private fun showAdvertisingContent() {
-        findViewById<ProgressBarView>(ViewIds.loading_progress).visibility = View.INVISIBLE
+        findViewById<ProgressBarView>(R.id.loading_progress).visibility = View.INVISIBLE
         if (advertisingDto.questionnaireId != null) {
             replaceFragment(AdsIntroFragment.newInstance(advertisingDto), "AdsIntroFragment", false)
         } else {
@@ -112,13 +111,13 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
         YoYo.with(Techniques.SlideInDown)
                 .duration(400)
                 .interpolate(AdsHelper.fastSlowInterpolator())
-                .playOn(findViewById<LinearLayout>(ViewIds.questions_progress_container))
+                .playOn(findViewById<LinearLayout>(R.id.questions_progress_container))
         questionPending = false
     }
 
     fun setupViews() {
         applyDefaultTypeface(window.decorView.rootView)
-        findViewById<TextView>(ViewIds.pager_indicator_title).typeface = DeviceIdProvider.titleTypeface()
+        findViewById<TextView>(R.id.pager_indicator_title).typeface = DeviceIdProvider.titleTypeface()
     }
 
     private fun fetchAdvertising() {
@@ -223,7 +222,7 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
 
     private fun submitAnswer(answer: Answer, answerValue: String?) {
         // The indicator stays visible until a failure or a cancel hides it.
-        var pb = findViewById<ProgressBar>(ViewIds.progress_bar)
+        var pb = findViewById<ProgressBar>(R.id.progress_bar)
         pb.visibility = View.VISIBLE
 
         val questionnaireId = questionnaire.id
@@ -240,14 +239,14 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
         // Progress is the share of questions passed, in percent. For example, value 2 of 5
         // questions gives 2 / 5 * 100 = 40.
         val animation = ObjectAnimator
-                .ofInt(findViewById<ProgressBar>(ViewIds.questionnaire_progress), "progress", findViewById<ProgressBar>(ViewIds.questionnaire_progress).progress, (value.toFloat() / questionnaire.questions.size * 100).toInt())
+                .ofInt(findViewById<ProgressBar>(R.id.questionnaire_progress), "progress", findViewById<ProgressBar>(R.id.questionnaire_progress).progress, (value.toFloat() / questionnaire.questions.size * 100).toInt())
 
         animation.startDelay = delay.toLong()
         animation.duration = 700
         animation.interpolator = AdsHelper.fastSlowInterpolator()
         animation.start()
 
-        findViewById<TextView>(ViewIds.pager_indicator_title).text =
+        findViewById<TextView>(R.id.pager_indicator_title).text =
                 getString(R.string.ads_questionnaire_progress_text, kotlin.math.min(value + 1, questionnaire.questions.size), questionnaire.questions.size)
     }
 
@@ -299,12 +298,12 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
             val qf = activity.supportFragmentManager.findFragmentById(R.id.content_frame) as QuestionBaseFragment
             qf.onAnswerFailed()
 
-            activity.findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.INVISIBLE
+            activity.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.INVISIBLE
         }
 
         override fun onCancel() {
             super.onCancel()
-            activity.findViewById<ProgressBar>(ViewIds.progress_bar).visibility = View.INVISIBLE
+            activity.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.INVISIBLE
         }
 
         private fun showAnswerResult(answerResponse: QuestionnaireAnswerResponse, activity: QuestionnaireActivity) {

@@ -20,14 +20,13 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 import butterknife.ButterKnife
 
-import c.f.a.a.d_2
-import c.f.a.a.f_2
+import com.github.jinatonic.confetti.ConfettiSource
+import com.github.jinatonic.confetti.ConfettoGenerator
 
 import app.bundle.DimensionUtils
 import app.bundle.NumberFormatter
 
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.activities.common.BaseActivity
 import co.il.cybevel.group.consumers.core.EventPoster
 import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
@@ -59,8 +58,8 @@ class QuestionnaireFinishActivity : BaseActivity() {
     private lateinit var answerResponse: QuestionnaireAnswerResponse
     private var adId = -1
 
-    private var particleFactory: f_2? = null
-    private var emitterConfig: d_2? = null
+    private var particleFactory: ConfettoGenerator? = null
+    private var emitterConfig: ConfettiSource? = null
     private var velocitySlow = 0
     private var velocityNormal = 0
 
@@ -77,9 +76,9 @@ class QuestionnaireFinishActivity : BaseActivity() {
         val shapesCount = bitmaps.size
 
         // Each particle gets a randomly picked confetti bitmap
-        particleFactory = f_2 { random ->
+        particleFactory = ConfettoGenerator { random ->
             val idx = random.nextInt(shapesCount)
-            c.f.a.a.i.a_2(bitmaps[idx]) as c.f.a.a.i.c_2
+            com.github.jinatonic.confetti.confetto.BitmapConfetto(bitmaps[idx]) as com.github.jinatonic.confetti.confetto.Confetto
         }
 
         // Emit from a strip just above the top of the screen, across its full width
@@ -87,7 +86,7 @@ class QuestionnaireFinishActivity : BaseActivity() {
         // The emitter line sits one confetti size above the top edge (y = -confettiSize at both
         // ends), so particles enter already moving instead of popping into view. With a 1080 px
         // screen and 24 px confetti, the line runs from (0, -24) to (1080, -24).
-        emitterConfig = d_2(0, -confettiSize, spawnAreaWidth, -confettiSize)
+        emitterConfig = ConfettiSource(0, -confettiSize, spawnAreaWidth, -confettiSize)
     }
 
     /**
@@ -96,30 +95,30 @@ class QuestionnaireFinishActivity : BaseActivity() {
      */
     private fun launchConfetti() {
         // Continuous confetti emission inside the confetti container
-        val container = findViewById<RelativeLayout>(ResourceIds.ViewIds.confetti_container)
-        c.f.a.a.c_2(this, particleFactory, emitterConfig, container)
-            .A(0)
-            .w(Long.MAX_VALUE)
-            .x(10f)
-            .O(0f, velocitySlow.toFloat())
-            .Q(velocityNormal.toFloat(), velocitySlow.toFloat())
-            .E(180f, 180f)
-            .h()
+        val container = findViewById<RelativeLayout>(R.id.confetti_container)
+        com.github.jinatonic.confetti.ConfettiManager(this, particleFactory, emitterConfig, container)
+            .setNumInitialCount(0)
+            .setEmissionDuration(Long.MAX_VALUE)
+            .setEmissionRate(10f)
+            .setVelocityX(0f, velocitySlow.toFloat())
+            .setVelocityY(velocityNormal.toFloat(), velocitySlow.toFloat())
+            .setRotationalVelocity(180f, 180f)
+            .animate()
     }
 
     private fun showResult() {
-        val summaryTextView = findViewById<TextView>(ResourceIds.ViewIds.summary_text)
+        val summaryTextView = findViewById<TextView>(R.id.summary_text)
         summaryTextView.text = answerResponse!!.summaryTitle
-        findViewById<TextView>(ResourceIds.ViewIds.you_got_text).text = answerResponse!!.summarySubTitle
-        c.d.a.a.e_2.d(c.d.a.a.d_2.ZoomIn).k(700L).l(AdsHelper.defaultInterpolator()).p(findViewById<ConstraintLayout>(ResourceIds.ViewIds.result_container))
-        c.d.a.a.e_2.d(c.d.a.a.d_2.SlideInUp).k(700L).l(AdsHelper.defaultInterpolator()).p(findViewById<Button>(ResourceIds.ViewIds.back_to_homepage_button))
+        findViewById<TextView>(R.id.you_got_text).text = answerResponse!!.summarySubTitle
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.ZoomIn).duration(700L).interpolate(AdsHelper.defaultInterpolator()).playOn(findViewById<ConstraintLayout>(R.id.result_container))
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInUp).duration(700L).interpolate(AdsHelper.defaultInterpolator()).playOn(findViewById<Button>(R.id.back_to_homepage_button))
         if (answerResponse!!.summaryLinkTitle != null) {
-            findViewById<Button>(ResourceIds.ViewIds.back_to_homepage_button).text = answerResponse!!.summaryLinkTitle
+            findViewById<Button>(R.id.back_to_homepage_button).text = answerResponse!!.summaryLinkTitle
         }
         val mainResultImageStartMargin =
-            findViewById<ImageView>(ResourceIds.ViewIds.main_result_image).layoutParams as LinearLayout.LayoutParams
+            findViewById<ImageView>(R.id.main_result_image).layoutParams as LinearLayout.LayoutParams
         val secondaryResultImageStartMargin =
-            findViewById<ImageView>(ResourceIds.ViewIds.main_result_image_2).layoutParams as LinearLayout.LayoutParams
+            findViewById<ImageView>(R.id.main_result_image_2).layoutParams as LinearLayout.LayoutParams
         // When succeed is null, neither branch runs: no confetti, no result images are changed,
         // and neither button is made visible here.
         answerResponse!!.interaction.succeed?.let { resultSucceed ->
@@ -127,38 +126,38 @@ class QuestionnaireFinishActivity : BaseActivity() {
                 mainResultImageStartMargin.setMargins(0, 0, 0, 0)
                 secondaryResultImageStartMargin.setMargins(0, 0, 0, 0)
                 launchConfetti()
-                findViewById<ImageView>(ResourceIds.ViewIds.result_background).visibility = View.GONE
-                c.d.a.a.e_2.d(c.d.a.a.d_2.ZoomIn).k(700L).l(AdsHelper.defaultInterpolator()).p(findViewById<ImageView>(ResourceIds.ViewIds.main_result_image))
+                findViewById<ImageView>(R.id.result_background).visibility = View.GONE
+                com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.ZoomIn).duration(700L).interpolate(AdsHelper.defaultInterpolator()).playOn(findViewById<ImageView>(R.id.main_result_image))
                 // The secondary image waits 700 ms, one full ZoomIn length, so it appears after
                 // the hat icon has finished zooming in.
-                c.d.a.a.e_2.d(c.d.a.a.d_2.ZoomIn).k(700L).l(AdsHelper.defaultInterpolator()).j(700L).p(
+                com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.ZoomIn).duration(700L).interpolate(AdsHelper.defaultInterpolator()).delay(700L).playOn(
                     findViewById<ImageView>(
-                        ResourceIds.ViewIds.secondary_result_image
+                        R.id.secondary_result_image
                     )
                 )
-                findViewById<ImageView>(ResourceIds.ViewIds.main_result_image).setImageResource(R.drawable.hat_icon)
-                findViewById<ImageView>(ResourceIds.ViewIds.secondary_result_image).setImageResource(R.drawable.confetti_from_hat)
-                findViewById<ImageView>(ResourceIds.ViewIds.main_result_image_2).visibility = View.GONE
-                findViewById<ImageView>(ResourceIds.ViewIds.secondary_result_image).visibility = View.VISIBLE
-                findViewById<Button>(ResourceIds.ViewIds.back_to_homepage_button).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.main_result_image).setImageResource(R.drawable.hat_icon)
+                findViewById<ImageView>(R.id.secondary_result_image).setImageResource(R.drawable.confetti_from_hat)
+                findViewById<ImageView>(R.id.main_result_image_2).visibility = View.GONE
+                findViewById<ImageView>(R.id.secondary_result_image).visibility = View.VISIBLE
+                findViewById<Button>(R.id.back_to_homepage_button).visibility = View.VISIBLE
                 answerResponse!!.interaction.rewardValue?.let { rewardValue ->
                     if (answerResponse!!.interaction.rewardValue!!.toInt() > 0) {
-                        findViewById<TextView>(ResourceIds.ViewIds.reward_points).text =
+                        findViewById<TextView>(R.id.reward_points).text =
                             getString(R.string.ads_finish_reward_points, NumberFormatter.format(answerResponse!!.interaction.rewardValue!!))
-                        findViewById<TextView>(ResourceIds.ViewIds.reward_points).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.reward_points).visibility = View.VISIBLE
                     }
                 }
             } else {
-                findViewById<ImageView>(ResourceIds.ViewIds.result_background).visibility = View.VISIBLE
-                findViewById<ImageView>(ResourceIds.ViewIds.main_result_image).setImageResource(R.drawable.heart_right_side)
-                findViewById<ImageView>(ResourceIds.ViewIds.main_result_image_2).setImageResource(R.drawable.heart_left_side)
-                findViewById<ImageView>(ResourceIds.ViewIds.main_result_image).alpha = 1f
-                findViewById<ImageView>(ResourceIds.ViewIds.main_result_image_2).alpha = 1f
+                findViewById<ImageView>(R.id.result_background).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.main_result_image).setImageResource(R.drawable.heart_right_side)
+                findViewById<ImageView>(R.id.main_result_image_2).setImageResource(R.drawable.heart_left_side)
+                findViewById<ImageView>(R.id.main_result_image).alpha = 1f
+                findViewById<ImageView>(R.id.main_result_image_2).alpha = 1f
                 val set = AnimatorSet()
 
                 //right heart half
                 val main_1_translate = ObjectAnimator.ofFloat(
-                    findViewById<ImageView>(ResourceIds.ViewIds.main_result_image),
+                    findViewById<ImageView>(R.id.main_result_image),
                     "translationX",
                     0f,
                     DimensionUtils.dpToPx(6).toFloat()
@@ -169,7 +168,7 @@ class QuestionnaireFinishActivity : BaseActivity() {
                 // 700 ms ZoomIn of the result container ends.
                 main_1_translate.startDelay = 700L
                 val main_1_angle =
-                    ObjectAnimator.ofFloat(findViewById<ImageView>(ResourceIds.ViewIds.main_result_image), "rotation", 0f, 5f)
+                    ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.main_result_image), "rotation", 0f, 5f)
                 main_1_angle.interpolator = AdsHelper.defaultInterpolator()
                 main_1_angle.duration = 700L
                 main_1_angle.startDelay = 700L
@@ -177,7 +176,7 @@ class QuestionnaireFinishActivity : BaseActivity() {
 
                 //left heart half
                 val main_2_translate = ObjectAnimator.ofFloat(
-                    findViewById<ImageView>(ResourceIds.ViewIds.main_result_image_2),
+                    findViewById<ImageView>(R.id.main_result_image_2),
                     "translationX",
                     0f,
                     -DimensionUtils.dpToPx(6).toFloat()
@@ -186,7 +185,7 @@ class QuestionnaireFinishActivity : BaseActivity() {
                 main_2_translate.duration = 700L
                 main_2_translate.startDelay = 700L
                 val main_2_angle =
-                    ObjectAnimator.ofFloat(findViewById<ImageView>(ResourceIds.ViewIds.main_result_image_2), "rotation", 0f, -5f)
+                    ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.main_result_image_2), "rotation", 0f, -5f)
                 main_2_angle.interpolator = AdsHelper.defaultInterpolator()
                 main_2_angle.duration = 700L
                 main_2_angle.startDelay = 700L
@@ -194,21 +193,21 @@ class QuestionnaireFinishActivity : BaseActivity() {
 
                 set.playTogether(main_1_translate, main_1_angle, main_2_translate, main_2_angle)
                 set.start()
-                c.d.a.a.e_2.d(c.d.a.a.d_2.SlideInDown).k(700L).l(AdsHelper.defaultInterpolator()).p(findViewById<ImageView>(ResourceIds.ViewIds.result_background))
-                findViewById<ImageView>(ResourceIds.ViewIds.secondary_result_image).visibility = View.GONE
-                findViewById<TextView>(ResourceIds.ViewIds.reward_points).visibility = View.GONE
+                com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInDown).duration(700L).interpolate(AdsHelper.defaultInterpolator()).playOn(findViewById<ImageView>(R.id.result_background))
+                findViewById<ImageView>(R.id.secondary_result_image).visibility = View.GONE
+                findViewById<TextView>(R.id.reward_points).visibility = View.GONE
                 // The retry button is offered only while the server reports tries remaining; at
                 // zero, only the home button is shown.
                 if (answerResponse!!.numberOfRemainingTries > 0) {
-                    findViewById<Button>(ResourceIds.ViewIds.try_again_button).visibility = View.VISIBLE
+                    findViewById<Button>(R.id.try_again_button).visibility = View.VISIBLE
                 }
-                findViewById<Button>(ResourceIds.ViewIds.back_to_homepage_button).visibility = View.VISIBLE
+                findViewById<Button>(R.id.back_to_homepage_button).visibility = View.VISIBLE
             }
         }
         val activity = this
         // Accessibility focus moves to the summary after 1.5 s, once the 700 ms entry animations
         // have finished, so a screen reader announces the result text first.
-        findViewById<TextView>(ResourceIds.ViewIds.summary_text).postDelayed({ focusSummaryText(activity) }, 1500L)
+        findViewById<TextView>(R.id.summary_text).postDelayed({ focusSummaryText(activity) }, 1500L)
         // Tells the home page to refresh because answering may have changed rewards or the list of
         // available ads.
         EventPoster.postHomePageRefresh()
@@ -219,8 +218,8 @@ class QuestionnaireFinishActivity : BaseActivity() {
      * users and keyboard users land on the result.
      */
     private fun focusSummaryText(activity : QuestionnaireFinishActivity){
-        activity.findViewById<TextView>(ResourceIds.ViewIds.summary_text).performAccessibilityAction(AccessibilityNodeInfoCompat.ACTION_ACCESSIBILITY_FOCUS, null)
-        activity.findViewById<TextView>(ResourceIds.ViewIds.summary_text).requestFocus()
+        activity.findViewById<TextView>(R.id.summary_text).performAccessibilityAction(AccessibilityNodeInfoCompat.ACTION_ACCESSIBILITY_FOCUS, null)
+        activity.findViewById<TextView>(R.id.summary_text).requestFocus()
     }
 
     private fun loadConfettiBitmaps(): List<Bitmap> {
@@ -236,7 +235,7 @@ class QuestionnaireFinishActivity : BaseActivity() {
 
     private fun bindButtons() {
         val activity = this
-        val homepageButton = findViewById<Button>(ResourceIds.ViewIds.back_to_homepage_button)
+        val homepageButton = findViewById<Button>(R.id.back_to_homepage_button)
         // A missing or empty link URL falls back to the main screen. In both cases this screen
         // finishes, so it does not stay on the back stack.
         homepageButton.setOnClickListener { v ->
@@ -247,7 +246,7 @@ class QuestionnaireFinishActivity : BaseActivity() {
             }
             activity.finish()
         }
-        val tryAgainButton = findViewById<Button>(ResourceIds.ViewIds.try_again_button)
+        val tryAgainButton = findViewById<Button>(R.id.try_again_button)
         // Starts a fresh questionnaire for the same ad and closes this screen, so going back does
         // not return to the old result.
         tryAgainButton.setOnClickListener { v ->

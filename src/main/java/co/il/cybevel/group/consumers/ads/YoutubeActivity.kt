@@ -9,11 +9,10 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import app.bundle.UrlBuilder
-import c.o.a.c.a.a_2
-import c.o.a.c.a.b_2
-import c.o.a.c.a.d.c_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.activities.common.BaseActivity
 import co.il.cybevel.group.consumers.api.ApiService
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
@@ -25,7 +24,7 @@ import co.il.cybevel.group.consumers.entities.ads.AdvertisingDto
 import co.il.cybevel.group.consumers.entities.ads.AdvertisingInteractionDto
 import co.il.cybevel.group.consumers.entities.ads.UpdateAdvertisingInteractionRequest
 import com.google.gson.Gson
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.e_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import kotlin.math.min
 import org.apache.http.Header
@@ -38,7 +37,7 @@ import org.json.JSONObject
  */
 class YoutubeActivity : BaseActivity() {
 
-    var playerTracker: e_2 = e_2()
+    var playerTracker: YouTubePlayerTracker = YouTubePlayerTracker()
 
     private lateinit var youTubeUrl: String
     private lateinit var advertisingDto: AdvertisingDto
@@ -127,21 +126,21 @@ class YoutubeActivity : BaseActivity() {
     }
 
     /**
-     * The smaller of d() and a(), truncated to Int, is rounded up to d() when it is within one
-     * second of it. Example: d()=30 and a()=29.6 give 29, and since 29+1 >= 30 the value sent is
+     * The smaller of videoDuration and currentSecond, truncated to Int, is rounded up to videoDuration when it is within one
+     * second of it. Example: videoDuration=30 and currentSecond=29.6 give 29, and since 29+1 >= 30 the value sent is
      * 30.
      */
     private fun sendInteraction() {
-        val seconds = min(playerTracker.d().toInt(), playerTracker.a().toInt())
+        val seconds = min(playerTracker.videoDuration.toInt(), playerTracker.currentSecond.toInt())
         val updatedSeconds =
-            if ((seconds + 1) >= playerTracker.d().toInt()) playerTracker.d().toInt() else seconds
+            if ((seconds + 1) >= playerTracker.videoDuration.toInt()) playerTracker.videoDuration.toInt() else seconds
         val interactionRequest = UpdateAdvertisingInteractionRequest(
             advertisingId,
             true,
             null,
             advertisingDto.interaction?.id,
             updatedSeconds,
-            playerTracker.d().toInt(),
+            playerTracker.videoDuration.toInt(),
             isAudioAudible()
         )
 
@@ -196,44 +195,44 @@ class YoutubeActivity : BaseActivity() {
     }
 
     private fun setupPlayer() {
-        lifecycle.a(findViewById<YouTubePlayerView>(ResourceIds.ViewIds.youtube_player_view))
+        lifecycle.addObserver(findViewById<YouTubePlayerView>(R.id.youtube_player_view))
         findViewById<YouTubePlayerView>(
-            ResourceIds.ViewIds.youtube_player_view
+            R.id.youtube_player_view
         ).playerUiController.apply {
-            d(false)
-            m(false)
-            E(false)
-            n(false)
-            v(true)
+            showFullscreenButton(false)
+            showMenuButton(false)
+            showYouTubeButton(false)
+            showSeekBar(false)
+            showUi(true)
         }
-        findViewById<YouTubePlayerView>(ResourceIds.ViewIds.youtube_player_view)
-            .j(object : c_2 {
+        findViewById<YouTubePlayerView>(R.id.youtube_player_view)
+            .addFullScreenListener(object : YouTubePlayerFullScreenListener {
                 @SuppressLint("SourceLockedOrientationActivity")
-                override fun u() {
+                override fun onYouTubePlayerEnterFullScreen() {
                     hideSystemUi()
                 }
 
-                override fun q() {
+                override fun onYouTubePlayerExitFullScreen() {
                 }
             })
-        findViewById<YouTubePlayerView>(ResourceIds.ViewIds.youtube_player_view).n()
-        findViewById<YouTubePlayerView>(ResourceIds.ViewIds.youtube_player_view)
-            .l(object : c.o.a.c.a.d.a_2() {
-                override fun j(
-                    youTubePlayer: b_2,
-                    state: a_2.d_2
+        findViewById<YouTubePlayerView>(R.id.youtube_player_view).enterFullScreen()
+        findViewById<YouTubePlayerView>(R.id.youtube_player_view)
+            .addYouTubePlayerListener(object : com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
+                override fun onStateChange(
+                    youTubePlayer: YouTubePlayer,
+                    state: PlayerConstants.PlayerState
                 ) {
                     // PLAYING only enables the back-press path. ENDED reports the interaction.
-                    if (state == a_2.d_2.PLAYING) {
+                    if (state == PlayerConstants.PlayerState.PLAYING) {
                         isPlaying = true
-                    } else if (state == a_2.d_2.ENDED) {
+                    } else if (state == PlayerConstants.PlayerState.ENDED) {
                         sendInteraction()
                     }
                 }
 
-                override fun l(youTubePlayer: b_2) {
-                    youTubePlayer.d(playerTracker)
-                    youTubePlayer.g(
+                override fun onReady(youTubePlayer: YouTubePlayer) {
+                    youTubePlayer.addListener(playerTracker)
+                    youTubePlayer.loadVideo(
                         UrlBuilder.buildEmbedUrl(youTubeUrl),
                         0f
                     )

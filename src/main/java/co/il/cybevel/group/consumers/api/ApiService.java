@@ -13,11 +13,11 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.g.e.Gson;
-import c.g.e.a0.TypeToken;
-import c.g.e.l;
-import c.i.a.a.u;
-import c.i.a.a.v;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonElement;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
 
 import app.bundle.DateFormatUtils;
 import app.bundle.DimensionUtils;
@@ -38,7 +38,7 @@ import co.il.cybevel.group.consumers.entities.shoppinglist.ShoppingListCategoryG
 import co.il.cybevel.group.consumers.entities.shoppinglist.ShoppingListItem;
 import co.il.cybevel.group.consumers.core.SessionStore;
 
-import i.d.a.c_2;
+import org.joda.time.DateTime;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -72,7 +72,7 @@ public class ApiService {
      * Only some calls add their result here. cancelPendingRequests empties the queue, so entries
      * never outlive one cancel pass.
      */
-    private Queue<u> pendingRequests;
+    private Queue<RequestHandle> pendingRequests;
 
     public ApiService(final Context ctx) {
         this.context = ctx;
@@ -204,7 +204,7 @@ public class ApiService {
      * @param searchUniqueId  - not sent
      * @param handler         - used for updating the REST response to the caller instance
      */
-    public u searchRecipes(String searchTerm, ArrayList<Integer> subCategoriesId, ArrayList<Integer> properties, int preparationTime, int requestPage, String searchUniqueId, ErrorResponseHandler handler) {
+    public RequestHandle searchRecipes(String searchTerm, ArrayList<Integer> subCategoriesId, ArrayList<Integer> properties, int preparationTime, int requestPage, String searchUniqueId, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
@@ -292,20 +292,20 @@ public class ApiService {
 
         // No parameters other than the phone are added, so the signatures list has no effect on
         // the request.
-        v params = new v();
-        params.t("mobilePhone", phone);
+        RequestParams params = new RequestParams();
+        params.put("mobilePhone", phone);
 
         HttpHelper.getWithParams(this.context, params, "authentication/generateVerificationCode", buildHeaders(), handler);
     }
 
-    public u getScanReceiptMetadata(ErrorResponseHandler handler) {
+    public RequestHandle getScanReceiptMetadata(ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
 
-        v params = new v();
+        RequestParams params = new RequestParams();
         // This request is tracked so cancelPendingRequests can stop it when the caller leaves.
-        u officialRequest = HttpHelper.getWithParams(this.context, params, "receipts/getScanReciptMetadata", this.buildHeaders(), handler);
+        RequestHandle officialRequest = HttpHelper.getWithParams(this.context, params, "receipts/getScanReciptMetadata", this.buildHeaders(), handler);
         // Tracked requests are queued in call order. A null request is still added, and the cancel
         // loop skips it.
         this.pendingRequests.add(officialRequest);
@@ -364,13 +364,13 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("adId", adId);
+        RequestParams params = new RequestParams();
+        params.put("adId", adId);
 
         HttpHelper.getWithParams(this.context, params, "advertising/get", buildHeaders(), handler);
     }
 
-    public u getSettings(ErrorResponseHandler handler) {
+    public RequestHandle getSettings(ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
@@ -443,10 +443,10 @@ public class ApiService {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return;
         }
-        v params = new v();
+        RequestParams params = new RequestParams();
         // The Integer is unboxed here, so a null id throws NullPointerException before any request
         // is made.
-        params.a("shoppingListId", Integer.toString(shoppingListID));
+        params.add("shoppingListId", Integer.toString(shoppingListID));
         HttpHelper.getWithParams(this.context, params, "shoppingLists/get", buildHeaders(), handler);
     }
 
@@ -487,7 +487,7 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
+        RequestParams params = new RequestParams();
 
         HttpHelper.getWithParams(this.context, params, "orders/getAllDiliveryAddress", buildHeaders(), handler);
     }
@@ -553,7 +553,7 @@ public class ApiService {
      * @param requestPage - request page
      * @param handler     - callback for the response recipient
      */
-    public u getFavoriteRecipes(int userId, int requestPage, ErrorResponseHandler handler) {
+    public RequestHandle getFavoriteRecipes(int userId, int requestPage, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
@@ -572,7 +572,7 @@ public class ApiService {
         } catch (UnsupportedEncodingException e) {
         }
 
-        u officialRequest = HttpHelper.postJson(this.context, "recipes/getAllFavoriteRecipes", buildHeaders(), requestEntity, handler);
+        RequestHandle officialRequest = HttpHelper.postJson(this.context, "recipes/getAllFavoriteRecipes", buildHeaders(), requestEntity, handler);
         return officialRequest;
     }
 
@@ -588,8 +588,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.a("shoppingListId", Integer.toString(shoppingListID));
+        RequestParams params = new RequestParams();
+        params.add("shoppingListId", Integer.toString(shoppingListID));
 
         HttpHelper.getWithParams(this.context, params, "shoppingLists/getListOfLeftoversForShoppingList", buildHeaders(), handler);
     }
@@ -653,8 +653,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("giftCategoryId", categoryId);
+        RequestParams params = new RequestParams();
+        params.put("giftCategoryId", categoryId);
 
         HttpHelper.getWithParams(this.context, params, "gifts/getSubCategories", buildHeaders(), handler);
     }
@@ -706,8 +706,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("surveyId", surveyId);
+        RequestParams params = new RequestParams();
+        params.put("surveyId", surveyId);
 
         HttpHelper.getWithParams(this.context, params, "surveys/get", buildHeaders(), handler);
     }
@@ -720,7 +720,7 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
+        RequestParams params = new RequestParams();
 
         HttpHelper.getWithParams(this.context, params, "orders/getAllOrdersHistory", buildHeaders(), handler);
     }
@@ -803,8 +803,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("benefitId", id);
+        RequestParams params = new RequestParams();
+        params.put("benefitId", id);
 
         HttpHelper.getWithParams(this.context, params, "benefits/get", buildHeaders(), handler);
     }
@@ -812,15 +812,15 @@ public class ApiService {
     /**
      * Gets the status of the given receipts
      */
-    public u getReceiptsStatus(ArrayList<Integer> reciptToCheckIds, ErrorResponseHandler handler) {
+    public RequestHandle getReceiptsStatus(ArrayList<Integer> reciptToCheckIds, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
 
         // Gson turns the id list into a bare JSON array, so the whole body is, for example,
         // [101,102] with no wrapping object.
-        l json = new Gson().H(reciptToCheckIds, new TypeToken<List<Integer>>() {
-        }.h());
+        JsonElement json = new Gson().toJsonTree(reciptToCheckIds, new TypeToken<List<Integer>>() {
+        }.getType());
 
         StringEntity requestEntity = null;
         try {
@@ -829,7 +829,7 @@ public class ApiService {
         } catch (UnsupportedEncodingException e) {
         }
 
-        u officialRequest = HttpHelper.postJson(this.context, "receipts/getUserReceiptsStatus", buildHeaders(), requestEntity, handler);
+        RequestHandle officialRequest = HttpHelper.postJson(this.context, "receipts/getUserReceiptsStatus", buildHeaders(), requestEntity, handler);
         // This is tracked for cancellation and also returned, so the caller can cancel it on its
         // own as well.
         this.pendingRequests.add(officialRequest);
@@ -844,7 +844,7 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
+        RequestParams params = new RequestParams();
         HttpHelper.getWithParams(this.context, params, "benefits/getAll", buildHeaders(), handler);
     }
 
@@ -935,8 +935,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("CategoryId", categoryId);
+        RequestParams params = new RequestParams();
+        params.put("CategoryId", categoryId);
 
         HttpHelper.getWithParams(this.context, params, "brands/all", buildHeaders(), handler);
     }
@@ -946,12 +946,12 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("campaignId", campaignId);
+        RequestParams params = new RequestParams();
+        params.put("campaignId", campaignId);
 
         // This request is tracked for cancellation but not returned, so only cancelPendingRequests
         // can stop it.
-        u officialRequest = HttpHelper.getWithParams(this.context, params, "campaigns/get", buildHeaders(), handler);
+        RequestHandle officialRequest = HttpHelper.getWithParams(this.context, params, "campaigns/get", buildHeaders(), handler);
         this.pendingRequests.add(officialRequest);
     }
 
@@ -992,7 +992,7 @@ public class ApiService {
         }
 
         // This is the only login-header GET that is also queued for cancellation.
-        u request = HttpHelper.getWithLoginHeaders(this.context, "campaigns/getAll", buildHeaders(), handler);
+        RequestHandle request = HttpHelper.getWithLoginHeaders(this.context, "campaigns/getAll", buildHeaders(), handler);
         this.pendingRequests.add(request);
     }
 
@@ -1078,8 +1078,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.a("messageId", Integer.toString(messageId));
+        RequestParams params = new RequestParams();
+        params.add("messageId", Integer.toString(messageId));
 
         HttpHelper.getWithParams(this.context, params, "messages/markAsRead", buildHeaders(), handler);
     }
@@ -1095,11 +1095,11 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
+        RequestParams params = new RequestParams();
         // The coupon id goes out under the generic key "id".
-        params.j("id", couponId);
+        params.put("id", couponId);
 
-        u officialRequest = HttpHelper.getWithParams(this.context, params, "coupons/get", buildHeaders(), handler);
+        RequestHandle officialRequest = HttpHelper.getWithParams(this.context, params, "coupons/get", buildHeaders(), handler);
         this.pendingRequests.add(officialRequest);
     }
 
@@ -1228,8 +1228,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("giftId", giftId);
+        RequestParams params = new RequestParams();
+        params.put("giftId", giftId);
 
         HttpHelper.getWithParams(this.context, params, "orders/getCreateOrderMetaData", buildHeaders(), handler);
     }
@@ -1245,8 +1245,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.a("receiptId", Integer.toString(receiptId));
+        RequestParams params = new RequestParams();
+        params.add("receiptId", Integer.toString(receiptId));
 
         HttpHelper.getWithParams(this.context, params, "receipts/markAsRead", buildHeaders(), handler);
     }
@@ -1273,9 +1273,9 @@ public class ApiService {
         byte[] byteImage_photo = stream.toByteArray();
         ByteArrayInputStream in = new ByteArrayInputStream(byteImage_photo);
 
-        v params = new v();
-        params.o("file", in);
-        params.z(false);
+        RequestParams params = new RequestParams();
+        params.put("file", in);
+        params.setHttpEntityIsRepeatable(false);
 
         HttpHelper.postMultipart(this.context, params, "users/setProfileImage", buildHeaders(), handler);
     }
@@ -1288,7 +1288,7 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
+        RequestParams params = new RequestParams();
 
         HttpHelper.getWithParams(this.context, params, "family/getFamilyMembers", buildHeaders(), handler);
     }
@@ -1296,7 +1296,7 @@ public class ApiService {
     /**
      * To get some pre-validation for the receipt upload
      */
-    public u preUploadReceiptValidation(ArrayList<KeyValuePair> metaData, ErrorResponseHandler handler) {
+    public RequestHandle preUploadReceiptValidation(ArrayList<KeyValuePair> metaData, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
@@ -1326,7 +1326,7 @@ public class ApiService {
         } catch (UnsupportedEncodingException e) {
         }
 
-        u officialRequest = HttpHelper.postJson(this.context, "receipts/preUploadReceiptValidation", buildHeaders(), requestEntity, handler);
+        RequestHandle officialRequest = HttpHelper.postJson(this.context, "receipts/preUploadReceiptValidation", buildHeaders(), requestEntity, handler);
         return officialRequest;
     }
 
@@ -1340,8 +1340,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.s("includeCurrentLoginUser", includeCurrentLoginUser);
+        RequestParams params = new RequestParams();
+        params.put("includeCurrentLoginUser", includeCurrentLoginUser);
 
         HttpHelper.getWithParams(this.context, params, "family/getFamilyMembersExtended", buildHeaders(), handler);
     }
@@ -1354,7 +1354,7 @@ public class ApiService {
      * @param handler    - used for updating the REST response to the caller instance
      * @return request for cancellation
      */
-    public u autoCompleteItems(int categoryId, String text, ErrorResponseHandler handler) {
+    public RequestHandle autoCompleteItems(int categoryId, String text, ErrorResponseHandler handler) {
         // Errors are always suppressed here, whatever the handler asks, so typing during a lost
         // connection never pops a dialog.
         if (!checkNetworkAvailable(true)) {
@@ -1448,9 +1448,9 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.a("receiptId", Integer.toString(receiptId));
-        params.a("status", status);
+        RequestParams params = new RequestParams();
+        params.add("receiptId", Integer.toString(receiptId));
+        params.add("status", status);
 
         HttpHelper.getWithParams(this.context, params, "receipts/acceptReceiptWithGreaterThanReceiptTotalStatus", buildHeaders(), handler);
     }
@@ -1460,7 +1460,7 @@ public class ApiService {
             return;
         }
 
-        u officialRequest = HttpHelper.getWithLoginHeadersAndParams(this.context, "feed/getFeedInfoPaginated", buildHeaders(), null, handler);
+        RequestHandle officialRequest = HttpHelper.getWithLoginHeadersAndParams(this.context, "feed/getFeedInfoPaginated", buildHeaders(), null, handler);
         this.pendingRequests.add(officialRequest);
     }
 
@@ -1517,24 +1517,24 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.s("giftId", giftId);
+        RequestParams params = new RequestParams();
+        params.put("giftId", giftId);
 
         HttpHelper.getWithLoginHeadersAndParams(this.context, "gifts/addFavorite", buildHeaders(), params, handler);
     }
 
-    public u getFeedPersonalInfo(Integer giftId, ErrorResponseHandler handler) {
+    public RequestHandle getFeedPersonalInfo(Integer giftId, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
 
-        v params = new v();
+        RequestParams params = new RequestParams();
         // A null giftId means no gift parameter at all, not a null value.
         if (giftId != null) {
-            params.s("giftId", giftId);
+            params.put("giftId", giftId);
         }
 
-        u request = HttpHelper.getWithLoginHeadersAndParams(this.context, "feed/getFeedPersonalInfo", buildHeaders(), params, handler);
+        RequestHandle request = HttpHelper.getWithLoginHeadersAndParams(this.context, "feed/getFeedPersonalInfo", buildHeaders(), params, handler);
         // This request is queued for cancellation and also returned.
         this.pendingRequests.add(request);
         return request;
@@ -1551,8 +1551,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("lotteryId", lotteryId);
+        RequestParams params = new RequestParams();
+        params.put("lotteryId", lotteryId);
 
         HttpHelper.getWithParams(this.context, params, "lotteries/register", buildHeaders(), handler);
     }
@@ -1708,8 +1708,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("giftId", giftId);
+        RequestParams params = new RequestParams();
+        params.put("giftId", giftId);
 
         HttpHelper.getWithParams(this.context, params, "gifts/get", buildHeaders(), handler);
     }
@@ -1725,8 +1725,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.s("giftId", giftId);
+        RequestParams params = new RequestParams();
+        params.put("giftId", giftId);
 
         HttpHelper.getWithLoginHeadersAndParams(this.context, "gifts/removeFavorite", buildHeaders(), params, handler);
     }
@@ -1794,7 +1794,7 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
+        RequestParams params = new RequestParams();
 
         HttpHelper.getWithParams(this.context, params, "gifts/getLobbyMetaData", buildHeaders(), handler);
     }
@@ -1810,8 +1810,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.s("recipeId", recipeId);
+        RequestParams params = new RequestParams();
+        params.put("recipeId", recipeId);
 
         HttpHelper.getWithLoginHeadersAndParams(this.context, "recipes/removeReceipeFromFavorite", buildHeaders(), params, handler);
     }
@@ -1827,8 +1827,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.s("recipeId", recipeId);
+        RequestParams params = new RequestParams();
+        params.put("recipeId", recipeId);
 
         HttpHelper.getWithLoginHeadersAndParams(this.context, "recipes/addReceipeToFavorite", buildHeaders(), params, handler);
     }
@@ -2010,7 +2010,7 @@ public class ApiService {
         try {
             // The request object is serialized by Gson first and then parsed into a JSONObject, so
             // the field names come from the class as Gson sees it.
-            jsonObject = new JSONObject(new Gson().z(answer));
+            jsonObject = new JSONObject(new Gson().toJson(answer));
         } catch (JSONException e) {
         }
         try {
@@ -2032,7 +2032,7 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
+        RequestParams params = new RequestParams();
 
         HttpHelper.getWithParams(this.context, params, "gifts/getAll", buildHeaders(), handler);
     }
@@ -2045,9 +2045,9 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
+        RequestParams params = new RequestParams();
         // The voucher id is sent under the key "orderId".
-        params.s("orderId", voucherId);
+        params.put("orderId", voucherId);
 
         HttpHelper.getWithParams(this.context, params, "orders/resendVoucher", buildHeaders(), handler);
     }
@@ -2095,8 +2095,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("type", type);
+        RequestParams params = new RequestParams();
+        params.put("type", type);
 
         HttpHelper.getWithParams(this.context, params, "givingPoints/points", buildHeaders(), handler);
     }
@@ -2148,13 +2148,13 @@ public class ApiService {
      * @param handler - used for updating the REST response to the caller instance
      * @return request for cancellation
      */
-    public u autoCompleteRecipes(String query, ErrorResponseHandler handler) {
+    public RequestHandle autoCompleteRecipes(String query, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
 
-        v params = new v();
-        params.t("term", query);
+        RequestParams params = new RequestParams();
+        params.put("term", query);
 
         return HttpHelper.getWithParams(this.context, params, "recipes/autoComplete", buildHeaders(), handler);
     }
@@ -2167,8 +2167,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.t("mobilePhone", mobilePhone);
+        RequestParams params = new RequestParams();
+        params.put("mobilePhone", mobilePhone);
 
         HttpHelper.getWithParams(this.context, params, "authentication/callMe", buildHeaders(), handler);
     }
@@ -2184,17 +2184,17 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("lotteryId", lotteryId);
+        RequestParams params = new RequestParams();
+        params.put("lotteryId", lotteryId);
 
-        u officialRequest = HttpHelper.getWithParams(this.context, params, "lotteries/get", buildHeaders(), handler);
+        RequestHandle officialRequest = HttpHelper.getWithParams(this.context, params, "lotteries/get", buildHeaders(), handler);
         this.pendingRequests.add(officialRequest);
     }
 
     /**
      * Searches by term through orders/searchBoxit
      */
-    public u searchOrders(String name, ErrorResponseHandler handler) {
+    public RequestHandle searchOrders(String name, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
@@ -2220,17 +2220,17 @@ public class ApiService {
             while (!this.pendingRequests.isEmpty()) {
                 // Polling removes each entry, so the queue ends up empty even for requests that
                 // are not cancelled.
-                final u request = this.pendingRequests.poll();
+                final RequestHandle request = this.pendingRequests.poll();
                 // Null entries, from calls made while offline, are skipped. Only entries for which
                 // both checks are false are cancelled.
-                if (request != null && !request.b() && !request.c()) {
+                if (request != null && !request.isFinished() && !request.isCancelled()) {
 
                     // The cancel call runs in the background and its result is logged
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
                             // The log tag is the anonymous Runnable's class name, not ApiService.
-                            Log.d(this.getClass().getName(), "Cancelling request: " + (request.a(true) ? " succeeded" : " failed"));
+                            Log.d(this.getClass().getName(), "Cancelling request: " + (request.cancel(true) ? " succeeded" : " failed"));
                         }
                     });
 
@@ -2259,16 +2259,16 @@ public class ApiService {
      * @param handler - used for updating the REST response to the caller instance
      * @return request for cancellation
      */
-    public u searchCity(String query, ErrorResponseHandler handler) {
+    public RequestHandle searchCity(String query, ErrorResponseHandler handler) {
         // Like autoCompleteItems, this is always silent when offline.
         if (!checkNetworkAvailable(true)) {
             return null;
         }
 
-        v params = new v();
+        RequestParams params = new RequestParams();
         // The city code is passed on as-is with the query, so the street search is limited to that
         // city.
-        params.a("query", query);
+        params.add("query", query);
 
         return HttpHelper.getWithParams(this.context, params, "locations/searchCity", buildHeaders(), handler);
     }
@@ -2309,8 +2309,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("Id", newsId);
+        RequestParams params = new RequestParams();
+        params.put("Id", newsId);
 
         HttpHelper.getWithParams(this.context, params, "news/get", buildHeaders(), handler);
     }
@@ -2323,14 +2323,14 @@ public class ApiService {
      * @param handler  - used for updating the REST response to the caller instance
      * @return request for cancellation
      */
-    public u searchStreet(String query, String cityCode, ErrorResponseHandler handler) {
+    public RequestHandle searchStreet(String query, String cityCode, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(true)) {
             return null;
         }
 
-        v params = new v();
-        params.a("query", query);
-        params.a("cityCode", cityCode);
+        RequestParams params = new RequestParams();
+        params.add("query", query);
+        params.add("cityCode", cityCode);
 
         return HttpHelper.getWithParams(this.context, params, "locations/searchStreet", buildHeaders(), handler);
     }
@@ -2373,10 +2373,10 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("campaignId", campaignId);
+        RequestParams params = new RequestParams();
+        params.put("campaignId", campaignId);
 
-        u officialRequest = HttpHelper.getWithParams(this.context, params, "campaigns/getParticipateProducts", buildHeaders(), handler);
+        RequestHandle officialRequest = HttpHelper.getWithParams(this.context, params, "campaigns/getParticipateProducts", buildHeaders(), handler);
         this.pendingRequests.add(officialRequest);
     }
 
@@ -2423,7 +2423,7 @@ public class ApiService {
             // key is left out.
             if (receiptTypeRequest != null) {
                 Gson gson = new Gson();
-                String jObjectString = gson.z(receiptTypeRequest);
+                String jObjectString = gson.toJson(receiptTypeRequest);
                 JSONObject jObject = new JSONObject(jObjectString);
                 json.put("receiptTypeRequest", jObject);
 
@@ -2474,18 +2474,18 @@ public class ApiService {
         HttpHelper.postJson(this.context, "orders/changeGiftRequestStatus", buildHeaders(), requestEntity, handler);
     }
 
-    public u getPostScanReceiptMetadata(ErrorResponseHandler handler) {
+    public RequestHandle getPostScanReceiptMetadata(ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
 
-        v params = new v();
-        u officialRequest = HttpHelper.getWithParams(this.context, params, "receipts/getPostScanReceiptMetaData", this.buildHeaders(), handler);
+        RequestParams params = new RequestParams();
+        RequestHandle officialRequest = HttpHelper.getWithParams(this.context, params, "receipts/getPostScanReceiptMetaData", this.buildHeaders(), handler);
         this.pendingRequests.add(officialRequest);
         return officialRequest;
     }
 
-    public u updateNewsletterStatus(boolean agree, ErrorResponseHandler handler) {
+    public RequestHandle updateNewsletterStatus(boolean agree, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
@@ -2504,7 +2504,7 @@ public class ApiService {
         } catch (UnsupportedEncodingException e) {
         }
 
-        u officialRequest = HttpHelper.postJson(this.context, "users/updateRegistrationNewsletterStatus", buildHeaders(), requestEntity, handler);
+        RequestHandle officialRequest = HttpHelper.postJson(this.context, "users/updateRegistrationNewsletterStatus", buildHeaders(), requestEntity, handler);
         this.pendingRequests.add(officialRequest);
         return officialRequest;
     }
@@ -2521,9 +2521,9 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.a("shoppingListId", Integer.toString(shoppingListId));
-        params.a("status", status);
+        RequestParams params = new RequestParams();
+        params.add("shoppingListId", Integer.toString(shoppingListId));
+        params.add("status", status);
 
         HttpHelper.getWithParams(this.context, params, "shoppingLists/changeStatus", buildHeaders(), handler);
     }
@@ -2543,7 +2543,7 @@ public class ApiService {
      * @param uniqueId
      * @param handler
      */
-    public u registerDevice(String deviceToken, String uniqueId, ErrorResponseHandler handler) {
+    public RequestHandle registerDevice(String deviceToken, String uniqueId, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
@@ -2721,8 +2721,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("promotionId", promoId);
+        RequestParams params = new RequestParams();
+        params.put("promotionId", promoId);
 
         HttpHelper.getWithParams(this.context, params, "promotions/get", buildHeaders(), handler);
     }
@@ -2864,8 +2864,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("id", surveyId);
+        RequestParams params = new RequestParams();
+        params.put("id", surveyId);
 
         HttpHelper.getWithParams(this.context, params, "questionnaires/get", buildHeaders(), handler);
     }
@@ -2878,8 +2878,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.a("recipeId", Integer.toString(recipeId));
+        RequestParams params = new RequestParams();
+        params.add("recipeId", Integer.toString(recipeId));
 
         HttpHelper.getWithLoginHeadersAndParams(this.context, "recipes/shareRecipe", buildHeaders(), params, handler);
     }
@@ -2895,8 +2895,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.a("giftId", Integer.toString(giftId));
+        RequestParams params = new RequestParams();
+        params.add("giftId", Integer.toString(giftId));
 
         HttpHelper.getWithParams(this.context, params, "orders/createGiftRequest", buildHeaders(), handler);
     }
@@ -2906,8 +2906,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.t("imageFileName", oldestImageFileName);
+        RequestParams params = new RequestParams();
+        params.put("imageFileName", oldestImageFileName);
 
         HttpHelper.getWithLoginHeadersAndParams(this.context, "receipts/getReceiptImages", buildHeaders(), params, handler);
     }
@@ -2978,7 +2978,7 @@ public class ApiService {
     /**
      * Gets presigned upload urls for the OCR file and the given file names
      */
-    public u getPresignUploadUrls(String imageM1FileName, List<String> imageFileName, ErrorResponseHandler handler) {
+    public RequestHandle getPresignUploadUrls(String imageM1FileName, List<String> imageFileName, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
@@ -3019,7 +3019,7 @@ public class ApiService {
         JSONObject json = null;
         try {
             Gson gson = new Gson();
-            json = new JSONObject(gson.z(updateAdvertisingInteractionRequest));
+            json = new JSONObject(gson.toJson(updateAdvertisingInteractionRequest));
         } catch (JSONException e) {
         }
 
@@ -3036,7 +3036,7 @@ public class ApiService {
     /**
      * Creates a shopping list with a name and an optional due date
      */
-    public void createShoppingListWithDate(c_2 date, String name, ErrorResponseHandler handler) {
+    public void createShoppingListWithDate(DateTime date, String name, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return;
         }
@@ -3048,7 +3048,7 @@ public class ApiService {
             if (date != null) {
                 // The date is converted through a0() and then DateFormatUtils, so both create and
                 // update send the same format.
-                json.put("dueDate", DateFormatUtils.format(date.a0()));
+                json.put("dueDate", DateFormatUtils.format(date.toDate()));
             }
 
         } catch (JSONException e) {
@@ -3065,15 +3065,15 @@ public class ApiService {
     /**
      * Gets a receipt by ID
      */
-    public u getReceipt(int receiptId, ErrorResponseHandler handler) {
+    public RequestHandle getReceipt(int receiptId, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
 
-        v params = new v();
-        params.a("receiptId", Integer.toString(receiptId));
+        RequestParams params = new RequestParams();
+        params.add("receiptId", Integer.toString(receiptId));
 
-        u officialRequest = HttpHelper.getWithParams(this.context, params, "receipts/get", buildHeaders(), handler);
+        RequestHandle officialRequest = HttpHelper.getWithParams(this.context, params, "receipts/get", buildHeaders(), handler);
         this.pendingRequests.add(officialRequest);
         return officialRequest;
     }
@@ -3123,8 +3123,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.a("shoppingListId", Integer.toString(shoppingListId));
+        RequestParams params = new RequestParams();
+        params.add("shoppingListId", Integer.toString(shoppingListId));
 
         HttpHelper.getWithParams(this.context, params, "shoppingLists/delete", buildHeaders(), handler);
     }
@@ -3135,16 +3135,16 @@ public class ApiService {
      * @param recipeId - recipe ID
      * @param handler  - used for updating the REST response to the caller instance
      */
-    public u getRecipe(int recipeId, ErrorResponseHandler handler) {
+    public RequestHandle getRecipe(int recipeId, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return null;
         }
 
-        v params = new v();
-        params.j("recipeId", recipeId);
+        RequestParams params = new RequestParams();
+        params.put("recipeId", recipeId);
 
         // The recipe request is queued for cancellation and also returned.
-        u officialRequest = HttpHelper.getWithLoginHeadersAndParams(this.context, "recipes/get", buildHeaders(), params, handler);
+        RequestHandle officialRequest = HttpHelper.getWithLoginHeadersAndParams(this.context, "recipes/get", buildHeaders(), params, handler);
         this.pendingRequests.add(officialRequest);
         return officialRequest;
     }
@@ -3213,7 +3213,7 @@ public class ApiService {
      * @param name
      * @param handler        - used for updating the REST response to the caller instance
      */
-    public void updateShoppingList(int shoppingListId, c_2 date, String name, ErrorResponseHandler handler) {
+    public void updateShoppingList(int shoppingListId, DateTime date, String name, ErrorResponseHandler handler) {
         if (!checkNetworkAvailable(handler.isSuppressErrorMessage())) {
             return;
         }
@@ -3224,7 +3224,7 @@ public class ApiService {
             json.put("name", name);
             // Without a date only the name is updated in the body; the dueDate key is left out.
             if (date != null) {
-                json.put("dueDate", DateFormatUtils.format(date.a0()));
+                json.put("dueDate", DateFormatUtils.format(date.toDate()));
             }
         } catch (JSONException e) {
         }
@@ -3276,8 +3276,8 @@ public class ApiService {
             return;
         }
 
-        v params = new v();
-        params.j("recipeId", recipeId);
+        RequestParams params = new RequestParams();
+        params.put("recipeId", recipeId);
 
         HttpHelper.getWithLoginHeadersAndParams(this.context, "recipes/getShareText", buildHeaders(), params, handler);
     }

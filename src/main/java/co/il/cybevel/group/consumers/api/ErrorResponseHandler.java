@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.i.a.a.d_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.core.SessionStore;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Shows toasts for server and network errors, and holds a blocking loader dialog while a request
  * runs.
  */
-public class ErrorResponseHandler extends d_2 {
+public class ErrorResponseHandler extends AsyncHttpResponseHandler {
     protected final static String TAG = ErrorResponseHandler.class.toString();
     private Context context = null;
     private ProgressDialog progressDialog;
@@ -71,7 +71,7 @@ public class ErrorResponseHandler extends d_2 {
     }
 
     @Override
-    public void A(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // An error toast appears only when the body holds a positive errorCode and a non-empty
         // errorMessage; a non-JSON body is ignored.
         String jsonString = new String(responseBody);
@@ -90,9 +90,9 @@ public class ErrorResponseHandler extends d_2 {
         return this.suppressErrorMessage;
     }
     @Override
-    public void u() {
+    public void onCancel() {
 
-        super.u();
+        super.onCancel();
 
         dismissProgressDialog();
     }
@@ -100,7 +100,7 @@ public class ErrorResponseHandler extends d_2 {
 
 
     @Override
-    public void v(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         // A connect or socket timeout takes priority over the status code.
         if (error instanceof ConnectTimeoutException ||
                 error instanceof SocketTimeoutException) {
@@ -148,21 +148,21 @@ public class ErrorResponseHandler extends d_2 {
     }
 
     @Override
-    public void w() {
+    public void onFinish() {
 
-        super.w();
+        super.onFinish();
 
         dismissProgressDialog();
     }
 
     @Override
-    public void y(int retryNo) {
+    public void onRetry(int retryNo) {
 
-        super.y(retryNo);
+        super.onRetry(retryNo);
     }
 
     @Override
-    public void z() {
+    public void onStart() {
 
         // The loader is shown only for an Activity that is not finishing, as a dialog needs a live
         // window.

@@ -2,10 +2,10 @@ package co.il.cybevel.group.consumers.api;
 
 import android.content.Context;
 
-import c.i.a.a.b0;
-import c.i.a.a.d_2;
-import c.i.a.a.u;
-import c.i.a.a.v;
+import com.loopj.android.http.SyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
 
 import lib.common.utils.UrlUtils;
 
@@ -16,32 +16,32 @@ import org.apache.http.entity.StringEntity;
  * Shared static HTTP clients, created on first use; their settings apply to every request.
  */
 public class HttpHelper {
-    private static c.i.a.a.b_2 syncClient;
-    private static b0 asyncClient;
+    private static com.loopj.android.http.AsyncHttpClient syncClient;
+    private static SyncHttpClient asyncClient;
 
 
-    public static u getWithParams(Context context, v params, String url, Header[] loginHeaders, ErrorResponseHandler responseHandler){
+    public static RequestHandle getWithParams(Context context, RequestParams params, String url, Header[] loginHeaders, ErrorResponseHandler responseHandler){
         syncClient = getSyncClient();
 
-        return syncClient.r(context, buildUrl(url), loginHeaders, params, responseHandler);
+        return syncClient.get(context, buildUrl(url), loginHeaders, params, responseHandler);
     };
 
-    public static u getWithLoginHeaders(Context context, String url, Header[] loginHeaders, d_2 responseHandler){
+    public static RequestHandle getWithLoginHeaders(Context context, String url, Header[] loginHeaders, AsyncHttpResponseHandler responseHandler){
         return getWithLoginHeadersAndParams(context, url, loginHeaders, null, responseHandler);
     };
 
-    public static  u getWithLoginHeadersAndParams(Context context, String url, Header[] loginHeaders, v params, d_2 responseHandler){
+    public static  RequestHandle getWithLoginHeadersAndParams(Context context, String url, Header[] loginHeaders, RequestParams params, AsyncHttpResponseHandler responseHandler){
         syncClient = getSyncClient();
 
-        return syncClient.r(context, buildUrl(url), loginHeaders, params, responseHandler);
+        return syncClient.get(context, buildUrl(url), loginHeaders, params, responseHandler);
     };
 
 
-    public static u getWithoutContext(String url, v params, d_2 responseHandler){
+    public static RequestHandle getWithoutContext(String url, RequestParams params, AsyncHttpResponseHandler responseHandler){
 
         syncClient = getSyncClient();
 
-        return syncClient.s(buildUrl(url), params, responseHandler);
+        return syncClient.get(buildUrl(url), params, responseHandler);
     }
 
 
@@ -58,72 +58,72 @@ public class HttpHelper {
     }
 
 
-    private static c.i.a.a.b_2 getSyncClient() {
+    private static com.loopj.android.http.AsyncHttpClient getSyncClient() {
 
         if (syncClient == null) {
 
-            syncClient = new c.i.a.a.b_2();
+            syncClient = new com.loopj.android.http.AsyncHttpClient();
 
-            syncClient.v0(true);
+            syncClient.setURLEncodingEnabled(true);
 
             // A 60000 ms timeout is 60 seconds.
-            syncClient.u0(60000);
+            syncClient.setTimeout(60000);
         }
 
         return syncClient;
     }
 
-    private static c.i.a.a.b_2 getAsyncClient() {
+    private static com.loopj.android.http.AsyncHttpClient getAsyncClient() {
 
         if (asyncClient == null) {
 
-            asyncClient = new b0();
+            asyncClient = new SyncHttpClient();
 
-            asyncClient.v0(true);
+            asyncClient.setURLEncodingEnabled(true);
 
-            asyncClient.u0(60000);
+            asyncClient.setTimeout(60000);
         }
 
         return asyncClient;
     }
 
-    public static u postMultipart(Context context, v params, String url, Header[] loginHeaders, d_2 responseHandler){
+    public static RequestHandle postMultipart(Context context, RequestParams params, String url, Header[] loginHeaders, AsyncHttpResponseHandler responseHandler){
         syncClient = getSyncClient();
-        return syncClient.P(context, buildUrl(url), loginHeaders, params,"multipart/form-data", responseHandler);
+        return syncClient.post(context, buildUrl(url), loginHeaders, params,"multipart/form-data", responseHandler);
     };
 
 
     /**
      * Unlike the other posts, this one takes no Context.
      */
-    public static u postNoContext(String url, v params, d_2 responseHandler) {
+    public static RequestHandle postNoContext(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         syncClient = getSyncClient();
-        return  co.il.cybevel.group.consumers.R(buildUrl(url), params, responseHandler);
+        return  syncClient.post(buildUrl(url), params, responseHandler);
     }
 
-    public static u postJson(Context context, String url, Header[] loginHeaders, StringEntity entity, d_2 responseHandler){
+    public static RequestHandle postJson(Context context, String url, Header[] loginHeaders, StringEntity entity, AsyncHttpResponseHandler responseHandler){
 
         syncClient = getSyncClient();
 
-        return syncClient.Q(context, buildUrl(url), loginHeaders, entity, "application/json", responseHandler);
+        return syncClient.post(context, buildUrl(url), loginHeaders, entity, "application/json", responseHandler);
 
     }
 
-    public static u postJsonAsync(Context context, String url, Header[] loginHeaders, StringEntity entity, d_2 responseHandler){
+    public static RequestHandle postJsonAsync(Context context, String url, Header[] loginHeaders, StringEntity entity, AsyncHttpResponseHandler responseHandler){
 
         // The cast is needed because getAsyncClient returns the base client type while the field
-        // is b0.
-        asyncClient = (b0) getAsyncClient();
+        // is SyncHttpClient.
+        asyncClient = (SyncHttpClient) getAsyncClient();
 
-        return asyncClient.Q(context, buildUrl(url), loginHeaders, entity, "application/json", responseHandler);
+        return asyncClient.post(context, buildUrl(url), loginHeaders, entity, "application/json", responseHandler);
 
     }
 
-    public static u putJson(Context context, String url, Header[] loginHeaders, StringEntity entity, d_2 responseHandler){
+    public static RequestHandle putJson(Context context, String url, Header[] loginHeaders, StringEntity entity, AsyncHttpResponseHandler responseHandler){
 
         syncClient = getSyncClient();
 
-        return syncClient.V(context, buildUrl(url), loginHeaders, entity, "application/json", responseHandler);
+        return syncClient.put(context, buildUrl(url), loginHeaders, entity, "application/json", responseHandler);
 
     }
 }

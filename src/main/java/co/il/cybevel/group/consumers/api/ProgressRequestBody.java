@@ -1,24 +1,24 @@
 package co.il.cybevel.group.consumers.api;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
-import g.f0;
-import g.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import h.a0;
-import h.m;
-import h.m0;
-import h.n;
-import h.r;
+import okio.Okio;
+import okio.Buffer;
+import okio.Sink;
+import okio.BufferedSink;
+import okio.ForwardingSink;
 
 import java.io.IOException;
 
 /**
  * Wraps a request body and reports the cumulative bytes written to the listener while it is sent.
  */
-public class ProgressRequestBody extends f0 {
+public class ProgressRequestBody extends RequestBody {
 
-    protected f0 delegate;
+    protected RequestBody delegate;
     protected CountingSink countingSink;
 
     protected UploadProgressListener progressListener;
@@ -28,15 +28,15 @@ public class ProgressRequestBody extends f0 {
         void onProgress(long progress, long total);
     }
 
-    public ProgressRequestBody(f0 delegate, UploadProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, UploadProgressListener listener) {
         this.delegate = delegate;
         this.progressListener = listener;
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         try {
-            return delegate.a();
+            return delegate.contentLength();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -45,40 +45,40 @@ public class ProgressRequestBody extends f0 {
     }
 
     @Override
-    public y b() {
-        return delegate.b();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public void r(@j0 n sink) throws IOException {
+    public void writeTo(@NonNull BufferedSink sink) throws IOException {
 
         countingSink = new CountingSink(sink);
         // Buffering over the counting sink makes progress report in flushed chunks, not per write.
-        n bufferedSink = a0.c(countingSink);
+        BufferedSink bufferedSink = Okio.buffer(countingSink);
 
-        delegate.r(bufferedSink);
+        delegate.writeTo(bufferedSink);
 
         // Without this flush, bytes still buffered would never reach the counting sink or the
         // network.
         bufferedSink.flush();
     }
 
-    protected final class CountingSink extends r {
+    protected final class CountingSink extends ForwardingSink {
 
         private long bytesWritten = 0;
 
-        public CountingSink(m0 delegate) {
+        public CountingSink(Sink delegate) {
             super(delegate);
         }
 
         @Override
-        public void A0(@j0 m source, long byteCount) throws IOException {
-            super.A0(source, byteCount);
+        public void write(@NonNull Buffer source, long byteCount) throws IOException {
+            super.write(source, byteCount);
 
             bytesWritten += byteCount;
 
             // Total is fetched again on every write, and is -1 when the length is unknown.
-            progressListener.onProgress(bytesWritten, ProgressRequestBody.this.a());
+            progressListener.onProgress(bytesWritten, ProgressRequestBody.this.contentLength());
         }
     }
 }

@@ -1,74 +1,74 @@
 package co.il.cybevel.group.consumers.api;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
-import g.h0;
-import g.y;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import h.a0;
-import h.m;
-import h.o;
-import h.o0;
-import h.s;
+import okio.Okio;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.Source;
+import okio.ForwardingSource;
 
 import java.io.IOException;
 
 /**
  * Wraps a response body to report download progress as its source is read.
  */
-public class ProgressResponseBody extends h0 {
+public class ProgressResponseBody extends ResponseBody {
 
-    private final h0 responseBody;
+    private final ResponseBody responseBody;
     private final DownloadProgressListener progressListener;
-    private o cachedSource;
+    private BufferedSource cachedSource;
 
-    public ProgressResponseBody(h0 responseB, DownloadProgressListener listener) {
+    public ProgressResponseBody(ResponseBody responseB, DownloadProgressListener listener) {
         this.responseBody = responseB;
         this.progressListener = listener;
     }
 
-    private o0 wrapSource(o0 source) {
+    private Source wrapSource(Source source) {
 
-        return new s(source) {
+        return new ForwardingSource(source) {
 
             long totalBytesRead = 0L;
 
             @Override
-            public long i1(@j0 m sink, long byteCount) throws IOException {
+            public long read(@NonNull Buffer sink, long byteCount) throws IOException {
 
-                long bytesRead = super.i1(sink, byteCount);
+                long bytesRead = super.read(sink, byteCount);
 
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
 
                 // The final call repeats the last total with done set to true.
-                progressListener.onProgress(totalBytesRead, responseBody.h(), bytesRead == -1);
+                progressListener.onProgress(totalBytesRead, responseBody.contentLength(), bytesRead == -1);
 
                 return bytesRead;
             }
         };
     }
 
-    @j0
+    @NonNull
     @Override
-    public o S() {
+    public BufferedSource source() {
 
         // The wrapped source is created once so repeated calls share one counter and one read
         // position.
         if (cachedSource == null) {
-            cachedSource = a0.d(wrapSource(responseBody.S()));
+            cachedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return cachedSource;
     }
 
     @Override
-    public long h() {
-        return responseBody.h();
+    public long contentLength() {
+        return responseBody.contentLength();
     }
 
     @Override
-    public y k() {
-        return responseBody.k();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
 }

@@ -7,11 +7,10 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.OvershootInterpolator
 import android.widget.Button
 import android.widget.RelativeLayout
-import c.d.a.a.d_2
-import c.d.a.a.e_2
-import c.m.a.a_2
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
+import com.nineoldandroids.animation.Animator
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import com.makeramen.roundedimageview.RoundedImageView
 
 class PdfScanFileNotFoundErrorPopup : RelativeLayout {
@@ -69,12 +68,12 @@ class PdfScanFileNotFoundErrorPopup : RelativeLayout {
         // cancelable.
         isClickable = true
 
-        mainContainer.findViewById<Button>(ResourceIds.ViewIds.closeIcon)
+        mainContainer.findViewById<Button>(R.id.closeIcon)
             .setOnClickListener {
                 hide()
             }
 
-        findViewById<Button>(ResourceIds.ViewIds.button1)
+        findViewById<Button>(R.id.button1)
             .setOnClickListener {
                 hide()
             }
@@ -104,31 +103,31 @@ class PdfScanFileNotFoundErrorPopup : RelativeLayout {
      */
     fun show() {
         if (animateIn) {
-            e_2.d(d_2.SlideInUp)
-                .k(500)
-                .s(object : a_2.a_3 {
-                    override fun c(animation: a_2) {
+            YoYo.with(Techniques.SlideInUp)
+                .duration(500)
+                .withListener(object : Animator.AnimatorListener {
+                    override fun onAnimationStart(animation: Animator) {
                         // The container is made visible as the slide begins, so it does not appear
                         // at its final position before moving.
-                        findViewById<RelativeLayout>(ResourceIds.ViewIds.mainContainer).visibility = VISIBLE
+                        findViewById<RelativeLayout>(R.id.mainContainer).visibility = VISIBLE
                     }
 
-                    override fun d(animation: a_2) {
-                        e_2.d(d_2.SwingExtra)
-                            .k(1700)
-                            .l(OvershootInterpolator())
-                            .p(findViewById<RoundedImageView>(ResourceIds.ViewIds.emojiImage))
+                    override fun onAnimationEnd(animation: Animator) {
+                        YoYo.with(Techniques.SwingExtra)
+                            .duration(1700)
+                            .interpolate(OvershootInterpolator())
+                            .playOn(findViewById<RoundedImageView>(R.id.emojiImage))
                     }
 
-                    override fun a(animation: a_2) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun b(animation: a_2) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
                 })
-                .l(AccelerateInterpolator())
-                .p(
-                    findViewById<RelativeLayout>(ResourceIds.ViewIds.mainContainer)
+                .interpolate(AccelerateInterpolator())
+                .playOn(
+                    findViewById<RelativeLayout>(R.id.mainContainer)
                 )
         }
 

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import app.bundle.DimensionUtils;
 
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.ResourceIds;
 import co.il.cybevel.group.consumers.utils.FontsExtractor;
 
 /**
@@ -84,7 +83,7 @@ public class ProgressBarView extends RelativeLayout {
         // Integer.MAX_VALUE marks that no background color was given
         int backgroundMaskColor = Integer.MAX_VALUE;
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleables.ProgressBarViewAttr);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressBarViewAttr);
             // An attribute that is absent or empty falls back to the default loading string.
             loadingText = a.getString(1);
             if (TextUtils.isEmpty(loadingText)) {

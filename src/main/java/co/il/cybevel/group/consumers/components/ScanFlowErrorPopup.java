@@ -22,10 +22,10 @@ import butterknife.ButterKnife;
 
 import app.bundle.DimensionUtils;
 
-import c.b.a.l;
-import c.d.a.a.d_2;
-import c.d.a.a.e_2;
-import c.m.a.a_2;
+import com.bumptech.glide.Glide;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.utils.FontsExtractor;
@@ -177,7 +177,7 @@ public class ScanFlowErrorPopup extends RelativeLayout {
             emojiImage.setBorderWidth((float) DimensionUtils.dpToPx(2));
             // The image is loaded from the URL and given a white 2dp border. Without a URL, the
             // drawable resource is used with no border.
-            l.K(getContext()).C(emojiIconUrl).G(emojiImage);
+            Glide.with(getContext()).load(emojiIconUrl).into(emojiImage);
         } else {
             emojiImage.setBorderColor(getContext().getResources().getColor(android.R.color.transparent));
             emojiImage.setBorderWidth(0.0F);
@@ -255,29 +255,29 @@ public class ScanFlowErrorPopup extends RelativeLayout {
     public void showAnimated() {
         // animate only when the shown texts changed
         if (textChanged) {
-            e_2.d(d_2.SlideInUp).k(500L).s(new a_2.a_3() {
+            YoYo.with(Techniques.SlideInUp).duration(500L).withListener(new Animator.AnimatorListener() {
                 @Override
-                public void c(a_2 animator) {
+                public void onAnimationStart(Animator animator) {
                     // The container is made visible when the animation starts, so it never shows
                     // before it slides in.
                     mainContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(a_2 animator) {
+                public void onAnimationCancel(Animator animator) {
 
                 }
 
                 @Override
-                public void d(a_2 animator) {
-                    e_2.d(d_2.SwingExtra).k(1700L).l(new OvershootInterpolator()).p(emojiImage);
+                public void onAnimationEnd(Animator animator) {
+                    YoYo.with(Techniques.SwingExtra).duration(1700L).interpolate(new OvershootInterpolator()).playOn(emojiImage);
                 }
 
                 @Override
-                public void b(a_2 animator) {
+                public void onAnimationRepeat(Animator animator) {
 
                 }
-            }).l(new AccelerateInterpolator()).p(mainContainer);
+            }).interpolate(new AccelerateInterpolator()).playOn(mainContainer);
         }
         setVisibility(VISIBLE);
     }

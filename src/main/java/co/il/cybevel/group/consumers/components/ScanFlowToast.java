@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d.a.a.d_2;
-import c.d.a.a.e_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.utils.FontsExtractor;
@@ -22,7 +22,7 @@ import co.il.cybevel.group.consumers.utils.FontsExtractor;
  */
 public class ScanFlowToast extends RelativeLayout {
     private boolean animate;
-    e_2.c_2 animator;
+    YoYo.YoYoString animator;
     @BindView(R.id.emojiImage)
     ImageView emojiImage;
     private LayoutInflater inflater;
@@ -74,12 +74,12 @@ public class ScanFlowToast extends RelativeLayout {
         if (this.animate) {
             // The running animation is stopped before a new one starts, so two animations never
             // fight over emojiImage.
-            e_2.c_2 previousAnimator = this.animator;
+            YoYo.YoYoString previousAnimator = this.animator;
             if (previousAnimator != null) {
-                previousAnimator.c(true);
+                previousAnimator.stop(true);
             }
             // Delay 500 ms, duration 1700 ms, with an overshoot easing.
-            this.animator = e_2.d(d_2.SwingExtra).j(500L).k(1700L).l(new OvershootInterpolator()).p(this.emojiImage);
+            this.animator = YoYo.with(Techniques.SwingExtra).delay(500L).duration(1700L).interpolate(new OvershootInterpolator()).playOn(this.emojiImage);
         }
         setVisibility(0);
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d.a.a.d_2;
-import c.d.a.a.e_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.utils.FontsExtractor;
@@ -54,7 +54,7 @@ public class SegmentFile extends RelativeLayout {
         this.numberText.setText(text);
         // The pulse starts on every call, even when the text has not changed, and the returned
         // handle is not kept, so it cannot be cancelled.
-        e_2.d(d_2.Pulse).p(this.numberText);
+        YoYo.with(Techniques.Pulse).playOn(this.numberText);
         if (showWarning) {
             this.warningImage.setVisibility(0);
         } else {

@@ -13,62 +13,62 @@ import co.il.cybevel.group.consumers.entities.busevents.ReceiptFileRecapture;
 import co.il.cybevel.group.consumers.entities.busevents.SmsResultEvent;
 import co.il.cybevel.group.consumers.entities.busevents.UserUpdateEvent;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Static helpers that post events on the shared instance from c_2.f(); some use t and others q,
+ * Static helpers that post events on the shared instance from EventBus.getDefault(); some use postSticky and others post,
  * and callers depend on that split.
  */
 public class EventPoster {
 
     public static void postCouponGenerated() {
-        c_2.f().t(new CouponGeneratedEvent());
+        EventBus.getDefault().postSticky(new CouponGeneratedEvent());
     }
 
     /**
      * The context parameter is unused; only the index travels in the event.
      */
     public static void postReceiptFileRecapture(Context context, int index) {
-        c_2.f().t(new ReceiptFileRecapture(index));
+        EventBus.getDefault().postSticky(new ReceiptFileRecapture(index));
     }
 
     public static void postGiftFavToggle(int giftId, boolean isFav) {
-        c_2.f().t(new GiftFavToggleEvent(giftId, isFav));
+        EventBus.getDefault().postSticky(new GiftFavToggleEvent(giftId, isFav));
     }
 
     public static void postHomePageRefresh() {
-        c_2.f().t(new HomePageRefreshEvent());
+        EventBus.getDefault().postSticky(new HomePageRefreshEvent());
     }
 
     /**
-     * Uses q where postHomePageRefresh uses t, so the two refresh events are posted through
+     * Uses post where postHomePageRefresh uses postSticky, so the two refresh events are posted through
      * different calls on the same instance.
      */
     public static void postHomePageRefreshNotSticky() {
-        c_2.f().q(new HomePageRefreshNotStickyEvent());
+        EventBus.getDefault().post(new HomePageRefreshNotStickyEvent());
     }
 
     public static void postLotteryRegistered() {
-        c_2.f().t(new LotteryRegisteredEvent());
+        EventBus.getDefault().postSticky(new LotteryRegisteredEvent());
     }
 
     public static void postOpenCamera() {
-        c_2.f().t(new OpenCameraEvent());
+        EventBus.getDefault().postSticky(new OpenCameraEvent());
     }
 
     public static void postPurchaseComplete() {
-        c_2.f().t(new PurchaseCompleteEvent());
+        EventBus.getDefault().postSticky(new PurchaseCompleteEvent());
     }
 
     /**
      * The context argument is ignored; only the code is carried in the event.
      */
     public static void postSmsResult(Context context, String smsCode) {
-        c_2.f().q(new SmsResultEvent(smsCode));
+        EventBus.getDefault().post(new SmsResultEvent(smsCode));
     }
 
     public static void postUserUpdate(Context context) {
-        c_2.f().q(new UserUpdateEvent());
+        EventBus.getDefault().post(new UserUpdateEvent());
     }
 
 }

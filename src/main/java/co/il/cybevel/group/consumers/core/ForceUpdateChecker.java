@@ -17,7 +17,7 @@ import co.il.cybevel.group.consumers.api.ErrorResponseHandler;
 import co.il.cybevel.group.consumers.app.CurrentActivityProvider;
 import co.il.cybevel.group.consumers.entities.ServerConfiguration;
 
-import i.d.a.c_2;
+import org.joda.time.DateTime;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ForceUpdateChecker {
      */
     private static int cacheSeconds = 3600; // 60 mins
     private ServerConfigStore serverConfig;
-    private c_2 lastCheck = null;
+    private DateTime lastCheck = null;
     private PreferenceStore prefs;
     private ApiService configRequester;
     private Context context;
@@ -136,7 +136,7 @@ public class ForceUpdateChecker {
     }
 
     private boolean isCacheExpired() {
-        c_2 now = new c_2();
+        DateTime now = new DateTime();
 
         // lastCheck is set only after a successful fetch, so the first check on each instance
         // always hits the server.
@@ -146,7 +146,7 @@ public class ForceUpdateChecker {
 
         // The difference is divided by 1000 to get seconds, e.g. 7,200,000 elapsed over a 3600
         // interval gives 7200 and counts as expired.
-        int seconds = (int) ((now.c() - this.lastCheck.c()) / 1000);
+        int seconds = (int) ((now.getMillis() - this.lastCheck.getMillis()) / 1000);
         return seconds >= cacheSeconds;
     }
 
@@ -201,7 +201,7 @@ public class ForceUpdateChecker {
                     ForceUpdateChecker.cacheSeconds = prefs.getInt(TIME_IN_SECONDS_KEY, cacheSeconds);
                     // Stamped before the version check so a failure there still counts as a fresh
                     // check.
-                    lastCheck = new c_2();
+                    lastCheck = new DateTime();
 
                     checkVersionAndNotify();
                 } catch (JSONException e) {

@@ -721,7 +721,7 @@ public class PopupHelper {
                         // both home-page refresh events are posted, so listeners read the new
                         // data. A non-zero errorCode or a parse failure leaves the stored user
                         // info unchanged.
-                        UserInfo userInfo = new c.g.e.f_2().n(item.getJSONObject("body").toString(), UserInfo.class);
+                        UserInfo userInfo = new com.google.gson.Gson().fromJson(item.getJSONObject("body").toString(), UserInfo.class);
                         SessionStore sessionStore = new SessionStore(activity);
                         sessionStore.saveUserInfo(userInfo);
                         EventPoster.postHomePageRefresh();
@@ -787,7 +787,7 @@ public class PopupHelper {
         FragmentTransaction ft = fManager.beginTransaction();
         Fragment prev = fManager.findFragmentByTag(tag);
         if (prev != null) {
-            ft.B(prev);
+            ft.remove(prev);
         }
         return ft;
     }

@@ -21,9 +21,9 @@ class CouponCodeActivity : BaseActivity() {
         if (savedInstanceState == null) {
             val couponCodeFragment = CouponCodeFragment.newInstance(code)
             supportFragmentManager
-                .r()
-                .C(R.id.content_frame, couponCodeFragment)
-                .s()
+                .beginTransaction()
+                .replace(R.id.content_frame, couponCodeFragment)
+                .commitNow()
         }
     }
 

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat
 import c.q.a.a.a.a.f_2
 import c.q.a.a.a.a.i.g_2
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.components.ScanFlowErrorPopup
 import co.il.cybevel.group.consumers.core.EventPoster
@@ -33,10 +32,10 @@ class CouponCodeFragment : BaseFragment() {
     private fun setupCodeInput() {
         // The submit button follows the validator on every edit: enabled and blue when the input
         // is valid, disabled and faded otherwise.
-        val validator = f_2(view?.findViewById<TextView>(ResourceIds.ViewIds.code_input))
+        val validator = f_2(view?.findViewById<TextView>(R.id.code_input))
         validator.c(g_2(context))
 
-       requireView().findViewById<EditText>(ResourceIds.ViewIds.code_input).addTextChangedListener(object : TextWatcher {
+       requireView().findViewById<EditText>(R.id.code_input).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -49,7 +48,7 @@ class CouponCodeFragment : BaseFragment() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val submitButton = requireView().findViewById<Button>(ResourceIds.ViewIds.submit_button)
+                val submitButton = requireView().findViewById<Button>(R.id.submit_button)
                 if (validator.a()) {
                     submitButton.isEnabled = true
                     submitButton.setTextColor(ContextCompat.getColor(submitButton.context, R.color.redesign_blue))
@@ -65,11 +64,11 @@ class CouponCodeFragment : BaseFragment() {
 
     private fun setupListeners() {
 
-        requireView().findViewById<Button>(ResourceIds.ViewIds.submit_button).setOnClickListener { v ->
+        requireView().findViewById<Button>(R.id.submit_button).setOnClickListener { v ->
             onSubmitClicked(v)
             }
 
-        requireView().findViewById<EditText>(ResourceIds.ViewIds.code_input)
+        requireView().findViewById<EditText>(R.id.code_input)
             .setOnEditorActionListener { v, actionId, event ->
                 onEditorAction(v, actionId, event)
             }
@@ -77,7 +76,7 @@ class CouponCodeFragment : BaseFragment() {
 
     private fun onSubmitClicked(v: View) {
         // Surrounding whitespace is trimmed, and a blank code is never sent.
-        val code = requireView().findViewById<EditText>(ResourceIds.ViewIds.code_input).text.toString().trim()
+        val code = requireView().findViewById<EditText>(R.id.code_input).text.toString().trim()
 
         if (code.isNullOrBlank()) {
             return
@@ -92,18 +91,18 @@ class CouponCodeFragment : BaseFragment() {
         // The Done action goes through performClick so that it follows the same path and enabled
         // state as a tap on the button.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            consumed = requireView().findViewById<Button>(ResourceIds.ViewIds.submit_button).performClick()
+            consumed = requireView().findViewById<Button>(R.id.submit_button).performClick()
         }
         return consumed
     }
 
     private fun showResultPopup(message: String) {
-        val helper = PopupHelper(lifecycleActivity, null, apiService, null, null)
+        val helper = PopupHelper(activity, null, apiService, null, null)
 
         helper.showSuccessPopup(message, object : ScanFlowErrorPopup.PopupButtonsListener {
             override fun onLeftClick() {
                 // Closing the success popup with the left button finishes the activity.
-                val activity = lifecycleActivity
+                val activity = activity
                 activity?.finish()
             }
 
@@ -163,7 +162,7 @@ class CouponCodeFragment : BaseFragment() {
         setupCodeInput()
         // The prefilled code is set after setupCodeInput attaches its watcher, so the button state
         // updates for the initial text as well.
-        requireView().findViewById<EditText>(ResourceIds.ViewIds.code_input).setText(arguments?.getString(ARG_CODE) ?: "")
+        requireView().findViewById<EditText>(R.id.code_input).setText(arguments?.getString(ARG_CODE) ?: "")
         setupListeners()
     }
 

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import common.util.format.toFormattedString
 
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 
 class DataInsightPointComponent : ConstraintLayout {
 
@@ -29,7 +28,7 @@ class DataInsightPointComponent : ConstraintLayout {
 
         context.obtainStyledAttributes(
             attrs,
-            ResourceIds.Styleables.DataInsightPointsAttr, 0, 0
+            R.styleable.DataInsightPointsAttr, 0, 0
         ).apply {
             name.text = getString(R.styleable.DataInsightPointsAttr_title)
             // A non-numeric value attribute makes toInt throw while inflating; a missing one

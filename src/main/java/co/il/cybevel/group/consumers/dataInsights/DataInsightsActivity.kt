@@ -42,7 +42,7 @@ class DataInsightsActivity : BaseActivity() {
         // binding.
         ButterKnife.bind(this)
         setContentView(binding.root)
-        binding.v()
+        binding.executePendingBindings()
 
         activityHelper.logScreen("ActivitySummary")
     }

@@ -5,14 +5,14 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import f.a.b.c_2
+import kotlinx.android.parcel.Parcelize
 
 /**
  *  Represents the response to the receipt items categories request
  *  @property data Data arrived from the api call
  *  @property hasData Whether the api call returned data or not
  */
-@c_2
+@Parcelize
 @Keep
 data class ReceiptItemsCategories(
     var data: MutableList<ReceiptItemsCategoriesData?>?,

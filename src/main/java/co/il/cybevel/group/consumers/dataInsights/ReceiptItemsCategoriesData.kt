@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import f.a.b.c_2
+import kotlinx.android.parcel.Parcelize
 
 /**
  *  Represents the data of a single receipt items category
@@ -17,7 +17,7 @@ import f.a.b.c_2
  *  @property userPrecentage Overall percentage the user had on inner category
  *  @property color Color associated with the inner category
  */
-@c_2
+@Parcelize
 @Keep
 data class ReceiptItemsCategoriesData(
     var categoryId: Int?,

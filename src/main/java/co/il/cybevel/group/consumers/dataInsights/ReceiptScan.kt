@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import f.a.b.c_2
+import kotlinx.android.parcel.Parcelize
 
 /**
  *  Data model used as a response of the receipt scans report request. It may contain
@@ -13,7 +13,7 @@ import f.a.b.c_2
  *  @property data The list of received receipt scan data
  *  @property hasData Whether the response contains data
  */
-@c_2
+@Parcelize
 @Keep
 data class ReceiptScan(
     var data: MutableList<ReceiptScanData?>?,

@@ -5,14 +5,14 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import f.a.b.c_2
+import kotlinx.android.parcel.Parcelize
 
 /**
  *  Data model used as data holder of a single entry within the receipt scans report response.
  *  @property percentage The percentage of this scan mode
  *  @property scanModeType The scan mode type
  */
-@c_2
+@Parcelize
 @Keep
 data class ReceiptScanData(
     var percentage: Double?,

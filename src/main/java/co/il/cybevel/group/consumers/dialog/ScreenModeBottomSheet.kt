@@ -41,18 +41,18 @@ open class ScreenModeBottomSheet: BottomSheetDialogFragment() {
                 // Without actionBarSize in the theme the height is -1, which gives 2001.
                 val maxHeight = DimensionUtils.getScreenSize(context).y - a.actionBarHeight()
                 sheetBehavior.apply {
-                    X(maxHeight)
+                    setPeekHeight(maxHeight)
                 }
                 a.anchorView?.let {
-                    it.layoutParams?.height = sheetBehavior.M()
+                    it.layoutParams?.height = sheetBehavior.peekHeight
                 }
             } else {
-                sheetBehavior.X(0)
+                sheetBehavior.setPeekHeight(0)
             }
             sheetBehavior.apply {
-                Z(BottomSheetBehavior.STATE_EXPANDED)
-                Y(true)
-                U(object: BottomSheetBehavior.BottomSheetCallback() {
+                setState(BottomSheetBehavior.STATE_EXPANDED)
+                setSkipCollapsed(true)
+                setBottomSheetCallback(object: BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                             a.dismiss()

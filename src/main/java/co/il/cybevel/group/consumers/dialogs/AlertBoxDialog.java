@@ -122,13 +122,13 @@ public class AlertBoxDialog extends DialogFragment {
     }
 
     @Override
-    @androidx.annotation.j0
+    @androidx.annotation.NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         //Creating the dialog itself
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
         //Get the inflator
-        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
 
         //Setup the alert box layout
         View inflated = inflater.inflate(R.layout.strauss_alert_box_dialog, null);

@@ -45,7 +45,7 @@ public class AlertBoxDialog2 extends AlertBoxDialog {
      * after the dialog closes.
      */
     private void handleOkClick(View v) {
-        Intent intent = getLifecycleActivity().getIntent();
+        Intent intent = getActivity().getIntent();
         intent.putExtra(ACTION_KEY, OK_ACTION);
         intent.putExtra(ID_KEY, getArguments().getInt("objectId"));
         intent.putExtra(TAG_KEY, getArguments().getString("tag"));
@@ -143,8 +143,8 @@ public class AlertBoxDialog2 extends AlertBoxDialog {
         noText = getArguments().getString("noText");
 
 
-        dialog = new Dialog(getLifecycleActivity());
-        View layout = getLifecycleActivity().getLayoutInflater().inflate(R.layout.strauss_alert_box_dialog, null);
+        dialog = new Dialog(getActivity());
+        View layout = getActivity().getLayoutInflater().inflate(R.layout.strauss_alert_box_dialog, null);
 
         TextView titleText = layout.findViewById(R.id.title);
         View titleDivider = layout.findViewById(R.id.titledivider);
@@ -178,7 +178,7 @@ public class AlertBoxDialog2 extends AlertBoxDialog {
                 // Mirrors handleOkClick, but with CANCEL_ACTION and noText. The target fragment
                 // still gets RESULT_OK, so receivers must tell the two buttons apart by ACTION_KEY
                 // and not by the result code.
-                Intent intent = getLifecycleActivity().getIntent();
+                Intent intent = getActivity().getIntent();
                 intent.putExtra(ACTION_KEY, CANCEL_ACTION);
                 intent.putExtra(ID_KEY, getArguments().getInt("objectId"));
                 intent.putExtra(TAG_KEY, getArguments().getString("tag"));

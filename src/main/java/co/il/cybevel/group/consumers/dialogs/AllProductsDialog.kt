@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.brands.Brand
 import co.il.cybevel.group.consumers.utils.FontsExtractor
 
@@ -32,18 +31,18 @@ class AllProductsDialog : AlertBoxDialog() {
 
         // With no lifecycle activity nothing is built, and the current dialog value is returned
         // unchanged.
-        getLifecycleActivity()?.also { activity ->
+        getActivity()?.also { activity ->
             dialog = Dialog(activity)
             val inflater = activity.layoutInflater
             // No parent is given, so layout params on the root are not applied at inflation.
             // setupWindow places the view in the window.
             val rootView = inflater.inflate(R.layout.app_lottery_all_brands_dialog_layout, null)
-            val fonts = FontsExtractor(this.getLifecycleActivity())
+            val fonts = FontsExtractor(this.getActivity())
 
-            rootView.findViewById<TextView>(ResourceIds.ViewIds.titleText).typeface = fonts.titleTypeface()
-            rootView.findViewById<Button>(ResourceIds.ViewIds.button1).typeface = fonts.buttonTypeface()
+            rootView.findViewById<TextView>(R.id.titleText).typeface = fonts.titleTypeface()
+            rootView.findViewById<Button>(R.id.button1).typeface = fonts.buttonTypeface()
 
-            rootView.findViewById<Button>(ResourceIds.ViewIds.button1).setOnClickListener {
+            rootView.findViewById<Button>(R.id.button1).setOnClickListener {
                 this.dismiss()
             }
             // Builds 48 brands that differ only in their logo URL, numbered 1.jpg to 48.jpg
@@ -62,7 +61,7 @@ class AllProductsDialog : AlertBoxDialog() {
                     )
                 }
             }
-            val recyclerView: RecyclerView = rootView.findViewById(ResourceIds.ViewIds.brands_recycler_view)
+            val recyclerView: RecyclerView = rootView.findViewById(R.id.brands_recycler_view)
             val adapter = BrandsAdapter(brands)
             recyclerView.adapter = adapter
 

@@ -100,10 +100,10 @@ public class CheckBoxAlertDialogFragment extends AlertBoxDialog2{
         noText = getArguments().getString("noText");
         checkBoxText = getArguments().getString("checkBoxText");
 
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
         View view = null;
-        view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.strauss_checkbox_alert_box_dialog, null);
+        view = getActivity().getLayoutInflater().inflate(R.layout.strauss_checkbox_alert_box_dialog, null);
 
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView content = (TextView) view.findViewById(R.id.content);
@@ -155,7 +155,7 @@ public class CheckBoxAlertDialogFragment extends AlertBoxDialog2{
                     }
                     // Extras are written onto the host activity's own intent, so they remain on it
                     // after the dialog closes.
-                    Intent intent = getLifecycleActivity().getIntent();
+                    Intent intent = getActivity().getIntent();
                     intent.putExtra(ACTION_KEY, OK_ACTION);
                     intent.putExtra(ID_KEY, getArguments().getInt("objectId"));
                     intent.putExtra(TAG_KEY, getArguments().getString("tag"));
@@ -179,7 +179,7 @@ public class CheckBoxAlertDialogFragment extends AlertBoxDialog2{
                     listener2.onDecline(null);
                     dialog.dismiss();
                 }
-                Intent intent = getLifecycleActivity().getIntent();
+                Intent intent = getActivity().getIntent();
                 intent.putExtra(ACTION_KEY, CANCEL_ACTION);
                 intent.putExtra(ID_KEY, getArguments().getInt("objectId"));
                 intent.putExtra(TAG_KEY, getArguments().getString("tag"));

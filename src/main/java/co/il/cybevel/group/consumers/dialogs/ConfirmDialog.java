@@ -42,7 +42,7 @@ public class ConfirmDialog extends DialogFragment{
     protected DialogInterface.OnClickListener negativeListener;
 
     private void onPositiveClick(DialogInterface dialog, int which) {
-        Intent data = getLifecycleActivity().getIntent();
+        Intent data = getActivity().getIntent();
         data.putExtra(actionKey, okActionKey);
 
         if(getTargetFragment() != null)
@@ -55,7 +55,7 @@ public class ConfirmDialog extends DialogFragment{
     }
 
     private void onNegativeClick(DialogInterface dialog, int which) {
-        Intent data = getLifecycleActivity().getIntent();
+        Intent data = getActivity().getIntent();
         data.putExtra(actionKey, cancelActionKey);
         if(getTargetFragment() != null)
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
@@ -99,9 +99,9 @@ public class ConfirmDialog extends DialogFragment{
             listener = (ConfirmListener) activity;
     }
     @Override
-    @androidx.annotation.j0
+    @androidx.annotation.NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if(title == null)
             title = getArguments().getString("title");
         if(content == null)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.a.a_2;
+import com.androidquery.AQuery;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.utils.FontsExtractor;
@@ -36,10 +36,10 @@ public class GiftImageAlertDialogFragment extends AlertBoxDialog {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
         View view = null;
-        view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.strauss_alert_box_gift_image_dialog, null);
+        view = getActivity().getLayoutInflater().inflate(R.layout.strauss_alert_box_gift_image_dialog, null);
 
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView content = (TextView) view.findViewById(R.id.content);
@@ -48,8 +48,8 @@ public class GiftImageAlertDialogFragment extends AlertBoxDialog {
         RoundedImageView loginImage =  (RoundedImageView) view.findViewById(R.id.giftImage);
         // Without an image URL the image view is removed from the layout rather than left empty.
         if(imageUrl != null) {
-            final a_2 imageLoader = new a_2(getLifecycleActivity());
-            imageLoader.t0(loginImage).G0(imageUrl, true, true);
+            final AQuery imageLoader = new AQuery(getActivity());
+            imageLoader.id(loginImage).image(imageUrl, true, true);
         } else {
             loginImage.setVisibility(View.GONE);
         }

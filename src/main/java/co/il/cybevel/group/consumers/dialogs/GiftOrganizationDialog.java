@@ -30,19 +30,19 @@ public class GiftOrganizationDialog extends AlertBoxDialog {
     }
 
     @Override
-    @androidx.annotation.j0
+    @androidx.annotation.NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         //Track when this dialog only comes up
-        new TrackingManager(getLifecycleActivity()).trackScreenView("NGODetailsLightboxs");
+        new TrackingManager(getActivity()).trackScreenView("NGODetailsLightboxs");
         title = getArguments().getString("title");
         content = getArguments().getString("content");
         String address = getArguments().getString("address");
 
 
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
         //Get the inflator
-        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
 
         //Setup the alert box layout
         View inflated = inflater.inflate(R.layout.strauss_gift_organization_dialog, null);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.a.a_2;
+import com.androidquery.AQuery;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.utils.FontsExtractor;
@@ -36,10 +36,10 @@ public class ImageAlertDialogFragment extends AlertBoxDialog {
     @NonNull
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
         View view = null;
-        view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.strauss_alert_box_image_dialog, null);
+        view = getActivity().getLayoutInflater().inflate(R.layout.strauss_alert_box_image_dialog, null);
 
         TextView title = (TextView) view.findViewById(R.id.title);
         Button okButton = (Button) view.findViewById(R.id.okButton);
@@ -47,8 +47,8 @@ public class ImageAlertDialogFragment extends AlertBoxDialog {
         RoundedImageView loginImage =  (RoundedImageView) view.findViewById(R.id.familyImage);
         // A null URL hides the image view so the layout collapses around the title.
         if(imageUrl != null) {
-            final a_2 imageLoader = new a_2(getLifecycleActivity());
-            imageLoader.t0(loginImage).G0(imageUrl, true, true);
+            final AQuery imageLoader = new AQuery(getActivity());
+            imageLoader.id(loginImage).image(imageUrl, true, true);
         } else {
             loginImage.setVisibility(View.GONE);
         }

@@ -40,9 +40,9 @@ public class ItemsAddedDialog extends AlertBoxDialog {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
-        View dialogView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.strauss_alert_recipe_items_add_ok_dialog, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.strauss_alert_recipe_items_add_ok_dialog, null);
 
         int shoppingListId = getArguments().getInt("shoppingListId");
         String shoppingListName = getArguments().getString("shoppingListName");
@@ -65,7 +65,7 @@ public class ItemsAddedDialog extends AlertBoxDialog {
             public void onClick(View view) {
                 // The activity's own intent is reused as the result carrier, so the extra added
                 // here stays on that intent afterwards.
-                Intent answerIntent = getLifecycleActivity().getIntent();
+                Intent answerIntent = getActivity().getIntent();
                 answerIntent.putExtra("shoppingListId", shoppingListId);
                 // Result code -1 is Activity.RESULT_OK; there is no null check, so a target
                 // fragment must be set before showing.
@@ -77,7 +77,7 @@ public class ItemsAddedDialog extends AlertBoxDialog {
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent answerIntent = getLifecycleActivity().getIntent();
+                Intent answerIntent = getActivity().getIntent();
                 answerIntent.putExtra("shoppingListId", shoppingListId);
                 // Result code 0 is Activity.RESULT_CANCELED, letting the target tell the two
                 // buttons apart.

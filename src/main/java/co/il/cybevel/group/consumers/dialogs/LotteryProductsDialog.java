@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a_2;
-import c.a.b_2;
+import com.androidquery.AQuery;
+import com.androidquery.AbstractAQuery;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.entities.lottery.LotteryParticipateProduct;
@@ -31,7 +31,7 @@ public class LotteryProductsDialog extends AlertBoxDialog {
     public static String cancelActionKey = "cancelAction";
 
     private void onOkClick(View view){
-        Intent data = getLifecycleActivity().getIntent();
+        Intent data = getActivity().getIntent();
         data.putExtra(actionKey, okActionKey);
 
         if(getTargetFragment() != null)
@@ -39,7 +39,7 @@ public class LotteryProductsDialog extends AlertBoxDialog {
         dismiss();
     }
     private void onCancelClick(View view){
-        Intent data = getLifecycleActivity().getIntent();
+        Intent data = getActivity().getIntent();
         data.putExtra(actionKey, cancelActionKey);
 
         if(getTargetFragment() != null)
@@ -61,7 +61,7 @@ public class LotteryProductsDialog extends AlertBoxDialog {
     }
 
     @Override
-    @androidx.annotation.j0
+    @androidx.annotation.NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ArrayList<LotteryParticipateProduct> items = getArguments().getParcelableArrayList("items");
         title = getArguments().getString("title");
@@ -71,10 +71,10 @@ public class LotteryProductsDialog extends AlertBoxDialog {
         // unless a subclass sets it.
         noText = getString(R.string.close_text);
 
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
         //Get the inflator
-        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
 
         //Setup the alert box layout
         View inflated = inflater.inflate(R.layout.strauss_lottery_products_dialog, null);
@@ -93,8 +93,8 @@ public class LotteryProductsDialog extends AlertBoxDialog {
             contentTxt.setVisibility(View.GONE);
 
         FontsExtractor fontER = new FontsExtractor(context);
-        b_2<a_2> imageLoader = new a_2(getLifecycleActivity());
-        int size = getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen.strauss_recipt_items_image_size);
+        AbstractAQuery<AQuery> imageLoader = new AQuery(getActivity());
+        int size = getActivity().getResources().getDimensionPixelSize(R.dimen.strauss_recipt_items_image_size);
 
         if(items != null){
             // Starts empty so the first product with a group name always gets a header. A header
@@ -128,7 +128,7 @@ public class LotteryProductsDialog extends AlertBoxDialog {
                 //Fetch image
                 ImageView productImageView = item.findViewById(R.id.itemImage);
                 // The image is requested at the dimension size in pixels.
-                imageLoader.t0(productImageView).H0(product.getImageURL(),
+                imageLoader.id(productImageView).image(product.getImageURL(),
                         true, true, size, 0);
 
                 listContainer.addView(item);

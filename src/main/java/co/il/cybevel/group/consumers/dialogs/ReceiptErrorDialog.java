@@ -38,7 +38,7 @@ public class ReceiptErrorDialog extends AlertBoxDialog {
      * stored even after recreation.
      */
     private void onNoClick(View view) {
-        Intent answerIntent = getLifecycleActivity().getIntent();
+        Intent answerIntent = getActivity().getIntent();
         answerIntent.putExtra(actionKey, noActionValue);
         ReceiptStatusRowMessage selectedRow = getArguments().getParcelable("selectedRow");
         answerIntent.putExtra("selectedRow", selectedRow);
@@ -50,7 +50,7 @@ public class ReceiptErrorDialog extends AlertBoxDialog {
     }
 
     private void onOkClick(View view) {
-        Intent answerIntent = getLifecycleActivity().getIntent();
+        Intent answerIntent = getActivity().getIntent();
         answerIntent.putExtra(actionKey, okActionValue);
         ReceiptStatusRowMessage selectedRow = getArguments().getParcelable("selectedRow");
         answerIntent.putExtra("selectedRow", selectedRow);
@@ -62,7 +62,7 @@ public class ReceiptErrorDialog extends AlertBoxDialog {
 
     private void onCancelClick(View view) {
 
-        Intent answerIntent = getLifecycleActivity().getIntent();
+        Intent answerIntent = getActivity().getIntent();
         answerIntent.putExtra(actionKey, cancelActionValue);
         ReceiptStatusRowMessage selectedRow = getArguments().getParcelable("selectedRow");
         answerIntent.putExtra("selectedRow", selectedRow);
@@ -102,9 +102,9 @@ public class ReceiptErrorDialog extends AlertBoxDialog {
         this.yesText = getArguments().getString("yesText");
         this.noText = getArguments().getString("noText");
         this.noActionText = getArguments().getString("noActionText");
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
-        View dialogView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.strauss_alert_recipt_error_dialog, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.strauss_alert_recipt_error_dialog, null);
 
         TextView dialogTitle = dialogView.findViewById(R.id.title);
         TextView dialogContent = dialogView.findViewById(R.id.nameText);

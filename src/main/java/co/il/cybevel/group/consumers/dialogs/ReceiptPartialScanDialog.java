@@ -56,9 +56,9 @@ public class ReceiptPartialScanDialog extends AlertBoxDialog {
         this.yesText = getArguments().getString("yesText");
         this.noText = getArguments().getString("noText");
         this.noActionText = getArguments().getString("noActionText");
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
-        View dialogView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.strauss_alert_recipt_scanned_ok_partial_scan_dialog, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.strauss_alert_recipt_scanned_ok_partial_scan_dialog, null);
 
         TextView dialogTitle = dialogView.findViewById(R.id.title);
         TextView dialogContent = dialogView.findViewById(R.id.errorMessage);
@@ -93,7 +93,7 @@ public class ReceiptPartialScanDialog extends AlertBoxDialog {
         showImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent answerIntent = getLifecycleActivity().getIntent();
+                Intent answerIntent = getActivity().getIntent();
                 answerIntent.putExtra(actionKey, viewImageValue);
                 ReceiptStatusRowMessage selectedRow = getArguments().getParcelable("selectedRow");
                 answerIntent.putExtra("selectedRow", selectedRow);
@@ -107,7 +107,7 @@ public class ReceiptPartialScanDialog extends AlertBoxDialog {
         noActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent answerIntent = getLifecycleActivity().getIntent();
+                Intent answerIntent = getActivity().getIntent();
                 answerIntent.putExtra(actionKey, noActionValue);
                 ReceiptStatusRowMessage selectedRow = getArguments().getParcelable("selectedRow");
                 answerIntent.putExtra("selectedRow", selectedRow);
@@ -123,7 +123,7 @@ public class ReceiptPartialScanDialog extends AlertBoxDialog {
             @Override
             public void onClick(View view) {
 
-                Intent answerIntent = getLifecycleActivity().getIntent();
+                Intent answerIntent = getActivity().getIntent();
                 answerIntent.putExtra(actionKey, okActionValue);
                 ReceiptStatusRowMessage selectedRow = getArguments().getParcelable("selectedRow");
                 answerIntent.putExtra("selectedRow", selectedRow);
@@ -138,7 +138,7 @@ public class ReceiptPartialScanDialog extends AlertBoxDialog {
             @Override
             public void onClick(View view) {
 
-                Intent answerIntent = getLifecycleActivity().getIntent();
+                Intent answerIntent = getActivity().getIntent();
                 answerIntent.putExtra(actionKey, cancelActionValue);
                 ReceiptStatusRowMessage selectedRow = getArguments().getParcelable("selectedRow");
                 answerIntent.putExtra("selectedRow", selectedRow);

@@ -53,9 +53,9 @@ public class ReceiptRetailNotSupportedDialog extends AlertBoxDialog {
         this.yesText = getArguments().getString("yesText");
         this.noText = getArguments().getString("noText");
         this.noActionText = getArguments().getString("noActionText");
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
-        View dialogView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.strauss_alert_recipt_retail_not_support_dialog, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.strauss_alert_recipt_retail_not_support_dialog, null);
 
         TextView dialogTitle = dialogView.findViewById(R.id.title);
         TextView dialogContent = dialogView.findViewById(R.id.nameText);
@@ -77,7 +77,7 @@ public class ReceiptRetailNotSupportedDialog extends AlertBoxDialog {
         noActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent answerIntent = getLifecycleActivity().getIntent();
+                Intent answerIntent = getActivity().getIntent();
                 answerIntent.putExtra(actionKey, noActionValue);
                 ReceiptStatusRowMessage selectedRow = getArguments().getParcelable("selectedRow");
                 answerIntent.putExtra("selectedRow", selectedRow);
@@ -94,7 +94,7 @@ public class ReceiptRetailNotSupportedDialog extends AlertBoxDialog {
             @Override
             public void onClick(View view) {
 
-                Intent answerIntent = getLifecycleActivity().getIntent();
+                Intent answerIntent = getActivity().getIntent();
                 answerIntent.putExtra(actionKey, okActionValue);
                 ReceiptStatusRowMessage selectedRow = getArguments().getParcelable("selectedRow");
                 answerIntent.putExtra("selectedRow", selectedRow);
@@ -111,7 +111,7 @@ public class ReceiptRetailNotSupportedDialog extends AlertBoxDialog {
             @Override
             public void onClick(View view) {
 
-                Intent answerIntent = getLifecycleActivity().getIntent();
+                Intent answerIntent = getActivity().getIntent();
                 answerIntent.putExtra(actionKey, cancelActionValue);
                 ReceiptStatusRowMessage selectedRow = getArguments().getParcelable("selectedRow");
                 answerIntent.putExtra("selectedRow", selectedRow);

@@ -49,9 +49,9 @@ public class ReceiptScannedOkDialog extends AlertBoxDialog {
         this.content = getArguments().getString("content");
         this.yesText = getArguments().getString("yesText");
         this.noText = getArguments().getString("noText");
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
-        View dialogView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.strauss_alert_recipt_scanned_ok_dialog, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.strauss_alert_recipt_scanned_ok_dialog, null);
 
         TextView dialogTitle = dialogView.findViewById(R.id.title);
         TextView dialogContent = dialogView.findViewById(R.id.errorMessage);
@@ -67,7 +67,7 @@ public class ReceiptScannedOkDialog extends AlertBoxDialog {
             @Override
             public void onClick(View view) {
 
-                Intent answerIntent = getLifecycleActivity().getIntent();
+                Intent answerIntent = getActivity().getIntent();
                 answerIntent.putExtra(actionKey, okActionValue);
                 ReceiptStatusRowMessage selectedRow = getArguments().getParcelable("selectedRow");
                 answerIntent.putExtra("selectedRow", selectedRow);
@@ -85,7 +85,7 @@ public class ReceiptScannedOkDialog extends AlertBoxDialog {
             @Override
             public void onClick(View view) {
 
-                Intent answerIntent = getLifecycleActivity().getIntent();
+                Intent answerIntent = getActivity().getIntent();
                 answerIntent.putExtra(actionKey, cancelActionValue);
                 ReceiptStatusRowMessage selectedRow = getArguments().getParcelable("selectedRow");
                 answerIntent.putExtra("selectedRow", selectedRow);

@@ -63,9 +63,9 @@ public class ReceiptWarningDialog extends AlertBoxDialog {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
-        View dialogView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.strauss_recipt_warning_dialog, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.strauss_recipt_warning_dialog, null);
 
         TextView titleText = dialogView.findViewById(R.id.title);
         TextView sumText = dialogView.findViewById(R.id.sumString);
@@ -89,7 +89,7 @@ public class ReceiptWarningDialog extends AlertBoxDialog {
     }
 
     private void onOkClick(View view) {
-        Intent answerIntent = getLifecycleActivity().getIntent();
+        Intent answerIntent = getActivity().getIntent();
         answerIntent.putExtra(actionKey, okActionValue);
         Fragment targetFragment = getTargetFragment();
         // Unlike the sibling dialogs, a missing target fragment is tolerated here.
@@ -105,7 +105,7 @@ public class ReceiptWarningDialog extends AlertBoxDialog {
 
     private void onCancelClick(View view) {
 
-        Intent answerIntent = getLifecycleActivity().getIntent();
+        Intent answerIntent = getActivity().getIntent();
         answerIntent.putExtra(actionKey, cancelActionValue);
         Fragment targetFragment = getTargetFragment();
         // Both actions report -1, so receivers must read the action extra, not the result code, to

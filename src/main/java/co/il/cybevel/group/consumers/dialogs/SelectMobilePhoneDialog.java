@@ -30,7 +30,7 @@ public class SelectMobilePhoneDialog extends AlertBoxDialog {
     private void onCancelClick(View view){
         // The host activity's own intent is reused as the result carrier, so extras put here stay
         // on that intent after the dialog closes.
-        Intent data = getLifecycleActivity().getIntent();
+        Intent data = getActivity().getIntent();
         // Assumes a target fragment was set; unlike ConfirmDialog there is no null check here.
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, data);
 
@@ -39,7 +39,7 @@ public class SelectMobilePhoneDialog extends AlertBoxDialog {
 
     private void onItemClick(AdapterView<?> adapterView, View Item, int position, long id){
         String selectedItem = adapter.getItem(position);
-        Intent data = getLifecycleActivity().getIntent();
+        Intent data = getActivity().getIntent();
         // The receiver reads "selectedItem" and "position"; "object" is the parcelable given to
         // newInstance, passed back unchanged so the caller can tell which record the choice
         // belongs to.
@@ -72,15 +72,15 @@ public class SelectMobilePhoneDialog extends AlertBoxDialog {
         return f;
     }
     @Override
-    @androidx.annotation.j0
+    @androidx.annotation.NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String title = getArguments().getString("title");
         yesText = getArguments().getString("yesText");
         noText = getArguments().getString("noText");
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
         //Get the inflator
-        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
 
         //Setup the alert box layout
         View inflated = inflater.inflate(R.layout.strauss_select_mobile_phone_dialog, null);

@@ -29,7 +29,7 @@ public class SelectPhoneDialog extends AlertBoxDialog {
      */
     private void onCancelClick(View view) {
 
-        Intent answerIntent = getLifecycleActivity().getIntent();
+        Intent answerIntent = getActivity().getIntent();
 
         getTargetFragment().onActivityResult(getTargetRequestCode(), 0, answerIntent);
         dismiss();
@@ -42,7 +42,7 @@ public class SelectPhoneDialog extends AlertBoxDialog {
     private void onPhoneSelected(ContactItem contactItem, AdapterView<?> adapterView, View view, int i, long l) {
         ContactPhone contactPhone = phoneAdapter.getItem(i);
 
-        Intent answerIntent = getLifecycleActivity().getIntent();
+        Intent answerIntent = getActivity().getIntent();
         answerIntent.putExtra("selectedPhone", contactPhone.getPhoneNumber());
         answerIntent.putExtra("selectedName", contactItem.getName());
         getTargetFragment().onActivityResult(getTargetRequestCode(), -1, answerIntent);
@@ -65,9 +65,9 @@ public class SelectPhoneDialog extends AlertBoxDialog {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new Dialog(getLifecycleActivity());
+        dialog = new Dialog(getActivity());
 
-        View dialogView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.strauss_select_mobile_phone_dialog, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.strauss_select_mobile_phone_dialog, null);
 
         TextView title = dialogView.findViewById(R.id.title);
         title.setText(R.string.strauss_welcome_invite_user_to_family_choose_number);

@@ -17,12 +17,12 @@ public class SimpleOkDialog extends DialogFragment {
     protected DialogInterface.OnClickListener okListener;
 
     @Override
-    @androidx.annotation.j0
+    @androidx.annotation.NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if(okText == null)
-            okText = getLifecycleActivity().getString(R.string.ok_button);
+            okText = getActivity().getString(R.string.ok_button);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setTitle(title);
         builder.setMessage(content);

@@ -28,8 +28,8 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.u.k.g.b_2;
-import c.b.a.y.j.m;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.api.ApiService;
@@ -62,7 +62,7 @@ public class StraussReciptPreviewWebDialogFragment extends DialogFragment {
 
     protected ApiService receiptService;
 
-    protected c.a.a_2 imageLoader;
+    protected com.androidquery.AQuery imageLoader;
 
     @BindView(R.id.imgClose)
     protected SVGImageView imgClose;
@@ -92,7 +92,7 @@ public class StraussReciptPreviewWebDialogFragment extends DialogFragment {
     private void addReceiptImages(ReceiptImagesReponse response) {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
 
         // Add all images to a view with ScrollView
@@ -127,24 +127,24 @@ public class StraussReciptPreviewWebDialogFragment extends DialogFragment {
 
             // Only the first image gets a listener that hides the progress and shows the separators
             if(i == 0) {
-                c.b.a.l.L(this).C(imageUrl).I(new c.b.a.y.f_2<String, b_2>() {
+                com.bumptech.glide.Glide.with(this).load(imageUrl).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
 
                     @Override
-                    public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         mLoadingProgress.setVisibility(View.GONE);
                         showImageViews();
                         return false;
                     }
 
                     @Override
-                    public boolean b(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         mLoadingProgress.setVisibility(View.GONE);
                         showImageViews();
                         return false;
                     }
-                }).G(imageView);
+                }).into(imageView);
             } else {
-                c.b.a.l.L(this).C(imageUrl).G(imageView);
+                com.bumptech.glide.Glide.with(this).load(imageUrl).into(imageView);
             }
         }
 
@@ -154,10 +154,10 @@ public class StraussReciptPreviewWebDialogFragment extends DialogFragment {
      * Re-encodes the loaded bitmap as JPEG at quality 100 and shows it as Base64 inside the
      * WebView. The progress indicator is hidden even when the bitmap is null.
      */
-    private class Base64ImageCallback extends c.a.d.b_2<Bitmap> {
+    private class Base64ImageCallback extends com.androidquery.callback.AjaxCallback<Bitmap> {
 
         @Override
-        public void m(String arg0, Bitmap bitmap, c.a.d.c_2 loadedFrom) {
+        public void callback(String arg0, Bitmap bitmap, com.androidquery.callback.AjaxStatus loadedFrom) {
             if(bitmap != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -210,8 +210,8 @@ public class StraussReciptPreviewWebDialogFragment extends DialogFragment {
                 try {
                     JSONObject object = new JSONObject(result);
                     if (object.getInt("errorCode") == 0) {
-                        c.g.e.f_2 gson = new c.g.e.f_2();
-                        ReceiptImagesReponse filesUreesponse = gson.n(object.getJSONObject("body").toString(), ReceiptImagesReponse.class);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        ReceiptImagesReponse filesUreesponse = gson.fromJson(object.getJSONObject("body").toString(), ReceiptImagesReponse.class);
                         addReceiptImages(filesUreesponse);
                     }
                 } catch (Exception e) {
@@ -279,7 +279,7 @@ public class StraussReciptPreviewWebDialogFragment extends DialogFragment {
 
         receiptService = new ApiService(context);
 
-        imageLoader = new c.a.a_2(getLifecycleActivity());
+        imageLoader = new com.androidquery.AQuery(getActivity());
     }
 
     @NonNull
@@ -307,7 +307,7 @@ public class StraussReciptPreviewWebDialogFragment extends DialogFragment {
             }
         };
 
-        final View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.strauss_image_preview_webview_layout, null);
+        final View view = getActivity().getLayoutInflater().inflate(R.layout.strauss_image_preview_webview_layout, null);
 
         ButterKnife.bind(this, view);
 
@@ -337,11 +337,11 @@ public class StraussReciptPreviewWebDialogFragment extends DialogFragment {
             // The access token is attached as a request header only when a session token exists.
             // Otherwise the image is requested without it.
             if(accessToken != null) {
-                imageCallback.Z("AccessToken", accessToken);
+                imageCallback.header("AccessToken", accessToken);
             }
 
             // The number passed here is handed to the image loader unchanged.
-            imageLoader.d(imageUrl, Bitmap.class, 900000, imageCallback);
+            imageLoader.ajax(imageUrl, Bitmap.class, 900000, imageCallback);
         } else {
             mLoadingProgress.setVisibility(View.GONE);
         }

@@ -12,7 +12,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
-import c.b.a.l;
+import com.bumptech.glide.Glide;
 
 import co.il.cybevel.group.consumers.CustomApplication;
 import co.il.cybevel.group.consumers.MainActivity;
@@ -140,10 +140,10 @@ public class FcmIntentService extends FirebaseMessagingService {
         // is 128 px.
         int WIDTH = 2 * HEIGHT;
         try {
-            Bitmap bitmap = (Bitmap) l.K(this)
-                    .C(imageurl)
-                    .N0()
-                    .F(WIDTH, HEIGHT)
+            Bitmap bitmap = (Bitmap) Glide.with(this)
+                    .load(imageurl)
+                    .asBitmap()
+                    .into(WIDTH, HEIGHT)
                     .get();
             NotificationCompat.Builder notificationBuilder =
                     notificationHelper.buildRichNotification(notificationId, notificationTokenId, message, title,

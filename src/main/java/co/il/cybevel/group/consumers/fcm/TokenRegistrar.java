@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.u.b.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import co.il.cybevel.group.consumers.core.SessionStore;
 import co.il.cybevel.group.consumers.api.ApiService;
@@ -160,7 +160,7 @@ public class TokenRegistrar {
                 super.onSuccess(statusCode, headers, response);
                 Intent registrationComplete = new Intent(FcmConstants.REGISTRATION_COMPLETE);
                 registrationComplete.putExtra("device_token", token);
-                a_2.b(context).d(registrationComplete);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(registrationComplete);
                 // The token and user are saved only after the server accepts them, so a failed
                 // call is retried on the next refresh.
                 prefs.edit().putString(FcmConstants.REGISTRATION_ID, token).apply();

@@ -5,9 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import c.b.a.l
+import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.ads.QuestionnaireActivity
 import co.il.cybevel.group.consumers.ads.YoutubeActivity
 import co.il.cybevel.group.consumers.entities.homepage.AdsItem
@@ -51,28 +50,28 @@ class AdsAdapter(private val ads: List<AdsItem>) : RecyclerView.Adapter<AdsAdapt
         val itemView = holder.view
         val adsItem = ads[position]
 
-        l.K(holder.view.context)
-            .C(adsItem.imageUrl)
-            .G(itemView.findViewById<RoundedImageView>(ResourceIds.ViewIds.item_image))
-        itemView.findViewById<TextView>(ResourceIds.ViewIds.ads_item_text).text = adsItem.name
-        itemView.findViewById<TextView>(ResourceIds.ViewIds.ads_item_duration).text = adsItem.videoTime
+        Glide.with(holder.view.context)
+            .load(adsItem.imageUrl)
+            .into(itemView.findViewById<RoundedImageView>(R.id.item_image))
+        itemView.findViewById<TextView>(R.id.ads_item_text).text = adsItem.name
+        itemView.findViewById<TextView>(R.id.ads_item_duration).text = adsItem.videoTime
         // INVISIBLE rather than GONE keeps the duration's space, so cards with and without a time
         // keep the same layout.
         if(adsItem.videoTime != null)
         {
-            itemView.findViewById<TextView>(ResourceIds.ViewIds.ads_item_duration).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.ads_item_duration).visibility = View.VISIBLE
         }
         else
         {
-            itemView.findViewById<TextView>(ResourceIds.ViewIds.ads_item_duration).visibility = View.INVISIBLE
+            itemView.findViewById<TextView>(R.id.ads_item_duration).visibility = View.INVISIBLE
         }
         // Blank video URLs count as no video, so no play icon shows.
         if (adsItem.videoUrl.isNullOrBlank()) {
-            itemView.findViewById<LottieAnimationView>(ResourceIds.ViewIds.lottie_play).visibility = View.GONE
+            itemView.findViewById<LottieAnimationView>(R.id.lottie_play).visibility = View.GONE
         } else {
-            itemView.findViewById<LottieAnimationView>(ResourceIds.ViewIds.lottie_play).visibility = View.VISIBLE
+            itemView.findViewById<LottieAnimationView>(R.id.lottie_play).visibility = View.VISIBLE
             // Progress 1 shows the animation's final frame without playing it.
-            itemView.findViewById<LottieAnimationView>(ResourceIds.ViewIds.lottie_play).progress = 1F
+            itemView.findViewById<LottieAnimationView>(R.id.lottie_play).progress = 1F
         }
         // Tag last so the click handler reads this ad after recycling.
         itemView.tag = adsItem

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bundle.PreferenceStore
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.homepage.AdsItem
 import co.il.cybevel.group.consumers.fonts.FontsExtractor
 import com.mint.text.TextStyler
@@ -43,15 +42,15 @@ class AdsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
          * filtered list.
          */
         this.items = filterExposedItems(items)
-        val surveyRecyclerView = view.findViewById<RecyclerView>(ResourceIds.ViewIds.ads_recycler_view)
+        val surveyRecyclerView = view.findViewById<RecyclerView>(R.id.ads_recycler_view)
         val linearLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         surveyRecyclerView.layoutManager = linearLayoutManager
         surveyRecyclerView.adapter = AdsAdapter(this.items)
-        surveyRecyclerView.itemAnimator?.z(0L)
-        view.findViewById<TextView>(ResourceIds.ViewIds.title_text).typeface = FontsExtractor(context).regularTypeface()
+        surveyRecyclerView.itemAnimator?.setChangeDuration(0L)
+        view.findViewById<TextView>(R.id.title_text).typeface = FontsExtractor(context).regularTypeface()
         TextStyler.style(
-            view.findViewById(ResourceIds.ViewIds.title_text),
-            view.findViewById<TextView>(ResourceIds.ViewIds.title_text).text.toString(),
+            view.findViewById(R.id.title_text),
+            view.findViewById<TextView>(R.id.title_text).text.toString(),
             context.getString(R.string.ads_questionnaire_bold_title),
             FontsExtractor(context).boldTypeface()
         )
@@ -66,13 +65,13 @@ class AdsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     // Counts each ad the first time it becomes visible and stores the totals in the preferences.
     fun recordExposures() {
-        val adsRecyclerView = view.findViewById<RecyclerView>(ResourceIds.ViewIds.ads_recycler_view)
+        val adsRecyclerView = view.findViewById<RecyclerView>(R.id.ads_recycler_view)
 
         // Attach the scroll listener once; each scroll calls this method again to count newly
         // visible ads.
         if(!recyclerListenerAttached){
-            adsRecyclerView.C()
-            adsRecyclerView.r(object : RecyclerView.OnScrollListener() {
+            adsRecyclerView.clearOnScrollListeners()
+            adsRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
 
@@ -84,8 +83,8 @@ class AdsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         }
         val layoutManager = adsRecyclerView.layoutManager as LinearLayoutManager
         // NO_POSITION means nothing is laid out, so the loop does not run.
-        var firstVisible = layoutManager.t2()
-        val lastVisible = layoutManager.z2()
+        var firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition()
+        val lastVisible = layoutManager.findLastCompletelyVisibleItemPosition()
         while (firstVisible != RecyclerView.NO_POSITION && firstVisible <= lastVisible) {
             val adsItem = items[firstVisible]
             // Only the first sighting in this process is counted; later scrolls past the same ad
@@ -107,7 +106,7 @@ class AdsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 // The item is changed in place and its position refreshed so the adapter can pick
                 // up the new flag.
                 adsItem.playVideoOnce = true
-                view.findViewById<RecyclerView>(ResourceIds.ViewIds.ads_recycler_view).adapter?.n(firstVisible)
+                view.findViewById<RecyclerView>(R.id.ads_recycler_view).adapter?.notifyItemChanged(firstVisible)
             }
             firstVisible += 1
         }

@@ -8,9 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.utils.bundle.bundleOfPairs
 import app.utils.bundle.withInt
-import c.b.a.l
+import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
 import co.il.cybevel.group.consumers.entities.homepage.Campaign
@@ -56,20 +55,20 @@ class CampaignAdapter(private val campaigns: List<Campaign>) :
         val view = holder.view
         val currentItem = campaigns[position]
 
-        val title = view.findViewById<TextView>(ResourceIds.ViewIds.product_text)
+        val title = view.findViewById<TextView>(R.id.product_text)
         title.text = currentItem.title
 
-        val subtitle = view.findViewById<TextView>(ResourceIds.ViewIds.product_series)
+        val subtitle = view.findViewById<TextView>(R.id.product_series)
         subtitle.text = currentItem.description
 
-        val price = view.findViewById<TextView>(ResourceIds.ViewIds.points_text)
+        val price = view.findViewById<TextView>(R.id.points_text)
         // Points are written as a plain integer string, and localizePoints runs on the view at the
         // end of binding.
         price.text = currentItem.points.toString()
 
-        l.K(holder.view.context)
-            .C(currentItem.imageUrl)
-            .G(view.findViewById<ImageView>(ResourceIds.ViewIds.product_image))
+        Glide.with(holder.view.context)
+            .load(currentItem.imageUrl)
+            .into(view.findViewById<ImageView>(R.id.product_image))
 
         // The click handler depends on this tag being set on every bind.
         view.tag = currentItem

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 
 /**
  * Campaign items scroll horizontally in one row.
@@ -15,7 +14,7 @@ import co.il.cybevel.group.consumers.ResourceIds
 class CampaignsView constructor(context: Context, attrs: AttributeSet? = null) : HomePageSectionView<Any>(R.layout.home_page_campaigns, context, attrs) {
 
     override fun bindItems(data: List<Any>) {
-        val recyclerView = view.findViewById(ResourceIds.ViewIds.campaigns_recycler_view) as RecyclerView
+        val recyclerView = view.findViewById(R.id.campaigns_recycler_view) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
         // Each bind creates a new adapter, replacing the previous items entirely.
         recyclerView.adapter = CampaignsAdapter(data)

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
 import co.il.cybevel.group.consumers.entities.homepage.ColoredCard
 import co.il.cybevel.group.consumers.view.localizePoints
@@ -48,10 +47,10 @@ class ColoredCardView(context: Context) : LinearLayout(context) {
             .inflate(R.layout.home_page_colored_card, this)
 
         // Set values
-        val backgroundDrawable = view.findViewById<ConstraintLayout>(ResourceIds.ViewIds.card_layout).background.mutate()
+        val backgroundDrawable = view.findViewById<ConstraintLayout>(R.id.card_layout).background.mutate()
         backgroundDrawable.setTint(ContextCompat.getColor(view.context, color))
-        view.findViewById<ImageView>(ResourceIds.ViewIds.card_icon).setImageResource(icon)
-        view.findViewById<TextView>(ResourceIds.ViewIds.card_title).text = currentItem.title
+        view.findViewById<ImageView>(R.id.card_icon).setImageResource(icon)
+        view.findViewById<TextView>(R.id.card_title).text = currentItem.title
         // When the description is null the points views keep their inflated state and the
         // description view is left untouched.
         if (currentItem.description != null) {
@@ -59,17 +58,17 @@ class ColoredCardView(context: Context) : LinearLayout(context) {
             // description containing "… 50" plus that suffix shows 50 in the points field.
             val pointsMatch = Regex("(\\d+) נק'").find(currentItem.description)
             if (pointsMatch != null) {
-                view.findViewById<TextView>(ResourceIds.ViewIds.card_points).text = pointsMatch.groupValues[1]
+                view.findViewById<TextView>(R.id.card_points).text = pointsMatch.groupValues[1]
             } else {
-                view.findViewById<TextView>(ResourceIds.ViewIds.card_points).visibility = View.INVISIBLE
-                view.findViewById<TextView>(ResourceIds.ViewIds.card_points_suffix).visibility = View.INVISIBLE
-                view.findViewById<TextView>(ResourceIds.ViewIds.card_description).text = currentItem.description
-                view.findViewById<TextView>(ResourceIds.ViewIds.card_description).visibility = View.VISIBLE
+                view.findViewById<TextView>(R.id.card_points).visibility = View.INVISIBLE
+                view.findViewById<TextView>(R.id.card_points_suffix).visibility = View.INVISIBLE
+                view.findViewById<TextView>(R.id.card_description).text = currentItem.description
+                view.findViewById<TextView>(R.id.card_description).visibility = View.VISIBLE
             }
         }
-        view.findViewById<TextView>(ResourceIds.ViewIds.card_subtitle).text = currentItem.subTitle
-        view.findViewById<Button>(ResourceIds.ViewIds.card_button).text = currentItem.deepLinkTitle
-        view.findViewById<Button>(ResourceIds.ViewIds.card_button).setOnClickListener { onButtonClick(view, currentItem, it) }
+        view.findViewById<TextView>(R.id.card_subtitle).text = currentItem.subTitle
+        view.findViewById<Button>(R.id.card_button).text = currentItem.deepLinkTitle
+        view.findViewById<Button>(R.id.card_button).setOnClickListener { onButtonClick(view, currentItem, it) }
 
         // Localize points
         this.localizePoints()

@@ -8,9 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.utils.bundle.bundleOfPairs
 import app.utils.bundle.withInt
-import c.b.a.l
+import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
 import co.il.cybevel.group.consumers.entities.homepage.Coupon
@@ -64,12 +63,12 @@ class CouponAdapter(coupons: List<Coupon>) :
 
         val currentItem = coupons[position]
 
-        view.findViewById<TextView>(ResourceIds.ViewIds.coupon_title).text = currentItem.title
-        view.findViewById<TextView>(ResourceIds.ViewIds.coupon_subtitle).text = currentItem.description
+        view.findViewById<TextView>(R.id.coupon_title).text = currentItem.title
+        view.findViewById<TextView>(R.id.coupon_subtitle).text = currentItem.description
 
-        l.K(view.context)
-            .C(currentItem.imageUrl)
-            .G(view.findViewById<ImageView>(ResourceIds.ViewIds.coupon_logo))
+        Glide.with(view.context)
+            .load(currentItem.imageUrl)
+            .into(view.findViewById<ImageView>(R.id.coupon_logo))
 
         // Must be set on every bind, or a click would act on the previous coupon or fail the cast.
         view.tag = currentItem

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import com.yuyakaido.android.cardstackview.CardStackListener
@@ -30,16 +29,16 @@ class CouponsSectionView constructor(context: Context, attrs: AttributeSet? = nu
         cardLayoutManager = CardStackLayoutManager(context, this)
         // Cards stack from the bottom edge.
         cardLayoutManager.setStackFrom(StackFrom.Bottom)
-        cardLayoutManager.H2(5f)
-        cardLayoutManager.B2(0.9f)
-        cardLayoutManager.y2(0.0f)
-        cardLayoutManager.E2(0.25f)
-        cardLayoutManager.w2(false)
+        cardLayoutManager.setTranslationInterval(5f)
+        cardLayoutManager.setScaleInterval(0.9f)
+        cardLayoutManager.setMaxDegree(0.0f)
+        cardLayoutManager.setSwipeThreshold(0.25f)
+        cardLayoutManager.setCanScrollVertical(false)
     }
 
     override fun bindItems(data: List<Any>) {
         this.adapter = CouponsAdapter(data)
-        val cardStackView = view.findViewById(ResourceIds.ViewIds.coupons_cards_view) as CardStackView
+        val cardStackView = view.findViewById(R.id.coupons_cards_view) as CardStackView
         cardStackView.setLayoutManager(cardLayoutManager)
         cardStackView.setAdapter(adapter)
     }
@@ -53,14 +52,14 @@ class CouponsSectionView constructor(context: Context, attrs: AttributeSet? = nu
         adapter.onCardSwiped()
     }
 
-    override fun b() {}
+    override fun onCardCanceled() {}
 
-    override fun f() {}
+    override fun onCardRewound() {}
 
-    override fun a(view: View, position: Int) {
+    override fun onCardAppeared(view: View, position: Int) {
     }
 
-    override fun e(view: View, position: Int) {}
+    override fun onCardDisappeared(view: View, position: Int) {}
 
     override fun onReset() {
 

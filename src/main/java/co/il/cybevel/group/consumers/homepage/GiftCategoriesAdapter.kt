@@ -8,10 +8,9 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import c.b.a.l
+import com.bumptech.glide.Glide
 
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.gifts.Category
 
 import com.makeramen.roundedimageview.RoundedImageView
@@ -30,13 +29,13 @@ class GiftCategoriesAdapter(private val categories: List<Category>, private val 
         val category = categories[position]
         val view = holder.view
 
-        (view.findViewById(ResourceIds.ViewIds.category_title) as TextView).text = category.name
+        (view.findViewById(R.id.category_title) as TextView).text = category.name
         if (category.color != null) {
-            (view.findViewById(ResourceIds.ViewIds.category_title) as TextView).setTextColor(Color.parseColor(category.color))
+            (view.findViewById(R.id.category_title) as TextView).setTextColor(Color.parseColor(category.color))
         }
-        l.K(view.context)
-                .C(category.iconImageUrl)
-                .G(view.findViewById(ResourceIds.ViewIds.category_image) as RoundedImageView)
+        Glide.with(view.context)
+                .load(category.iconImageUrl)
+                .into(view.findViewById(R.id.category_image) as RoundedImageView)
 
         /**
          * The background and selected state are set on every bind so recycled views never carry a

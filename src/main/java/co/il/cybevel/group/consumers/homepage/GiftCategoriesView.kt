@@ -13,7 +13,6 @@ import app.bundle.d_2
 
 import co.il.cybevel.group.consumers.MainActivity
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.entities.gifts.Category
 
@@ -27,12 +26,12 @@ class GiftCategoriesView constructor(context: Context, attrs: AttributeSet? = nu
 
     override fun bindItems(data: List<Category>) {
         setupSearchBar()
-        val recyclerView = view.findViewById(ResourceIds.ViewIds.gift_categories_recycler_view) as RecyclerView
+        val recyclerView = view.findViewById(R.id.gift_categories_recycler_view) as RecyclerView
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 2, RecyclerView.HORIZONTAL, false)
         recyclerView.adapter = GiftCategoriesAdapter(data) { view -> onCategoryClicked(recyclerView, view) }
 
         // Every call to bindItems adds another scroll listener to the same RecyclerView.
-        recyclerView.r(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -70,7 +69,7 @@ class GiftCategoriesView constructor(context: Context, attrs: AttributeSet? = nu
     }
 
     private fun setupSearchBar() {
-        view.findViewById<View>(ResourceIds.ViewIds.search_bar).setOnClickListener { v -> openSearch(this, v) }
+        view.findViewById<View>(R.id.search_bar).setOnClickListener { v -> openSearch(this, v) }
     }
 
     private fun openSearch(v: GiftCategoriesView, view: View?) {
@@ -85,8 +84,8 @@ class GiftCategoriesView constructor(context: Context, attrs: AttributeSet? = nu
         // GridLayoutManager extends LinearLayoutManager, so this cast holds for the grid set in
         // bindItems.
         val lm = recyclerView.layoutManager as LinearLayoutManager
-        val first = lm.y2()
-        val last = lm.C2()
+        val first = lm.findFirstVisibleItemPosition()
+        val last = lm.findLastVisibleItemPosition()
         // Visits only the positions the two layout manager calls return; with nothing laid out the
         // range may be empty.
         for (i in first..last) {

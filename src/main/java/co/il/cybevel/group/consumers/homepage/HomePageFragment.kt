@@ -22,14 +22,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import butterknife.ButterKnife
-import c.d.a.a.Techniques
-import c.d.a.a.YoYo
-import c.g.e.Gson
-import c.g.e.a0.TypeToken
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import app.bundle.IntUtils
 import app.bundle.PreferenceStore
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.activities.gifts.GiftRedeemActivity
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.callbacks.GiftLobbyCallbacks
@@ -56,9 +55,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.appbar.AppBarLayout
 import com.mint.text.TextStyler
 import com.mint.view.widget.AppBarStateListener
-import i.a.a.EventBus
-import i.a.a.Subscribe
-import i.a.a.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.lang.reflect.Type
 import java.util.Calendar
 import org.apache.http.Header
@@ -97,12 +96,12 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
 
     private fun setupScrollTracking() {
         val scrollBounds = Rect()
-        val scrollView = rootView.findViewById<NestedScrollView>(ResourceIds.ViewIds.scroll_view)
+        val scrollView = rootView.findViewById<NestedScrollView>(R.id.scroll_view)
         scrollView.getHitRect(scrollBounds)
         val adsSections = ArrayList<AdsView>()
         val surveySections = ArrayList<SurveyView>()
 
-        val sectionsContainer = rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.sections_container)
+        val sectionsContainer = rootView.findViewById<LinearLayout>(R.id.sections_container)
         // Collected once after the boxes are rendered. Sections added later are not tracked by
         // this listener.
         for (i in 0 until sectionsContainer.childCount) {
@@ -133,7 +132,7 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
                     surveySection.playAnimation()
                 }
             }
-            val scrollView = rootView.findViewById<NestedScrollView>(ResourceIds.ViewIds.scroll_view)
+            val scrollView = rootView.findViewById<NestedScrollView>(R.id.scroll_view)
             val scrollViewContentHeight = scrollView.getChildAt(0).bottom
             val scrollViewHeight = scrollView.height
             val scrollViewRange = scrollViewContentHeight - scrollViewHeight
@@ -247,7 +246,7 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
     ) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val activity = lifecycleActivity ?: return
+            val activity = activity ?: return
             DeepLinkLauncher(activity).launch(Uri.parse(boxItems.deepLink))
             var text = ""
             // A type not in HomePageBoxType makes valueOf throw here. This happens after the deep
@@ -272,7 +271,7 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
     }
 
     private fun appendToSectionsContainer(view: View) {
-        val sectionsContainer = rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.sections_container)
+        val sectionsContainer = rootView.findViewById<LinearLayout>(R.id.sections_container)
         sectionsContainer.addView(view)
     }
 
@@ -403,7 +402,7 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
 
                 // Cleared before rendering, so a reload replaces the sections instead of appending
                 // duplicates.
-                rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.sections_container).removeAllViews()
+                rootView.findViewById<LinearLayout>(R.id.sections_container).removeAllViews()
 
                 val boxesArray = response.getJSONArray("body")
 
@@ -411,7 +410,7 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
                     renderBox(boxesArray.getJSONObject(i))
                 }
 
-                setContentShown(rootView.findViewById<NestedScrollView>(ResourceIds.ViewIds.scroll_view), true)
+                setContentShown(rootView.findViewById<NestedScrollView>(R.id.scroll_view), true)
 
                 boxesLoaded = true
                 // Set up only after the sections exist, because the tracking collects the ads and
@@ -479,11 +478,11 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
                     }
 
                     // Keep the gift ID in the view's tag
-                    requireView().findViewById<ImageView>(ResourceIds.ViewIds.gift_target_image).tag = giftId
-                    val rootViewVar = requireView().findViewById<ImageView>(ResourceIds.ViewIds.gift_target_image)
+                    requireView().findViewById<ImageView>(R.id.gift_target_image).tag = giftId
+                    val rootViewVar = requireView().findViewById<ImageView>(R.id.gift_target_image)
 
                     rootViewVar.setOnClickListener {
-                        startActivity(GiftRedeemActivity.createIntent(lifecycleActivity, null, giftId))
+                        startActivity(GiftRedeemActivity.createIntent(activity, null, giftId))
                     }
 
                     val targetGift = info.targetGift
@@ -505,32 +504,32 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
 
         val userInfo = userStore.getUserInfo()
 
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.user_points).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.you_have).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.user_points).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.you_have).visibility = View.VISIBLE
 
-        val layoutParams = requireView().findViewById<TextView>(ResourceIds.ViewIds.points_suffix).layoutParams as LinearLayout.LayoutParams
+        val layoutParams = requireView().findViewById<TextView>(R.id.points_suffix).layoutParams as LinearLayout.LayoutParams
 
         // New users see a thank-you text. The number is hidden when they have zero points, and the
         // suffix may wrap to two lines. Returning users get the single-line points label.
         if (userInfo.newUser) {
             if (info.points > 0) {
-                requireView().findViewById<TextView>(ResourceIds.ViewIds.points_suffix).setText(R.string.app_homepage_new_user_thanks_points)
+                requireView().findViewById<TextView>(R.id.points_suffix).setText(R.string.app_homepage_new_user_thanks_points)
             } else {
-                requireView().findViewById<TextView>(ResourceIds.ViewIds.points_suffix).setText(R.string.app_homepage_new_user_thanks_no_points)
-                requireView().findViewById<TextView>(ResourceIds.ViewIds.user_points).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.points_suffix).setText(R.string.app_homepage_new_user_thanks_no_points)
+                requireView().findViewById<TextView>(R.id.user_points).visibility = View.GONE
             }
 
-            requireView().findViewById<TextView>(ResourceIds.ViewIds.you_have).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(R.id.you_have).visibility = View.INVISIBLE
 
             layoutParams.gravity = Gravity.START or Gravity.CENTER_VERTICAL
-            requireView().findViewById<TextView>(ResourceIds.ViewIds.points_suffix).maxLines = 2
+            requireView().findViewById<TextView>(R.id.points_suffix).maxLines = 2
         } else {
             layoutParams.gravity = Gravity.START or Gravity.TOP
-            requireView().findViewById<TextView>(ResourceIds.ViewIds.points_suffix).maxLines = 1
-            requireView().findViewById<TextView>(ResourceIds.ViewIds.points_suffix).setText(R.string.app_points)
+            requireView().findViewById<TextView>(R.id.points_suffix).maxLines = 1
+            requireView().findViewById<TextView>(R.id.points_suffix).setText(R.string.app_points)
         }
 
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.points_suffix).layoutParams = layoutParams
+        requireView().findViewById<TextView>(R.id.points_suffix).layoutParams = layoutParams
 
         val valueAnimator = ValueAnimator()
         // Points counter in header
@@ -538,23 +537,23 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
         valueAnimator.duration = 1200
 
         valueAnimator.addUpdateListener { animation ->
-            val pointsTextView = rootView.findViewById<TextView>(ResourceIds.ViewIds.user_points)
+            val pointsTextView = rootView.findViewById<TextView>(R.id.user_points)
             pointsTextView.text = IntUtils.formatToThousandSeparator(animation.animatedValue as Int)
         }
 
         valueAnimator.start()
 
         // Points counter in actionbar
-        val actionbarTextView = rootView.findViewById<TextView>(ResourceIds.ViewIds.user_points_toolbar)
+        val actionbarTextView = rootView.findViewById<TextView>(R.id.user_points_toolbar)
         actionbarTextView.text = IntUtils.formatToThousandSeparator(info.points)
 
         var progressStatus = 0
 
-        val progressBar = rootView.findViewById<ProgressBar>(ResourceIds.ViewIds.header_progress)
+        val progressBar = rootView.findViewById<ProgressBar>(R.id.header_progress)
         // The bar starts from 0 every time, so each update replays the fill animation.
         progressBar.progress = progressStatus
 
-        val giftImage = rootView.findViewById<ImageView>(ResourceIds.ViewIds.gift_target_image)
+        val giftImage = rootView.findViewById<ImageView>(R.id.gift_target_image)
         giftImage.setImageResource(R.drawable.app_gift_header_target)
 
         val targetGift = info.targetGift
@@ -566,12 +565,12 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
 
             if (pointsLeft == 0) {
                 // Points achieved, set the progress bar value to 100%
-                val textView = rootView.findViewById<TextView>(ResourceIds.ViewIds.more_points_to_get)
+                val textView = rootView.findViewById<TextView>(R.id.more_points_to_get)
                 textView.text = getString(R.string.app_homepage_more_points_reached, targetGift.name)
                 progressStatus = 100
             } else {
                 // Points not reached yet, setting explanation text, color the mark text in green
-                val textView = rootView.findViewById<TextView>(ResourceIds.ViewIds.more_points_to_get)
+                val textView = rootView.findViewById<TextView>(R.id.more_points_to_get)
                 textView.text = getString(R.string.app_homepage_more_points_to_get_details, IntUtils.formatToThousandSeparator(pointsLeft), targetGift.name)
 
                 val markWord = getString(R.string.app_homepage_more_points_to_get_details_mark_word, IntUtils.formatToThousandSeparator(pointsLeft))
@@ -604,23 +603,23 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
             override fun onAnimationEnd(animation: Animator) {
                 if (percentageEndValue == 100) {
                     // Points challenge complete, play animation
-                    val view = rootView.findViewById<LottieAnimationView>(ResourceIds.ViewIds.gift_lottie)
+                    val view = rootView.findViewById<LottieAnimationView>(R.id.gift_lottie)
                     // The fireworks only play when the progress animation ended at exactly 100.
                     // That value is set only when no points are left, because the partial case is
                     // capped at MAX_PROGRESS_PERCENT.
                     view.setAnimation(R.raw.app_gift_fireworks)
                     view.repeatCount = 1
-                    view.B()
+                    view.playAnimation()
 
-                    val giftImage = rootView.findViewById<ImageView>(ResourceIds.ViewIds.gift_target_image)
+                    val giftImage = rootView.findViewById<ImageView>(R.id.gift_target_image)
                     giftImage.setImageResource(R.drawable.app_gift_header_target_achived)
 
                     YoYo.with(Techniques.Pulse)
-                        .k(500L)
-                        .playOn(rootView.findViewById<ImageView>(ResourceIds.ViewIds.gift_target_image))
+                        .duration(500L)
+                        .playOn(rootView.findViewById<ImageView>(R.id.gift_target_image))
                 } else {
                     // Challenge not complete, set the icon to the default target
-                    val giftImage = rootView.findViewById<ImageView>(ResourceIds.ViewIds.gift_target_image)
+                    val giftImage = rootView.findViewById<ImageView>(R.id.gift_target_image)
                     giftImage.setImageResource(R.drawable.app_gift_header_target)
                 }
             }
@@ -653,7 +652,7 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
 
         // The sticky event is removed once it is handled, so a later registration does not deliver
         // the same purchase again.
-        EventBus.getDefault().y(event)
+        EventBus.getDefault().removeStickyEvent(event)
 
         // Clear cached gift
         val preferenceStore = PreferenceStore(requireActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
@@ -680,28 +679,28 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
         // header.
         super.updateToolbarUser(setDisplayHomeAsUpEnabled, false)
 
-        val app_bar = rootView.findViewById<AppBarLayout>(ResourceIds.ViewIds.app_bar_layout)
+        val app_bar = rootView.findViewById<AppBarLayout>(R.id.app_bar_layout)
         // A new state listener is added on every call, which happens on each resume and refresh.
-        app_bar.b(object : AppBarStateListener() {
+        app_bar.addOnOffsetChangedListener(object : AppBarStateListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarStateListener.State) {
 
                 if (state == AppBarStateListener.State.COLLAPSED) {
-                    YoYo.with(Techniques.FadeOut).k(350L).playOn(rootView.findViewById<ImageView>(ResourceIds.ViewIds.header_logo_image))
-                    YoYo.with(Techniques.Landing).k(350L).playOn(rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.user_points_container))
-                    rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.user_points_container).visibility = View.VISIBLE
+                    YoYo.with(Techniques.FadeOut).duration(350L).playOn(rootView.findViewById<ImageView>(R.id.header_logo_image))
+                    YoYo.with(Techniques.Landing).duration(350L).playOn(rootView.findViewById<LinearLayout>(R.id.user_points_container))
+                    rootView.findViewById<LinearLayout>(R.id.user_points_container).visibility = View.VISIBLE
 
-                    rootView.findViewById<LottieAnimationView>(ResourceIds.ViewIds.gift_lottie).visibility = View.INVISIBLE
+                    rootView.findViewById<LottieAnimationView>(R.id.gift_lottie).visibility = View.INVISIBLE
 
-                    rootView.findViewById<ImageView>(ResourceIds.ViewIds.header_logo_image).setOnClickListener {
+                    rootView.findViewById<ImageView>(R.id.header_logo_image).setOnClickListener {
                     }
                 } else if (state == AppBarStateListener.State.EXPANDED) {
-                    YoYo.with(Techniques.FadeOut).k(350L).playOn(rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.user_points_container))
-                    YoYo.with(Techniques.Landing).k(350L).playOn(rootView.findViewById<ImageView>(ResourceIds.ViewIds.header_logo_image))
-                    rootView.findViewById<LottieAnimationView>(ResourceIds.ViewIds.gift_lottie).visibility = View.VISIBLE
+                    YoYo.with(Techniques.FadeOut).duration(350L).playOn(rootView.findViewById<LinearLayout>(R.id.user_points_container))
+                    YoYo.with(Techniques.Landing).duration(350L).playOn(rootView.findViewById<ImageView>(R.id.header_logo_image))
+                    rootView.findViewById<LottieAnimationView>(R.id.gift_lottie).visibility = View.VISIBLE
 
                     // Only the expanded header logo reloads the feed. When collapsed, the click is
                     // replaced with a no-op.
-                    rootView.findViewById<ImageView>(ResourceIds.ViewIds.header_logo_image).setOnClickListener { refresh() }
+                    rootView.findViewById<ImageView>(R.id.header_logo_image).setOnClickListener { refresh() }
                 }
             }
         })
@@ -740,11 +739,11 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
         super.onStart()
         // Registered only between onStart and onStop, so purchase events are handled while the
         // fragment is started. A sticky event posted earlier is delivered on registration.
-        EventBus.getDefault().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 }

@@ -10,9 +10,8 @@ import androidx.viewpager.widget.PagerAdapter
 import app.bundle.DateUtils
 import app.bundle.bundleOfPairs
 import app.bundle.withInt
-import c.b.a.l
+import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.entities.homepage.Lottery
 import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
@@ -46,17 +45,17 @@ class LotteryPagerAdapter(private val lotteries: List<Lottery>, private val cont
 
         val lottery = lotteries[position]
 
-        view.findViewById<TextView>(ResourceIds.id.lottery_title).text = lottery.title
-        view.findViewById<TextView>(ResourceIds.id.lottery_subtitle).text = lottery.description
+        view.findViewById<TextView>(R.id.lottery_title).text = lottery.title
+        view.findViewById<TextView>(R.id.lottery_subtitle).text = lottery.description
 
-        l.K(view.context)
-                .C(lottery.imageUrl)
-                .G(view.findViewById<ImageView>(ResourceIds.id.lottery_image))
+        Glide.with(view.context)
+                .load(lottery.imageUrl)
+                .into(view.findViewById<ImageView>(R.id.lottery_image))
 
         // The validity line is only filled when an end date exists; otherwise the text stays
         // whatever the layout defines.
         lottery.endDate?.let {
-            view.findViewById<TextView>(ResourceIds.id.lottery_validity).text = view.context.getString(R.string.lottery_validity, DateUtils.formatDate(lottery.startDate), DateUtils.formatDate(lottery.endDate))
+            view.findViewById<TextView>(R.id.lottery_validity).text = view.context.getString(R.string.lottery_validity, DateUtils.formatDate(lottery.startDate), DateUtils.formatDate(lottery.endDate))
         }
 
         view.setOnClickListener { onLotteryClicked(view, lottery, it) }

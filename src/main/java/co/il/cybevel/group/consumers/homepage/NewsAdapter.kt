@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bundle.bundleOfPairs
 import app.bundle.withInt
 import app.links.LinkUtils
-import c.b.a.l
+import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.entities.homepage.NewsItem
 import co.il.cybevel.group.consumers.news.NewsItemActivity
@@ -36,7 +35,7 @@ class NewsAdapter(private val newsItems: List<NewsItem>) : RecyclerView.Adapter<
             itemViewLp.height = ViewGroup.LayoutParams.WRAP_CONTENT
             view.layoutParams = itemViewLp
 
-            val ivImageLp = view.findViewById<RoundedImageView>(ResourceIds.id.news_item_image).layoutParams
+            val ivImageLp = view.findViewById<RoundedImageView>(R.id.news_item_image).layoutParams
             ivImageLp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
 
@@ -81,23 +80,23 @@ class NewsAdapter(private val newsItems: List<NewsItem>) : RecyclerView.Adapter<
         // and that is fine because the count never changes.
         if (itemCount != 1) {
             // crop the image when the list shows more than one item
-            itemView.findViewById<RoundedImageView>(ResourceIds.id.news_item_image).scaleType = ImageView.ScaleType.CENTER_CROP
+            itemView.findViewById<RoundedImageView>(R.id.news_item_image).scaleType = ImageView.ScaleType.CENTER_CROP
         }
 
-        l.K(holder.view.context)
-                .C(news.imageUrl)
-                .G(itemView.findViewById<RoundedImageView>(ResourceIds.id.news_item_image))
+        Glide.with(holder.view.context)
+                .load(news.imageUrl)
+                .into(itemView.findViewById<RoundedImageView>(R.id.news_item_image))
 
-        itemView.findViewById<RoundedImageView>(ResourceIds.id.news_item_image).contentDescription = news.imageAlt
+        itemView.findViewById<RoundedImageView>(R.id.news_item_image).contentDescription = news.imageAlt
 
-        itemView.findViewById<TextView>(ResourceIds.id.news_item_text).text = news.title
+        itemView.findViewById<TextView>(R.id.news_item_text).text = news.title
 
         // Both branches are set explicitly, so a recycled view never keeps a play icon from an
         // earlier item.
         if (news.youtubeUrl.isNullOrBlank()) {
-            itemView.findViewById<ImageView>(ResourceIds.id.play_icon).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.play_icon).visibility = View.GONE
         } else {
-            itemView.findViewById<ImageView>(ResourceIds.id.play_icon).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.play_icon).visibility = View.VISIBLE
         }
 
         itemView.tag = news

@@ -7,9 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.links.LinkUtils
-import c.b.a.l
+import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.entities.homepage.OnlineProduct
 
@@ -54,15 +53,15 @@ class OnlineProductsAdapter(private val onlineProducts: List<OnlineProduct>) : R
 
         // The title is shown through a format string, and the same title also feeds the content
         // description below.
-        itemView.findViewById<TextView>(ResourceIds.id.online_product_title).text = itemView.context.getString(R.string.home_page_online_product_title, onlineProduct.title)
+        itemView.findViewById<TextView>(R.id.online_product_title).text = itemView.context.getString(R.string.home_page_online_product_title, onlineProduct.title)
 
-        l.K(holder.view.context)
-                .C(onlineProduct.imageUrl)
-                .G(itemView.findViewById<ImageView>(ResourceIds.id.online_product_image))
+        Glide.with(holder.view.context)
+                .load(onlineProduct.imageUrl)
+                .into(itemView.findViewById<ImageView>(R.id.online_product_image))
 
         // The description uses the external-link string, because a tap leaves the app through
         // openExternalLink.
-        itemView.findViewById<TextView>(ResourceIds.id.online_product_title).contentDescription = itemView.context.getString(R.string.external_link_desc, onlineProduct.title)
+        itemView.findViewById<TextView>(R.id.online_product_title).contentDescription = itemView.context.getString(R.string.external_link_desc, onlineProduct.title)
 
         itemView.tag = onlineProduct
     }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.homepage.OnlineProduct
 
 class OnlineProductsSectionView(context: Context, attrs: AttributeSet? = null) : HomePageSectionView(R.layout.home_page_online_products, context, attrs) {
@@ -14,7 +13,7 @@ class OnlineProductsSectionView(context: Context, attrs: AttributeSet? = null) :
     }
 
     override fun bindItems(items: List<OnlineProduct>) {
-        val recyclerView : RecyclerView = view.findViewById(ResourceIds.id.online_products_recycler_view)
+        val recyclerView : RecyclerView = view.findViewById(R.id.online_products_recycler_view)
         // Two columns on a vertical grid, so rows fill two products at a time. With 5 items that
         // makes 3 rows, the last one half full.
         recyclerView.layoutManager = RtlGridLayoutManager(recyclerView.context, 2, LinearLayoutManager.VERTICAL, false)

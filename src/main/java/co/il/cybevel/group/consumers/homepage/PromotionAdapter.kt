@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bundle.bundleOfPairs
 import app.bundle.withInt
 import app.links.LinkUtils
-import c.b.a.l
+import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.entities.homepage.NewsItem
 import co.il.cybevel.group.consumers.promotion.PromotionItemActivity
@@ -39,7 +38,7 @@ class PromotionAdapter(private val promotions: List<NewsItem>) : RecyclerView.Ad
             itemViewLp.height = ViewGroup.LayoutParams.WRAP_CONTENT
             view.layoutParams = itemViewLp
 
-            val ivImageLp = view.findViewById<RoundedImageView>(ResourceIds.id.news_item_image).layoutParams
+            val ivImageLp = view.findViewById<RoundedImageView>(R.id.news_item_image).layoutParams
             ivImageLp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
 
@@ -85,22 +84,22 @@ class PromotionAdapter(private val promotions: List<NewsItem>) : RecyclerView.Ad
         // The image is center-cropped only when several promotions share the row.
         if (itemCount != 1) {
             // crop the image when the list shows more than one item
-            itemView.findViewById<RoundedImageView>(ResourceIds.id.news_item_image).scaleType = ImageView.ScaleType.CENTER_CROP
+            itemView.findViewById<RoundedImageView>(R.id.news_item_image).scaleType = ImageView.ScaleType.CENTER_CROP
         }
 
-        l.K(holder.view.context)
-                .C(promotion.imageUrl)
-                .G(itemView.findViewById<RoundedImageView>(ResourceIds.id.news_item_image))
+        Glide.with(holder.view.context)
+                .load(promotion.imageUrl)
+                .into(itemView.findViewById<RoundedImageView>(R.id.news_item_image))
 
-        itemView.findViewById<RoundedImageView>(ResourceIds.id.news_item_image).contentDescription = promotion.imageAlt
+        itemView.findViewById<RoundedImageView>(R.id.news_item_image).contentDescription = promotion.imageAlt
 
-        itemView.findViewById<TextView>(ResourceIds.id.news_item_text).text = promotion.title
+        itemView.findViewById<TextView>(R.id.news_item_text).text = promotion.title
 
         // The play icon is set both ways so recycled views stay correct.
         if (promotion.youtubeUrl.isNullOrBlank()) {
-            itemView.findViewById<ImageView>(ResourceIds.id.play_icon).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.play_icon).visibility = View.GONE
         } else {
-            itemView.findViewById<ImageView>(ResourceIds.id.play_icon).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.play_icon).visibility = View.VISIBLE
         }
 
         itemView.tag = promotion

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.homepage.NewsItem
 
 class PromotionsSectionView(context: Context, attrs: AttributeSet? = null) : HomePageSectionView(R.layout.home_page_news, context, attrs) {
@@ -18,8 +17,8 @@ class PromotionsSectionView(context: Context, attrs: AttributeSet? = null) : Hom
 
 
         // The shared news layout has a title that this section hides; it is hidden on every bind.
-        findViewById<TextView>(ResourceIds.id.title_text).visibility= GONE
-        val recyclerView = view.findViewById<RecyclerView>(ResourceIds.id.news_recycler_view)
+        findViewById<TextView>(R.id.title_text).visibility= GONE
+        val recyclerView = view.findViewById<RecyclerView>(R.id.news_recycler_view)
         // Horizontal scrolling, matching the full-width single-item layout in PromotionAdapter.
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = PromotionAdapter(items)

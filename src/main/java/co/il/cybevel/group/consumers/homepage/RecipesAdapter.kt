@@ -7,9 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bundle.bundleOfPairs
 import app.bundle.withInt
-import c.b.a.l
+import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
 import co.il.cybevel.group.consumers.entities.homepage.Recipe
@@ -40,10 +39,10 @@ class RecipesAdapter(private val recipes: List<Recipe>) : RecyclerView.Adapter<R
         val itemView = holder.view
         val recipe = recipes[position]
 
-        l.K(holder.view.context)
-            .C(recipe.imageUrl)
-            .G(itemView.findViewById<RoundedImageView>(ResourceIds.ViewIds.recipe_image))
-        itemView.findViewById<TextView>(ResourceIds.ViewIds.recipe_title).text = recipe.name
+        Glide.with(holder.view.context)
+            .load(recipe.imageUrl)
+            .into(itemView.findViewById<RoundedImageView>(R.id.recipe_image))
+        itemView.findViewById<TextView>(R.id.recipe_title).text = recipe.name
         // Tag last, so the click handler set once in onCreateViewHolder reads the current recipe
         // rather than the first one.
         itemView.tag = recipe

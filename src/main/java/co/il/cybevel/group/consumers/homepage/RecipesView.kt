@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.homepage.Recipe
 
 class RecipesView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
@@ -15,7 +14,7 @@ class RecipesView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * A fresh adapter on every call replaces the old list; nothing is merged with earlier items.
      */
     override fun bindItems(items: List<Recipe>) {
-        val recipesRecyclerView = view.findViewById<RecyclerView>(ResourceIds.ViewIds.recipes_recycler_view)
+        val recipesRecyclerView = view.findViewById<RecyclerView>(R.id.recipes_recycler_view)
         // Horizontal so recipes scroll sideways inside the home page section.
         recipesRecyclerView.layoutManager = LinearLayoutManager(recipesRecyclerView.context, RecyclerView.HORIZONTAL, false)
         recipesRecyclerView.adapter = RecipesAdapter(items)

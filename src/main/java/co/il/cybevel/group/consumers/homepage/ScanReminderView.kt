@@ -8,7 +8,6 @@ import android.widget.ImageButton
 import android.widget.RelativeLayout
 import android.widget.TextView
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
 import co.il.cybevel.group.consumers.entities.homepage.ScanReminder
@@ -25,8 +24,8 @@ class ScanReminderView @JvmOverloads constructor(context: Context, attrs: Attrib
      * Binding again replaces the click listener, so only the latest deep link is launched.
      */
     fun bind(scanReminder: ScanReminder, deepLink: String) {
-        root.findViewById<TextView>(ResourceIds.ViewIds.reminder_text).text = scanReminder.text
-        root.findViewById<ImageButton>(ResourceIds.ViewIds.camera_button).setOnClickListener {
+        root.findViewById<TextView>(R.id.reminder_text).text = scanReminder.text
+        root.findViewById<ImageButton>(R.id.camera_button).setOnClickListener {
             // Launches the deep link before tracking, so a tracking failure cannot block
             // navigation.
             DeepLinkLauncher.launch(context, deepLink)

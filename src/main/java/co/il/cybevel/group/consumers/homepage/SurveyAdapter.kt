@@ -5,9 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import c.b.a.l
+import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.survey.SurveyDto
 import co.il.cybevel.group.consumers.survey.SurveyActivity
 import com.makeramen.roundedimageview.RoundedImageView
@@ -45,10 +44,10 @@ class SurveyAdapter(private val items: List<SurveyDto>)
         val itemView = holder.view
         val survey = items[position]
 
-        l.K(holder.view.context)
-            .C(survey.imageUrl)
-            .G(itemView.findViewById<RoundedImageView>(ResourceIds.ViewIds.item_image))
-        itemView.findViewById<TextView>(ResourceIds.ViewIds.ads_item_text).text = survey.title
+        Glide.with(holder.view.context)
+            .load(survey.imageUrl)
+            .into(itemView.findViewById<RoundedImageView>(R.id.item_image))
+        itemView.findViewById<TextView>(R.id.ads_item_text).text = survey.title
         // Set after the fields so the click listener, attached once at creation, follows the
         // rebinding.
         itemView.tag = survey

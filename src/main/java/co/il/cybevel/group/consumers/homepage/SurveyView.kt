@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.survey.SurveyDto
 import co.il.cybevel.group.consumers.fonts.FontsExtractor
 import com.airbnb.lottie.LottieAnimationView
@@ -31,18 +30,18 @@ class SurveyView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     override fun bindItems(items: List<SurveyDto>) {
         this.items = items
-        val surveyRecyclerView = view.findViewById<RecyclerView>(ResourceIds.ViewIds.recycler_view)
+        val surveyRecyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         val linearLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         surveyRecyclerView.layoutManager = linearLayoutManager
         surveyRecyclerView.adapter = SurveyAdapter(this.items)
         // The value passed is zero, applied to the item animator only when one is set.
-        surveyRecyclerView.itemAnimator?.z(0L)
-        view.findViewById<TextView>(ResourceIds.ViewIds.title_text).typeface = FontsExtractor(context).regularTypeface()
+        surveyRecyclerView.itemAnimator?.setChangeDuration(0L)
+        view.findViewById<TextView>(R.id.title_text).typeface = FontsExtractor(context).regularTypeface()
         // Styles the title text, with the bold-title string as the part drawn in the bold
         // typeface.
         TextStyler.style(
-            view.findViewById(ResourceIds.ViewIds.title_text),
-            view.findViewById<TextView>(ResourceIds.ViewIds.title_text).text.toString(),
+            view.findViewById(R.id.title_text),
+            view.findViewById<TextView>(R.id.title_text).text.toString(),
             context.getString(R.string.survey_card_title_bold_title),
             FontsExtractor(context).boldTypeface()
         )
@@ -54,7 +53,7 @@ class SurveyView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun playAnimation() {
         if (!animationPlayed) {
-            view.findViewById<LottieAnimationView>(ResourceIds.ViewIds.survey_lottie).B()
+            view.findViewById<LottieAnimationView>(R.id.survey_lottie).playAnimation()
             animationPlayed = true
         }
     }

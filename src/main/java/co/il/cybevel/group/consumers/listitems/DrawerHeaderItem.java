@@ -92,8 +92,8 @@ public class DrawerHeaderItem implements AdapterItem {
         // the prompt is shown and the avatar is not cleared.
         if (null != imageUrl && imageUrl.length() > 0) {
             int imageSize = context.getResources().getDimensionPixelSize(R.dimen.strauss_feed_user_image_size);
-            c.a.a_2 il = new c.a.a_2(context);
-            il.t0(drawerHeaderViewHolder.userImage).H0(imageUrl, true, true, imageSize, 0);
+            com.androidquery.AQuery il = new com.androidquery.AQuery(context);
+            il.id(drawerHeaderViewHolder.userImage).image(imageUrl, true, true, imageSize, 0);
             drawerHeaderViewHolder.updateProfileText.setVisibility(View.INVISIBLE);
         }
         else {

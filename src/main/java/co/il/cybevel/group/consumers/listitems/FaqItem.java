@@ -62,7 +62,7 @@ public class FaqItem implements AdapterItem {
         // gets its own link. If the word is not in the text, it stays plain.
         ClickableTextUtils.makeWordClickable(holder.titleText,
                 convertView.getContext().getString(R.string.app_contact_faq_word),
-                ContextCompat.f(convertView.getContext(),
+                ContextCompat.getColor(convertView.getContext(),
                         R.color.redesign_blue),
                 () -> ContactUsActivity.start(view.getContext()));
 

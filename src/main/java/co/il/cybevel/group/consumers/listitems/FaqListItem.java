@@ -68,7 +68,7 @@ public class FaqListItem implements AdapterItem {
         // A null or empty URL hides the whole image area; because views are recycled, the GONE
         // branch is what clears a thumbnail left by an earlier item.
         if (null != faq.getAnswerVideoUrl() && !faq.getAnswerVideoUrl().isEmpty()) {
-            c.b.a.l.K(convertView.getContext()).C(faq.getAnswerVideoUrl()).G(viewHolder.imageBg);
+            com.bumptech.glide.Glide.with(convertView.getContext()).load(faq.getAnswerVideoUrl()).into(viewHolder.imageBg);
             // The listener is only replaced when a URL exists; a recycled view's click listener is
             // left in place but sits inside a hidden container.
             viewHolder.imageBg.setOnClickListener(view -> openVideo(inflater, view));

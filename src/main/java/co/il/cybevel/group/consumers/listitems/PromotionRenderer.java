@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a_2;
+import com.androidquery.AQuery;
 import core.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
@@ -30,10 +30,10 @@ import java.util.ArrayList;
 public class PromotionRenderer implements AdapterItem {
 
     private Promotion promotion;
-    private a_2 imageLoader;
+    private AQuery imageLoader;
     private PromotionListener listener;
 
-    public PromotionRenderer(Promotion promotion, a_2 imageLoader) {
+    public PromotionRenderer(Promotion promotion, AQuery imageLoader) {
         this.promotion = promotion;
         this.imageLoader = imageLoader;
     }
@@ -78,7 +78,7 @@ public class PromotionRenderer implements AdapterItem {
         holder.content.setText(promotion.getTitle());
         holder.subContent.setText(promotion.getDescription());
 
-        imageLoader.t0(holder.imgArea).G0(promotion.getImageUrl(), true, true);
+        imageLoader.id(holder.imgArea).image(promotion.getImageUrl(), true, true);
         holder.imgArea.setContentDescription(promotion.getTitle());
 
         // Each branch sets every view it uses, because a recycled box may have shown another

@@ -102,7 +102,7 @@ public class ReceiptDetailsItem implements AdapterItem {
             // The image is cleared first so that a recycled view never shows the previous row's
             // picture while the new URL loads.
             holder.itemImage.setImageResource(android.R.color.transparent);
-            c.b.a.l.K(ctx).C(reciptDetailsRow.getImageUrl()).G(holder.itemImage);
+            com.bumptech.glide.Glide.with(ctx).load(reciptDetailsRow.getImageUrl()).into(holder.itemImage);
             holder.itemImage.setContentDescription(reciptDetailsRow.getName());
             holder.itemName.setText(reciptDetailsRow.getName());
             // A quantity with no fractional part is printed as an int, so 3.0 shows as "3 " plus

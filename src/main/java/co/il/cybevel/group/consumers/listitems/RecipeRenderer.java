@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a_2;
+import com.androidquery.AQuery;
 import core.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
@@ -24,10 +24,10 @@ public class RecipeRenderer implements AdapterItem {
 
 
     private RecipeExtendedItem recipe;
-    private a_2 imageLoader;
+    private AQuery imageLoader;
     private RecipeListener listener;
 
-    public RecipeRenderer(RecipeExtendedItem recipe, a_2 imageLoader) {
+    public RecipeRenderer(RecipeExtendedItem recipe, AQuery imageLoader) {
         this.recipe = recipe;
         this.imageLoader = imageLoader;
     }
@@ -106,7 +106,7 @@ public class RecipeRenderer implements AdapterItem {
         String subTitle = String.format(subTitleFormat, recipe.getItemsCount(), recipe.getPreparationTime());
         holder.subContent.setText(subTitle);
 
-        imageLoader.t0(holder.imgArea).G0(recipe.getImageUrl(), true, true);
+        imageLoader.id(holder.imgArea).image(recipe.getImageUrl(), true, true);
         holder.imgArea.setContentDescription(recipe.getName());
 
 

@@ -139,7 +139,7 @@ public class EndlessAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
             // before the first scroll callback.
             scrollListener.setInitialItemCount(initialItemCountForEndlessScroll);
 
-            recyclerView.r(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
 
     }

@@ -7,10 +7,9 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import c.b.a.l
+import com.bumptech.glide.Glide
 import c.j.b.a_2
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.news.NewsItem
 
 /**
@@ -28,15 +27,15 @@ class NewsAdapter(private val news: List<NewsItem>) : RecyclerView.Adapter<NewsA
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.news_item, parent, false)
-        val titleView: TextView = view.findViewById(ResourceIds.ViewIds.news_item_title)
+        val titleView: TextView = view.findViewById(R.id.news_item_title)
         /**
          * Listeners are attached once per inflated row and read the bound item from the row's tag,
          * so they follow the row as it is recycled.
          */
         titleView.setOnClickListener { v -> onTitleClick(view, v) }
-        val imageView: ImageView = view.findViewById(ResourceIds.ViewIds.news_item_image)
+        val imageView: ImageView = view.findViewById(R.id.news_item_image)
         imageView.setOnClickListener { v -> onImageClick(view, v) }
-        val moreInfoButton: Button = view.findViewById(ResourceIds.ViewIds.more_info_button)
+        val moreInfoButton: Button = view.findViewById(R.id.more_info_button)
         moreInfoButton.setOnClickListener { v -> onMoreInfoClick(view, v) }
         return NewsViewHolder(view)
     }
@@ -49,16 +48,16 @@ class NewsAdapter(private val news: List<NewsItem>) : RecyclerView.Adapter<NewsA
         // item's image, play icon and text.
         val item = news[position]
         val view = holder.view
-        view.findViewById<TextView>(ResourceIds.ViewIds.news_item_title).text = item.title
-        val imageView = view.findViewById<ImageView>(ResourceIds.ViewIds.news_item_image)
-        l.K(view.context).C(item.imageUrl).G(imageView)
-        view.findViewById<ImageView>(ResourceIds.ViewIds.news_item_image).contentDescription = item.imageAlt
+        view.findViewById<TextView>(R.id.news_item_title).text = item.title
+        val imageView = view.findViewById<ImageView>(R.id.news_item_image)
+        Glide.with(view.context).load(item.imageUrl).into(imageView)
+        view.findViewById<ImageView>(R.id.news_item_image).contentDescription = item.imageAlt
         // The play icon is shown only when there is a non-blank video URL; the click handlers use
         // the same test.
         if (!item.youtubeUrl.isNullOrBlank()) {
-            view.findViewById<ImageView>(ResourceIds.ViewIds.play_icon).visibility = View.VISIBLE
+            view.findViewById<ImageView>(R.id.play_icon).visibility = View.VISIBLE
         } else {
-            view.findViewById<ImageView>(ResourceIds.ViewIds.play_icon).visibility = View.GONE
+            view.findViewById<ImageView>(R.id.play_icon).visibility = View.GONE
         }
         // The tag must be set here, because the click listeners cast it back to NewsItem.
         view.tag = item

@@ -10,11 +10,10 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import c.b.a.l
+import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import c.j.b.a_2
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
 import co.il.cybevel.group.consumers.entities.busevents.OpenCameraEvent
@@ -46,27 +45,27 @@ class NewsItemFragment : ItemDetailFragment<NewsItem>() {
         // The view is null before onCreateView or after it is destroyed; fields are then skipped
         // but showContent still runs.
         if (layout != null) {
-            l.K(layout.context).C(item.imageUrl).G(layout.findViewById<ImageView>(ResourceIds.ViewIds.news_item_image))
-            layout.findViewById<ImageView>(ResourceIds.ViewIds.news_item_image).contentDescription = item.imageAlt
+            Glide.with(layout.context).load(item.imageUrl).into(layout.findViewById<ImageView>(R.id.news_item_image))
+            layout.findViewById<ImageView>(R.id.news_item_image).contentDescription = item.imageAlt
             if (!item.youtubeUrl.isNullOrBlank()) {
-                layout.findViewById<ImageView>(ResourceIds.ViewIds.play_icon).visibility = View.VISIBLE
+                layout.findViewById<ImageView>(R.id.play_icon).visibility = View.VISIBLE
                 // The image click listener is set only when there is a video, and the no-video
                 // branch does not clear it.
-                layout.findViewById<ImageView>(ResourceIds.ViewIds.news_item_image)
+                layout.findViewById<ImageView>(R.id.news_item_image)
                     .setOnClickListener { v -> openVideo(layout, item, v) }
             } else {
-                layout.findViewById<ImageView>(ResourceIds.ViewIds.play_icon).visibility = View.GONE
+                layout.findViewById<ImageView>(R.id.play_icon).visibility = View.GONE
             }
-            layout.findViewById<TextView>(ResourceIds.ViewIds.news_item_title).text = item.title
-            layout.findViewById<TextView>(ResourceIds.ViewIds.news_item_subtitle).text = item.subtitle
-            layout.findViewById<TextView>(ResourceIds.ViewIds.news_item_description).text = item.description
-            layout.findViewById<Button>(ResourceIds.ViewIds.news_item_button).text =
+            layout.findViewById<TextView>(R.id.news_item_title).text = item.title
+            layout.findViewById<TextView>(R.id.news_item_subtitle).text = item.subtitle
+            layout.findViewById<TextView>(R.id.news_item_description).text = item.description
+            layout.findViewById<Button>(R.id.news_item_button).text =
                 getString(R.string.text_with_arrow, item.linkTitle)
-            layout.findViewById<Button>(ResourceIds.ViewIds.news_item_button).contentDescription =
+            layout.findViewById<Button>(R.id.news_item_button).contentDescription =
                 getString(R.string.external_link_desc, item.linkTitle)
             // Links go through the deep-link launcher, and nothing happens when the item has no
             // link.
-            layout.findViewById<Button>(ResourceIds.ViewIds.news_item_button)
+            layout.findViewById<Button>(R.id.news_item_button)
                 .setOnClickListener { v -> onLinkClick(item, layout, v) }
         }
 
@@ -150,7 +149,7 @@ class NewsItemFragment : ItemDetailFragment<NewsItem>() {
 
         // The activity is captured now, so the delayed call still targets it even if the fragment
         // is detached within the 500 ms.
-        val activity = lifecycleActivity as AppCompatActivity
+        val activity = activity as AppCompatActivity
         // The progress indicator is hidden 500 ms later on the main thread.
         Handler(Looper.getMainLooper()).postDelayed({ this.hideProgress(activity) }, 500)
     }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.ButterKnife
 import com.google.gson.Gson
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.entities.news.NewsItem
 import co.il.cybevel.group.consumers.fragments.common.BaseFragment
@@ -52,7 +51,7 @@ class NewsListFragment : BaseFragment() {
                     val newsItems = Gson().fromJson(
                         bodyJson.toString(), NewsListTypeToken().type
                     ) as List<NewsItem>
-                    val pagePicList = layout.findViewById<RecyclerView>(ResourceIds.ViewIds.news_recycler_view)
+                    val pagePicList = layout.findViewById<RecyclerView>(R.id.news_recycler_view)
                     val pagePicAdapter = NewsAdapter(newsItems!!)
                     pagePicList.adapter = pagePicAdapter
                     this@NewsListFragment.setContentShown(pagePicList, true)

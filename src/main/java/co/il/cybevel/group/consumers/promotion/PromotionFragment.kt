@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import c.b.a.l
-import c.g.e.f_2
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import c.j.b.a_2
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
@@ -48,7 +48,7 @@ class PromotionFragment : ItemDetailFragment<PromotionItem>() {
                     // server-reported errors; only code 0 carries a usable body.
                     if (errorCode == 0) {
                         val itemJson = jsonObject.getJSONObject("body").toString()
-                        val item = f_2().n<PromotionItem>(itemJson, PromotionItem::class.java)
+                        val item = Gson().fromJson<PromotionItem>(itemJson, PromotionItem::class.java)
                         // If parsing yields null, nothing is shown and loading is not updated.
                         if (item != null) {
                             showItem(item)
@@ -67,8 +67,8 @@ class PromotionFragment : ItemDetailFragment<PromotionItem>() {
         // response skips the UI updates.
         view?.apply {
             // Load the promotion image into the header image view
-            val requestManager = l.K(context)
-            requestManager.C(item.imageUrl).G(news_item_image)
+            val requestManager = Glide.with(context)
+            requestManager.load(item.imageUrl).into(news_item_image)
             news_item_image.contentDescription = item.imageAlt
 
             // The image is clickable only when a YouTube URL exists; otherwise no click listener

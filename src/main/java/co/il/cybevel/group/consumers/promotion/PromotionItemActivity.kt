@@ -22,7 +22,7 @@ class PromotionItemActivity : BaseItemDetailsActivity() {
             // present.
             val itemId = intent.getIntExtra("ITEM_ID", 0)
             // Put the promotion fragment into the content frame
-            supportFragmentManager.r().C(R.id.content_frame, PromotionFragment.newInstance(item ?: itemId)).s()
+            supportFragmentManager.beginTransaction().replace(R.id.content_frame, PromotionFragment.newInstance(item ?: itemId)).commitNow()
         }
     }
 

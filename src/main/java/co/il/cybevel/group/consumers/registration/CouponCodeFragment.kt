@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.core.PopupHelper
 import com.google.android.material.textfield.TextInputEditText
@@ -60,7 +59,7 @@ class CouponCodeFragment : RegistrationStepFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        requireView().findViewById<TextInputEditText>(ResourceIds.ViewIds.coupon_code_input).setOnEditorActionListener { v, actionId, event ->
+        requireView().findViewById<TextInputEditText>(R.id.coupon_code_input).setOnEditorActionListener { v, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     // The host's onSubmit result becomes the listener's return value, so it
@@ -96,7 +95,7 @@ class CouponCodeFragment : RegistrationStepFragment() {
      */
     fun submitCouponCode(callback: () -> Unit) {
         val couponCode = requireView()
-                .findViewById<TextInputEditText>(ResourceIds.ViewIds.coupon_code_input)
+                .findViewById<TextInputEditText>(R.id.coupon_code_input)
                 .text
                 .toString()
                 .trim()
@@ -110,7 +109,7 @@ class CouponCodeFragment : RegistrationStepFragment() {
                     val respString = String(response)
                     val respJson = JSONObject(respString)
                     val popupHelper: PopupHelper =
-                            PopupHelper(lifecycleActivity, null, analytics,
+                            PopupHelper(activity, null, analytics,
                                     null, null)
                     when (val errorCode: Int = respJson.getInt("errorCode")) {
                         0 -> {
@@ -127,7 +126,7 @@ class CouponCodeFragment : RegistrationStepFragment() {
                             // code stays so the user can fix it.
                             if (errorCode == CouponErrorConstants.couponInvalidErrorCode) {
                                 requireView()
-                                        .findViewById<TextInputEditText>(ResourceIds.ViewIds.coupon_code_input)
+                                        .findViewById<TextInputEditText>(R.id.coupon_code_input)
                                         .setText("")
                             }
                         }

@@ -13,7 +13,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.activities.common.WebViewActivity
 import co.il.cybevel.group.consumers.config.AppConstants
 import co.il.cybevel.group.consumers.core.PopupHelper
@@ -44,7 +43,7 @@ class EmailFragment : RegistrationStepFragment() {
      * checked or the user is already registered; returns the same value given to the host.
      */
     private fun updateNextEnabled() : Boolean {
-        val allCheckboxesChecked = if (requireView().findViewById<CheckBox>(ResourceIds.ViewIds.terms_checkbox).isChecked
+        val allCheckboxesChecked = if (requireView().findViewById<CheckBox>(R.id.terms_checkbox).isChecked
                 || isRegistered) {
             true
         } else {
@@ -63,12 +62,12 @@ class EmailFragment : RegistrationStepFragment() {
 
     private fun isEmailValid() : Boolean {
         return (Patterns.EMAIL_ADDRESS.matcher(
-            requireView().findViewById<EditText>(ResourceIds.ViewIds.email_input).text)).matches()
+            requireView().findViewById<EditText>(R.id.email_input).text)).matches()
 
     }
 
     private fun bindListeners() {
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.email_input).addTextChangedListener(object :
+        requireView().findViewById<TextView>(R.id.email_input).addTextChangedListener(object :
             TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 updateNextEnabled()
@@ -79,7 +78,7 @@ class EmailFragment : RegistrationStepFragment() {
             override fun onTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {}
         })
 
-        requireView().findViewById<CheckBox>(ResourceIds.ViewIds.terms_checkbox).setOnCheckedChangeListener { buttonView, isChecked ->
+        requireView().findViewById<CheckBox>(R.id.terms_checkbox).setOnCheckedChangeListener { buttonView, isChecked ->
             updateNextEnabled()
             // Once checked, the box stops taking focus on touch so the keyboard does not return to
             // it; proceed restores this.
@@ -99,9 +98,9 @@ class EmailFragment : RegistrationStepFragment() {
             super.proceed()
         } else if (isEmailValid())  {
             hideKeyboard()
-            requireView().findViewById<EditText>(ResourceIds.ViewIds.email_input).clearFocus()
-            requireView().findViewById<CheckBox>(ResourceIds.ViewIds.terms_checkbox).isFocusableInTouchMode = true
-            requireView().findViewById<CheckBox>(ResourceIds.ViewIds.terms_checkbox).requestFocus()
+            requireView().findViewById<EditText>(R.id.email_input).clearFocus()
+            requireView().findViewById<CheckBox>(R.id.terms_checkbox).isFocusableInTouchMode = true
+            requireView().findViewById<CheckBox>(R.id.terms_checkbox).requestFocus()
             Toast.makeText(
                 context,
                 R.string.strauss_register_pp_eula_agreement_error,
@@ -118,7 +117,7 @@ class EmailFragment : RegistrationStepFragment() {
         bindListeners()
 
         arguments?.apply {
-            requireView().findViewById<EditText>(ResourceIds.ViewIds.email_input).setText(
+            requireView().findViewById<EditText>(R.id.email_input).setText(
                 getString(EmailFragmentKeys.emailArgKey, ""))
             // isRegistered is read after setText, so that first Next check still treats the user
             // as unregistered.
@@ -128,14 +127,14 @@ class EmailFragment : RegistrationStepFragment() {
         // Registered users see no newsletter or terms boxes; updateNextEnabled treats terms as
         // accepted for them.
         if (isRegistered) {
-            requireView().findViewById<CheckBox>(ResourceIds.ViewIds.newsletter_checkbox).visibility = View.GONE
+            requireView().findViewById<CheckBox>(R.id.newsletter_checkbox).visibility = View.GONE
 
-            requireView().findViewById<CheckBox>(ResourceIds.ViewIds.terms_checkbox).visibility =
+            requireView().findViewById<CheckBox>(R.id.terms_checkbox).visibility =
                 View.GONE
         } else {
             val spanColor: Int = ContextCompat.getColor(requireContext(), R.color.redesign_black)
 
-            ClickSpan.attach(requireView().findViewById<TextView>(ResourceIds.ViewIds.newsletter_checkbox), getString(
+            ClickSpan.attach(requireView().findViewById<TextView>(R.id.newsletter_checkbox), getString(
                     R.string.strauss_register_newsletter_net_agreement), spanColor
             )  {
                 submitRegistration()
@@ -145,7 +144,7 @@ class EmailFragment : RegistrationStepFragment() {
             // the span as its URL.
             val takanonUrl = "https://cc.brand.example/" + AppConstants.getContentPath("takanon")
             ClickUrlSpan.attach(
-                requireView().findViewById<TextView>(ResourceIds.ViewIds.terms_checkbox),
+                requireView().findViewById<TextView>(R.id.terms_checkbox),
                 getString(R.string.strauss_register_eula_word),
                 spanColor,
                 {
@@ -156,7 +155,7 @@ class EmailFragment : RegistrationStepFragment() {
 
             val privacyUrl = "https://cc.brand.example/" + AppConstants.getContentPath("privacy")
             ClickUrlSpan.attach(
-                requireView().findViewById<TextView>(ResourceIds.ViewIds.terms_checkbox),
+                requireView().findViewById<TextView>(R.id.terms_checkbox),
                 getString(R.string.strauss_register_pp_word),
                 spanColor,
                 {
@@ -166,9 +165,9 @@ class EmailFragment : RegistrationStepFragment() {
             )
         }
 
-        bindImeNextAction(requireView().findViewById<EditText>(ResourceIds.ViewIds.email_input))
+        bindImeNextAction(requireView().findViewById<EditText>(R.id.email_input))
 
-        showKeyboardDelayed(requireView().findViewById<EditText>(ResourceIds.ViewIds.email_input))
+        showKeyboardDelayed(requireView().findViewById<EditText>(R.id.email_input))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -182,10 +181,10 @@ class EmailFragment : RegistrationStepFragment() {
     fun provideFormData(callback: (String, Boolean) -> Unit) {
         hideKeyboard()
 
-        val email = requireView().findViewById<EditText>(ResourceIds.ViewIds.email_input).text.toString()
+        val email = requireView().findViewById<EditText>(R.id.email_input).text.toString()
         // The newsletter box is hidden for registered users, so its checked state is still read
         // even though they cannot change it.
-        val isNewsLetterChecked = requireView().findViewById<CheckBox>(ResourceIds.ViewIds.newsletter_checkbox).isChecked
+        val isNewsLetterChecked = requireView().findViewById<CheckBox>(R.id.newsletter_checkbox).isChecked
 
         callback(email, isNewsLetterChecked)
     }
@@ -194,7 +193,7 @@ class EmailFragment : RegistrationStepFragment() {
         hideKeyboard()
 
         val popupHelper: PopupHelper =
-            PopupHelper(lifecycleActivity, null, analytics,
+            PopupHelper(activity, null, analytics,
                 null, null)
         popupHelper.showNewsletterAgreementPopup()
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import com.mint.text.EditTextFormatter
 
 class FirstNameFragment : RegistrationStepFragment() {
@@ -29,7 +28,7 @@ class FirstNameFragment : RegistrationStepFragment() {
      * trimmed.
      */
     private fun bindNameWatcher() {
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.first_name_input).addTextChangedListener(object :
+        requireView().findViewById<TextView>(R.id.first_name_input).addTextChangedListener(object :
             TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 val isEnabled = editable.toString().isNotBlank()
@@ -54,7 +53,7 @@ class FirstNameFragment : RegistrationStepFragment() {
     }
 
     fun readFirstName(callback: (String) -> Unit) {
-        val firstName = requireView().findViewById<EditText>(ResourceIds.ViewIds.first_name_input).text.toString()
+        val firstName = requireView().findViewById<EditText>(R.id.first_name_input).text.toString()
         callback(firstName)
     }
 
@@ -66,16 +65,16 @@ class FirstNameFragment : RegistrationStepFragment() {
         // Arguments are applied after the watcher is bound so the prefilled name sets the Next
         // state.
         arguments?.apply {
-            requireView().findViewById<EditText>(ResourceIds.ViewIds.first_name_input).setText(
+            requireView().findViewById<EditText>(R.id.first_name_input).setText(
                     getString(FirstNameFragmentKeys.firstNameArgKey, ""))
         }
 
-        showKeyboardDelayed(requireView().findViewById<EditText>(ResourceIds.ViewIds.first_name_input))
+        showKeyboardDelayed(requireView().findViewById<EditText>(R.id.first_name_input))
         // The formatter is configured after the initial text is set, so that text was set before
         // it was active.
-        EditTextFormatter.configure(requireView().findViewById<EditText>(ResourceIds.ViewIds.first_name_input))
+        EditTextFormatter.configure(requireView().findViewById<EditText>(R.id.first_name_input))
 
-        bindImeNextAction(requireView().findViewById<EditText>(ResourceIds.ViewIds.first_name_input))
+        bindImeNextAction(requireView().findViewById<EditText>(R.id.first_name_input))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

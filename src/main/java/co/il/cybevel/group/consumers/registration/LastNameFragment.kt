@@ -9,12 +9,11 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import com.mint.text.EditTextHelper
 
 internal class LastNameFragment : RegistrationStepFragment() {
     private fun setupLastNameValidation() {
-        view!!.findViewById<TextView>(ResourceIds.id.last_name_input).addTextChangedListener(object: TextWatcher {
+        view!!.findViewById<TextView>(R.id.last_name_input).addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Blank input, including whitespace only, marks the step invalid; the check runs
                 // after every edit so the activity always holds the current state.
@@ -35,7 +34,7 @@ internal class LastNameFragment : RegistrationStepFragment() {
      * pass through.
      */
     fun readLastName(callback: (lastName: String) -> Unit) {
-        callback(view!!.findViewById<EditText>(ResourceIds.id.last_name_input).text.toString())
+        callback(view!!.findViewById<EditText>(R.id.last_name_input).text.toString())
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -45,15 +44,15 @@ internal class LastNameFragment : RegistrationStepFragment() {
         setupLastNameValidation()
         // Prefills from the arguments set by newInstance; a missing key yields an empty field.
         arguments?.let {
-            view!!.findViewById<EditText>(ResourceIds.id.last_name_input).setText(
+            view!!.findViewById<EditText>(R.id.last_name_input).setText(
                 it.getString(LastNameArgs.lastNameKey, "")
             )
         }
-        showKeyboardDelayed(view!!.findViewById(ResourceIds.id.last_name_input))
+        showKeyboardDelayed(view!!.findViewById(R.id.last_name_input))
 
-        EditTextHelper.configure(view?.findViewById<EditText>(ResourceIds.id.last_name_input))
+        EditTextHelper.configure(view?.findViewById<EditText>(R.id.last_name_input))
 
-        bindImeNextAction(view!!.findViewById<EditText>(ResourceIds.id.last_name_input))
+        bindImeNextAction(view!!.findViewById<EditText>(R.id.last_name_input))
     }
 
     override fun onCreateView(

@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.entities.SmsCodeResult
 import co.il.cybevel.group.consumers.receivers.AppSignatureHelper
@@ -21,7 +20,7 @@ import org.json.JSONObject
 internal class PhoneNumberFragment : RegistrationStepFragment() {
 
     private fun setupPhoneValidation() {
-        view!!.findViewById<TextView>(ResourceIds.id.phone_input).addTextChangedListener(
+        view!!.findViewById<TextView>(R.id.phone_input).addTextChangedListener(
             object: TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -44,7 +43,7 @@ internal class PhoneNumberFragment : RegistrationStepFragment() {
      * ErrorResponseHandler and the callback is never called.
      */
     fun sendSmsCode(callback: (result: SmsCodeResult) -> Unit) {
-        val phoneNumber = view!!.findViewById<EditText>(ResourceIds.id.phone_input).text.toString()
+        val phoneNumber = view!!.findViewById<EditText>(R.id.phone_input).text.toString()
         // App signatures are sent with the number so the SMS can carry the hash the app expects.
         val appSignatures = AppSignatureHelper(context).getAppSignatures()
         apiService.sendVerificationCode(
@@ -64,14 +63,14 @@ internal class PhoneNumberFragment : RegistrationStepFragment() {
         // away.
         setupPhoneValidation()
         arguments?.let {
-            view!!.findViewById<EditText>(ResourceIds.id.phone_input).setText(
+            view!!.findViewById<EditText>(R.id.phone_input).setText(
                 it.getString(PhoneValidator.PHONE_NUMBER, "")
             )
         }
 
-        bindImeNextAction(view!!.findViewById<EditText>(ResourceIds.id.phone_input))
+        bindImeNextAction(view!!.findViewById<EditText>(R.id.phone_input))
 
-        showKeyboardDelayed(view!!.findViewById(ResourceIds.id.phone_input))
+        showKeyboardDelayed(view!!.findViewById(R.id.phone_input))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =

@@ -9,12 +9,11 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import b.a0.e0
-import b.a0.g0
-import c.g.e.Gson
+import androidx.transition.Slide
+import androidx.transition.Transition
+import com.google.gson.Gson
 import co.il.cybevel.group.consumers.MainActivity
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.activities.wizard.BaseAccountActivity
 import co.il.cybevel.group.consumers.api.ApiService
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
@@ -188,16 +187,16 @@ class RegistrationActivity : BaseAccountActivity(), RegistrationHost {
     }
 
     private fun replaceFragment(target: Fragment, tagName: String) {
-        val fade: g0 = e0(Gravity.END)
-        fade.w0(400)
+        val fade: Transition = Slide(Gravity.END)
+        fade.setDuration(400)
         target.setEnterTransition(fade)
-        supportFragmentManager.r()
-                .D(R.id.content_frame, target, tagName)
-                .q()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.content_frame, target, tagName)
+                .commit()
     }
 
     private fun setupContinueButton() {
-        findViewById<Button>(ResourceIds.ViewIds.continue_button).setOnClickListener { _ ->
+        findViewById<Button>(R.id.continue_button).setOnClickListener { _ ->
             when (currentStep) {
                 RegistrationStep.PHONE -> {
                     val fragment = currentFragment as PhoneNumberFragment
@@ -285,7 +284,7 @@ class RegistrationActivity : BaseAccountActivity(), RegistrationHost {
         }
         replaceFragment(fragment, step.name)
 
-        findViewById<Button>(ResourceIds.ViewIds.continue_button).text = getString(
+        findViewById<Button>(R.id.continue_button).text = getString(
                 when {
                     step == RegistrationStep.PHONE -> R.string.registration_continue_button_phone
                     (step == RegistrationStep.CODE) || (step == RegistrationStep.FIRST_NAME) || (step == RegistrationStep.LAST_NAME) -> R.string.registration_continue_button
@@ -300,8 +299,8 @@ class RegistrationActivity : BaseAccountActivity(), RegistrationHost {
             setNextEnabled(false)
         }
         if (step == RegistrationStep.COUPON_CODE) {
-            findViewById<ImageView>(ResourceIds.ViewIds.kuritza_image).visibility = View.INVISIBLE
-            findViewById<ImageView>(ResourceIds.ViewIds.candy_image).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.kuritza_image).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.candy_image).visibility = View.VISIBLE
         }
 
         // currentStep is updated last, after the fragment and button text, so it always names the
@@ -331,10 +330,10 @@ class RegistrationActivity : BaseAccountActivity(), RegistrationHost {
     override fun onSubmit(): Boolean {
         // performClick would fire the listener even on a disabled button, so the enabled state is
         // checked first and false is returned when the step cannot continue.
-        if (!findViewById<Button>(ResourceIds.ViewIds.continue_button).isEnabled) {
+        if (!findViewById<Button>(R.id.continue_button).isEnabled) {
             return false
         }
-        return findViewById<Button>(ResourceIds.ViewIds.continue_button).performClick()
+        return findViewById<Button>(R.id.continue_button).performClick()
     }
 
     /** Returns to the previous registration step; from the first step the screen is left. */
@@ -382,7 +381,7 @@ class RegistrationActivity : BaseAccountActivity(), RegistrationHost {
     override fun setNextEnabled(enabled: Boolean) {
         // A disabled button uses the 25% white colour, so its disabled state is also visible.
         val colorId = if (enabled) R.color.strauss_white else R.color.strauss_white_25_percent
-        findViewById<Button>(ResourceIds.ViewIds.continue_button).setTextColor(ContextCompat.getColor(this, colorId))
-        findViewById<Button>(ResourceIds.ViewIds.continue_button).isEnabled = enabled
+        findViewById<Button>(R.id.continue_button).setTextColor(ContextCompat.getColor(this, colorId))
+        findViewById<Button>(R.id.continue_button).isEnabled = enabled
     }
 }

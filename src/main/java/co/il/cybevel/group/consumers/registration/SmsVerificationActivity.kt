@@ -8,14 +8,13 @@ import android.widget.Button
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds.ViewIds
 import co.il.cybevel.group.consumers.activities.BaseItemDetailsActivity
 import co.il.cybevel.group.consumers.entities.SmsCodeResult
 
 class SmsVerificationActivity : BaseItemDetailsActivity(), RegistrationHost {
 
     override fun onSubmit(): Boolean {
-        return findViewById<Button>(ViewIds.continue_button).performClick()
+        return findViewById<Button>(R.id.continue_button).performClick()
     }
 
     override fun onReady() {
@@ -33,16 +32,16 @@ class SmsVerificationActivity : BaseItemDetailsActivity(), RegistrationHost {
             // without it throws.
             val smsCodeResult = intent.getParcelableExtra<SmsCodeResult>(EXTRA_SMS_CODE)
 
-            supportFragmentManager.r()
-                .C(R.id.content_frame, VerificationCodeFragment.FRAGMENT_FACTORY.newInstance(smsCodeResult!!))
-                .s()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.content_frame, VerificationCodeFragment.FRAGMENT_FACTORY.newInstance(smsCodeResult!!))
+                .commitNow()
         }
 
         setupContinueButton()
     }
 
     private fun setupContinueButton() {
-        findViewById<Button>(ViewIds.continue_button).setOnClickListener { v: View? -> onContinueClicked(v) }
+        findViewById<Button>(R.id.continue_button).setOnClickListener { v: View? -> onContinueClicked(v) }
     }
 
     private fun onContinueClicked(v: View?) {
@@ -68,13 +67,13 @@ class SmsVerificationActivity : BaseItemDetailsActivity(), RegistrationHost {
      */
     override fun setNextEnabled(enabled: Boolean) {
         val colorResource = if (enabled) R.color.strauss_white else R.color.strauss_white_25_percent
-        findViewById<Button>(ViewIds.continue_button).setTextColor(
-            ContextCompat.f(
+        findViewById<Button>(R.id.continue_button).setTextColor(
+            ContextCompat.getColor(
                 this,
                 colorResource
             )
         )
-        findViewById<Button>(ViewIds.continue_button).isEnabled = enabled
+        findViewById<Button>(R.id.continue_button).isEnabled = enabled
     }
 
     class IntentFactory {

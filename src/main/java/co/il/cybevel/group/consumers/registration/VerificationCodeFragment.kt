@@ -21,7 +21,6 @@ import app.bundle.t
 import app.bundle.u
 import com.google.gson.Gson
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds.ViewIds
 import co.il.cybevel.group.consumers.api.ApiService
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.components.ScanFlowErrorPopup
@@ -115,16 +114,16 @@ class VerificationCodeFragment : RegistrationStepFragment() {
         // now.
         sharedPreferencesWrapper.i(SMS_START_TIME_KEY, Calendar.getInstance().time.time)
 
-        requireView().findViewById<TextView>(ViewIds.we_sent_an_sms_text)
+        requireView().findViewById<TextView>(R.id.we_sent_an_sms_text)
             .text = getString(R.string.registration_code_we_sent_an_sms, smsCodeResult.phoneNumber)
 
         watchCodeInput()
 
-        requireView().findViewById<Button>(ViewIds.send_again_button).setOnClickListener { v: View -> onResendClicked(v) }
-        showKeyboard(requireView().findViewById(ViewIds.code_input))
-        requireView().findViewById<TextView>(ViewIds.customer_support_text).setOnClickListener { v: View -> onSupportClicked(v) }
+        requireView().findViewById<Button>(R.id.send_again_button).setOnClickListener { v: View -> onResendClicked(v) }
+        showKeyboard(requireView().findViewById(R.id.code_input))
+        requireView().findViewById<TextView>(R.id.customer_support_text).setOnClickListener { v: View -> onSupportClicked(v) }
 
-        bindImeNextAction(requireView().findViewById(ViewIds.code_input))
+        bindImeNextAction(requireView().findViewById(R.id.code_input))
     }
 
     /**
@@ -154,7 +153,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
             resources.getInteger(R.integer.verification_code_length)
         )
         b_2.a(
-            requireView().findViewById<EditText>(ViewIds.code_input),
+            requireView().findViewById<EditText>(R.id.code_input),
             InputFilter.LengthFilter(codeLength)
         )
     }
@@ -199,17 +198,17 @@ class VerificationCodeFragment : RegistrationStepFragment() {
         super.onStart()
         // Registered only while started, so SMS events arriving while stopped are not delivered
         // here.
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 
     private fun startResendCountdown() {
-        requireView().findViewById<TextView>(ViewIds.sending_again_in_text).visibility = View.VISIBLE
-        requireView().findViewById<Button>(ViewIds.send_again_button).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.sending_again_in_text).visibility = View.VISIBLE
+        requireView().findViewById<Button>(R.id.send_again_button).visibility = View.GONE
 
         // Seconds to milliseconds; the timeout must be non-null or this throws.
         val totalTimeoutInMiliseconds = smsCodeResult.totalTimeoutInSeconds!! * 1000L
@@ -241,7 +240,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
     }
 
     private fun startSmsRetriever() {
-        val lifecycleActivity = lifecycleActivity
+        val lifecycleActivity = activity
         val client = SmsRetriever.getClient(lifecycleActivity as Activity)
         client.startSmsRetriever()
     }
@@ -250,7 +249,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
      * Sends whatever the input holds; the length is not checked here.
      */
     fun verifyCode(callback: (VerifyUserResponse) -> Unit) {
-        val code = requireView().findViewById<TextInputEditText>(ViewIds.code_input).text.toString()
+        val code = requireView().findViewById<TextInputEditText>(R.id.code_input).text.toString()
         val phoneNumber = smsCodeResult.phoneNumber
         val deviceId = DeviceIdProvider.getDeviceId()
 
@@ -302,7 +301,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
     }
 
     private fun watchCodeInput() {
-        requireView().findViewById<TextView>(ViewIds.code_input).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<TextView>(R.id.code_input).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 text: CharSequence?,
                 start: Int,
@@ -461,7 +460,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
     fun onSmsResult(smsResultEvent: SmsResultEvent?) {
         smsResultEvent?.let { event ->
             if (!TextUtils.isEmpty(event.smsCode)) {
-                requireView().findViewById<TextInputEditText>(ViewIds.code_input).setText(event.smsCode)
+                requireView().findViewById<TextInputEditText>(R.id.code_input).setText(event.smsCode)
             }
         }
     }

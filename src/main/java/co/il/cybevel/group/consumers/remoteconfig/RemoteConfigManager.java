@@ -2,26 +2,26 @@ package co.il.cybevel.group.consumers.remoteconfig;
 
 import android.util.Log;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import co.il.cybevel.group.consumers.R;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.m;
-import com.google.firebase.remoteconfig.t;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class RemoteConfigManager {
 
     private static final String TAG = RemoteConfigManager.class.toString();
 
-    private m remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     /**
      * Minimum seconds between fetches: 7200 s is 2 hours.
      */
     private long fetchIntervalSeconds = 7200;
 
-    private y<ScanVersion> configLiveData = new y<>();
+    private MutableLiveData<ScanVersion> configLiveData = new MutableLiveData<>();
 
     private ConfigListener listener;
 
@@ -36,23 +36,23 @@ public class RemoteConfigManager {
 
         this.listener = listener;
 
-        remoteConfig = m.m();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        t settings = new t.b_2()
-                        .i(fetchIntervalSeconds)
-                        .d();
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                        .setMinimumFetchIntervalInSeconds(fetchIntervalSeconds)
+                        .build();
 
-        remoteConfig.F(settings);
+        remoteConfig.setConfigSettingsAsync(settings);
 
         // Local defaults are set before the fetch so a read never lacks a value while offline.
-        remoteConfig.G(R.xml.remote_config_defaults);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // The fetch starts as soon as the manager is built.
         fetchConfig();
     }
 
     private void fetchConfig() {
-        remoteConfig.g().addOnCompleteListener(task -> onFetchComplete(task));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> onFetchComplete(task));
     }
 
     private void onFetchComplete(Task<Boolean> task) {
@@ -67,9 +67,9 @@ public class RemoteConfigManager {
 
             // Once a fetch succeeds, the value read here comes from the remote or the local
             // defaults.
-            result.setAndroidScanVersion(remoteConfig.p(ConfigKeys.SCAN_VERSION_KEY));
+            result.setAndroidScanVersion(remoteConfig.getLong(ConfigKeys.SCAN_VERSION_KEY));
 
-            configLiveData.n(result);
+            configLiveData.postValue(result);
 
             if (listener != null) {
                 listener.onConfigUpdated(result);
@@ -82,7 +82,7 @@ public class RemoteConfigManager {
         }
     }
 
-    public y<ScanVersion> getConfigLiveData() {
+    public MutableLiveData<ScanVersion> getConfigLiveData() {
         return configLiveData;
     }
 

@@ -48,7 +48,7 @@ class SurveyActivity: BaseActivity() {
 
             // Adds the fragment only on the first creation. After recreation the fragment manager
             // restores the existing one, and adding again would stack a duplicate.
-            supportFragmentManager.r().C(R.id.content_frame, fragment).s()
+            supportFragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commitNow()
         }
     }
 }

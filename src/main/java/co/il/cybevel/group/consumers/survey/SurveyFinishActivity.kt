@@ -14,7 +14,6 @@ import butterknife.ButterKnife
 import app.bundle.l
 import app.bundle.w
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.activities.common.BaseActivity
 import co.il.cybevel.group.consumers.ads.AdsHelper
 import co.il.cybevel.group.consumers.core.EventPoster
@@ -47,8 +46,8 @@ class SurveyFinishActivity: BaseActivity() {
     //    Confetti
     //---------------------------------------------------------------------------------------
 
-    private var confettiGenerator: c.f.a.a.f_2? = null
-    private var confettiParams: c.f.a.a.d_2? = null
+    private var confettiGenerator: com.github.jinatonic.confetti.ConfettoGenerator? = null
+    private var confettiParams: com.github.jinatonic.confetti.ConfettiSource? = null
 
     private var slowVelocity: Int = 0
     private var normalVelocity: Int = 0
@@ -66,10 +65,10 @@ class SurveyFinishActivity: BaseActivity() {
         val size = bitmaps.size
 
         // Each confetto gets a randomly picked bitmap
-        confettiGenerator = c.f.a.a.f_2 { random -> c.f.a.a.i.a_2(bitmaps[random.nextInt(size)]) }
+        confettiGenerator = com.github.jinatonic.confetti.ConfettoGenerator { random -> com.github.jinatonic.confetti.confetto.BitmapConfetto(bitmaps[random.nextInt(size)]) }
 
         // Emitting from just above the top edge, across the whole screen width
-        confettiParams = c.f.a.a.d_2(
+        confettiParams = com.github.jinatonic.confetti.ConfettiSource(
             0,
             -confettiSize,
             w.k(this),
@@ -81,76 +80,76 @@ class SurveyFinishActivity: BaseActivity() {
      * confettiParams, which are null until then.
      */
     private fun startConfetti() {
-        val confettoContainer = findViewById<RelativeLayout>(ResourceIds.ViewIds.confetti_container)
+        val confettoContainer = findViewById<RelativeLayout>(R.id.confetti_container)
 
-        c.f.a.a.c_2(
+        com.github.jinatonic.confetti.ConfettiManager(
             this, confettiGenerator, confettiParams, confettoContainer)
-            .A(0)
-            .w(Long.MAX_VALUE)
-            .x(10f)
-            .O(0f, slowVelocity)
-            .Q(normalVelocity, slowVelocity)
-            .E(180f, 180f)
-            .h()
+            .setNumInitialCount(0)
+            .setEmissionDuration(Long.MAX_VALUE)
+            .setEmissionRate(10f)
+            .setVelocityX(0f, slowVelocity)
+            .setVelocityY(normalVelocity, slowVelocity)
+            .setRotationalVelocity(180f, 180f)
+            .animate()
     }
 
     //---------------------------------------------------------------------------------------
 
     private fun populateViews() {
-        findViewById<TextView>(ResourceIds.ViewIds.summary_text).text = surveyResponse.title
-        findViewById<TextView>(ResourceIds.ViewIds.subtitle_text).text = surveyResponse.subTitle
+        findViewById<TextView>(R.id.summary_text).text = surveyResponse.title
+        findViewById<TextView>(R.id.subtitle_text).text = surveyResponse.subTitle
 
-        c.d.a.a.e_2.d(c.d.a.a.d_2.SlideInUp)
-            .k(700)
-            .l(AdsHelper.getInterpolator())
-            .k(800)
-            .p(findViewById(ResourceIds.ViewIds.survey_lottie))
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInUp)
+            .duration(700)
+            .interpolate(AdsHelper.getInterpolator())
+            .duration(800)
+            .playOn(findViewById(R.id.survey_lottie))
 
-        c.d.a.a.e_2.d(c.d.a.a.d_2.SlideInUp)
-            .k(700)
-            .l(AdsHelper.getInterpolator())
-            .k(800)
-            .p(findViewById(ResourceIds.ViewIds.summary_text))
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInUp)
+            .duration(700)
+            .interpolate(AdsHelper.getInterpolator())
+            .duration(800)
+            .playOn(findViewById(R.id.summary_text))
 
-        c.d.a.a.e_2.d(c.d.a.a.d_2.SlideInUp)
-            .k(700)
-            .l(AdsHelper.getInterpolator())
-            .k(800)
-            .p(findViewById(ResourceIds.ViewIds.subtitle_text))
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInUp)
+            .duration(700)
+            .interpolate(AdsHelper.getInterpolator())
+            .duration(800)
+            .playOn(findViewById(R.id.subtitle_text))
 
-        c.d.a.a.e_2.d(c.d.a.a.d_2.SlideInUp)
-            .k(700)
-            .l(AdsHelper.getInterpolator())
-            .k(800)
-            .p(findViewById(ResourceIds.ViewIds.you_got_text))
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInUp)
+            .duration(700)
+            .interpolate(AdsHelper.getInterpolator())
+            .duration(800)
+            .playOn(findViewById(R.id.you_got_text))
 
-        c.d.a.a.e_2.d(c.d.a.a.d_2.SlideInUp)
-            .k(700)
-            .l(AdsHelper.getInterpolator())
-            .k(800)
-            .p(findViewById(ResourceIds.ViewIds.reward_points))
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInUp)
+            .duration(700)
+            .interpolate(AdsHelper.getInterpolator())
+            .duration(800)
+            .playOn(findViewById(R.id.reward_points))
 
-        c.d.a.a.e_2.d(c.d.a.a.d_2.SlideInUp)
-            .k(700)
-            .l(AdsHelper.getInterpolator())
-            .k(800)
-            .p(findViewById(ResourceIds.ViewIds.benefit_title))
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInUp)
+            .duration(700)
+            .interpolate(AdsHelper.getInterpolator())
+            .duration(800)
+            .playOn(findViewById(R.id.benefit_title))
 
-        c.d.a.a.e_2.d(c.d.a.a.d_2.SlideInUp)
-            .k(700)
-            .l(AdsHelper.getInterpolator())
-            .k(800)
-            .p(findViewById(ResourceIds.ViewIds.benefit_code))
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInUp)
+            .duration(700)
+            .interpolate(AdsHelper.getInterpolator())
+            .duration(800)
+            .playOn(findViewById(R.id.benefit_code))
 
-        c.d.a.a.e_2.d(c.d.a.a.d_2.FadeIn)
-            .k(700)
-            .l(AdsHelper.getInterpolator())
-            .p(findViewById(ResourceIds.ViewIds.back_to_homepage_button))
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.FadeIn)
+            .duration(700)
+            .interpolate(AdsHelper.getInterpolator())
+            .playOn(findViewById(R.id.back_to_homepage_button))
 
-        c.d.a.a.e_2.d(c.d.a.a.d_2.FadeIn)
-            .k(700)
-            .l(AdsHelper.getInterpolator())
-            .p(findViewById(ResourceIds.ViewIds.benefit_button))
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.FadeIn)
+            .duration(700)
+            .interpolate(AdsHelper.getInterpolator())
+            .playOn(findViewById(R.id.benefit_button))
 
         val rewardType = surveyResponse.rewardType
 
@@ -159,41 +158,41 @@ class SurveyFinishActivity: BaseActivity() {
             // Do nothing
         } // Reward points
         else if (rewardType == SurveyRewardType.Points.ordinal) {
-            findViewById<TextView>(ResourceIds.ViewIds.reward_points).text = getString(
+            findViewById<TextView>(R.id.reward_points).text = getString(
                 R.string.survey_finish_reward_points,
                 l.b(surveyResponse.rewardPoints)
             )
-            findViewById<TextView>(ResourceIds.ViewIds.reward_points).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.reward_points).visibility = View.VISIBLE
             findViewById<TextView>(
-                ResourceIds.ViewIds.you_got_text).visibility =
+                R.id.you_got_text).visibility =
                 View.VISIBLE
         } // Reward link - need to display a button and code
         else if (rewardType == SurveyRewardType.Link.ordinal) {
-            findViewById<TextView>(ResourceIds.ViewIds.benefit_title).text = surveyResponse.codeTitle
-            findViewById<TextView>(ResourceIds.ViewIds.benefit_code).text = surveyResponse.codeText
+            findViewById<TextView>(R.id.benefit_title).text = surveyResponse.codeTitle
+            findViewById<TextView>(R.id.benefit_code).text = surveyResponse.codeText
             // rewardLink may be null, which gives the button a null title. Its click handler then
             // does nothing.
-            findViewById<Button>(ResourceIds.ViewIds.benefit_button).text = surveyResponse.rewardLink?.title
-            findViewById<TextView>(ResourceIds.ViewIds.benefit_title).visibility = View.VISIBLE
-            findViewById<TextView>(ResourceIds.ViewIds.benefit_code).visibility = View.VISIBLE
-            findViewById<Button>(ResourceIds.ViewIds.benefit_button).visibility = View.VISIBLE
+            findViewById<Button>(R.id.benefit_button).text = surveyResponse.rewardLink?.title
+            findViewById<TextView>(R.id.benefit_title).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.benefit_code).visibility = View.VISIBLE
+            findViewById<Button>(R.id.benefit_button).visibility = View.VISIBLE
         }
 
         // Changing the back button
         val backTitle = surveyResponse.endSurveyDeepLinkTitle
         if (backTitle != null) {
-            findViewById<Button>(ResourceIds.ViewIds.back_to_homepage_button).text = backTitle
+            findViewById<Button>(R.id.back_to_homepage_button).text = backTitle
         }
 
         startConfetti()
 
         // Moving the accessibility focus to the summary text
-        findViewById<TextView>(ResourceIds.ViewIds.summary_text)
+        findViewById<TextView>(R.id.summary_text)
             .postDelayed({
                 // Action 64 is AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS. The 1500 ms delay
                 // lets the entry animations settle before the focus moves.
-                findViewById<TextView>(ResourceIds.ViewIds.summary_text).performAccessibilityAction(64, null)
-                findViewById<TextView>(ResourceIds.ViewIds.summary_text).requestFocus()
+                findViewById<TextView>(R.id.summary_text).performAccessibilityAction(64, null)
+                findViewById<TextView>(R.id.summary_text).requestFocus()
             }, 1500)
 
         // Posted once per screen instance, because populateViews is guarded by contentShown.
@@ -219,7 +218,7 @@ class SurveyFinishActivity: BaseActivity() {
     //---------------------------------------------------------------------------------------
 
     private fun setupClickListeners() {
-        findViewById<Button>(ResourceIds.ViewIds.back_to_homepage_button).setOnClickListener {
+        findViewById<Button>(R.id.back_to_homepage_button).setOnClickListener {
             // Building and sending the deep link
             val deepLinkString: String? = surveyResponse.endSurveyDeepLink
             // Both null and an empty deep link fall back to the main activity.
@@ -234,7 +233,7 @@ class SurveyFinishActivity: BaseActivity() {
             finish()
         }
 
-        findViewById<Button>(ResourceIds.ViewIds.benefit_button).setOnClickListener {
+        findViewById<Button>(R.id.benefit_button).setOnClickListener {
             val deepLink = surveyResponse.rewardLink
             if (deepLink != null) {
                 DeepLinkLauncher(this).handleDeepLink(Uri.parse(deepLink.url))

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import butterknife.ButterKnife
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.entities.survey.StartSurveyResponse
 import co.il.cybevel.group.consumers.entities.survey.SurveyDto
@@ -72,10 +71,10 @@ class SurveyIntroFragment: BaseFragment() {
                         if (errorCode == 0) {
                             val body = json.getJSONObject("body")
                             val bodyString = body.toString()
-                            val gson = c.g.e.f_2()
+                            val gson = com.google.gson.Gson()
                             // populateViews uses requireView, so it throws if the view is gone by
                             // the time the response arrives. The catch below swallows that.
-                            survey = gson.n(bodyString, SurveyDto::class.java)
+                            survey = gson.fromJson(bodyString, SurveyDto::class.java)
 
                             populateViews()
                         }
@@ -90,9 +89,9 @@ class SurveyIntroFragment: BaseFragment() {
                     e: Throwable?) {
 
                     super.onFailure(statusCode, headers, errorResponse, e)
-                    // A transport failure closes the hosting activity. lifecycleActivity is null
+                    // A transport failure closes the hosting activity. activity is null
                     // once the fragment is detached, and then nothing happens.
-                    lifecycleActivity?.finish()
+                    activity?.finish()
             }})
     }
 
@@ -114,8 +113,8 @@ class SurveyIntroFragment: BaseFragment() {
                         if (errorCode == 0) {
                             val body = json.getJSONObject("body")
                             val bodyString = body.toString()
-                            val gson = c.g.e.f_2()
-                            val startSurveyResponse = gson.n(bodyString, StartSurveyResponse::class.java)
+                            val gson = com.google.gson.Gson()
+                            val startSurveyResponse = gson.fromJson(bodyString, StartSurveyResponse::class.java)
                             // The id is set from the fragment, so the start response always
                             // carries the requested survey.
                             startSurveyResponse.surveyId = surveyId
@@ -126,7 +125,7 @@ class SurveyIntroFragment: BaseFragment() {
                                 // survey is initialized here, because the start button exists only
                                 // after populateViews has run.
                                 SurveyWebViewActivity.launch(it, startSurveyResponse, survey.title)
-                                lifecycleActivity?.finish()
+                                activity?.finish()
                             }
 
                         }
@@ -137,15 +136,15 @@ class SurveyIntroFragment: BaseFragment() {
     }
 
     private fun populateViews() {
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.survey_title).text = this.survey.title
+        requireView().findViewById<TextView>(R.id.survey_title).text = this.survey.title
 
-        c.b.a.l.K(context)
-            .C(this.survey.imageUrl)
-            .G(requireView().findViewById<ImageView>(ResourceIds.ViewIds.item_image))
+        com.bumptech.glide.Glide.with(context)
+            .load(this.survey.imageUrl)
+            .into(requireView().findViewById<ImageView>(R.id.item_image))
 
         // The button is wired only after a survey is available, so startSurvey never runs without
         // one.
-        requireView().findViewById<Button>(ResourceIds.ViewIds.to_survey_button).setOnClickListener {
+        requireView().findViewById<Button>(R.id.to_survey_button).setOnClickListener {
             startSurvey()
         }
     }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import co.il.cybevel.group.consumers.ResourceIds;
+import co.il.cybevel.group.consumers.R;
 
 /**
  * ScrollView whose height is capped at maxHeight pixels, defaulting to 200 when no attribute
@@ -45,7 +45,7 @@ public class MaxHeightScrollView extends ScrollView {
         if (attrs == null)
             return;
 
-        final TypedArray arr = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.MaxHeightScrollView);
+        final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
 
         // Index 0 is the first attribute in the styleable array; the default applies when it is
         // absent.

@@ -3,7 +3,7 @@ package co.il.cybevel.group.consumers.activities.common;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import c.g.e.f_2;
+import com.google.gson.Gson;
 import app.bundle.l;
 
 import co.il.cybevel.group.consumers.core.EventPoster;
@@ -17,8 +17,8 @@ import co.il.cybevel.group.consumers.entities.message.MessageBase;
 import co.il.cybevel.group.consumers.entities.message.MessageTypes;
 import co.il.cybevel.group.consumers.entities.message.ReceiptStatusRowMessage;
 
-import i.d.a.c_2;
-import i.d.a.w0.g_2;
+import org.joda.time.DateTime;
+import org.joda.time.base.BaseDateTime;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -44,7 +44,7 @@ public class MessageBaseActivity extends BaseActivity {
      * fetches at once; after that it only refetches when at least REFRESH_INTERVAL_SECONDS have
      * passed.
      */
-    private c_2 lastFetchClock = null;
+    private DateTime lastFetchClock = null;
     private PopupHelper messagePopups;
 
     /**
@@ -61,7 +61,7 @@ public class MessageBaseActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, responseBody);
                 // The fetch time is recorded before parsing, so a reply that fails to parse still
                 // holds off the next fetch for the full interval.
-                lastFetchClock = new c_2();
+                lastFetchClock = new DateTime();
 
                 String response = new String(responseBody);
                 try {
@@ -69,7 +69,7 @@ public class MessageBaseActivity extends BaseActivity {
                     int errorCode = jsonObject.getInt("errorCode");
                     if (errorCode == 0) {
                         JSONArray messages = jsonObject.getJSONArray("body");
-                        f_2 gson = new f_2();
+                        Gson gson = new Gson();
 
                         ArrayList<MessageBase> sortedMessages = new ArrayList<>();
                         // The "msgOpenType" extra chooses which message goes to the front. "RSend"
@@ -88,17 +88,17 @@ public class MessageBaseActivity extends BaseActivity {
                             String type = msg.getString("type");
                             MessageBase messageBase;
                             if (type.equals(MessageTypes.FAMILY_RESERVATION_REQUEST))
-                                messageBase = gson.n(msg.toString(), FamilyReservationMessage.class);
+                                messageBase = gson.fromJson(msg.toString(), FamilyReservationMessage.class);
                             else if (type.equals(MessageTypes.RECEIPTS))
-                                messageBase = gson.n(msg.toString(), ReceiptStatusRowMessage.class);
+                                messageBase = gson.fromJson(msg.toString(), ReceiptStatusRowMessage.class);
                             else if (type.equals(MessageTypes.GIFT_REQUESTS))
-                                messageBase = gson.n(msg.toString(), GiftRequestMessage.class);
+                                messageBase = gson.fromJson(msg.toString(), GiftRequestMessage.class);
                             else if (type.equals(MessageTypes.LOTTERY))
-                                messageBase = gson.n(msg.toString(), LotteryMessage.class);
+                                messageBase = gson.fromJson(msg.toString(), LotteryMessage.class);
                             else if(type.equals(MessageTypes.GENERAL) ||type.equals(MessageTypes.JOIN_NEWSLETTER))
-                                messageBase = gson.n(msg.toString(), GeneralMessage.class);
+                                messageBase = gson.fromJson(msg.toString(), GeneralMessage.class);
                             else
-                                messageBase = gson.n(msg.toString(), MessageBase.class);
+                                messageBase = gson.fromJson(msg.toString(), MessageBase.class);
 
                             // A matching message is inserted at index 0, so it is shown first.
                             // With several matches, the last one in the response ends up first.
@@ -206,13 +206,13 @@ public class MessageBaseActivity extends BaseActivity {
         // this pulls the messages one time, periodically, and then displays them  one after another,
         // without automatically pulling the messages after that, only if coming back from onPause
 
-        g_2 clock = new c_2();
+        BaseDateTime clock = new DateTime();
         if(lastFetchClock == null) {
             fetchMessages();
         } else {
             // Milliseconds are converted to whole seconds. For example, 4999 ms becomes 4, which
             // is below 5, so no fetch happens.
-            int deltaSeconds = (int) ((clock.c() - lastFetchClock.c()) / 1000L);
+            int deltaSeconds = (int) ((clock.getMillis() - lastFetchClock.getMillis()) / 1000L);
             if (deltaSeconds >= REFRESH_INTERVAL_SECONDS) {
                 fetchMessages();
             }

@@ -70,7 +70,7 @@ public class NewVersionAlertActivity extends BaseActivity
 			intent.setData(Uri.parse(link));
 			startActivity(intent);
 		}
-		androidx.core.app.a_2.v(this);
+		androidx.core.app.ActivityCompat.finishAffinity(this);
 		// Runs right after startActivity, so the process ends even though the viewer is opened in
 		// another app.
 		System.exit(0);
@@ -108,7 +108,7 @@ public class NewVersionAlertActivity extends BaseActivity
 		// previous screen.
 		if (forceUpdate)
 		{
-			androidx.core.app.a_2.v(this);
+			androidx.core.app.ActivityCompat.finishAffinity(this);
 			System.exit(0);
 		}
 		else

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
@@ -13,7 +13,7 @@ import co.il.cybevel.group.consumers.R;
 public class NewVersionAlertActivity_ViewBinding extends BaseActivity_ViewBinding {
   private NewVersionAlertActivity target;
 
-  @a1
+  @UiThread
   public NewVersionAlertActivity_ViewBinding(NewVersionAlertActivity target) {
     // Binds against the window's decor view, so the activity's content view must already be set.
     this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class NewVersionAlertActivity_ViewBinding extends BaseActivity_ViewBindin
     super.unbind();
   }
 
-  @a1
+  @UiThread
   public NewVersionAlertActivity_ViewBinding(NewVersionAlertActivity target, View source) {
     super(target, source);
 

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 import android.widget.Toast
-import c.g.e.f_2
+import com.google.gson.Gson
 import co.il.cybevel.group.consumers.CustomApplication
 import co.il.cybevel.group.consumers.MainActivity
 import co.il.cybevel.group.consumers.R
@@ -115,7 +115,7 @@ class SplashScreen : BaseActivity(), UpdateCallback {
                 .show()
         // After the toast, the activity is closed through this helper, so the app does not
         // continue without config.
-        androidx.core.app.a_2.v(this)
+        androidx.core.app.ActivityCompat.finishAffinity(this)
     }
 
     private fun checkLogin() {
@@ -164,7 +164,7 @@ class SplashScreen : BaseActivity(), UpdateCallback {
                     // stays on screen.
                     if (errorCode == 0) {
                         val body = json.getJSONObject("body")
-                        val userInfo = f_2().n(body.toString(), UserInfo::class.java)
+                        val userInfo = Gson().fromJson(body.toString(), UserInfo::class.java)
                         mUserManager.setUserInfo(userInfo)
                         openNextScreen(userInfo)
                     }

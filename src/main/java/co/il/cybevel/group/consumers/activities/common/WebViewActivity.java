@@ -81,7 +81,7 @@ public class WebViewActivity extends BaseActivity {
         if (savedInstanceState == null) {
             Fragment fragment = createContentFragment(key);
 
-            getSupportFragmentManager().r().C(R.id.content_frame, fragment).s();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitNow();
         }
 
 

@@ -13,11 +13,11 @@ import co.il.cybevel.group.consumers.analytics.TrackingManager;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.b_2;
-import com.google.android.youtube.player.d_2;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
 public class YoutubeVideoActivity extends YouTubeBaseActivity implements
-		d_2.c_2 {
+		YouTubePlayer.OnInitializedListener {
 
 	protected TrackingManager youtubeTracker;
 
@@ -27,7 +27,7 @@ public class YoutubeVideoActivity extends YouTubeBaseActivity implements
 
 	private String videoId = null;
 
-	private d_2.h_2 getPlayerView() {
+	private YouTubePlayer.Provider getPlayerView() {
 		return (YouTubePlayerView) findViewById(R.id.youtube_view);
 	}
 
@@ -47,39 +47,39 @@ public class YoutubeVideoActivity extends YouTubeBaseActivity implements
 	}
 
 	@Override
-	public void a(
-            d_2.h_2 provider, d_2 player,
+	public void onInitializationSuccess(
+            YouTubePlayer.Provider provider, YouTubePlayer player,
 			boolean wasRestored) {
 		// A restored player resumes its previous state, so the video is loaded only on a fresh
 		// initialization.
 		if (!wasRestored) {
-			player.b(videoId);
-			player.f(new d_2.e_2() {
+			player.loadVideo(videoId);
+			player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
 
 				@Override
-				public void e() {
+				public void onVideoStarted() {
 				}
 
 				@Override
-				public void d() {
+				public void onVideoEnded() {
 					// The screen closes when this player callback fires.
 					finish();
 				}
 
 				@Override
-				public void c() {
+				public void onAdStarted() {
 				}
 
 				@Override
-				public void a() {
+				public void onLoading() {
 				}
 
 				@Override
-				public void f(d_2.a_2 errorReason) {
+				public void onError(YouTubePlayer.ErrorReason errorReason) {
 				}
 
 				@Override
-				public void b(String name) {
+				public void onLoaded(String name) {
 				}
 			});
 		}
@@ -87,12 +87,12 @@ public class YoutubeVideoActivity extends YouTubeBaseActivity implements
 	}
 
 	@Override
-	public void b(d_2.h_2 provider,
-			b_2 errorReason) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider,
+			YouTubeInitializationResult errorReason) {
 		// Recoverable errors show a dialog whose result comes back to onActivityResult with
 		// REQUEST_RECOVER. In both branches the activity finishes right away.
-		if (errorReason.m()) {
-			errorReason.b(this, REQUEST_RECOVER).show();
+		if (errorReason.isUserRecoverableError()) {
+			errorReason.getErrorDialog(this, REQUEST_RECOVER).show();
 		} else {
 			String errorMessage = String.format(
 					getString(R.string.youtube_error_player),
@@ -106,7 +106,7 @@ public class YoutubeVideoActivity extends YouTubeBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Initialization is retried regardless of resultCode.
 		if (requestCode == REQUEST_RECOVER) {
-			getPlayerView().J(
+			getPlayerView().initialize(
 					"YOUR_YOUTUBE_API_KEY", YoutubeVideoActivity.this);
 		}
 	}
@@ -130,7 +130,7 @@ public class YoutubeVideoActivity extends YouTubeBaseActivity implements
 			videoId = getIntent().getStringExtra(EXTRA_VIDEO_ID);
 		}
 
-		((YouTubePlayerView) findViewById(R.id.youtube_view)).J(
+		((YouTubePlayerView) findViewById(R.id.youtube_view)).initialize(
 				"YOUR_YOUTUBE_API_KEY", this);
 	}
 

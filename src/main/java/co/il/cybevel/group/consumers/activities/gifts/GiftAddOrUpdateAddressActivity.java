@@ -85,7 +85,7 @@ public class GiftAddOrUpdateAddressActivity extends BaseActivity implements Addr
             FragmentManager fragmentManager = getSupportFragmentManager();
             // Only on first creation; after recreation the framework restores the existing form
             // fragment, so adding another would stack a duplicate over the same container.
-            fragmentManager.r().C(R.id.content_frame, fragment).s();
+            fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commitNow();
         }
     }
 

@@ -29,7 +29,6 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.text.HtmlCompat
 
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds.ViewIds
 import co.il.cybevel.group.consumers.activities.common.BaseActivity
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
@@ -72,19 +71,19 @@ class GiftDetailsActivity : BaseActivity() {
     private fun bindGift() {
         val gift: Gift = gift ?: return
 
-        val tvGiftTitle = findViewById<TextView>(ViewIds.giftTitle)
+        val tvGiftTitle = findViewById<TextView>(R.id.giftTitle)
         tvGiftTitle.text = gift.name
         // Set Image
         Glide.with(this)
             .load(gift.bigImageURL)
-            .into(findViewById<ImageView>(ViewIds.giftImage))
+            .into(findViewById<ImageView>(R.id.giftImage))
 
-        findViewById<ImageView>(ViewIds.giftImage).contentDescription = gift.bigImageAlt
+        findViewById<ImageView>(R.id.giftImage).contentDescription = gift.bigImageAlt
 
-        findViewById<TextView>(ViewIds.points_text).text =
+        findViewById<TextView>(R.id.points_text).text =
             NumberFormatUtils.formatNumber(gift.points ?: 0)
 
-        val like_button = findViewById<LikeButton>(ViewIds.like_button)
+        val like_button = findViewById<LikeButton>(R.id.like_button)
         like_button.isLiked = gift.favorite
 
         updateLikeDescription(gift.favorite)
@@ -97,14 +96,14 @@ class GiftDetailsActivity : BaseActivity() {
             // plural form.
             if (daysLeft == 1) {
                 findViewById<TextView>(
-                    ViewIds.expired_date
+                    R.id.expired_date
                 ).text = HtmlCompat.fromHtml(
                     "<font color=\"#f06c00\">${getString(R.string.app_gift_one_day_left)}</font>",
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
             } else if (daysLeft > 1) {
                 findViewById<TextView>(
-                    ViewIds.expired_date
+                    R.id.expired_date
                 ).text = HtmlCompat.fromHtml(
                     getString(
                         R.string.app_gift_days_count,
@@ -130,9 +129,9 @@ class GiftDetailsActivity : BaseActivity() {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            findViewById<TextView>(ViewIds.expired_date).text = date
+            findViewById<TextView>(R.id.expired_date).text = date
         } else {
-            findViewById<TextView>(ViewIds.expired_date).visibility = View.GONE
+            findViewById<TextView>(R.id.expired_date).visibility = View.GONE
         }
 
         // The sections run before checkFamilyPoints, which restyles the points text and button
@@ -144,7 +143,7 @@ class GiftDetailsActivity : BaseActivity() {
         setupMoreInfo()
 
         checkFamilyPoints()
-        findViewById<ProgressBarView>(ViewIds.progress).visibility = View.GONE
+        findViewById<ProgressBarView>(R.id.progress).visibility = View.GONE
     }
 
     /**
@@ -269,7 +268,7 @@ class GiftDetailsActivity : BaseActivity() {
     }
 
     private fun setupLikeButton() {
-        findViewById<LikeButton>(ViewIds.like_button).setOnLikeListener(object : OnLikeListener {
+        findViewById<LikeButton>(R.id.like_button).setOnLikeListener(object : OnLikeListener {
             override fun liked(likeButton: LikeButton) {
                 // Both liked and unLiked route here, so each tap flips the stored favorite flag
                 // rather than trusting the button's reported state.
@@ -298,7 +297,7 @@ class GiftDetailsActivity : BaseActivity() {
     }
 
     private fun updateLikeDescription(isLiked: Boolean) {
-        val like_button = findViewById<LikeButton>(ViewIds.like_button)
+        val like_button = findViewById<LikeButton>(R.id.like_button)
         val contentDesc = if (isLiked) {
             R.string.strauss_accessibility_content_remove_from_fav
         } else {
@@ -308,7 +307,7 @@ class GiftDetailsActivity : BaseActivity() {
     }
 
     private fun setupNextButton() {
-        findViewById<Button>(ViewIds.next_btn)?.apply {
+        findViewById<Button>(R.id.next_btn)?.apply {
             setOnClickListener {
                 val intent: Intent = GiftRedeemActivity.createIntent(
                     this@GiftDetailsActivity,
@@ -388,7 +387,7 @@ class GiftDetailsActivity : BaseActivity() {
     }
 
     private fun setupMoreInfo() {
-        val moreInfoButton = ViewIds.moreInfoButton
+        val moreInfoButton = R.id.moreInfoButton
 
         // The button is hidden only when both links are empty, but its click listener is attached
         // either way.
@@ -414,7 +413,7 @@ class GiftDetailsActivity : BaseActivity() {
         }
 
         // Set button click
-        findViewById<Button>(ViewIds.moreInfoButton).setOnClickListener {
+        findViewById<Button>(R.id.moreInfoButton).setOnClickListener {
             gift?.let { gift ->
                 if (TextUtils.isEmpty(gift.moreInfoDeepLink)) {
                     val handler = DeepLinkLauncher(this)
@@ -440,12 +439,12 @@ class GiftDetailsActivity : BaseActivity() {
         val value = gift?.descriptionTitle
         // An empty title is still assigned here, but the row is hidden below.
         if (value != null) {
-            findViewById<TextView>(ViewIds.textHeader1).text = value
+            findViewById<TextView>(R.id.textHeader1).text = value
         }
 
         val desc = gift?.description
         if (desc != null) {
-            val webView: WebView = findViewById(ViewIds.textSection1)
+            val webView: WebView = findViewById(R.id.textSection1)
             loadHtmlSection(
                 webView,
                 desc
@@ -454,12 +453,12 @@ class GiftDetailsActivity : BaseActivity() {
 
         // The second check can hide the same row again, which is harmless.
         if (gift?.descriptionTitle.isNullOrEmpty()) {
-            findViewById<ConstraintLayout>(ViewIds.header_view1).visibility =
+            findViewById<ConstraintLayout>(R.id.header_view1).visibility =
                 View.GONE
         }
         if (gift?.description.isNullOrEmpty()) {
-            findViewById<WebView>(ViewIds.textSection1).visibility = View.GONE
-            findViewById<ConstraintLayout>(ViewIds.header_view1).visibility =
+            findViewById<WebView>(R.id.textSection1).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.header_view1).visibility =
                 View.GONE
         }
     }
@@ -467,12 +466,12 @@ class GiftDetailsActivity : BaseActivity() {
     private fun bindSection2() {
         val value = gift?.descriptionTitle2
         if (value != null) {
-            findViewById<TextView>(ViewIds.textHeader2).text = value
+            findViewById<TextView>(R.id.textHeader2).text = value
         }
 
         val desc = gift?.description2
         if (desc != null) {
-            val webView: WebView = findViewById(ViewIds.textSection2)
+            val webView: WebView = findViewById(R.id.textSection2)
             loadHtmlSection(
                 webView,
                 desc
@@ -480,12 +479,12 @@ class GiftDetailsActivity : BaseActivity() {
         }
 
         if (gift?.descriptionTitle2.isNullOrEmpty()) {
-            findViewById<ConstraintLayout>(ViewIds.header_view2).visibility =
+            findViewById<ConstraintLayout>(R.id.header_view2).visibility =
                 View.GONE
         }
         if (gift?.description2.isNullOrEmpty()) {
-            findViewById<WebView>(ViewIds.textSection2).visibility = View.GONE
-            findViewById<ConstraintLayout>(ViewIds.header_view2).visibility =
+            findViewById<WebView>(R.id.textSection2).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.header_view2).visibility =
                 View.GONE
         }
     }
@@ -493,12 +492,12 @@ class GiftDetailsActivity : BaseActivity() {
     private fun bindSection3() {
         val value = gift?.descriptionTitle3
         if (value != null) {
-            findViewById<TextView>(ViewIds.textHeader3).text = value
+            findViewById<TextView>(R.id.textHeader3).text = value
         }
 
         val desc = gift?.description3
         if (desc != null) {
-            val webView: WebView = findViewById(ViewIds.textSection3)
+            val webView: WebView = findViewById(R.id.textSection3)
             loadHtmlSection(
                 webView,
                 desc
@@ -506,12 +505,12 @@ class GiftDetailsActivity : BaseActivity() {
         }
 
         if (gift?.descriptionTitle3.isNullOrEmpty()) {
-            findViewById<ConstraintLayout>(ViewIds.header_view3).visibility =
+            findViewById<ConstraintLayout>(R.id.header_view3).visibility =
                 View.GONE
         }
         if (gift?.description3.isNullOrEmpty()) {
-            findViewById<WebView>(ViewIds.textSection3).visibility = View.GONE
-            findViewById<ConstraintLayout>(ViewIds.header_view3).visibility =
+            findViewById<WebView>(R.id.textSection3).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.header_view3).visibility =
                 View.GONE
         }
     }
@@ -527,7 +526,7 @@ class GiftDetailsActivity : BaseActivity() {
                 .load(userInfo.imageUrl)
                 .asBitmap()
                 .placeholder(R.drawable.strauss_personal_profile_user_empty)
-                .into(findViewById<RoundedImageView>(ViewIds.gift_user_image))
+                .into(findViewById<RoundedImageView>(R.id.gift_user_image))
 
             val hello: String = if (userInfo.newUser == true) {
                 getString(R.string.app_homepage_new_user_title, userInfo.firstName)
@@ -544,14 +543,14 @@ class GiftDetailsActivity : BaseActivity() {
                     else -> getString(R.string.app_homepage_hello, userInfo.firstName)
                 }
             }
-            val tvGiftTitle = findViewById<TextView>(ViewIds.gift_toolbar_title)
+            val tvGiftTitle = findViewById<TextView>(R.id.gift_toolbar_title)
             tvGiftTitle.text = hello
 
-            findViewById<TextView>(ViewIds.gift_user_points_toolbar).text =
+            findViewById<TextView>(R.id.gift_user_points_toolbar).text =
                 NumberFormatUtils.formatNumber(userInfo.familyPoints)
         }
 
-        findViewById<ImageButton>(ViewIds.gift_back_button).setOnClickListener {
+        findViewById<ImageButton>(R.id.gift_back_button).setOnClickListener {
             finish()
         }
     }
@@ -563,7 +562,7 @@ class GiftDetailsActivity : BaseActivity() {
     private fun updateNextButtonState(disable: Boolean) {
         if (disable) {
             // Disable Button
-            val points_text = findViewById<TextView>(ViewIds.points_text)
+            val points_text = findViewById<TextView>(R.id.points_text)
             points_text.setTextColor(
                 ContextCompat.getColor(
                     this,
@@ -571,7 +570,7 @@ class GiftDetailsActivity : BaseActivity() {
                 )
             )
 
-            val points_suffix = findViewById<TextView>(ViewIds.points_suffix)
+            val points_suffix = findViewById<TextView>(R.id.points_suffix)
             points_suffix.setTextColor(
                 ContextCompat.getColor(
                     this,
@@ -579,7 +578,7 @@ class GiftDetailsActivity : BaseActivity() {
                 )
             )
 
-            val next_btn = findViewById<Button>(ViewIds.next_btn)
+            val next_btn = findViewById<Button>(R.id.next_btn)
             next_btn.isEnabled = false
 
             var drawable = next_btn.background
@@ -597,7 +596,7 @@ class GiftDetailsActivity : BaseActivity() {
             next_btn.background = drawable
             next_btn.setText(R.string.strauss_gift_next_btn_not_enough_points_text)
         } else {
-            val points_text = findViewById<TextView>(ViewIds.points_text)
+            val points_text = findViewById<TextView>(R.id.points_text)
             points_text.setTextColor(
                 ContextCompat.getColor(
                     this,
@@ -605,14 +604,14 @@ class GiftDetailsActivity : BaseActivity() {
                 )
             )
 
-            val points_suffix = findViewById<TextView>(ViewIds.points_suffix)
+            val points_suffix = findViewById<TextView>(R.id.points_suffix)
             points_suffix.setTextColor(
                 ContextCompat.getColor(
                     this,
                     R.color.redesign_blue
                 )
             )
-            val next_btn = findViewById<Button>(ViewIds.next_btn)
+            val next_btn = findViewById<Button>(R.id.next_btn)
             next_btn.isEnabled = true
 
             var drawable = next_btn.background
@@ -642,7 +641,7 @@ class GiftDetailsActivity : BaseActivity() {
             if (limitResult?.isAllowed == false) {
                 // The blocked button gets no click listener here, so tapping it does nothing,
                 // though it stays enabled unless checkFamilyPoints disabled it.
-                val next_btn = findViewById<Button>(ViewIds.next_btn)
+                val next_btn = findViewById<Button>(R.id.next_btn)
                 // Uses backgroundTintList rather than the wrapped-drawable tint in
                 // updateNextButtonState, so the two color changes use different mechanisms.
                 next_btn.backgroundTintList = ColorStateList.valueOf(

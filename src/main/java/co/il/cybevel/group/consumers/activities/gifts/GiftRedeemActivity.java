@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.g.e.f_2;
+import com.google.gson.Gson;
 
 import common.utils.browser.BrowserUtils;
 import app.bundle.DateFormatUtils;
@@ -126,9 +126,9 @@ public class GiftRedeemActivity extends BaseActivity implements
             return;
         }
         giftTitle.setText(gift.getName());
-        c.b.a.l.M(this)
-                .C(gift.getBigImageURL())
-                .G(giftImage);
+        com.bumptech.glide.Glide.with(this)
+                .load(gift.getBigImageURL())
+                .into(giftImage);
         giftImage.setContentDescription(gift.getBigImageAlt());
         points_text.setText(NumberFormatUtils.formatNumber(gift.getPoints()));
         points_desc.setVisibility(View.GONE);
@@ -290,8 +290,8 @@ public class GiftRedeemActivity extends BaseActivity implements
                         // Orders are parsed only when errorCode is 0. Parse failures are caught
                         // and dropped, which leaves the gift null and the send options never
                         // shown.
-                        f_2 gson = new f_2();
-                        gift = gson.n(res.getJSONObject("body").toString(), Gift.class);
+                        Gson gson = new Gson();
+                        gift = gson.fromJson(res.getJSONObject("body").toString(), Gift.class);
                         bindGiftDetails();
                         showSendOptions();
                     }
@@ -313,8 +313,8 @@ public class GiftRedeemActivity extends BaseActivity implements
                     JSONObject res = new JSONObject(response);
                     int errorCode = res.getInt("errorCode");
                     if (errorCode == 0) {
-                        f_2 gson = new f_2();
-                        orderMetaData = gson.n(res.getJSONObject("body").toString(), OrderMetaData.class);
+                        Gson gson = new Gson();
+                        orderMetaData = gson.fromJson(res.getJSONObject("body").toString(), OrderMetaData.class);
                         showSendOptions();
                     }
                 } catch (Exception e) {
@@ -371,9 +371,9 @@ public class GiftRedeemActivity extends BaseActivity implements
         GiftSendOptionsFragment giftSendOptionsFragment = GiftSendOptionsFragment.newInstance(gift, orderMetaData);
         // Replaced without a back-stack entry, so this fragment is the base of the flow and Back
         // from it leaves the activity.
-        FragmentTransaction transaction = getSupportFragmentManager().r();
-        transaction.D(R.id.content_frame, giftSendOptionsFragment, GiftSendOptionsFragment.TAG);
-        transaction.q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, giftSendOptionsFragment, GiftSendOptionsFragment.TAG);
+        transaction.commit();
     }
 
     private void fetchUserInfo() {
@@ -386,7 +386,7 @@ public class GiftRedeemActivity extends BaseActivity implements
                     JSONObject res = new JSONObject(response);
                     int errorCode = res.getInt("errorCode");
                     if (errorCode == 0) {
-                        UserInfo user = new f_2().n(res.getJSONObject("body").toString(), UserInfo.class);
+                        UserInfo user = new Gson().fromJson(res.getJSONObject("body").toString(), UserInfo.class);
                         userSession.setUserInfo(user);
                     }
                 } catch (Exception e) {
@@ -459,11 +459,11 @@ public class GiftRedeemActivity extends BaseActivity implements
                             JSONObject res = new JSONObject(response);
                             int errorCode = res.getInt("errorCode");
                             if (errorCode == 0) {
-                                f_2 gson = new f_2();
+                                Gson gson = new Gson();
                                 // The same body is parsed twice, once as OrderData and once as
                                 // OrderConfirmation, and both go to the success screen.
-                                OrderData data = gson.n(res.optJSONObject("body").toString(), OrderData.class);
-                                OrderConfirmation confirm = gson.n(res.getJSONObject("body").toString(), OrderConfirmation.class);
+                                OrderData data = gson.fromJson(res.optJSONObject("body").toString(), OrderData.class);
+                                OrderConfirmation confirm = gson.fromJson(res.getJSONObject("body").toString(), OrderConfirmation.class);
                                 // Logged before openSuccessScreen, which finishes this activity.
                                 // fetchUserInfo runs afterwards and refreshes the session user,
                                 // for example the point balance.
@@ -513,9 +513,9 @@ public class GiftRedeemActivity extends BaseActivity implements
                             // Unlike the contact flow, fetchUserInfo starts here before the
                             // success screen opens; the receiver name passed on is empty.
                             if (errorCode == 0) {
-                                f_2 gson = new f_2();
-                                OrderConfirmation confirm = gson.n(res.getJSONObject("body").toString(), OrderConfirmation.class);
-                                OrderData data = gson.n(res.getJSONObject("body").toString(), OrderData.class);
+                                Gson gson = new Gson();
+                                OrderConfirmation confirm = gson.fromJson(res.getJSONObject("body").toString(), OrderConfirmation.class);
+                                OrderData data = gson.fromJson(res.getJSONObject("body").toString(), OrderData.class);
 
                                 logPurchase2(giftId, giftPoints);
                                 fetchUserInfo();
@@ -581,12 +581,12 @@ public class GiftRedeemActivity extends BaseActivity implements
             transition.setDuration(300);
             frag.setEnterTransition(transition);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().r();
-        transaction.D(R.id.content_frame, frag, TAG);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, frag, TAG);
         if (addToTop) {
-            transaction.o(null);
+            transaction.addToBackStack(null);
         }
-        transaction.q();
+        transaction.commit();
     }
 
     @Override
@@ -820,12 +820,12 @@ public class GiftRedeemActivity extends BaseActivity implements
         int colorValue;
         if (refresh) {
             colorValue = R.color.redesign_text_secondary;
-            points_text.setTextColor(ContextCompat.f(this, colorValue));
-            points_suffix.setTextColor(ContextCompat.f(this, colorValue));
+            points_text.setTextColor(ContextCompat.getColor(this, colorValue));
+            points_suffix.setTextColor(ContextCompat.getColor(this, colorValue));
         } else {
             colorValue = R.color.redesign_blue;
-            points_text.setTextColor(ContextCompat.f(this, colorValue));
-            points_suffix.setTextColor(ContextCompat.f(this, colorValue));
+            points_text.setTextColor(ContextCompat.getColor(this, colorValue));
+            points_suffix.setTextColor(ContextCompat.getColor(this, colorValue));
         }
     }
 

@@ -31,9 +31,9 @@ public class MyBalanceLobbyActivity extends BaseActivity {
         if (savedInstanceState == null) {
             BalanceDetailsFragment fragment = BalanceDetailsFragment.newInstance();
 
-            getSupportFragmentManager().r()
-                    .C(R.id.content_frame, fragment)
-                    .s();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .commitNow();
         }
     }
 }

@@ -30,9 +30,9 @@ public class MyGiftsLobbyActivity extends BaseActivity {
         if (savedInstanceState == null) {
             GiftMyOrdersFragment fragment = GiftMyOrdersFragment.newInstance();
 
-            getSupportFragmentManager().r()
-                    .C(R.id.content_frame, fragment)
-                    .s();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .commitNow();
         }
     }
 }

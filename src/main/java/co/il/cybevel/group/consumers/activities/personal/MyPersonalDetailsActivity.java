@@ -28,9 +28,9 @@ public class MyPersonalDetailsActivity extends BaseActivity {
         // in the same container.
         if (savedInstanceState == null) {
             EditUserDetailsFragment fragment = EditUserDetailsFragment.COMPANION.newInstance();
-            getSupportFragmentManager().r()
-                    .C(R.id.content_frame, fragment)
-                    .s(); // Important! Only create a fragment if the activity state is not being restored.
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .commitNow(); // Important! Only create a fragment if the activity state is not being restored.
         }
     }
 }

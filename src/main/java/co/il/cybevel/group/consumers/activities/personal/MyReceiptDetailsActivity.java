@@ -33,9 +33,9 @@ public class MyReceiptDetailsActivity extends BaseActivity {
         if (savedInstanceState == null) {
             // A missing extra yields -1, so the fragment gets -1 when started without start().
             ReceiptDetailsFragment fragment = ReceiptDetailsFragment.newInstance(getIntent().getIntExtra(extraReceiptId, -1));
-            getSupportFragmentManager().r()
-                    .C(R.id.content_frame, fragment)
-                    .s(); // Important! Only create a fragment if the activity state is not being restored.
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .commitNow(); // Important! Only create a fragment if the activity state is not being restored.
         }
     }
 }

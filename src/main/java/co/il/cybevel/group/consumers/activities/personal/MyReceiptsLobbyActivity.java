@@ -39,9 +39,9 @@ public class MyReceiptsLobbyActivity extends BaseActivity {
             // elsewhere; defaultTab is not consulted here.
             ReceiptScanAndHistoryFragment fragment = ReceiptScanAndHistoryFragment.newInstance(getIntent().getIntExtra(EXTRA_DEFAULT_TAB, fallbackTab));
 
-            getSupportFragmentManager().r()
-                    .C(R.id.content_frame, fragment)
-                    .s();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .commitNow();
         }
     }
 }

@@ -29,9 +29,9 @@ public class MySharesLobbyActivity extends BaseActivity {
         if (savedInstanceState == null) {
             MySharesLobbyFragment fragment = MySharesLobbyFragment.newInstance();
 
-            getSupportFragmentManager().r()
-                    .C(R.id.content_frame, fragment)
-                    .s();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .commitNow();
         }
     }
 }

@@ -19,14 +19,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.l;
-import c.g.e.f_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import app.bundle.w;
 
 import co.il.cybevel.group.consumers.R;
@@ -216,7 +216,7 @@ public class RecipeExtendedActivity extends BaseActivity implements RecipeAction
         // this again once data arrives.
         if(recipeItem == null) return;
 
-        l.M(this).C(recipeItem.getOriginalImageUrl()).G(recipeImage);
+        Glide.with(this).load(recipeItem.getOriginalImageUrl()).into(recipeImage);
         likeButton.setOnLikeListener(new com.like.OnLikeListener() {
             @Override
             public void a(LikeButton likeButton) {
@@ -274,10 +274,10 @@ public class RecipeExtendedActivity extends BaseActivity implements RecipeAction
                 String result = new String(responseBody);
                 try {
                     JSONObject obj = new JSONObject(result);
-                    f_2 gson = new f_2();
+                    Gson gson = new Gson();
                     // The response is expected to wrap the recipe in a "body" object. Any parse
                     // failure is swallowed and leaves loadPending true, so onResume retries.
-                    extendedItem = gson.n(obj.getJSONObject("body").toString(), RecipeExtendedItem.class);
+                    extendedItem = gson.fromJson(obj.getJSONObject("body").toString(), RecipeExtendedItem.class);
                     extendedItem.arrangeItems();
                     onExtendedItemLoaded();
                     // Cleared only after a successful parse, so a cancelled or failed request is
@@ -320,7 +320,7 @@ public class RecipeExtendedActivity extends BaseActivity implements RecipeAction
         // the auto-open path.
         slidingUpPanelLayout.setTouchEnabled(false);
 
-        slidingUpPanelLayout.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
 
@@ -403,23 +403,23 @@ public class RecipeExtendedActivity extends BaseActivity implements RecipeAction
 
         tabs.setupWithViewPager(pager);
 
-        tabs.b(new TabLayout.e_2() {
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 anchorPanel();
                 // Both selection and reselection anchor the panel and restyle the tab, so tapping
                 // the active tab still opens the panel.
-                pagerAdapter.selectTab(tab.f());
+                pagerAdapter.selectTab(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 anchorPanel();
-                pagerAdapter.selectTab(tab.f());
+                pagerAdapter.selectTab(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -452,7 +452,7 @@ public class RecipeExtendedActivity extends BaseActivity implements RecipeAction
     public class TabButtonHolder {
         private ViewGroup view;
     }
-    private class RecipePagerAdapter extends q {
+    private class RecipePagerAdapter extends FragmentStatePagerAdapter {
 
         private RecipeInstructionsFragment preparationFragment;
         private RecipeIngredientsFragment ingredientsFragment;

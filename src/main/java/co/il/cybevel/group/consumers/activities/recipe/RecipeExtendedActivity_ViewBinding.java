@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.internal.Utils;
@@ -21,14 +21,14 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 public class RecipeExtendedActivity_ViewBinding extends BaseActivity_ViewBinding {
   private RecipeExtendedActivity target;
 
-  @a1
+  @UiThread
   public RecipeExtendedActivity_ViewBinding(RecipeExtendedActivity target) {
     // With no explicit root, views are looked up from the window's decor view, so setContentView
     // must already have run.
     this(target, target.getWindow().getDecorView());
   }
 
-  @a1
+  @UiThread
   public RecipeExtendedActivity_ViewBinding(RecipeExtendedActivity target, View source) {
     super(target, source);
 

@@ -28,9 +28,9 @@ public class RecipeFamilyActivity extends BaseActivity {
         if (savedInstanceState == null) {
             RecipeFamilyLobbyFragment fragment = RecipeFamilyLobbyFragment.newInstance();
             getSupportFragmentManager()
-                    .r()
-                    .C(R.id.content_frame, fragment)
-                    .s();
+                    .beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .commitNow();
         }
     }
 }

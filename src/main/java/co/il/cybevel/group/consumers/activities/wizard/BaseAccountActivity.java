@@ -98,14 +98,14 @@ public class BaseAccountActivity extends BaseActivity {
      */
     protected void handleAccountResponse(final JSONObject jsonObject, final String accessToken) throws JSONException {
 
-        c.g.e.f_2 gson = new c.g.e.f_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
         if (accessToken != null) {
             UserSession.saveAccessToken(accessToken);
         }
         if (!jsonObject.getJSONObject("body").isNull("userInfo")) {
 
-            UserInfo user = gson.n(jsonObject.getJSONObject("body").getJSONObject("userInfo").toString(), UserInfo.class);
+            UserInfo user = gson.fromJson(jsonObject.getJSONObject("body").getJSONObject("userInfo").toString(), UserInfo.class);
             saveUserInfo(jsonObject, user);
 
             // Order matters: main screen starts, this screen finishes, then the broadcast closes

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
@@ -14,7 +14,7 @@ import co.il.cybevel.group.consumers.activities.common.BaseActivity_ViewBinding;
 import co.il.cybevel.group.consumers.view.RtlViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.viewpagerindicator.e_2;
+import com.viewpagerindicator.PageIndicator;
 
 /**
  * Binds the eight views for TutorialRedesignActivity from its layout and clears them again in
@@ -24,7 +24,7 @@ public class TutorialRedesignActivity_ViewBinding extends BaseActivity_ViewBindi
 
     private TutorialRedesignActivity target;
 
-    @a1
+    @UiThread
     public TutorialRedesignActivity_ViewBinding(TutorialRedesignActivity target) {
         // Uses the window's decor view as the root, so the lookups search the activity's whole
         // content.
@@ -54,7 +54,7 @@ public class TutorialRedesignActivity_ViewBinding extends BaseActivity_ViewBindi
         }
     }
 
-    @a1
+    @UiThread
     public TutorialRedesignActivity_ViewBinding(TutorialRedesignActivity target, View source) {
         // The superclass binds its own views first, then this class binds its fields.
         super(target, source);
@@ -67,7 +67,7 @@ public class TutorialRedesignActivity_ViewBinding extends BaseActivity_ViewBindi
         target.closeText = Utils.findRequiredViewAsType(source, R.id.closeText, "field 'closeText'", TextView.class);
         target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", RtlViewPager.class);
         target.lottieView = Utils.findRequiredViewAsType(source, R.id.lottieView, "field 'lottieView'", LottieAnimationView.class);
-        target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", e_2.class);
+        target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", PageIndicator.class);
         target.confettiContainer = Utils.findRequiredViewAsType(source, R.id.confettiContainer, "field 'confettiContainer'", ViewGroup.class);
         target.circlePagerContainer = Utils.findRequiredViewAsType(source, R.id.circlePagerContainer, "field 'circlePagerContainer'", ViewGroup.class);
         target.play_pause_button = Utils.findRequiredViewAsType(source, R.id.play_pause_button, "field 'play_pause_button'", ImageButton.class);

@@ -5,8 +5,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.a1;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -21,7 +21,7 @@ import co.il.cybevel.group.consumers.R;
 public class GiftAddressAdapter$GiftAddressViewHolder_ViewBinding implements Unbinder {
     private GiftAddressAdapter.GiftAddressViewHolder target;
 
-    @a1
+    @UiThread
     public GiftAddressAdapter$GiftAddressViewHolder_ViewBinding(GiftAddressAdapter.GiftAddressViewHolder target, View source) {
         this.target = target;
 
@@ -32,7 +32,7 @@ public class GiftAddressAdapter$GiftAddressViewHolder_ViewBinding implements Unb
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         GiftAddressAdapter.GiftAddressViewHolder target = this.target;
         // unbind may run only once; a second call throws instead of passing silently.

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -44,14 +44,14 @@ public class GiftAddressAdapter extends RecyclerView.Adapter<GiftAddressAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@j0 GiftAddressAdapter.GiftAddressViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull GiftAddressAdapter.GiftAddressViewHolder holder, final int position) {
         // position must be below the size reported by getItemCount.
         Address address = this.addresses.get(position);
         holder.bind(address);
     }
 
     @Override
-    @j0
+    @NonNull
     public GiftAddressAdapter.GiftAddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layout = R.layout.app_gifts_redesign_address_item;
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.gifts.Category
 
 import com.google.android.material.chip.Chip
@@ -22,21 +21,21 @@ class GiftCategoriesAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.gift_categories_item, parent, false)
         // One listener is attached per inflated view, not per bind, because the chip view is
         // reused across positions.
-        v.findViewById<Chip>(ResourceIds.ViewIds.chip).setOnClickListener(onClick)
+        v.findViewById<Chip>(R.id.chip).setOnClickListener(onClick)
         return CategoryViewHolder(v)
     }
 
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         val category = giftCategories[position]
-        holder.view.findViewById<Chip>(ResourceIds.ViewIds.chip).text = category.name
+        holder.view.findViewById<Chip>(R.id.chip).text = category.name
         // Checked state is reapplied on every bind so a recycled chip doesn't keep the previous
         // category's state.
-        holder.view.findViewById<Chip>(ResourceIds.ViewIds.chip).isChecked = category.isSelected
+        holder.view.findViewById<Chip>(R.id.chip).isChecked = category.isSelected
         // The bound Category rides on the chip's tag so the shared click listener can tell which
         // category was tapped; rebinding on recycle replaces it, so it always matches the current
         // position.
-        holder.view.findViewById<Chip>(ResourceIds.ViewIds.chip).tag = category
+        holder.view.findViewById<Chip>(R.id.chip).tag = category
     }
 
     override fun getItemCount(): Int {

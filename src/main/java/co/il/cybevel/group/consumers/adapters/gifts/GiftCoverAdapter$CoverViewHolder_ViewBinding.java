@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import androidx.annotation.a1;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,7 +19,7 @@ import co.il.cybevel.group.consumers.R;
 public class GiftCoverAdapter$CoverViewHolder_ViewBinding implements Unbinder {
     private GiftCoverAdapter.CoverViewHolder target;
 
-    @a1
+    @UiThread
     public GiftCoverAdapter$CoverViewHolder_ViewBinding(GiftCoverAdapter.CoverViewHolder target, View source) {
         this.target = target;
 
@@ -28,7 +28,7 @@ public class GiftCoverAdapter$CoverViewHolder_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         GiftCoverAdapter.CoverViewHolder target = this.target;
         // A second unbind throws rather than clearing the fields again.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.l;
+import com.bumptech.glide.Glide;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.entities.gifts.Cover;
@@ -43,7 +43,7 @@ public class GiftCoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
         // Only cover holders are bound; a holder of any other type is left unchanged.
-        if (holder.l() == VIEW_TYPE_COVER) {
+        if (holder.getItemViewType() == VIEW_TYPE_COVER) {
             CoverViewHolder coverViewHolder = (CoverViewHolder)holder;
             Cover cover = covers.get(position);
             coverViewHolder.bind(cover);
@@ -100,7 +100,7 @@ public class GiftCoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         public void bind(Cover cover) {
-            l.K(context).C(cover.getThumbnailImageUrl()).G(coverImage);
+            Glide.with(context).load(cover.getThumbnailImageUrl()).into(coverImage);
             // The checkbox is reset to hidden and unchecked on every bind, so a recycled holder
             // never keeps the mark of the previous cover. It is shown again only for the preferred
             // one.

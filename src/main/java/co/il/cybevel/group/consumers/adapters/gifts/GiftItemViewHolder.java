@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
-import androidx.core.app.c_2;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.l;
+import com.bumptech.glide.Glide;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.gifts.GiftDetailsActivity;
@@ -33,7 +33,7 @@ import org.apache.http.Header;
  * One gift row: title, image, points cost and a like button. A tap opens the gift details; the
  * like button toggles the gift as a favorite on the server and in the gift object.
  */
-public class GiftItemViewHolder extends c.p.a.g.a_2 {
+public class GiftItemViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder {
     @BindView(R.id.giftTitle)
     TextView giftTitle;
     @BindView(R.id.giftImage)
@@ -48,7 +48,7 @@ public class GiftItemViewHolder extends c.p.a.g.a_2 {
     private Activity activity;
 
 
-    GiftItemViewHolder(@j0 View itemView, Activity context) {
+    GiftItemViewHolder(@NonNull View itemView, Activity context) {
         super(itemView);
         activity = context;
         ButterKnife.bind(this, itemView);
@@ -63,8 +63,8 @@ public class GiftItemViewHolder extends c.p.a.g.a_2 {
         // this row.
         Gift curr_gift = (Gift) view.getTag();
         Intent gift_details = GiftDetailsActivity.launcher.newIntent(activity, curr_gift, curr_gift.getId());
-        c_2 transitionActivityOptions = c_2.g(activity);
-        activity.startActivity(gift_details, transitionActivityOptions.l());
+        ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(activity);
+        activity.startActivity(gift_details, transitionActivityOptions.toBundle());
 
         // The gift id is sent with the event so that details openings can be told apart by gift.
         Bundle b = new Bundle();
@@ -107,7 +107,7 @@ public class GiftItemViewHolder extends c.p.a.g.a_2 {
         // the button's state.
         likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton btn) {
+                public void liked(LikeButton btn) {
                     Gift g = (Gift) btn.getTag();
                     // The request carries the flipped value, computed before the flag changes on
                     // the next line. Swapping these two lines would send the old value.
@@ -117,8 +117,8 @@ public class GiftItemViewHolder extends c.p.a.g.a_2 {
                 }
 
                 @Override
-                public void b(LikeButton btn) {
-                    this.a(btn);
+                public void unLiked(LikeButton btn) {
+                    this.liked(btn);
                 }
             }
         );
@@ -143,9 +143,9 @@ public class GiftItemViewHolder extends c.p.a.g.a_2 {
         itemView.setTag(gift);
         likeButton.setTag(gift);
         giftTitle.setText(gift.getName());
-        l.I(activity)
-                .C(gift.getBigImageURL())
-                .G(giftImage);
+        Glide.with(activity)
+                .load(gift.getBigImageURL())
+                .into(giftImage);
         giftImage.setContentDescription(gift.getBigImageAlt());
         points_text.setText(c.j.f.l.b(gift.getPoints()).trim());
         likeButton.setLiked(gift.getFavorite());
@@ -153,11 +153,11 @@ public class GiftItemViewHolder extends c.p.a.g.a_2 {
 
         // Set the color suffix according to if points is enough
         if (familyPoints >= gift.getPoints() && isEnabled) {
-            points_text.setTextColor(ContextCompat.f(activity, R.color.redesign_blue));
-            points_suffix.setTextColor(ContextCompat.f(activity, R.color.redesign_blue));
+            points_text.setTextColor(ContextCompat.getColor(activity, R.color.redesign_blue));
+            points_suffix.setTextColor(ContextCompat.getColor(activity, R.color.redesign_blue));
         } else {
-            points_text.setTextColor(ContextCompat.f(activity, R.color.redesign_text_secondary));
-            points_suffix.setTextColor(ContextCompat.f(activity, R.color.redesign_text_secondary));
+            points_text.setTextColor(ContextCompat.getColor(activity, R.color.redesign_text_secondary));
+            points_suffix.setTextColor(ContextCompat.getColor(activity, R.color.redesign_text_secondary));
         }
         ViewUtilsKt.localizePoints(itemView);
         // Listeners are set again on each bind, after the tags point to the current gift.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.a1;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -21,7 +21,7 @@ import com.like.LikeButton;
 public class GiftItemViewHolder_ViewBinding implements Unbinder {
     private GiftItemViewHolder target;
 
-    @a1
+    @UiThread
     public GiftItemViewHolder_ViewBinding(GiftItemViewHolder target, View source) {
         this.target = target;
 
@@ -33,7 +33,7 @@ public class GiftItemViewHolder_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         GiftItemViewHolder target = this.target;
         // Unbinding twice throws. target is cleared before the fields, so a repeat call is caught

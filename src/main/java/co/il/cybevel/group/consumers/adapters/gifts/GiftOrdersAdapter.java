@@ -184,21 +184,21 @@ public class GiftOrdersAdapter extends ArrayAdapter<OrderLobbyItem> {
         }
 
         holder.giftImage.setBackgroundResource(android.R.color.transparent);
-        c.b.a.l.K(getContext()).C(orderItem.getImageUrl()).G(holder.giftImage);
+        com.bumptech.glide.Glide.with(getContext()).load(orderItem.getImageUrl()).into(holder.giftImage);
 
         holder.indicatorImage.setVisibility(View.GONE);
         holder.indicatorTitle.setText(orderItem.getStatusText());
         // getStatus() is dereferenced directly; unknown statuses keep the text colour left by the
         // last bind.
         if (orderItem.getStatus().equals(OrderStatusType.OPEN)) {
-            holder.indicatorTitle.setTextColor(ContextCompat.f(context, R.color.strauss_orange));
+            holder.indicatorTitle.setTextColor(ContextCompat.getColor(context, R.color.strauss_orange));
         } else if (orderItem.getStatus().equals(OrderStatusType.INPROGRESS)) {
-            holder.indicatorTitle.setTextColor(ContextCompat.f(context, R.color.strauss_blue_light));
+            holder.indicatorTitle.setTextColor(ContextCompat.getColor(context, R.color.strauss_blue_light));
         } else if (orderItem.getStatus().equals(OrderStatusType.CLOSE)) {
-            holder.indicatorTitle.setTextColor(ContextCompat.f(context, R.color.strauss_green));
+            holder.indicatorTitle.setTextColor(ContextCompat.getColor(context, R.color.strauss_green));
             holder.indicatorImage.setVisibility(View.VISIBLE);
         } else if (orderItem.getStatus().equals(OrderStatusType.CANCELLED)) {
-            holder.indicatorTitle.setTextColor(ContextCompat.f(context, R.color.strauss_red));
+            holder.indicatorTitle.setTextColor(ContextCompat.getColor(context, R.color.strauss_red));
         }
 
         holder.expiredDate.setVisibility(View.GONE);
@@ -254,8 +254,8 @@ public class GiftOrdersAdapter extends ArrayAdapter<OrderLobbyItem> {
             if(voucherUrl.startsWith("http") || voucherUrl.startsWith("https")){
 
                 new CustomTabsIntent.Builder()
-                        .t(context, R.anim.slide_in_up, R.anim.slide_out_down)
-                        .u(ContextCompat.f(context, R.color.strauss_blue))
+                        .setStartAnimations(context, R.anim.slide_in_up, R.anim.slide_out_down)
+                        .setToolbarColor(ContextCompat.getColor(context, R.color.strauss_blue))
                         .build()
                         .launchUrl(context, Uri.parse(voucherUrl));
 

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.annotation.a1;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -20,7 +20,7 @@ import co.il.cybevel.group.consumers.R;
 public class GiftSubCategoryAdapter$SubCategoryTitleViewHolder_ViewBinding implements Unbinder {
     private GiftSubCategoryAdapter.SubCategoryTitleViewHolder target;
 
-    @a1
+    @UiThread
     public GiftSubCategoryAdapter$SubCategoryTitleViewHolder_ViewBinding(GiftSubCategoryAdapter.SubCategoryTitleViewHolder target, View source) {
         this.target = target;
 
@@ -30,7 +30,7 @@ public class GiftSubCategoryAdapter$SubCategoryTitleViewHolder_ViewBinding imple
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         GiftSubCategoryAdapter.SubCategoryTitleViewHolder target = this.target;
         // Only the first unbind clears the fields; any later call throws.

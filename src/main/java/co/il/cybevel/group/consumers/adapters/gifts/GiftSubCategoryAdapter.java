@@ -12,10 +12,10 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.l;
+import com.bumptech.glide.Glide;
 import app.bundle.w;
-import c.p.a.c_2;
-import c.p.a.g.b_2;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.core.SessionStore;
@@ -31,7 +31,7 @@ import java.util.List;
  * Expandable list of sub-categories: each group is a title row, and its children are gift rows.
  * Gift rows are colored against the family points last loaded by refreshFamilyPoints.
  */
-public class GiftSubCategoryAdapter extends c_2<GiftSubCategoryAdapter.SubCategoryTitleViewHolder, GiftItemViewHolder> {
+public class GiftSubCategoryAdapter extends ExpandableRecyclerViewAdapter<GiftSubCategoryAdapter.SubCategoryTitleViewHolder, GiftItemViewHolder> {
 
     /**
      * An inflater for the layout hierarchy.
@@ -55,7 +55,7 @@ public class GiftSubCategoryAdapter extends c_2<GiftSubCategoryAdapter.SubCatego
     }
 
     @Override
-    public void M(SubCategoryTitleViewHolder holder, int flatPosition, ExpandableGroup group) {
+    public void onBindGroupViewHolder(SubCategoryTitleViewHolder holder, int flatPosition, ExpandableGroup group) {
         // Every group must be a SubCategory; any other ExpandableGroup type throws
         // ClassCastException here.
         SubCategory subCategory = (SubCategory) group;
@@ -63,7 +63,7 @@ public class GiftSubCategoryAdapter extends c_2<GiftSubCategoryAdapter.SubCatego
     }
 
     @Override
-    public void L(GiftItemViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
+    public void onBindChildViewHolder(GiftItemViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
         // Children must be Gift items.
         Gift gift = (Gift) group.getItems().get(childIndex);
         // Gift rows here are always bound as enabled.
@@ -71,7 +71,7 @@ public class GiftSubCategoryAdapter extends c_2<GiftSubCategoryAdapter.SubCatego
     }
 
     @Override
-    public SubCategoryTitleViewHolder O(ViewGroup parent, int viewType) {
+    public SubCategoryTitleViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
 
         int layout = R.layout.strauss_subcategory_list_item;
 
@@ -80,7 +80,7 @@ public class GiftSubCategoryAdapter extends c_2<GiftSubCategoryAdapter.SubCatego
     }
 
     @Override
-    public GiftItemViewHolder N(ViewGroup parent, int viewType) {
+    public GiftItemViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
 
         int layout = R.layout.app_gifts_redesign_gift_item;
 
@@ -105,24 +105,24 @@ public class GiftSubCategoryAdapter extends c_2<GiftSubCategoryAdapter.SubCatego
      */
     public void setFilteredGroups(List<? extends ExpandableGroup> results ) {
 
-        this.d.a.clear();
+        this.expandableList.groups.clear();
         groups.clear();
         groups = new ArrayList<>(results);
 
         // Replace the shown groups and restore each group's default open state
-        com.thoughtbot.expandablerecyclerview.models.a_2 expandableList = this.d;
-        expandableList.a = results;
+        com.thoughtbot.expandablerecyclerview.models.ExpandableList expandableList = this.expandableList;
+        expandableList.groups = results;
         // One open flag per new group, taken from each SubCategory's isOpenOnDefault.
-        expandableList.b = new boolean[results.size()];
-        for (int i = 0; i < expandableList.a.size(); i++) {
-            expandableList.b[i] = ((SubCategory) expandableList.a.get(i)).isOpenOnDefault();
+        expandableList.expandedGroupIndexes = new boolean[results.size()];
+        for (int i = 0; i < expandableList.groups.size(); i++) {
+            expandableList.expandedGroupIndexes[i] = ((SubCategory) expandableList.groups.get(i)).isOpenOnDefault();
         }
-        m();
+        notifyDataSetChanged();
 
 
     }
 
-    public class SubCategoryTitleViewHolder extends b_2 {
+    public class SubCategoryTitleViewHolder extends GroupViewHolder {
         @BindView(R.id.image_container)
         LinearLayout image_container;
         @BindView(R.id.arrow_image)
@@ -137,22 +137,22 @@ public class GiftSubCategoryAdapter extends c_2<GiftSubCategoryAdapter.SubCatego
         }
 
         @Override
-        public void O() {
-            super.O();
+        public void collapse() {
+            super.collapse();
             arrow_image.animate().rotation(0);
 
         }
 
         @Override
-        public void P() {
-            super.P();
+        public void expand() {
+            super.expand();
             arrow_image.animate().rotation(-90);
             SubCategory clickedSubCategory = (SubCategory) itemView.getTag();
             if (subCategoryClickListener != null) {
                 if (!clickedSubCategory.isItemsLoaded()) {
                     progress.setVisibility(View.VISIBLE);
                 }
-                subCategoryClickListener.onSubCategoryExpanded(clickedSubCategory, j());
+                subCategoryClickListener.onSubCategoryExpanded(clickedSubCategory, getAdapterPosition());
             }
         }
 
@@ -174,16 +174,16 @@ public class GiftSubCategoryAdapter extends c_2<GiftSubCategoryAdapter.SubCatego
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         w.c(25)));
 
-                l.K(context)
-                        .C(subCategory.getIconImageUrl().get(i))
-                        .G(imageView);
+                Glide.with(context)
+                        .load(subCategory.getIconImageUrl().get(i))
+                        .into(imageView);
 
                 // Every icon gets the sub-category name as its description.
                 imageView.setContentDescription(subCategory.getName());
                 image_container.addView(imageView);
             }
 
-            // Hidden on every bind; it becomes visible again only from P while items are still
+            // Hidden on every bind; it becomes visible again only from expand while items are still
             // loading.
             progress.setVisibility(View.INVISIBLE);
         }

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.f.a.a.d_2
-import c.f.a.a.i.a_2
-import c.f.a.a.i.c_2
-import c.g.e.f_2
+import com.github.jinatonic.confetti.ConfettiSource
+import com.github.jinatonic.confetti.confetto.BitmapConfetto
+import com.github.jinatonic.confetti.confetto.Confetto
+import com.google.gson.Gson
 import app.bundle.w
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.analytics.TrackingManager
@@ -33,13 +33,13 @@ import org.apache.http.Header
  */
 class DataInsightsPresenter(private val activity: DataInsightsActivity,
                             private val binding: DataInsightsActivityBinding, private val initialTab: DataInsightsActivity.Period?) {
-    private var confettiManager: d_2? = null
+    private var confettiManager: ConfettiSource? = null
     var yearSelected = true
     var model: DataInsightsModel? = null
     var adapter: DataInsightsAdapter? = null
     private var slowVelocity = 0
     private var normalVelocity = 0
-    private var confetti: c.f.a.a.f_2? = null
+    private var confetti: com.github.jinatonic.confetti.ConfettoGenerator? = null
     private var confettiSpread = 0
     var sectionIds: ArrayList<Int> = ArrayList()
     var firstName: String = ""
@@ -117,16 +117,16 @@ class DataInsightsPresenter(private val activity: DataInsightsActivity,
         // startConfetti reads it later.
         confettiSpread = w.c(150)
         val bitmaps = createBitmaps()
-        confetti = c.f.a.a.f_2 { random: Random -> createParticle(bitmaps, bitmaps.size, random) }
+        confetti = com.github.jinatonic.confetti.ConfettoGenerator { random: Random -> createParticle(bitmaps, bitmaps.size, random) }
         // The emitter line runs across the full width reported by w.k, placed one confetti size
         // above the top edge so that particles come in from off screen.
-        confettiManager = d_2(0, -size, w.k(activity), -size)
+        confettiManager = ConfettiSource(0, -size, w.k(activity), -size)
     }
 
-    private fun createParticle(bitmaps: List<Bitmap>, count: Int, random: Random): c_2 {
+    private fun createParticle(bitmaps: List<Bitmap>, count: Int, random: Random): Confetto {
         // The count must match bitmaps.size, otherwise nextInt could return an index out of range.
         val bitmap = bitmaps[random.nextInt(count)]
-        return a_2(bitmap)
+        return BitmapConfetto(bitmap)
     }
 
     private fun setupMonthButtonText() {
@@ -141,16 +141,16 @@ class DataInsightsPresenter(private val activity: DataInsightsActivity,
     }
 
     private fun startConfetti() {
-        // This plays a burst of 3000 ms at rate 10. With E(180f, 180f) every particle gets the
+        // This plays a burst of 3000 ms at rate 10. With setRotationalVelocity(180f, 180f) every particle gets the
         // same fixed value.
-        c.f.a.a.c_2(activity, confetti, confettiManager, binding.confettiContainer)
-                .A(0)
-                .w(3000L)
-                .x(10f)
-                .O(0f, slowVelocity)
-                .Q(confettiSpread, normalVelocity)
-                .E(180f, 180f)
-                .h()
+        com.github.jinatonic.confetti.ConfettiManager(activity, confetti, confettiManager, binding.confettiContainer)
+                .setNumInitialCount(0)
+                .setEmissionDuration(3000L)
+                .setEmissionRate(10f)
+                .setVelocityX(0f, slowVelocity)
+                .setVelocityY(confettiSpread, normalVelocity)
+                .setRotationalVelocity(180f, 180f)
+                .animate()
     }
 
     private fun updateTitle() {
@@ -208,7 +208,7 @@ class DataInsightsPresenter(private val activity: DataInsightsActivity,
                 try {
                     // A parse failure, or any failure in the steps after it, is swallowed by the
                     // catch below. The screen then keeps whatever state it had.
-                    model = f_2().n(json, DataInsightsModel::class.java)
+                    model = Gson().fromJson(json, DataInsightsModel::class.java)
                     setupRecyclerView()
                     // Confetti only starts after a successful parse, never on a failed request.
                     startConfetti()

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.utils.extensions.toFormattedNumber
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.dataInsights.DataInsightsActivity
 import co.il.cybevel.group.consumers.dataInsights.MonthYearData
 import co.il.cybevel.group.consumers.dataInsights.PointsData
@@ -89,12 +88,12 @@ class DataInsightsViewModel (
 
     private fun PointsData.bindPointValue(){
         when (type){
-            1 -> binding.regularPoint.findViewById<TextView>(ResourceIds.ViewIds.value).text = (points ?: 0).toString()
-            2 -> binding.campaignPoint.findViewById<TextView>(ResourceIds.ViewIds.value).text = (points ?: 0).toString()
-            3 -> binding.joinFriendPoint.findViewById<TextView>(ResourceIds.ViewIds.value).text = (points ?: 0).toString()
-            4 -> binding.advertisingPoint.findViewById<TextView>(ResourceIds.ViewIds.value).text = (points ?: 0).toString()
+            1 -> binding.regularPoint.findViewById<TextView>(R.id.value).text = (points ?: 0).toString()
+            2 -> binding.campaignPoint.findViewById<TextView>(R.id.value).text = (points ?: 0).toString()
+            3 -> binding.joinFriendPoint.findViewById<TextView>(R.id.value).text = (points ?: 0).toString()
+            4 -> binding.advertisingPoint.findViewById<TextView>(R.id.value).text = (points ?: 0).toString()
             // Only type 100 uses the formatted number. The other types show the raw integer.
-            100 -> binding.otherPoint.findViewById<TextView>(ResourceIds.ViewIds.value).text = (points ?: 0).toFormattedNumber()
+            100 -> binding.otherPoint.findViewById<TextView>(R.id.value).text = (points ?: 0).toFormattedNumber()
         }
     }
 

@@ -1,7 +1,7 @@
 package co.il.cybevel.group.consumers.dataInsights.viewModel
 
 import android.content.Context
-import c.b.a.l
+import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.dataInsights.UserGiftsData
 import co.il.cybevel.group.consumers.databinding.DataInsightsGiftItemBinding
 
@@ -13,10 +13,10 @@ class GiftItemView(val context: Context, val binding: DataInsightsGiftItemBindin
 
     private fun loadImage() {
         // A null gift gives a null URL, and the image view is still handed to the load.
-        l.K(context)
-                .C(gift?.imageUrl)
-                .b()
-                .G(binding.giftImage)
+        Glide.with(context)
+                .load(gift?.imageUrl)
+                .fitCenter()
+                .into(binding.giftImage)
     }
 
     /**

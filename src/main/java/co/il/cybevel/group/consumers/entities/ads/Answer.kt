@@ -5,9 +5,9 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import f.a.b.c_2
+import kotlinx.android.parcel.Parcelize
 
-@c_2
+@Parcelize
 data class Answer(
     @field:SerializedName("id")
     val id: Int,

@@ -5,13 +5,13 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import f.a.b.c_2
+import kotlinx.android.parcel.Parcelize
 
 /**
  * Parcelable form of a questionnaire question. The constructor must read fields in exactly the
  * order writeToParcel writes them, or every later value is misread.
  */
-@c_2
+@Parcelize
 data class Question(
     @SerializedName("id") val id: Int,
     @SerializedName("questionnaireId") val questionnaireId: Int,

@@ -1,19 +1,19 @@
 package co.il.cybevel.group.consumers.entities.benefits;
 
-import c.g.e.z.a_2;
-import c.g.e.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds an untyped payload along with a type string; callers pick the concrete class by reading
  * type.
  */
 public class BenefitObjectWrapper {
-	@a_2
-	@c_2("benefitObject")
+	@Expose
+	@SerializedName("benefitObject")
 	private Object benefitObject;
 
-	@a_2
-	@c_2("type")
+	@Expose
+	@SerializedName("type")
 	private String type;
 
 

@@ -4,52 +4,52 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
-import c.g.e.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Campaign implements Parcelable, IOfferDescriptor {
-	@a_2
-	@c_2("id")
+	@Expose
+	@SerializedName("id")
 	private int id;
 
-	@a_2
-	@c_2("type")
+	@Expose
+	@SerializedName("type")
 	private String type;
 
-	@a_2
-	@c_2("title")
+	@Expose
+	@SerializedName("title")
 	private String title;
 
-	@a_2
-	@c_2("description")
+	@Expose
+	@SerializedName("description")
 	private String description;
 
-	@a_2
-	@c_2("moreInfoLink")
+	@Expose
+	@SerializedName("moreInfoLink")
 	private String moreInfoLink;
 
-	@a_2
-	@c_2("imageUrl")
+	@Expose
+	@SerializedName("imageUrl")
 	private String imageUrl;
 
-	@a_2
-	@c_2("isFinished")
+	@Expose
+	@SerializedName("isFinished")
 	private boolean isFinished;
 
-	@a_2
-	@c_2("startDate")
+	@Expose
+	@SerializedName("startDate")
 	private String startDate;
 
-	@a_2
-	@c_2("endDate")
+	@Expose
+	@SerializedName("endDate")
 	private String endDate;
 
-	@a_2
-	@c_2("points")
+	@Expose
+	@SerializedName("points")
 	private int points;
 
-	@a_2
-	@c_2("defaultPoints")
+	@Expose
+	@SerializedName("defaultPoints")
 	private int defaultPoints;
 
 

@@ -3,20 +3,20 @@ package co.il.cybevel.group.consumers.entities.benefits;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
-import c.g.e.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a campaign id with a barcode; the public no-argument constructor lets callers fill it
  * through setters.
  */
 public class CampaignParticipateItem implements Parcelable {
-	@a_2
-	@c_2("campaignId")
+	@Expose
+	@SerializedName("campaignId")
 	private int campaignId;
 
-	@a_2
-	@c_2("barcode")
+	@Expose
+	@SerializedName("barcode")
 	private String barcode;
 
 

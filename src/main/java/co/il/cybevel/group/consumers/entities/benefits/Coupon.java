@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
-import c.g.e.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import co.il.cybevel.group.consumers.R;
 
@@ -15,65 +15,65 @@ import co.il.cybevel.group.consumers.R;
  */
 public class Coupon implements Parcelable, IOfferDescriptor {
 
-	@a_2
-	@c_2("id")
+	@Expose
+	@SerializedName("id")
 	private Integer id;
 
-	@a_2
-	@c_2("typeId")
+	@Expose
+	@SerializedName("typeId")
 	private Integer typeId;
 
-	@a_2
-	@c_2("type")
+	@Expose
+	@SerializedName("type")
 	private String type;
 
-	@a_2
-	@c_2("imageUrl")
+	@Expose
+	@SerializedName("imageUrl")
 	private String imageUrl;
 
-	@a_2
-	@c_2("title")
+	@Expose
+	@SerializedName("title")
 	private String title;
 
-	@a_2
-	@c_2("description")
+	@Expose
+	@SerializedName("description")
 	private String description;
 
-	@a_2
-	@c_2("startDate")
+	@Expose
+	@SerializedName("startDate")
 	private String startDate;
 
-	@a_2
-	@c_2("endDate")
+	@Expose
+	@SerializedName("endDate")
 	private String endDate;
 
-	@a_2
-	@c_2("points")
+	@Expose
+	@SerializedName("points")
 	private Integer points;
 
-	@a_2
-	@c_2("actionDeepLink")
+	@Expose
+	@SerializedName("actionDeepLink")
 	private String deepLink;
 
-	@a_2
-	@c_2("actionDeepLinkTitle")
+	@Expose
+	@SerializedName("actionDeepLinkTitle")
 	private String deepLinkTitle;
 
-	@a_2
-	@c_2("expiredInXDays")
+	@Expose
+	@SerializedName("expiredInXDays")
 	private Integer expiredInXDays;
 
 	/**
 	 * userCoupon, disclaimer and disclaimerRedeemed carry only the name annotation, not the marker
 	 * the other fields have.
 	 */
-	@c_2("userCoupon")
+	@SerializedName("userCoupon")
 	private UserCoupon userCoupon;
 
-	@c_2("disclaimer")
+	@SerializedName("disclaimer")
 	private String disclaimer;
 
-	@c_2("disclaimerRedeemed")
+	@SerializedName("disclaimerRedeemed")
 	private String disclaimerRedeemed;
 
 

@@ -4,48 +4,48 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
-import c.g.e.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A benefit whose title comes from its name field; the interface is given no start date and no
  * extra lobby text.
  */
 public class PersonalBenefit implements Parcelable, IOfferDescriptor {
-	@a_2
-	@c_2("id")
+	@Expose
+	@SerializedName("id")
 	private int id;
 
-	@a_2
-	@c_2("name")
+	@Expose
+	@SerializedName("name")
 	private String name;
 
-	@a_2
-	@c_2("description")
+	@Expose
+	@SerializedName("description")
 	private String description;
 
-	@a_2
-	@c_2("imageUrl")
+	@Expose
+	@SerializedName("imageUrl")
 	private String imageUrl;
 
-	@a_2
-	@c_2("moreInfoLink")
+	@Expose
+	@SerializedName("moreInfoLink")
 	private String moreInfoLink;
 
-	@a_2
-	@c_2("points")
+	@Expose
+	@SerializedName("points")
 	private int points;
 
-	@a_2
-	@c_2("expiredDate")
+	@Expose
+	@SerializedName("expiredDate")
 	private String expiredDate;
 
-	@a_2
-	@c_2("actionDeepLinkTitle")
+	@Expose
+	@SerializedName("actionDeepLinkTitle")
 	private String actionDeepLinkTitle;
 
-	@a_2
-	@c_2("actionDeepLink")
+	@Expose
+	@SerializedName("actionDeepLink")
 	private String actionDeepLink;
 
 

@@ -3,8 +3,8 @@ package co.il.cybevel.group.consumers.entities.benefits;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
-import c.g.e.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A user's copy of a coupon, with its code and reward points. Every number is boxed and travels in
@@ -12,56 +12,56 @@ import c.g.e.z.c_2;
  */
 public class UserCoupon implements Parcelable {
 
-	@a_2
-	@c_2("id")
+	@Expose
+	@SerializedName("id")
 	private Integer id;
 
-	@a_2
-	@c_2("couponId")
+	@Expose
+	@SerializedName("couponId")
 	private Integer couponId;
 
-	@a_2
-	@c_2("userId")
+	@Expose
+	@SerializedName("userId")
 	private Integer userId;
 
-	@a_2
-	@c_2("inviterUserId")
+	@Expose
+	@SerializedName("inviterUserId")
 	private Integer inviterUserId;
 
-	@a_2
-	@c_2("code")
+	@Expose
+	@SerializedName("code")
 	private String code;
 
-	@a_2
-	@c_2("applySourceType")
+	@Expose
+	@SerializedName("applySourceType")
 	private Integer applySourceType;
 
-	@a_2
-	@c_2("dateCreated")
+	@Expose
+	@SerializedName("dateCreated")
 	private String dateCreated;
 
-	@a_2
-	@c_2("dateUsed")
+	@Expose
+	@SerializedName("dateUsed")
 	private String dateUsed;
 
-	@a_2
-	@c_2("expiryDate")
+	@Expose
+	@SerializedName("expiryDate")
 	private String expiryDate;
 
-	@a_2
-	@c_2("rewardingPoints")
+	@Expose
+	@SerializedName("rewardingPoints")
 	private Integer rewardingPoints;
 
-	@a_2
-	@c_2("inviterRewardingPoints")
+	@Expose
+	@SerializedName("inviterRewardingPoints")
 	private Integer inviterRewardingPoints;
 
 	/**
 	 * Maps the JSON key codeBase64Image onto couponCodeImage; renaming the field does not change
 	 * the key.
 	 */
-	@a_2
-	@c_2("codeBase64Image")
+	@Expose
+	@SerializedName("codeBase64Image")
 	private String couponCodeImage;
 
 

@@ -3,8 +3,8 @@ package co.il.cybevel.group.consumers.entities.gifts;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
-import c.g.e.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import co.il.cybevel.group.consumers.entities.Coordinates;
 
@@ -13,16 +13,16 @@ import co.il.cybevel.group.consumers.entities.Coordinates;
  * must match that constructor.
  */
 public class BoxitSearchResult implements Parcelable {
-    @a_2
-    @c_2("id")          private int         id;
-    @a_2
-    @c_2("cityName")    private String      cityName;
-    @a_2
-    @c_2("fullAddress") private String      address;
-    @a_2
-    @c_2("openingHours")private String      openingHours;
-    @a_2
-    @c_2("location")    private Coordinates location;
+    @Expose
+    @SerializedName("id")          private int         id;
+    @Expose
+    @SerializedName("cityName")    private String      cityName;
+    @Expose
+    @SerializedName("fullAddress") private String      address;
+    @Expose
+    @SerializedName("openingHours")private String      openingHours;
+    @Expose
+    @SerializedName("location")    private Coordinates location;
 
     protected BoxitSearchResult(Parcel in) {
         id          = in.readInt();

@@ -1,6 +1,6 @@
 package co.il.cybevel.group.consumers.entities.gifts;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 import co.il.cybevel.group.consumers.entities.KeyValuePair;
 
@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * Not Parcelable. Both lists are null until they are set or filled from data.
  */
 public class GiftAddressMetaData {
-    @a_2
+    @Expose
     private ArrayList<KeyValuePair> genders;
-    @a_2
+    @Expose
     private ArrayList<KeyValuePair> types;
 
     public ArrayList<KeyValuePair> getGenders() {

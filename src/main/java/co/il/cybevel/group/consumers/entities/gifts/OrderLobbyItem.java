@@ -1,48 +1,48 @@
 package co.il.cybevel.group.consumers.entities.gifts;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Not Parcelable, unlike BoxitSearchResult, which it holds in boxitShop.
  */
 public class OrderLobbyItem {
-    @a_2
+    @Expose
     private String dateCreated;
-    @a_2
+    @Expose
     private String status;
     /**
      * Boxed, so it stays null when no id is given.
      */
-    @a_2
+    @Expose
     private Integer id;
-    @a_2
+    @Expose
     private String giftName;
     /**
      * The field and accessor spelling must stay as they are. The getters and setters use the same
      * name.
      */
-    @a_2
+    @Expose
     private String reciverName;
-    @a_2
+    @Expose
     private String imageUrl;
-    @a_2
+    @Expose
     private String type;
-    @a_2
+    @Expose
     private String typeName;
-    @a_2
+    @Expose
     private VaoucherInfo vaoucherInfo;
     /**
      * Kept separately from status. The two can hold different values.
      */
-    @a_2
+    @Expose
     private String internalStatus;
-    @a_2
+    @Expose
     private String expiredDate;
-    @a_2
+    @Expose
     private BoxitSearchResult boxitShop;
-    @a_2
+    @Expose
     private String statusText;
-    @a_2
+    @Expose
     private String newOrderCreationText;
     /**
      * Unannotated and transient, unlike the fields above. It is false on every new instance and

@@ -3,8 +3,8 @@ package co.il.cybevel.group.consumers.entities.gifts;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
-import c.g.e.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import co.il.cybevel.group.consumers.entities.KeyValuePair;
 
@@ -29,36 +29,36 @@ public class OrderMetaData implements Parcelable {
      */
     public static int GiftOrderTypeNone     = -1;
 
-    @a_2
-    @c_2("types")
+    @Expose
+    @SerializedName("types")
     private List<KeyValuePair> types;
 
-    @a_2
-    @c_2("orginizations")
+    @Expose
+    @SerializedName("orginizations")
     private List<Orginization> orginizations;
 
-    @a_2
-    @c_2("covers")
+    @Expose
+    @SerializedName("covers")
     private List<Cover> covers;
 
-    @a_2
-    @c_2("genders")
+    @Expose
+    @SerializedName("genders")
     private List<KeyValuePair> genders;
 
-    @a_2
-    @c_2("deliveryAddress")
+    @Expose
+    @SerializedName("deliveryAddress")
     private Address deliveryAddress;
 
-    @a_2
-    @c_2("pickupAddress")
+    @Expose
+    @SerializedName("pickupAddress")
     private BoxitSearchResult pickupAddress;
 
-    @a_2
-    @c_2("shareAppPromotionText")
+    @Expose
+    @SerializedName("shareAppPromotionText")
     private String shareAppPromotionText;
 
-    @a_2
-    @c_2("giftOrderLimit")
+    @Expose
+    @SerializedName("giftOrderLimit")
     private OrderMetaDataLimitResult giftOrderLimit;
 
     /**

@@ -3,8 +3,8 @@ package co.il.cybevel.group.consumers.entities.gifts;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
-import c.g.e.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A new instance starts with isAllowed false and message null.
@@ -15,12 +15,12 @@ public class OrderMetaDataLimitResult implements Parcelable {
 
     }
 
-    @a_2
-    @c_2("isAllowed")
+    @Expose
+    @SerializedName("isAllowed")
     private boolean isAllowed;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
     public String getMessage() {

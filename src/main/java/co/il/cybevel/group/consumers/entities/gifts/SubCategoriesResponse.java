@@ -1,7 +1,7 @@
 package co.il.cybevel.group.consumers.entities.gifts;
 
-import c.g.e.z.a_2;
-import c.g.e.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  * it is absent.
  */
 public class SubCategoriesResponse {
-    @a_2
-    @c_2("categoryTotalGifts")  private int categoryTotalGifts;
-    @a_2
-    @c_2("subCategories")       private List<SubCategory> subCategories = null;
+    @Expose
+    @SerializedName("categoryTotalGifts")  private int categoryTotalGifts;
+    @Expose
+    @SerializedName("subCategories")       private List<SubCategory> subCategories = null;
 
     public int getCategoryTotalGifts() {
         return categoryTotalGifts;

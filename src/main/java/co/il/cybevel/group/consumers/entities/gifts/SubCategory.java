@@ -1,7 +1,7 @@
 package co.il.cybevel.group.consumers.entities.gifts;
 
-import c.g.e.z.a_2;
-import c.g.e.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
@@ -13,14 +13,14 @@ import java.util.List;
  */
 public class SubCategory extends ExpandableGroup<Gift> {
 
-    @a_2
-    @c_2("id")                  private int                 id;
-    @a_2
-    @c_2("giftCategoryId")      private int                 giftCategoryId;
-    @a_2
-    @c_2("name")                private String              name;
-    @a_2
-    @c_2("iconImageUrl")        private List<String>        iconImageUrl;
+    @Expose
+    @SerializedName("id")                  private int                 id;
+    @Expose
+    @SerializedName("giftCategoryId")      private int                 giftCategoryId;
+    @Expose
+    @SerializedName("name")                private String              name;
+    @Expose
+    @SerializedName("iconImageUrl")        private List<String>        iconImageUrl;
 
     /**
      * Transient and unannotated. Both flags are false on every new instance and change only

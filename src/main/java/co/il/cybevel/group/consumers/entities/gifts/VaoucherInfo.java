@@ -1,34 +1,34 @@
 package co.il.cybevel.group.consumers.entities.gifts;
 
-import c.g.e.z.a_2;
-import c.g.e.z.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not Parcelable. All values are kept as raw strings, and dates are not parsed.
  */
 public class VaoucherInfo {
-    @a_2
-    @c_2("voucherInfoUrl")
+    @Expose
+    @SerializedName("voucherInfoUrl")
     private String voucherInfoUrl;
 
-    @a_2
-    @c_2("voucherRedeemDate")
+    @Expose
+    @SerializedName("voucherRedeemDate")
     private String voucherRedeemDate;
 
     /**
      * voucherCode and voucherCodeMask are stored side by side. Nothing in this class applies the
      * mask to the code.
      */
-    @a_2
-    @c_2("voucherCode")
+    @Expose
+    @SerializedName("voucherCode")
     private String voucherCode;
 
-    @a_2
-    @c_2("voucherCodeMask")
+    @Expose
+    @SerializedName("voucherCodeMask")
     private String voucherCodeMask;
 
-    @a_2
-    @c_2("voucherExpiredDate")
+    @Expose
+    @SerializedName("voucherExpiredDate")
     private String voucherExpiredDate;
 
     public String getVoucherCode() {

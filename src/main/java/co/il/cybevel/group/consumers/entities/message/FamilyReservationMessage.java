@@ -1,13 +1,13 @@
 package co.il.cybevel.group.consumers.entities.message;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Adds only a typed payload to the shared message fields; it is not Parcelable beyond what
  * MessageBase writes.
  */
 public class FamilyReservationMessage extends MessageBase{
-    @a_2
+    @Expose
     private FamilyReservationMessageObject messageObject;
 
     public FamilyReservationMessageObject getMessageObject() {

@@ -1,13 +1,13 @@
 package co.il.cybevel.group.consumers.entities.message;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Carries a GeneralMessageObject payload; parceling writes only the MessageBase fields, not this
  * payload.
  */
 public class GeneralMessage extends MessageBase {
-    @a_2
+    @Expose
     private GeneralMessageObject messageObject;
 
     public GeneralMessageObject getMessageObject() {

@@ -1,12 +1,12 @@
 package co.il.cybevel.group.consumers.entities.message;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Payload with a primitive notification id, so a missing value reads as 0 rather than null.
  */
 public class GeneralMessageObject {
-    @a_2
+    @Expose
     private int notificationId;
 
     public int getNotificationId() {

@@ -1,12 +1,12 @@
 package co.il.cybevel.group.consumers.entities.message;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Adds a GiftRequestMessageObject payload; parceling covers only the inherited MessageBase fields.
  */
 public class GiftRequestMessage extends MessageBase{
-    @a_2
+    @Expose
     private GiftRequestMessageObject messageObject;
 
     public GiftRequestMessageObject getMessageObject() {

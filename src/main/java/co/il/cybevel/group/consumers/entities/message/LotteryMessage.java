@@ -1,6 +1,6 @@
 package co.il.cybevel.group.consumers.entities.message;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 import co.il.cybevel.group.consumers.entities.lottery.Lottery;
 
@@ -9,7 +9,7 @@ import co.il.cybevel.group.consumers.entities.lottery.Lottery;
  * across a Parcel.
  */
 public class LotteryMessage extends MessageBase{
-    @a_2
+    @Expose
     private Lottery messageObject;
 
     public Lottery getMessageObject() {

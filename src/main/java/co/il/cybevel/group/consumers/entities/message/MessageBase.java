@@ -3,50 +3,50 @@ package co.il.cybevel.group.consumers.entities.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Shared fields of every message kind, parceled in a fixed order that subclasses extend by calling
  * super first.
  */
 public class MessageBase implements Parcelable{
-    @a_2
+    @Expose
     private int id;
 
-    @a_2
+    @Expose
     private String type;
 
-    @a_2
+    @Expose
     private String title;
 
-    @a_2
+    @Expose
     private String subTitle;
 
-    @a_2
+    @Expose
     private String message;
 
-    @a_2
+    @Expose
     private String date;
 
-    @a_2
+    @Expose
     private String deepLinkTitle;
 
-    @a_2
+    @Expose
     private String deepLink;
 
-    @a_2
+    @Expose
     private String cancelTitle;
 
     /**
      * Boxed so an absent value stays null; the parcel encodes that with a presence byte.
      */
-    @a_2
+    @Expose
     private Integer notificationId;
 
-    @a_2
+    @Expose
     private String cancelDeepLinkTitle;
 
-    @a_2
+    @Expose
     private String cancelDeepLink;
 
     public MessageBase() {

@@ -3,9 +3,9 @@ package co.il.cybevel.group.consumers.entities.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Receipt row whose parcel layout is the MessageBase fields followed by the payload, the local
@@ -25,7 +25,7 @@ public class ReceiptStatusRowMessage extends MessageBase implements Comparable<R
     public static String TOTAL_GREATER_THEN_SUM_OF_ITEMS_PRICES = "TOTAL_GREATER_THEN_SUM_OF_ITEMS_PRICES";
     public static String TOTAL_SMALLER_THEN_SUM_OF_ITEMS = "TOTAL_SMALLER_THEN_SUM_OF_ITEMS";
 
-    @a_2
+    @Expose
     private ReciptMessageObject messageObject;
 
     /**
@@ -80,7 +80,7 @@ public class ReceiptStatusRowMessage extends MessageBase implements Comparable<R
     }
 
     @Override
-    public int compareTo(@j0 ReceiptStatusRowMessage o) {
+    public int compareTo(@NonNull ReceiptStatusRowMessage o) {
         // Rows with a missing date compare as equal to everything, so sorting leaves their order
         // among others unspecified and not transitive.
         if (getDate() == null || o.getDate() == null)

@@ -3,7 +3,7 @@ package co.il.cybevel.group.consumers.entities.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 
@@ -11,34 +11,34 @@ import java.util.ArrayList;
  * Receipt payload; nullable counts are boxed and each is parceled behind a presence byte.
  */
 public class ReciptMessageObject implements Parcelable {
-    @a_2
+    @Expose
     private Integer receiptId;
 
-    @a_2
+    @Expose
     private String status;
 
-    @a_2
+    @Expose
     private String subStatus;
 
-    @a_2
+    @Expose
     private String imageUrl;
 
-    @a_2
+    @Expose
     private Integer points;
 
-    @a_2
+    @Expose
     private Integer totalNumOfStraussItems;
 
-    @a_2
+    @Expose
     private Integer totalNumOfItems;
 
-    @a_2
+    @Expose
     private ArrayList<String> suportedNetworks;
 
-    @a_2
+    @Expose
     private boolean markedAsRead;
 
-    @a_2
+    @Expose
     private String dateDescription;
 
     public ReciptMessageObject() {

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.opencv.core.t;
+import org.opencv.core.Point;
 
 /**
  * Metadata for one captured receipt image, carried between components as a Parcelable; only part
@@ -31,7 +31,7 @@ public class ImageMetaData implements Parcelable {
     /**
      * Not parceled, so it is null on any copy rebuilt from a Parcel.
      */
-    private t[] mOpenCvPoints;
+    private Point[] mOpenCvPoints;
     /**
      * Transient and not parceled; a rebuilt copy has no bitmap.
      */
@@ -105,7 +105,7 @@ public class ImageMetaData implements Parcelable {
         return manipulatedFilePath;
     }
 
-    public t[] getOpenCvPoints() {
+    public Point[] getOpenCvPoints() {
         return mOpenCvPoints;
     }
 
@@ -208,7 +208,7 @@ public class ImageMetaData implements Parcelable {
         this.manipulatedFilePath = manipulatedFilePath;
     }
 
-    public void setOpenCvPoints(t[] openCvPoints) {
+    public void setOpenCvPoints(Point[] openCvPoints) {
         mOpenCvPoints = openCvPoints;
     }
 

@@ -2,9 +2,9 @@ package co.il.cybevel.group.consumers.entities.receipt
 
 import android.os.Parcel
 import android.os.Parcelable
-import f.a.b.c_2
+import kotlinx.android.parcel.Parcelize
 
-@c_2
+@Parcelize
 data class PdfDocumentInfo(
     val docFileMD5        : String,
     val docFileName       : String,

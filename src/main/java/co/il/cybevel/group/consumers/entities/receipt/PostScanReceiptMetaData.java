@@ -1,6 +1,6 @@
 package co.il.cybevel.group.consumers.entities.receipt;
 
-import c.g.e.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ import java.util.List;
  */
 public class PostScanReceiptMetaData {
 
-    @c.g.e.z.a_2
-    @c_2("rewardingMessage")
+    @com.google.gson.annotations.Expose
+    @SerializedName("rewardingMessage")
     private String rewardingMessage;
 
-    @c.g.e.z.a_2
-    @c_2("tips")
+    @com.google.gson.annotations.Expose
+    @SerializedName("tips")
     private List<Tip> tips = null;
 
 

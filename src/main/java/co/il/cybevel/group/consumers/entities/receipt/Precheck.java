@@ -3,7 +3,7 @@ package co.il.cybevel.group.consumers.entities.receipt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pre-scan check result; every field may be null, and the parcel format keeps nulls distinct from
@@ -11,20 +11,20 @@ import c.g.e.z.c_2;
  */
 public class Precheck implements Parcelable {
 
-    @c.g.e.z.a_2
-    @c_2("message")
+    @com.google.gson.annotations.Expose
+    @SerializedName("message")
     private String message;
 
-    @c.g.e.z.a_2
-    @c_2("maxScansAllow")
+    @com.google.gson.annotations.Expose
+    @SerializedName("maxScansAllow")
     private Integer maxScansAllow;
     
-    @c.g.e.z.a_2
-    @c_2("scanAllow")
+    @com.google.gson.annotations.Expose
+    @SerializedName("scanAllow")
     private Boolean scanAllow;
 
-    @c.g.e.z.a_2
-    @c_2("userFamilyTotalScans")
+    @com.google.gson.annotations.Expose
+    @SerializedName("userFamilyTotalScans")
     private Integer userFamilyTotalScans;
 
 

@@ -1,6 +1,6 @@
 package co.il.cybevel.group.consumers.entities.recipes;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 import co.il.cybevel.group.consumers.entities.KeyValuePair;
 
@@ -8,17 +8,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SearchFilters {
-    @a_2
+    @Expose
     private List<Category> categories = new ArrayList<Category>();
     /**
      * Either bound may be null; nothing here checks that min does not exceed max.
      */
-    @a_2
+    @Expose
     private Integer maxMinuts;
-    @a_2
+    @Expose
     private Integer minMinuts;
 
-    @a_2
+    @Expose
     private List<KeyValuePair> properties = new ArrayList<KeyValuePair>();
 
     public SearchFilters() {

@@ -3,7 +3,7 @@ package co.il.cybevel.group.consumers.entities.recipes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +12,9 @@ import java.util.List;
  * Named group of recipe stages, passable between Android components as a Parcelable.
  */
 public class StageGroup implements Parcelable {
-    @a_2
+    @Expose
     private List<Stage> stages;
-    @a_2
+    @Expose
     private String groupName;
 
     public StageGroup() {

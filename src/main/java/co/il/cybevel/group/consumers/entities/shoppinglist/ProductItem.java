@@ -3,21 +3,21 @@ package co.il.cybevel.group.consumers.entities.shoppinglist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 public class ProductItem implements Parcelable {
 
-    @a_2
+    @Expose
     protected String name;
-    @a_2
+    @Expose
     protected double quantity;
-    @a_2
+    @Expose
     protected String quantityType;
-    @a_2
+    @Expose
     protected String imageUrl;
-    @a_2
+    @Expose
     protected int categoryId;
-    @a_2
+    @Expose
     protected String barcode;
 
 

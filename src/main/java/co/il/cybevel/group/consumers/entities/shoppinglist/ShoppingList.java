@@ -1,6 +1,6 @@
 package co.il.cybevel.group.consumers.entities.shoppinglist;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,17 +9,17 @@ import java.util.List;
  * Shopping list with items grouped by category.
  */
 public class ShoppingList {
-    @a_2
+    @Expose
     private String dueDate;
-    @a_2
+    @Expose
     private String name;
-    @a_2
+    @Expose
     private Integer id;
-    @a_2
+    @Expose
     private List<ShoppingListCategoryGroupItems> items;
-    @a_2
+    @Expose
     private List<Object> userRecommendedItems;
-    @a_2
+    @Expose
     private boolean isFirstList;
 
     public ShoppingList() {

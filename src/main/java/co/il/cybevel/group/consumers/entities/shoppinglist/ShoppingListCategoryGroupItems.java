@@ -3,7 +3,7 @@ package co.il.cybevel.group.consumers.entities.shoppinglist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class ShoppingListCategoryGroupItems implements Parcelable {
 
-    @a_2
+    @Expose
     private List<ShoppingListItem> items = new ArrayList();
-    @a_2
+    @Expose
     private Integer categoryId;
-    @a_2
+    @Expose
     private String categoryName;
-    @a_2(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     private boolean isOpen;
 
     public ShoppingListCategoryGroupItems() {

@@ -1,20 +1,20 @@
 package co.il.cybevel.group.consumers.entities.shoppinglist;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * One receipt offered as a source for building a new shopping list.
  */
 public class ShoppingListCreateFromReceiptOption {
-    @a_2
+    @Expose
     private String date;
-    @a_2
+    @Expose
     private Integer receiptId;
-    @a_2
+    @Expose
     private String scannedBy;
-    @a_2
+    @Expose
     private String shoppingNetwork;
-    @a_2
+    @Expose
     private int totalNumOfItems;
 
     public String getDate() {

@@ -1,6 +1,6 @@
 package co.il.cybevel.group.consumers.entities.shoppinglist;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 
@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Category groups of earlier items, with a title and a member, used to seed a new list.
  */
 public class ShoppingListFromPreviousItems {
-    @a_2
+    @Expose
     private ArrayList<ShoppingListCategoryGroupItems> items;
-    @a_2
+    @Expose
     private String title;
-    @a_2
+    @Expose
     private Member member;
 
     public ShoppingListFromPreviousItems() {

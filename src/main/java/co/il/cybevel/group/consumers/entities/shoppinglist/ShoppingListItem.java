@@ -3,37 +3,37 @@ package co.il.cybevel.group.consumers.entities.shoppinglist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 public class ShoppingListItem implements Parcelable {
 
-    @a_2
+    @Expose
     private int id;
-    @a_2
+    @Expose
     private String barcode;
-    @a_2
+    @Expose
     private Integer shoppingListId;
-    @a_2
+    @Expose
     private Integer userSelectedCategoryId;
-    @a_2
+    @Expose
     private String name;
-    @a_2
+    @Expose
     private double quantity;
-    @a_2
+    @Expose
     private String quantityType;
-    @a_2
+    @Expose
     private String imageURL;
-    @a_2
+    @Expose
     private Member addByMember;
     /**
      * Nested item of the same type; the parcel writes it recursively, so a chain that loops back
      * on itself would never end.
      */
-    @a_2
+    @Expose
     private ShoppingListItem alternateProduct;
-    @a_2
+    @Expose
     private boolean inBusket;
-    @a_2
+    @Expose
     private int points;
 
     private boolean isChecked;

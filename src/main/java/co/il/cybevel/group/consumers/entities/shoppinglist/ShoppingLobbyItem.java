@@ -1,6 +1,6 @@
 package co.il.cybevel.group.consumers.entities.shoppinglist;
 
-import c.g.e.z.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,23 +10,23 @@ import java.util.List;
  */
 public class ShoppingLobbyItem {
 
-    @a_2
+    @Expose
     private Integer id;
-    @a_2
+    @Expose
     private String status;
-    @a_2
+    @Expose
     private String name;
-    @a_2
+    @Expose
     private Integer totalItems;
-    @a_2
+    @Expose
     private List<Member> members;
-    @a_2
+    @Expose
     private Integer daysToDueDate;
-    @a_2
+    @Expose
     private String dueDate;
-    @a_2
+    @Expose
     private String shareByEmailHtml;
-    @a_2
+    @Expose
     private Integer inProgressUserId;
 
     public ShoppingLobbyItem() {

@@ -3,9 +3,9 @@ package co.il.cybevel.group.consumers.entities.survey
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import f.a.b.c_2
+import kotlinx.android.parcel.Parcelize
 
-@c_2
+@Parcelize
 data class EndSurveyResponse(
     @SerializedName("title")               val title              : String,
     @SerializedName("subTitle")            val subTitle           : String?,

@@ -1,6 +1,6 @@
 package co.il.cybevel.group.consumers.entities.user;
 
-import c.g.e.z.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * All three flags are boxed Booleans, so a missing JSON field stays null rather than false;

@@ -1,6 +1,6 @@
 package co.il.cybevel.group.consumers.entities.user;
 
-import c.g.e.z.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * Every field is boxed or a String, so any value absent from the JSON stays null.

@@ -1,6 +1,6 @@
 package co.il.cybevel.group.consumers.entities.user;
 
-import c.g.e.z.Expose;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;

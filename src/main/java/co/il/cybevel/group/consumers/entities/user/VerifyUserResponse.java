@@ -3,8 +3,8 @@ package co.il.cybevel.group.consumers.entities.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.e.z.Expose;
-import c.g.e.z.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable so the verification result can pass between Android components; the write order in

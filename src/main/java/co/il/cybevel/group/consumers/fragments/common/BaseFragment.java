@@ -63,7 +63,7 @@ public class BaseFragment extends Fragment implements HostedScreen {
     protected LoadingDialogFragment progressDialog;
 
     private void onNavigateBack(View v) {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Nullable
@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment implements HostedScreen {
      * unavailable.
      */
     protected void hideKeyboard() {
-        final Activity activity = getLifecycleActivity();
+        final Activity activity = getActivity();
 
         if (activity == null) {
             return;
@@ -178,11 +178,11 @@ public class BaseFragment extends Fragment implements HostedScreen {
             return;
         }
 
-        c.b.a.l.K(getContext())
-            .C(userInfo.getImageUrl())
-            .N0()
-            .N(R.drawable.strauss_personal_profile_user_empty)
-            .G((ImageView)this.toolbar.findViewById(R.id.userImage));
+        com.bumptech.glide.Glide.with(getContext())
+            .load(userInfo.getImageUrl())
+            .asBitmap()
+            .placeholder(R.drawable.strauss_personal_profile_user_empty)
+            .into((ImageView)this.toolbar.findViewById(R.id.userImage));
 
         String toolbarText;
 
@@ -224,7 +224,7 @@ public class BaseFragment extends Fragment implements HostedScreen {
 
     protected void setupToolbar(boolean isBack, String title) {
         // Casts without checking, so the fragment must be attached to an AppCompatActivity.
-        AppCompatActivity activity = (AppCompatActivity) getLifecycleActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(this.toolbar);
         ActionBar ab = activity.getSupportActionBar();
 
@@ -235,11 +235,11 @@ public class BaseFragment extends Fragment implements HostedScreen {
         }
 
         ab.setElevation(0);
-        ab.d0(false);
-        ab.A0(title);
-        ab.Y(isBack);
-        ab.c0(!isBack);
-        ab.m0(true);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setTitle(title);
+        ab.setDisplayHomeAsUpEnabled(isBack);
+        ab.setDisplayShowHomeEnabled(!isBack);
+        ab.setHomeButtonEnabled(true);
 
         // An empty title leaves titleTextView as it was instead of hiding it.
         if (!TextUtils.isEmpty(title) && this.titleTextView != null) {

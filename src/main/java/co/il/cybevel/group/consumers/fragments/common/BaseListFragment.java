@@ -58,7 +58,7 @@ public class BaseListFragment extends ListFragment implements HostedScreen {
     protected boolean progressShown = false;
 
     private void onNavigateBack(View v) {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
@@ -81,11 +81,11 @@ public class BaseListFragment extends ListFragment implements HostedScreen {
 
         if (shown) {
             if (animate)
-                mProgressContainer.startAnimation(AnimationUtils.loadAnimation(getLifecycleActivity(), android.R.anim.fade_out));
+                mProgressContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
             mProgressContainer.setVisibility(View.GONE);
         } else {
             if (animate)
-                mProgressContainer.startAnimation(AnimationUtils.loadAnimation(getLifecycleActivity(), android.R.anim.fade_in));
+                mProgressContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
             mProgressContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -106,10 +106,10 @@ public class BaseListFragment extends ListFragment implements HostedScreen {
     }
 
     public void hideKeyboard() {
-        // Assumes the fragment is attached; getLifecycleActivity is called without a null check.
+        // Assumes the fragment is attached; getActivity is called without a null check.
         // HIDE_NOT_ALWAYS skips hiding when the keyboard was explicitly forced open.
-        InputMethodManager inputManager = (InputMethodManager)getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        View v = getLifecycleActivity().getCurrentFocus();
+        InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        View v = getActivity().getCurrentFocus();
 
         if (v != null) {
             inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -133,7 +133,7 @@ public class BaseListFragment extends ListFragment implements HostedScreen {
     }
 
     protected void setupToolbar(boolean isBack, String title) {
-        AppCompatActivity activity = (AppCompatActivity) getLifecycleActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(this.toolbar);
         ActionBar ab = activity.getSupportActionBar();
 
@@ -141,11 +141,11 @@ public class BaseListFragment extends ListFragment implements HostedScreen {
             return;
         }
 
-        ab.d0(false);
-        ab.A0(title);
-        ab.Y(isBack);
-        ab.c0(!isBack);
-        ab.m0(true);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setTitle(title);
+        ab.setDisplayHomeAsUpEnabled(isBack);
+        ab.setDisplayShowHomeEnabled(!isBack);
+        ab.setHomeButtonEnabled(true);
 
         if (!TextUtils.isEmpty(title) && this.titleTextView != null) {
             TextViewCompat.setAutoSizeTextTypeWithDefaults(this.titleTextView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);

@@ -218,7 +218,7 @@ public class MenuBaseFragment extends BaseFragment {
         if (myProfileItems != null) {
             for (int i = 0; i < myProfileItems.size(); i++) {
                 final AdapterItem item = myProfileItems.get(i);
-                final View dividerItem = item.createView(getLifecycleActivity().getLayoutInflater(), null, listContainer, 0, typefaces);
+                final View dividerItem = item.createView(getActivity().getLayoutInflater(), null, listContainer, 0, typefaces);
                 // The tag carries the item, so the click handler can recover the row's id.
                 dividerItem.setTag(item);
                 dividerItem.setOnClickListener(clickListener);
@@ -236,7 +236,7 @@ public class MenuBaseFragment extends BaseFragment {
 
     private void showScanFlowError() {
         // The left button confirms logout. The right button only dismisses the popup.
-        new PopupHelper(getLifecycleActivity(), null, serverApi, null, null).showLogoutPopup(new ScanFlowErrorPopup.PopupButtonsListener() {
+        new PopupHelper(getActivity(), null, serverApi, null, null).showLogoutPopup(new ScanFlowErrorPopup.PopupButtonsListener() {
             @Override
             public void onLeftClick() {
                 MenuBaseFragment.this.unregisterDevice();

@@ -61,7 +61,7 @@ public class AnimationNotifyFragment extends Fragment {
         // (nextAnim > 0), so nextAnim 0 means no callback.
         if(animationListener!=null && nextAnim>0){
 
-            anim = AnimationUtils.loadAnimation(getLifecycleActivity(), nextAnim);
+            anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -91,7 +91,7 @@ public class AnimationNotifyFragment extends Fragment {
                 getResources().getDimensionPixelSize(R.dimen.one_dp_size),
                 getResources().getDimensionPixelSize(R.dimen.one_dp_size));
 
-        FrameLayout container1 = new FrameLayout(getLifecycleActivity());
+        FrameLayout container1 = new FrameLayout(getActivity());
         container1.setLayoutParams(params);
 
         return container1;

@@ -142,7 +142,7 @@ public class ContactUsFragment extends BaseFragment
     {
         // Called through scrollView.post so that it runs after the newly added row has been laid
         // out.
-        scrollView.x(View.FOCUS_DOWN);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     /**
@@ -179,7 +179,7 @@ public class ContactUsFragment extends BaseFragment
      */
     private void loadContactMetadata()
     {
-        restClient.getContactMetadata(new ErrorResponseHandler(getLifecycleActivity(), false, false)
+        restClient.getContactMetadata(new ErrorResponseHandler(getActivity(), false, false)
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response)
@@ -314,7 +314,7 @@ public class ContactUsFragment extends BaseFragment
                 // again.
                 if(isSuspiciousTicket())
                 {
-                    PopupHelper popupHelper = new PopupHelper(getLifecycleActivity(), restClient, null, null);
+                    PopupHelper popupHelper = new PopupHelper(getActivity(), restClient, null, null);
                     popupHelper.showErrorPopup(getString(R.string.strauss_contact_us_subject_not_matched),
                             getString(R.string.strauss_contact_us_subject_not_ok),
                             getString(R.string.strauss_contact_us_subject_ok),
@@ -336,7 +336,7 @@ public class ContactUsFragment extends BaseFragment
                 }
             }
 
-            restClient.sendContactTicket(selectedType.getKey(), newTicketContent, attrs, null, receiptData, tokenResult, new ErrorResponseHandler(getLifecycleActivity(), true, false)
+            restClient.sendContactTicket(selectedType.getKey(), newTicketContent, attrs, null, receiptData, tokenResult, new ErrorResponseHandler(getActivity(), true, false)
             {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response)
@@ -441,7 +441,7 @@ public class ContactUsFragment extends BaseFragment
 
     private void showErrorMessage(String errorMessage)
     {
-        PopupHelper popupHelper = new PopupHelper(getLifecycleActivity(), restClient, null, null);
+        PopupHelper popupHelper = new PopupHelper(getActivity(), restClient, null, null);
         popupHelper.showErrorPopup(errorMessage, null, null, null);
     }
 
@@ -474,7 +474,7 @@ public class ContactUsFragment extends BaseFragment
 
     private void showSuccessMessage(String newTicketMessage)
     {
-        PopupHelper popupHelper = new PopupHelper(getLifecycleActivity(), restClient, null, null);
+        PopupHelper popupHelper = new PopupHelper(getActivity(), restClient, null, null);
         popupHelper.showContactPopup(newTicketMessage);
     }
 
@@ -504,12 +504,12 @@ public class ContactUsFragment extends BaseFragment
         contactContent.setText(newTicketContent = newTicketContent.trim());
 
         FormValidator validator = new FormValidator(contactContent);
-        validator.addValidation(new RequiredRule(getLifecycleActivity()));
+        validator.addValidation(new RequiredRule(getActivity()));
 
         if(selectedSubjectPosition <= 0)
         {
             contactContent.requestFocus();
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_contact_us_subject_validation_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_contact_us_subject_validation_error), Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -520,13 +520,13 @@ public class ContactUsFragment extends BaseFragment
                 if(!validator.validate())
                 {
                     subjectSpinner.requestFocus();
-                    Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_contact_us_content_validation_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.strauss_contact_us_content_validation_error), Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
             else if(!isMissingPointsVisible())
             {
-                Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_contact_us_recipt_mark_us_the_details), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.strauss_contact_us_recipt_mark_us_the_details), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
@@ -536,7 +536,7 @@ public class ContactUsFragment extends BaseFragment
             if(!validator.validate())
             {
                 subjectSpinner.requestFocus();
-                Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_contact_us_content_validation_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.strauss_contact_us_content_validation_error), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -560,7 +560,7 @@ public class ContactUsFragment extends BaseFragment
         {
             if(type.getDescription().equals(RECEIPTS_TYPE_KEY))
             {
-                restClient.validateNewTicket(type.getKey(), reciptId, new ErrorResponseHandler(getLifecycleActivity(), false, false) {
+                restClient.validateNewTicket(type.getKey(), reciptId, new ErrorResponseHandler(getActivity(), false, false) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         String strBytes = new String(response);
@@ -763,7 +763,7 @@ public class ContactUsFragment extends BaseFragment
                 return;
             }
 
-            Objects.requireNonNull(getLifecycleActivity()).onBackPressed();
+            Objects.requireNonNull(getActivity()).onBackPressed();
         }
         else if(requestCode == REQUEST_RETRY)
         {

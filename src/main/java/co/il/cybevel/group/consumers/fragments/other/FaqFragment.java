@@ -26,7 +26,7 @@ import co.il.cybevel.group.consumers.api.ErrorResponseHandler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tjerkw.slideexpandable.library.AbstractSlideExpandableListAdapter;
-import com.tjerkw.slideexpandable.library.e_2;
+import com.tjerkw.slideexpandable.library.SlideExpandableListAdapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class FaqFragment extends BaseListFragment {
     private ArrayList<Faq> faqs;
 
     private void loadFaqs() {
-        ApiClient.execute(new ErrorResponseHandler(getLifecycleActivity(), false, false) {
+        ApiClient.execute(new ErrorResponseHandler(getActivity(), false, false) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] resp) {
@@ -104,16 +104,16 @@ public class FaqFragment extends BaseListFragment {
         // The adapter is created once and kept, so a later call does not swap in the newly built
         // items.
         if (itemAdapter == null) {
-            itemAdapter = new ItemTypeAdapterP(getLifecycleActivity(), items);
+            itemAdapter = new ItemTypeAdapterP(getActivity(), items);
         }
 
-        AbstractSlideExpandableListAdapter wrapperAdapter = new e_2(itemAdapter,
+        AbstractSlideExpandableListAdapter wrapperAdapter = new SlideExpandableListAdapter(itemAdapter,
                 R.id.questionContainer, R.id.answerContainer);
         // The first callback runs on expand and the second on collapse; both rewrite the
         // question's spoken description to match the new state.
-        wrapperAdapter.y(new AbstractSlideExpandableListAdapter.c_2() {
+        wrapperAdapter.setItemExpandCollapseListener(new AbstractSlideExpandableListAdapter.OnItemExpandCollapseListener() {
             @Override
-            public void a(View itemView, int position) {
+            public void onExpand(View itemView, int position) {
                 updateAnswerDescription(itemView, true);
                 final View answerTextView = itemView.findViewById(R.id.answerText);
                 // The half-second delay lets the answer finish appearing before focus is
@@ -122,7 +122,7 @@ public class FaqFragment extends BaseListFragment {
             }
 
             @Override
-            public void b(View itemView, int position) {
+            public void onCollapse(View itemView, int position) {
                 updateAnswerDescription(itemView, false);
             }
         });

@@ -36,7 +36,7 @@ public final class NotificationsSettingsFragment extends BaseFragment {
 
 
             // Sends the three checkbox states at the moment of the click.
-            analytics.updateNotificationSettings(receiptCheckBox.isChecked(), recipeCheckBox.isChecked(), generalCheckBox.isChecked(), new ErrorResponseHandler(getLifecycleActivity()) {
+            analytics.updateNotificationSettings(receiptCheckBox.isChecked(), recipeCheckBox.isChecked(), generalCheckBox.isChecked(), new ErrorResponseHandler(getActivity()) {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     super.onSuccess(i, headers, bytes);
@@ -52,8 +52,8 @@ public final class NotificationsSettingsFragment extends BaseFragment {
                         if (errorCode == 0) {
                             Gson gson = new Gson();
                             UserInfo userInfo = gson.fromJson(response.getJSONObject("body").toString(), UserInfo.class);
-                            new SessionStore(getLifecycleActivity()).saveUserInfo(userInfo);
-                            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_notifications_success_msg), Toast.LENGTH_SHORT).show();
+                            new SessionStore(getActivity()).saveUserInfo(userInfo);
+                            Toast.makeText(getActivity(), getString(R.string.strauss_notifications_success_msg), Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {
@@ -90,7 +90,7 @@ public final class NotificationsSettingsFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        SessionStore sessionStore = new SessionStore(getLifecycleActivity());
+        SessionStore sessionStore = new SessionStore(getActivity());
         // Without stored user info the checkboxes keep their layout defaults.
         if (sessionStore.getUserInfo() != null) {
             Settings userSettings = sessionStore.getUserInfo().getSettings();

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -192,7 +192,7 @@ public class TutorialLoginPane extends BaseFragment {
             RegistrationActivity.Companion.start(getContext());
             Analytics.logEvent("Login", "Event_FacebookConnectRegistraion");
         }
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     private void setupFacebookLogin() {
@@ -237,7 +237,7 @@ public class TutorialLoginPane extends BaseFragment {
         });
 
         // disable facebook connect button by configuration
-        if (!ServerConfigStore.fromActivity(getLifecycleActivity()).getBooleanOrDefault("IsFaceBookConnectAvailable", true)) {
+        if (!ServerConfigStore.fromActivity(getActivity()).getBooleanOrDefault("IsFaceBookConnectAvailable", true)) {
             facebookButton.setVisibility(View.GONE);
         }
 
@@ -256,7 +256,7 @@ public class TutorialLoginPane extends BaseFragment {
         UserSession.saveFbAccessToken("");
         Analytics.logEvent("Login", "EVENT_OnBoardingSignUpPhone");
         RegistrationActivity.Companion.start(getContext());
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     /**
@@ -296,7 +296,7 @@ public class TutorialLoginPane extends BaseFragment {
     }
 
     private void showBlockedUserDialog(String errorMessage) {
-        final x fragmentManager = removeFragmentTransaction("BlockedUserDialog");
+        final FragmentTransaction fragmentManager = removeFragmentTransaction("BlockedUserDialog");
         DialogFragment dialog = ConfirmDialog
                 .newInstance("",
                         errorMessage,

@@ -67,7 +67,7 @@ public class BalanceDetailsFragment extends BaseListFragment implements AbsListV
             mLoadMoreProgressContainer.setVisibility(View.VISIBLE);
         }
 
-        apiClient.getBalance(page, new ErrorResponseHandler(this.getLifecycleActivity(), false, false) {
+        apiClient.getBalance(page, new ErrorResponseHandler(this.getActivity(), false, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -75,8 +75,8 @@ public class BalanceDetailsFragment extends BaseListFragment implements AbsListV
                 try{
                     JSONObject obj = new JSONObject(response);
                     String body = obj.getJSONObject("body").toString();
-                    final c.g.e.f_2 gson = new c.g.e.f_2();
-                    Balance balanceItem = gson.n(body, Balance.class);
+                    final com.google.gson.Gson gson = new com.google.gson.Gson();
+                    Balance balanceItem = gson.fromJson(body, Balance.class);
                     if (page == null){
                         balance = balanceItem;
                     } else {
@@ -117,14 +117,14 @@ public class BalanceDetailsFragment extends BaseListFragment implements AbsListV
     private void updateList(){
         if (balance != null) {
             if (adapter == null) {
-                UserInfo userInfo = new SessionStore(getLifecycleActivity()).getUserInfo();
+                UserInfo userInfo = new SessionStore(getActivity()).getUserInfo();
                 items = new ArrayList<>();
 
                 String header = getString(R.string.strauss_balance_total_title) + " " + userInfo.getLastName() + " " + userInfo.getFirstName();
                 items.add(new HeaderItem(header, ItemTypes.OrderItemType.HEADER.ordinal()));
                 items.add(new BalanceHeaderItem(balance.getFamilyPoints()));
 
-                adapter = new ItemTypeAdapterA(getLifecycleActivity(), items);
+                adapter = new ItemTypeAdapterA(getActivity(), items);
 
                 getListView().setOnScrollListener(this);
                 getListView().setAdapter(adapter);

@@ -3,7 +3,7 @@ package co.il.cybevel.group.consumers.fragments.receipt;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
@@ -16,7 +16,7 @@ import co.il.cybevel.group.consumers.fragments.common.BaseListFragment_ViewBindi
 public class BalanceDetailsFragment_ViewBinding extends BaseListFragment_ViewBinding {
   private BalanceDetailsFragment target;
 
-  @a1
+  @UiThread
   public BalanceDetailsFragment_ViewBinding(BalanceDetailsFragment target, View source) {
     super(target, source);
 

@@ -43,7 +43,7 @@ public class LoadingDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        ProgressDialog dialog = new ProgressDialog(getLifecycleActivity(), R.style.NewAppDialogStyle);
+        ProgressDialog dialog = new ProgressDialog(getActivity(), R.style.NewAppDialogStyle);
         dialog.setIndeterminate(true);
         dialog.setMessage(message);
         // Only dismissing the fragment closes the dialog; neither the back key nor an outside tap

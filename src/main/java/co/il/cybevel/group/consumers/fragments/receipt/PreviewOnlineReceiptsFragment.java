@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -39,7 +39,7 @@ public class PreviewOnlineReceiptsFragment extends BaseFragment
 
     private void setupPager()
     {
-        adapter = new FullScreenImageAdapter(this.getLifecycleActivity(), images);
+        adapter = new FullScreenImageAdapter(this.getActivity(), images);
 
         pager.setAdapter(adapter);
 
@@ -64,7 +64,7 @@ public class PreviewOnlineReceiptsFragment extends BaseFragment
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         images = getArguments().getStringArrayList("file_list");

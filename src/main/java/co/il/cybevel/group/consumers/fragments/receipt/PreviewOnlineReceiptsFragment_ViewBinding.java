@@ -3,7 +3,7 @@ package co.il.cybevel.group.consumers.fragments.receipt;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.internal.Utils;
@@ -17,7 +17,7 @@ import co.il.cybevel.group.consumers.fragments.common.BaseFragment_ViewBinding;
 public class PreviewOnlineReceiptsFragment_ViewBinding extends BaseFragment_ViewBinding {
   private PreviewOnlineReceiptsFragment target;
 
-  @a1
+  @UiThread
   public PreviewOnlineReceiptsFragment_ViewBinding(PreviewOnlineReceiptsFragment target,
       View source) {
     super(target, source);

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -63,7 +63,7 @@ public class PreviewReceiptsFragment extends BaseFragment
     private void setupImages()
     {
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        this.getLifecycleActivity().getWindowManager()
+        this.getActivity().getWindowManager()
             .getDefaultDisplay().getMetrics(displaymetrics);
 
         final int width = displaymetrics.widthPixels;
@@ -100,7 +100,7 @@ public class PreviewReceiptsFragment extends BaseFragment
 
             // Paths that do not exist get no image, so their ImageView keeps a null drawable.
             if (imageFile.exists()) {
-                c.b.a.l.K(getContext()).z(imageFile).N0().G(sourceImageView);
+                com.bumptech.glide.Glide.with(getContext()).load(imageFile).asBitmap().into(sourceImageView);
             }
 
             innerImageContainer.setGravity(gravity);
@@ -215,7 +215,7 @@ public class PreviewReceiptsFragment extends BaseFragment
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         images = getArguments().getStringArrayList("file_list");

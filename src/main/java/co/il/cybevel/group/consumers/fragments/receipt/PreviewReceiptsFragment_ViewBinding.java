@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
@@ -19,7 +19,7 @@ import co.il.cybevel.group.consumers.fragments.common.BaseFragment_ViewBinding;
 public class PreviewReceiptsFragment_ViewBinding extends BaseFragment_ViewBinding {
   private PreviewReceiptsFragment target;
 
-  @a1
+  @UiThread
   public PreviewReceiptsFragment_ViewBinding(PreviewReceiptsFragment target, View source) {
     super(target, source);
 

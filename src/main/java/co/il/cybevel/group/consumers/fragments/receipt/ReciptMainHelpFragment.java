@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import c.b.a.u.i.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fonts.FontsExtractor;
@@ -89,17 +89,17 @@ public final class ReciptMainHelpFragment extends Fragment {
 		final TextView title = (TextView) helpView.findViewById(R.id.contentTitle);
 		title.setTypeface(typefaces.getTitleTypeface());
 		// The color id is resolved against the current context, so theme or night resources apply.
-		title.setTextColor(ContextCompat.f(getContext(),textColorId));
+		title.setTextColor(ContextCompat.getColor(getContext(),textColorId));
 		title.setText(content);
 
 		iconView = (ImageView) helpView.findViewById(R.id.imgHelp);
 
 		// The icon resource is loaded asynchronously into iconView instead of being set directly.
-		c.b.a.l.K(getContext())
-				.A(iconResId)
-				.O0()
-				.w(c_2.SOURCE)
-				.G(iconView);
+		com.bumptech.glide.Glide.with(getContext())
+				.load(iconResId)
+				.asGif()
+				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.into(iconView);
 
 		return helpView;
 	}

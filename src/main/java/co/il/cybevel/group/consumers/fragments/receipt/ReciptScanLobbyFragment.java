@@ -158,7 +158,7 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
     @Override
     public void onReceiptAction(final long receiptId, final int position) {
 
-        ActivityHelper.open((AppCompatActivity) this.getLifecycleActivity());
+        ActivityHelper.open((AppCompatActivity) this.getActivity());
 
     }
 
@@ -166,8 +166,8 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
     public void onActivityCreated(final Bundle somTagIT) {
         super.onActivityCreated(somTagIT);
         viewCreated = true;
-        this.userManager = new SessionStore(this.getLifecycleActivity());
-        this.receiptDatabase = new ReceiptItemDao(this.getLifecycleActivity());
+        this.userManager = new SessionStore(this.getActivity());
+        this.receiptDatabase = new ReceiptItemDao(this.getActivity());
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
         super.onAttach(activity);
         // The popup helper is rebuilt on every attach, so it always refers to the current
         // activity.
-        this.actions = new PopupHelper(this.getLifecycleActivity(), this, this.analytics, this.host,
+        this.actions = new PopupHelper(this.getActivity(), this, this.analytics, this.host,
                 this);
     }
 
@@ -251,7 +251,7 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
             }
         }
 
-        this.analytics.getReceiptStatuses(ids, new ErrorResponseHandler(this.getLifecycleActivity(), false, false) {
+        this.analytics.getReceiptStatuses(ids, new ErrorResponseHandler(this.getActivity(), false, false) {
 
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] response) {
@@ -359,7 +359,7 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
             // state.
             if (ReciptScanLobbyFragment.this.adapter == null) {
                 ReciptScanLobbyFragment.this.adapter =
-                        new GenericListItemAdapter(ReciptScanLobbyFragment.this.getLifecycleActivity(), ReciptScanLobbyFragment.this.items, ItemTypes.SimpleItemType.values().length);
+                        new GenericListItemAdapter(ReciptScanLobbyFragment.this.getActivity(), ReciptScanLobbyFragment.this.items, ItemTypes.SimpleItemType.values().length);
                 ReciptScanLobbyFragment.this.showContent().setAdapter(ReciptScanLobbyFragment.this.adapter);
             } else {
                 ReciptScanLobbyFragment.this.adapter.replaceItems(ReciptScanLobbyFragment.this.items);

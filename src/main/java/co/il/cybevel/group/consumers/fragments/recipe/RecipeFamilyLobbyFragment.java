@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.g.e.f_2;
+import com.google.gson.Gson;
 
 import co.il.cybevel.group.consumers.MainActivity;
 import co.il.cybevel.group.consumers.R;
@@ -116,7 +116,7 @@ public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements
         if (page==0) {
             showRecipes(false);
         }
-        api.getFamilyRecipes(userId, page, new ErrorResponseHandler(getLifecycleActivity(), false, false) {
+        api.getFamilyRecipes(userId, page, new ErrorResponseHandler(getActivity(), false, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
@@ -124,10 +124,10 @@ public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements
                 String body = new String(response);
                 try {
                     JSONObject jsonBase = new JSONObject(body);
-                    f_2 gson = new f_2();
+                    Gson gson = new Gson();
                     // Replaces recipes with this page only; showRecipes(page) gets the page number
                     // for placing it.
-                    recipes = gson.n(jsonBase.getJSONObject("body").toString(), RecipeList.class);
+                    recipes = gson.fromJson(jsonBase.getJSONObject("body").toString(), RecipeList.class);
                     // Cleared only after parsing has succeeded. If parsing throws, the key stays
                     // and later calls return early.
                     pendingRequests.remove(FAMILY_FAV_KEY);
@@ -144,18 +144,18 @@ public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements
     private void loadFamilyMembers() {
         if (pendingRequests.contains(FAMILY_KEY)) return;
         pendingRequests.put(FAMILY_KEY,FAMILY_KEY);
-        api.getFamilyMembers(true,new ErrorResponseHandler(getLifecycleActivity(),false, false) {
+        api.getFamilyMembers(true,new ErrorResponseHandler(getActivity(),false, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
                 String body = new String(response);
                 try {
                     JSONObject jsonBase = new JSONObject(body);
-                    f_2 gson = new f_2();
+                    Gson gson = new Gson();
                     // Captures the generic List<FamilyMember> type through an anonymous subclass,
                     // so the list can be parsed with its element type.
-                    Type FamilyList = new c.g.e.a0.a_2<List<FamilyMember>>(){}.h();
-                    familyMembers = gson.o(jsonBase.getJSONArray("body").toString(), FamilyList);
+                    Type FamilyList = new com.google.gson.reflect.TypeToken<List<FamilyMember>>(){}.getType();
+                    familyMembers = gson.fromJson(jsonBase.getJSONArray("body").toString(), FamilyList);
                     // As with recipes, the key is cleared only when parsing has succeeded.
                     pendingRequests.remove(FAMILY_KEY);
                     bindFamilyAdapter();
@@ -246,7 +246,7 @@ public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements
         pendingRequests = new ConcurrentHashMap<>();
         // At start the selected member is the signed-in user, so the first list shows that user's
         // recipes.
-        selectedMemberId = new SessionStore(getLifecycleActivity()).getUserInfo().getId();
+        selectedMemberId = new SessionStore(getActivity()).getUserInfo().getId();
         loadFamilyMembers();
         loadFamilyRecipes(selectedMemberId, 0);
     }
@@ -256,7 +256,7 @@ public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements
      * must be set here before bindFamilyAdapter runs.
      */
     @Override
-    public View onCreateView(@i.c.a.d_2 final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(@org.jetbrains.annotations.NotNull final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.strauss_recipe_family_lobby_list, container, false);
 
@@ -304,7 +304,7 @@ public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements
             }
         }
         // Tells the pager adapter that the selection flags have changed.
-        familyAdapter.l();
+        familyAdapter.notifyDataSetChanged();
         loadFamilyRecipes(selectedMemberId,0);
     }
 

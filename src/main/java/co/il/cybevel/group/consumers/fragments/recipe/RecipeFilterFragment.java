@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.g.e.f_2;
+import com.google.gson.Gson;
 import c.j.a.a.b_2;
 
 import co.il.cybevel.group.consumers.CustomApplication;
@@ -100,22 +100,22 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
         secondaryAdapter = new ItemTypeAdapterH(getContext(), secondaryItems);
         mSecondaryList.setAdapter(secondaryAdapter);
 
-        drawerToggle = new ActionBarDrawerToggle(getLifecycleActivity(), mDrawerLayout,
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout,
                 R.drawable.ic_drawer, R.string.drawer_open) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
         };
         // Adds the toggle as a drawer listener, then syncs its indicator with the current open or
         // closed state.
-        mDrawerLayout.a(drawerToggle);
-        drawerToggle.u();
+        mDrawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     /**
@@ -205,9 +205,9 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
         Fragment recipesLobbyFragment = RecipeLobbyFragment.newInstance();
         if (!recipesLobbyFragment.isAdded()) {
             getChildFragmentManager()
-                    .r()
-                    .C(R.id.content_frame, recipesLobbyFragment)
-                    .s();
+                    .beginTransaction()
+                    .replace(R.id.content_frame, recipesLobbyFragment)
+                    .commitNow();
         }
 
     }
@@ -302,8 +302,8 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
                 String body = new String(response);
                 try {
                     JSONObject jsonBase = new JSONObject(body);
-                    f_2 gson = new f_2();
-                    searchFilters = gson.n(jsonBase.getJSONObject("body").toString(), SearchFilters.class);
+                    Gson gson = new Gson();
+                    searchFilters = gson.fromJson(jsonBase.getJSONObject("body").toString(), SearchFilters.class);
                     buildMainItems();
                     notifyFilterChanged();
                 } catch(Exception e) {
@@ -341,7 +341,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
         secondaryAdapter.notifyDataSetChanged();
 
         // Runs a 150 ms decelerating slide-in on the secondary list.
-        c.d.a.a.e_2.d(c.d.a.a.d_2.SlideInLeft).l(new DecelerateInterpolator()).k(150).p(mSecondaryList);
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInLeft).interpolate(new DecelerateInterpolator()).duration(150).playOn(mSecondaryList);
         mSecondaryList.setVisibility(View.VISIBLE);
         mMainList.setVisibility(View.GONE);
     }
@@ -391,10 +391,10 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
     @Override
     public void toggleDrawer() {
         onDrawerClosed();
-        if (mDrawerLayout.C(Gravity.END)) {
-            mDrawerLayout.h();
+        if (mDrawerLayout.isDrawerOpen(Gravity.END)) {
+            mDrawerLayout.closeDrawers();
         } else {
-            mDrawerLayout.K(Gravity.END);
+            mDrawerLayout.openDrawer(Gravity.END);
         }
     }
 
@@ -423,7 +423,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
     }
 
     protected  Fragment getContentFragment() {
-        return getChildFragmentManager().p0(R.id.content_frame);
+        return getChildFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /**
@@ -500,7 +500,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
      * Checks the START edge, while toggleDrawer uses END.
      */
     public void showMainListIfOpen() {
-        if (mDrawerLayout.C(Gravity.START) && mSecondaryList.getVisibility()==View.VISIBLE ) {
+        if (mDrawerLayout.isDrawerOpen(Gravity.START) && mSecondaryList.getVisibility()==View.VISIBLE ) {
             mSecondaryList.setVisibility(View.GONE);
             mMainList.setVisibility(View.VISIBLE);
         }

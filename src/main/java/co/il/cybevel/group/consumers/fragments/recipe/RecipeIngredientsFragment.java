@@ -51,12 +51,12 @@ public class RecipeIngredientsFragment extends BaseFragment
 		for (int i = 0; i < ingredients.size(); i++){
 			IngredientItem ingredientItem = ingredients.get(i);
 			// Ingredient numbers are 1-based, so the third ingredient is shown as 3.
-			list.add(new IngredientListItem(getLifecycleActivity(), ingredientItem, i+1));
+			list.add(new IngredientListItem(getActivity(), ingredientItem, i+1));
 		}	
 		// Once the adapter exists, the rebuilt list above is discarded and only
 		// notifyDataSetChanged runs.
 		if(adapter == null){
-			adapter = new ItemTypeAdapterI(getLifecycleActivity(), list);//create adapter 	
+			adapter = new ItemTypeAdapterI(getActivity(), list);//create adapter 	
 			listView.setAdapter(adapter);	
 		}
 		else

@@ -66,8 +66,8 @@ public class RecipeInstructionsFragment extends BaseFragment
 			
 			// The delayed run can fire after the fragment is detached, when there is no activity
 			// to build the adapter with.
-			if(getLifecycleActivity() != null){
-				adapter = new ItemTypeAdapterI2(getLifecycleActivity(), list);//create adapter 	
+			if(getActivity() != null){
+				adapter = new ItemTypeAdapterI2(getActivity(), list);//create adapter 	
 				listView.setAdapter(adapter);	
 			}
 				
@@ -85,11 +85,11 @@ public class RecipeInstructionsFragment extends BaseFragment
 			list.add(videoItem = new YoutubeWebViewVideoListItem(this,videoId));
 		for (int g = 0; g < stageGroups.size(); g++){
 			StageGroup stageGroup = stageGroups.get(g);
-			list.add(new CounterHeaderListItem(getLifecycleActivity(), stageGroup.getGroupName(), R.color.redesign_black));
+			list.add(new CounterHeaderListItem(getActivity(), stageGroup.getGroupName(), R.color.redesign_black));
 			for (int i = 0; i < stageGroup.getStages().size(); i++){
 				Stage stage = stageGroup.getStages().get(i);
 				// Stage numbering restarts at 1 in every group.
-				list.add(new PrepareListItem(getLifecycleActivity(), i+1, stage));
+				list.add(new PrepareListItem(getActivity(), i+1, stage));
 			}
 
 		}

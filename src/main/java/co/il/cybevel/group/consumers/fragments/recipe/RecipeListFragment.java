@@ -74,7 +74,7 @@ public class RecipeListFragment extends BaseFragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		loader = new ImageLoader(getLifecycleActivity());
+		loader = new ImageLoader(getActivity());
 
 	}
 
@@ -111,7 +111,7 @@ public class RecipeListFragment extends BaseFragment
 			preferences.trackEvent("Recipes", "EVENT_SHARE_RECIPE");
 			// The share text comes from the server; the share sheet opens only when the response
 			// has a non-empty "body", and any parse failure ends silently.
-			analytics.getShareText(item.getId(), new ErrorResponseHandler(getLifecycleActivity(), false, false){
+			analytics.getShareText(item.getId(), new ErrorResponseHandler(getActivity(), false, false){
 				@Override
 				public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBytes) {
 					super.onSuccess(statusCode, headers, responseBytes);
@@ -137,7 +137,7 @@ public class RecipeListFragment extends BaseFragment
 			shareIntent.putExtra(Intent.EXTRA_TEXT, url);
 			shareIntent.setType("text/plain");
 			startActivity(shareIntent);
-			analytics.reportRecipeShared(recipeItem.getId(), new ErrorResponseHandler(getLifecycleActivity(), false, false){
+			analytics.reportRecipeShared(recipeItem.getId(), new ErrorResponseHandler(getActivity(), false, false){
 			});
 		}
 
@@ -153,7 +153,7 @@ public class RecipeListFragment extends BaseFragment
 
 		@Override
 		public void onRecipeLiked(View v, RecipeItem item) {
-			Intent i = new Intent(getLifecycleActivity(), RecipeExtendedActivity.class);
+			Intent i = new Intent(getActivity(), RecipeExtendedActivity.class);
 			i.putExtra("recipeItem", item);
 			i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivityForResult(i, REQUEST_RECIPE_CHANGES);			
@@ -161,7 +161,7 @@ public class RecipeListFragment extends BaseFragment
 
 		@Override
 		public void onRecipeSelected(RecipeItem item) {
-			Intent i = new Intent(getLifecycleActivity(), RecipeExtendedActivity.class);
+			Intent i = new Intent(getActivity(), RecipeExtendedActivity.class);
 			i.putExtra("recipeItem", item);
 			i.putExtra("autoOpenMode", 2);
 			i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -174,7 +174,7 @@ public class RecipeListFragment extends BaseFragment
 			((RecipeCardView)v).toggleLike();
 			item.setFavorite(true);
 			preferences.trackEvent("Recipes", "EVENT_LIKE_RECIPES");
-			analytics.likeRecipe(item.getId(), new ErrorResponseHandler(getLifecycleActivity(), false, false){
+			analytics.likeRecipe(item.getId(), new ErrorResponseHandler(getActivity(), false, false){
 
 				@Override
 				public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBytes) {
@@ -186,7 +186,7 @@ public class RecipeListFragment extends BaseFragment
 		private void removeFavorite(View v, final RecipeItem item){
 			((RecipeCardView)v).toggleLike();
 			item.setFavorite(false);
-			analytics.unlikeRecipe(item.getId(), new ErrorResponseHandler(getLifecycleActivity(), false, false){
+			analytics.unlikeRecipe(item.getId(), new ErrorResponseHandler(getActivity(), false, false){
 				@Override
 				public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBytes) {
 					super.onSuccess(statusCode, headers, responseBytes);
@@ -226,7 +226,7 @@ public class RecipeListFragment extends BaseFragment
 
 		@Override
 		public void onRecipeDetailsOpened(RecipeItem item) {
-			Intent i = new Intent(getLifecycleActivity(), RecipeExtendedActivity.class);
+			Intent i = new Intent(getActivity(), RecipeExtendedActivity.class);
 			i.putExtra("recipeItem", item);
 			i.putExtra("autoOpenMode", 3);
 			i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -318,7 +318,7 @@ public class RecipeListFragment extends BaseFragment
 		// starts in normal mode.
 		boolean iWorkedSmall = adapter == null ? false: adapter.isSmallMode();
 		// Each call makes a new empty adapter, so items from earlier pages are dropped.
-		adapter = new RecipeCardAdapter(getLifecycleActivity(), R.layout.progress, new ArrayList<>());
+		adapter = new RecipeCardAdapter(getActivity(), R.layout.progress, new ArrayList<>());
 		adapter.setSmallMode(iWorkedSmall);
 		adapter.setActionListener(new RecipeItemClickHandler());
 		listView.setAdapter(adapter);
@@ -340,7 +340,7 @@ public class RecipeListFragment extends BaseFragment
 			if(animated)
 			{
 				animId = android.R.anim.fade_out;
-				loadingLayout.startAnimation(AnimationUtils.loadAnimation(getLifecycleActivity(), animId));
+				loadingLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), animId));
 
 			}
 
@@ -352,7 +352,7 @@ public class RecipeListFragment extends BaseFragment
 			if(animated)
 			{
 				animId = android.R.anim.fade_in;
-				loadingLayout.startAnimation(AnimationUtils.loadAnimation(getLifecycleActivity(), animId));
+				loadingLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), animId));
 			}
 
 			frameAnimation.start();

@@ -34,8 +34,8 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import com.daimajin.androidanimations.library.Techniques;
-import com.daimajin.androidanimations.library.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestHandle;
@@ -173,7 +173,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
             debounceTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getLifecycleActivity().runOnUiThread(() -> {
+                    getActivity().runOnUiThread(() -> {
                         ///do search request
                         if (s.toString().length() >= 2) {
                             autoCompleteProgress.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
         if (recentSearches != null) {
             recentSearches.addSearchItem(recipeAutoCompleteItem);
 
-            PreferenceStore store = new PreferenceStore(getLifecycleActivity().getSharedPreferences(SEARCH_STORE_NAME, Context.MODE_PRIVATE));
+            PreferenceStore store = new PreferenceStore(getActivity().getSharedPreferences(SEARCH_STORE_NAME, Context.MODE_PRIVATE));
             store.putString(RECENT_SEARCH_KEY, new Gson().toJson(recentSearches));
         }
 
@@ -225,7 +225,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
         if (recipeAutoCompleteItem.getType().equals("Receipe")) {
             if (Strings.isValid(recipeAutoCompleteItem.getObjectId())) {
                 //go to recipe page
-                Intent singleRecipe = new Intent(getLifecycleActivity(), RecipeExtendedActivity.class);
+                Intent singleRecipe = new Intent(getActivity(), RecipeExtendedActivity.class);
                 singleRecipe.putExtra("recipeItemId", Integer.parseInt(recipeAutoCompleteItem.getObjectId()));
                 singleRecipe.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(singleRecipe, 13661);
@@ -250,7 +250,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
                 valuesString.add(autoCompleteItems.get(i).getValue());
             }
 
-            autoCompleteAdapter = new AutocompleteAdapter(getLifecycleActivity(), android.R.layout.simple_list_item_1, valuesString);
+            autoCompleteAdapter = new AutocompleteAdapter(getActivity(), android.R.layout.simple_list_item_1, valuesString);
 
             autoCompleteView.setAdapter(autoCompleteAdapter);
             autoCompleteView.showDropDown();
@@ -271,7 +271,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
         }
 
 
-        recipeRequest = RecipeApi.requestRecipes(searchQuery, subCategoryIds, propertyIds, sliderValue, pageNumber, uniqueSearchId, new ErrorResponseHandler(getLifecycleActivity(), false, false) {
+        recipeRequest = RecipeApi.requestRecipes(searchQuery, subCategoryIds, propertyIds, sliderValue, pageNumber, uniqueSearchId, new ErrorResponseHandler(getActivity(), false, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
@@ -462,7 +462,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
         backButton.setOnClickListener(this::onBackClick);
         clearSearchButton.setOnClickListener(this::onClearSearchClick);
 
-        autoCompleteAdapter = new AutocompleteAdapter(getLifecycleActivity(), android.R.layout.simple_list_item_1, new ArrayList<>());
+        autoCompleteAdapter = new AutocompleteAdapter(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<>());
         autoCompleteView.addTextChangedListener(textWatcher);
         autoCompleteView.setOnEditorActionListener(this::onEditorAction);
         autoCompleteView.setOnItemClickListener(this::onAutoCompleteItemClick);
@@ -514,7 +514,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
 
         analytics.trackEvent("Recipes", "EVENT_SEARCH_RECIPES");
         parentCallbacks.hideSearch();
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         new Handler().postDelayed(() -> showKeyboard(imm), 200);
 
         if (searchContainer.getVisibility() == View.VISIBLE) {
@@ -523,7 +523,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
             //load recent searches from prefs
             searchContainer.setVisibility(View.VISIBLE);
 
-            PreferenceStore store = new PreferenceStore(getLifecycleActivity().getSharedPreferences(SEARCH_STORE_NAME, Context.MODE_PRIVATE));
+            PreferenceStore store = new PreferenceStore(getActivity().getSharedPreferences(SEARCH_STORE_NAME, Context.MODE_PRIVATE));
             String recentSearchJson = store.getString(RECENT_SEARCH_KEY, null);
             if (recentSearchJson != null && !recentSearchJson.isEmpty()) {
                 Gson gson = new Gson();
@@ -591,7 +591,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
 
         Log.i(LOG_TAG, "loadSearchAutoComplete with text " + strRequest);
 
-        autoCompleteRequest = RecipeApi.loadAutoComplete(strRequest, new ErrorResponseHandler(getLifecycleActivity(), false, true) {
+        autoCompleteRequest = RecipeApi.loadAutoComplete(strRequest, new ErrorResponseHandler(getActivity(), false, true) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -634,7 +634,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
             searchContainer.setVisibility(View.GONE);
         }
 
-        Animation fadeOut = AnimationUtils.loadAnimation(getLifecycleActivity(), android.R.anim.fade_out);
+        Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
 
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation arg0) {
@@ -650,7 +650,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
                 int filter_width = getResources().getDimensionPixelSize(R.dimen.strauss_recipe_filter_width);
                 int margin = getResources().getDimensionPixelOffset(R.dimen.strauss_recipe_filter_list_margin);
                 DisplayMetrics metrics = new DisplayMetrics();
-                getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int width = metrics.widthPixels - filter_width - margin;
 
                 layout.getLayoutParams().width = width;
@@ -666,7 +666,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
 
                 recipesAdapter.setMinimalMode(true);
 
-                Animation fadeIn = AnimationUtils.loadAnimation(getLifecycleActivity(), android.R.anim.fade_in);
+                Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
                 fadeIn.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -689,7 +689,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
             }
         });
 
-        Animation searchButtonFadeOut = AnimationUtils.loadAnimation(getLifecycleActivity(), android.R.anim.fade_out);
+        Animation searchButtonFadeOut = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
         stickyButtonsHeader.startAnimation(searchButtonFadeOut);
         stickyButtonsHeader.setVisibility(View.GONE);
 
@@ -706,7 +706,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
         isCollapsing = true;
 
         // Animation for hiding the filter.
-        Animation filter_hide_animation = AnimationUtils.loadAnimation(getLifecycleActivity(), android.R.anim.fade_out);
+        Animation filter_hide_animation = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
 
 
         filter_hide_animation.setAnimationListener(new Animation.AnimationListener() {
@@ -720,7 +720,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
                 parentCallbacks.refreshLayout();
 
                 DisplayMetrics metrics = new DisplayMetrics();
-                getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
                 layout.getLayoutParams().width = metrics.widthPixels;
                 layout.requestLayout();
@@ -731,7 +731,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
                 loadingIcon.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 loadingIcon.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                Animation fadeIn = AnimationUtils.loadAnimation(getLifecycleActivity(), android.R.anim.fade_in);
+                Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
                 fadeIn.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -745,7 +745,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
                         filterOpen = false;
                         isCollapsing = false;
 
-                        Animation searchButtonFadeIn = AnimationUtils.loadAnimation(getLifecycleActivity(), android.R.anim.fade_in);
+                        Animation searchButtonFadeIn = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
                         stickyButtonsHeader.startAnimation(searchButtonFadeIn);
                         stickyButtonsHeader.setVisibility(View.VISIBLE);
                     }

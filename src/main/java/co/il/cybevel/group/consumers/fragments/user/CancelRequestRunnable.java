@@ -17,6 +17,6 @@ class CancelRequestRunnable implements Runnable {
         // Reads citiesCall when it runs, so if the field has already been replaced or cleared it
         // acts on that value instead.
         Log.d("EditUserAddressFragment", "Cancelling request cities: " +
-                (lookupRunnable.task.watcher.fragment.citiesCall.a(true) ? " succeeded" : " failed"));
+                (lookupRunnable.task.watcher.fragment.citiesCall.cancel(true) ? " succeeded" : " failed"));
     }
 }

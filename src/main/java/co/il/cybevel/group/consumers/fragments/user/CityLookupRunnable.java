@@ -25,7 +25,7 @@ class CityLookupRunnable implements Runnable {
             // path hides it.
             task.watcher.fragment.loadingProgress.setVisibility(View.VISIBLE);
             if (task.watcher.fragment.citiesCall != null) {
-                if (!task.watcher.fragment.citiesCall.b() && !task.watcher.fragment.citiesCall.c()) {
+                if (!task.watcher.fragment.citiesCall.isFinished() && !task.watcher.fragment.citiesCall.isCancelled()) {
                     // The cancel runs on a background thread; the new request below is sent right
                     // away without waiting for it.
                     AsyncTask.execute(new CancelRequestRunnable(this));

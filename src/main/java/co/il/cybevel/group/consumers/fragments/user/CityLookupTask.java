@@ -19,6 +19,6 @@ class CityLookupTask extends TimerTask {
 
     @Override
     public void run() {
-        watcher.fragment.getLifecycleActivity().runOnUiThread(new CityLookupRunnable(this));
+        watcher.fragment.getActivity().runOnUiThread(new CityLookupRunnable(this));
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
 
-import co.il.cybevel.group.consumers.ResourceIds
+import co.il.cybevel.group.consumers.R
 
 import java.util.TimerTask
 
@@ -21,11 +21,11 @@ class CitySearchTimerTask(private val fragment: EditUserDetailsFragment, private
         private fun showLoadingAndCancel(editable: Editable, fragment: EditUserDetailsFragment) {
             // Queries shorter than two characters trigger no loading indicator and no lookup.
             if (editable.toString().length >= 2) {
-                (fragment.view?.findViewById(ResourceIds.ViewIds.cityLoadingProgress) as ProgressBar?)!!.visibility = View.VISIBLE
+                (fragment.view?.findViewById(R.id.cityLoadingProgress) as ProgressBar?)!!.visibility = View.VISIBLE
                 fragment.citySearchCall?.let {
                     // Only a call that the first two checks report as neither done nor cancelled
                     // is cancelled; otherwise it is left alone.
-                    if (!it.b() && !it.c()) {
+                    if (!it.isFinished() && !it.isCancelled()) {
                         Log.i(EditUserDetailsFragment.TAG, "afterTextChanged cancel previous request")
                         // Cancelling runs on a background thread so the UI thread is not blocked
                         // while the new lookup starts.
@@ -37,13 +37,13 @@ class CitySearchTimerTask(private val fragment: EditUserDetailsFragment, private
         }
 
         private fun cancelRequest(fragment: EditUserDetailsFragment) {
-            Log.d(EditUserDetailsFragment.TAG, "Cancelling request cities: " + if (fragment.citySearchCall!!.a(true)) " succeeded" else " failed")
+            Log.d(EditUserDetailsFragment.TAG, "Cancelling request cities: " + if (fragment.citySearchCall!!.cancel(true)) " succeeded" else " failed")
         }
     }
 
     override fun run() {
         // Throws if the fragment is no longer attached to an activity when the timer fires.
-        fragment.lifecycleActivity!!.runOnUiThread {
+        fragment.activity!!.runOnUiThread {
             showLoadingAndCancel(editable, fragment)
         }
     }

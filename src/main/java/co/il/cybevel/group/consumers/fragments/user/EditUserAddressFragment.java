@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.i.a.a.u;
+import com.loopj.android.http.RequestHandle;
 import c.q.a.a.a.a.f_2;
 import c.q.a.a.a.a.i.b_2;
 import c.q.a.a.a.a.i.g_2;
@@ -65,7 +65,7 @@ public class EditUserAddressFragment extends BaseFragment
      * Kept so a new city lookup can cancel a request still in flight; cleared after a successful
      * response.
      */
-    u citiesCall;
+    RequestHandle citiesCall;
     /**
      * Set when the city text is changed by code or by picking a suggestion, so the watcher skips
      * the lookup for that change.
@@ -77,7 +77,7 @@ public class EditUserAddressFragment extends BaseFragment
 
     protected void loadCitiesAutoComplete(String term) {
         Log.i(TAG, "loadCitiesAutoComplete with text " + term);
-        citiesCall = apiClient.getCities(term, new ErrorResponseHandler(getLifecycleActivity(), false, true) {
+        citiesCall = apiClient.getCities(term, new ErrorResponseHandler(getActivity(), false, true) {
             @Override
             public void onSuccess(final int statusCode, final Header[] headers,
                                   final byte[] responseBytes) {
@@ -104,7 +104,7 @@ public class EditUserAddressFragment extends BaseFragment
                         }
 
                         citiesAdapter =
-                                new AutocompleteAdapter(getLifecycleActivity(), android.R.layout.simple_list_item_1, lst2);
+                                new AutocompleteAdapter(getActivity(), android.R.layout.simple_list_item_1, lst2);
                         cityInput.setAdapter(citiesAdapter);
                         // Each response replaces the adapter with a fresh one and opens the
                         // dropdown at once.
@@ -173,43 +173,43 @@ public class EditUserAddressFragment extends BaseFragment
         emailInput.setText(emailInput.getText().toString().trim());
 
         final f_2 streetRule = new f_2(streetInput);
-        streetRule.c(new g_2(getLifecycleActivity()));
+        streetRule.c(new g_2(getActivity()));
 
         final f_2 housenumberRule = new f_2(houseNumberInput);
-        housenumberRule.c(new g_2(getLifecycleActivity()));
+        housenumberRule.c(new g_2(getActivity()));
 
         final f_2 cityRule = new f_2(cityInput);
-        cityRule.c(new g_2(getLifecycleActivity()));
+        cityRule.c(new g_2(getActivity()));
 
         // The phone field only gets the pattern rule, not the rule the other fields share.
         final f_2 phoneRule = new f_2(phoneInput);
-        l phoneNumRule = new l(getLifecycleActivity());
+        l phoneNumRule = new l(getActivity());
         phoneNumRule.e(RegexPatterns.PHONE_NUMBER_REGEX);
         phoneRule.c(phoneNumRule);
 
         final f_2 emailRule = new f_2(emailInput);
-        emailRule.c(new g_2(getLifecycleActivity()));
-        emailRule.c(new b_2(getLifecycleActivity()));
+        emailRule.c(new g_2(getActivity()));
+        emailRule.c(new b_2(getActivity()));
 
         // Rules are checked in form order and only the first failing field's message is shown.
         if (!streetRule.a()) {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.struass_edit_details_street_required), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.struass_edit_details_street_required), Toast.LENGTH_SHORT).show();
             return false;
         }
         if (!housenumberRule.a()) {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.struass_edit_details_house_number_required), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.struass_edit_details_house_number_required), Toast.LENGTH_SHORT).show();
             return false;
         }
         if (!cityRule.a()) {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.struass_edit_details_city_required), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.struass_edit_details_city_required), Toast.LENGTH_SHORT).show();
             return false;
         }
         if (!phoneRule.a()) {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_phone_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_phone_error), Toast.LENGTH_SHORT).show();
             return false;
         }
         if (!emailRule.a()) {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_email_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_email_error), Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -286,7 +286,7 @@ public class EditUserAddressFragment extends BaseFragment
             }
         });
         citiesAdapter = new AutocompleteAdapter
-                (getLifecycleActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+                (getActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         // Registered before fillForm, which relies on citySelected to suppress the lookup its own
         // setText would trigger.
         cityInput.addTextChangedListener(cityWatcher);

@@ -31,13 +31,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import butterknife.ButterKnife
-import c.i.a.a.u
+import com.loopj.android.http.RequestHandle
 import c.q.a.a.a.a.f_2
 import c.q.a.a.a.a.i.b_2
 import c.q.a.a.a.a.i.g_2
 import c.q.a.a.a.a.i.l
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.adapters.AutocompleteAdapter
 import co.il.cybevel.group.consumers.adapters.FamilyMemberPagerAdapter
 import co.il.cybevel.group.consumers.adapters.StyledSpinnerAdapter
@@ -87,7 +86,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     private var userEditMetaData: UserEditMetaData? = null
     private var verificationToken: String? = null
     private var cityAdapter: AutocompleteAdapter? = null
-    private var citySearchCall: u? = null
+    private var citySearchCall: RequestHandle? = null
     /**
      * Set just before the city text is changed from code or by picking a suggestion, so the
      * watcher skips one search for that change. The watcher clears it again on the next text
@@ -142,19 +141,19 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         }
     }
 
-    private val emptyValidator by lazy { g_2(lifecycleActivity, R.string.strauss_empty_error) }
+    private val emptyValidator by lazy { g_2(activity, R.string.strauss_empty_error) }
 
     private val firstNameValidator by lazy {
-        f_2(view?.findViewById<TextView>(ResourceIds.ViewIds.inputFirstName)).apply { c(emptyValidator) }
+        f_2(view?.findViewById<TextView>(R.id.inputFirstName)).apply { c(emptyValidator) }
     }
 
     private val lastNameValidator by lazy {
-        f_2(view?.findViewById<TextView>(ResourceIds.ViewIds.inputLastName)).apply { c(emptyValidator) }
+        f_2(view?.findViewById<TextView>(R.id.inputLastName)).apply { c(emptyValidator) }
     }
 
     private val birthdateValidator by lazy {
-        f_2(view?.findViewById<TextView>(ResourceIds.ViewIds.birthdate)).apply {
-            c(l(lifecycleActivity, R.string.strauss_empty_error).apply {
+        f_2(view?.findViewById<TextView>(R.id.birthdate)).apply {
+            c(l(activity, R.string.strauss_empty_error).apply {
                 // Two-digit day, month and year with slashes, matching DATE_FORMAT "dd/MM/yy", for
                 // example "05/03/90".
                 f("\\d{2}/\\d{2}/\\d{2}".toPattern())
@@ -163,27 +162,27 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     }
 
     private val cityValidator by lazy {
-        f_2(view?.findViewById<TextView>(ResourceIds.ViewIds.autoCompleteCities)).apply { c(emptyValidator) }
+        f_2(view?.findViewById<TextView>(R.id.autoCompleteCities)).apply { c(emptyValidator) }
     }
 
     private val streetValidator by lazy {
-        f_2(view?.findViewById<TextView>(ResourceIds.ViewIds.inputStreet)).apply { c(emptyValidator) }}
+        f_2(view?.findViewById<TextView>(R.id.inputStreet)).apply { c(emptyValidator) }}
 
     private val houseNumberValidator by lazy {
-        f_2(view?.findViewById<TextView>(ResourceIds.ViewIds.inputHouseNumber)).apply { c(emptyValidator) }
+        f_2(view?.findViewById<TextView>(R.id.inputHouseNumber)).apply { c(emptyValidator) }
     }
 
     private val phoneValidator by lazy {
-        f_2(view?.findViewById<TextView>(ResourceIds.ViewIds.inputPhone)).apply {
-            c(l(lifecycleActivity, R.string.strauss_empty_error).apply { e(RegexPatterns.PHONE_NUMBER_REGEX) })
+        f_2(view?.findViewById<TextView>(R.id.inputPhone)).apply {
+            c(l(activity, R.string.strauss_empty_error).apply { e(RegexPatterns.PHONE_NUMBER_REGEX) })
         }
     }
 
     private val emailValidator by lazy {
-        f_2(view?.findViewById<TextView>(ResourceIds.ViewIds.inputEmail)).apply {
+        f_2(view?.findViewById<TextView>(R.id.inputEmail)).apply {
             // Two checks: the email must be present and must also pass the second validator.
             c(emptyValidator)
-            c(b_2(lifecycleActivity, R.string.strauss_empty_error))
+            c(b_2(activity, R.string.strauss_empty_error))
         }
     }
 
@@ -198,7 +197,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
         // The handle is kept so a later step can tell whether a search is pending. A success with
         // error code 0 resets it to null.
-        citySearchCall = apiService.searchCity(query, object : ErrorResponseHandler(lifecycleActivity, false, true) {
+        citySearchCall = apiService.searchCity(query, object : ErrorResponseHandler(activity, false, true) {
 
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
@@ -216,10 +215,10 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
                         val citiesList = ArrayList<String>()
                         for (city in cityToken) citiesList.add(city.name)
 
-                        cityAdapter = AutocompleteAdapter(lifecycleActivity, android.R.layout.simple_list_item_1, citiesList)
-                        (requireView().findViewById<View>(ResourceIds.ViewIds.autoCompleteCities) as AutoCompleteTextView).setAdapter(cityAdapter)
-                        (requireView().findViewById<View>(ResourceIds.ViewIds.autoCompleteCities) as AutoCompleteTextView).showDropDown()
-                        requireView().findViewById<View>(ResourceIds.ViewIds.cityLoadingProgress).visibility = View.INVISIBLE
+                        cityAdapter = AutocompleteAdapter(activity, android.R.layout.simple_list_item_1, citiesList)
+                        (requireView().findViewById<View>(R.id.autoCompleteCities) as AutoCompleteTextView).setAdapter(cityAdapter)
+                        (requireView().findViewById<View>(R.id.autoCompleteCities) as AutoCompleteTextView).showDropDown()
+                        requireView().findViewById<View>(R.id.cityLoadingProgress).visibility = View.INVISIBLE
                         citySearchCall = null
                     }
                 } catch (ignored: Exception) {
@@ -233,7 +232,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
     private fun loadFamilyMembers() {
         pendingRequests[FAMILY_KEY] = ""
-        apiService.getFamilyMembers(object : ErrorResponseHandler(lifecycleActivity, false, false) {
+        apiService.getFamilyMembers(object : ErrorResponseHandler(activity, false, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
                 val responseString = String(response)
@@ -255,7 +254,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
     private fun loadUserMetaData() {
         pendingRequests[LOAD_META_DATA_KEY] = ""
-        apiService.getUpdateUserDetailsMetaData(object : ErrorResponseHandler(lifecycleActivity, false) {
+        apiService.getUpdateUserDetailsMetaData(object : ErrorResponseHandler(activity, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
                 val responseString = String(response)
@@ -286,7 +285,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
     private fun loadUserInfo() {
         pendingRequests[USER_INFO_KEY] = ""
-        apiService.getUserInfo(object : ErrorResponseHandler(lifecycleActivity, false) {
+        apiService.getUserInfo(object : ErrorResponseHandler(activity, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
 
@@ -318,7 +317,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
      * leaving a family changes what this user may edit.
      */
     private fun loadUserFamily(userId: Int) {
-        apiService.removeFamilyMember(userId, object : ErrorResponseHandler(lifecycleActivity) {
+        apiService.removeFamilyMember(userId, object : ErrorResponseHandler(activity) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
 
                 val responseString = String(response)
@@ -345,7 +344,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
     private fun confirmRemoveMeFromFamily(userId: Int?) {
         val description = getString(R.string.strauss_edit_remove_me_from_family)
-        PopupHelper(lifecycleActivity, null, apiService, null, null)
+        PopupHelper(activity, null, apiService, null, null)
                 .showConfirmPopup(null, description, object : ScanFlowErrorPopup.PopupButtonsListener {
                     override fun onRightClick() {
                         // Nothing to do
@@ -360,24 +359,24 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     }
 
     private fun bindClickListeners() {
-        requireView().findViewById<Button>(ResourceIds.ViewIds.btnContinue).setOnClickListener(this::onContinueClick)
-        requireView().findViewById<RoundedImageView>(ResourceIds.ViewIds.user_image).setOnClickListener(this::onUserImageClick)
-        requireView().findViewById<Button>(ResourceIds.ViewIds.removeMeButton).setOnClickListener(this::onRemoveMeClick)
-        requireView().findViewById<TextInputEditText>(ResourceIds.ViewIds.birthdate).setOnClickListener(this::onBirthdateClick)
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.myFamilyText).setOnClickListener(this::onMyFamilyClick)
+        requireView().findViewById<Button>(R.id.btnContinue).setOnClickListener(this::onContinueClick)
+        requireView().findViewById<RoundedImageView>(R.id.user_image).setOnClickListener(this::onUserImageClick)
+        requireView().findViewById<Button>(R.id.removeMeButton).setOnClickListener(this::onRemoveMeClick)
+        requireView().findViewById<TextInputEditText>(R.id.birthdate).setOnClickListener(this::onBirthdateClick)
+        requireView().findViewById<TextView>(R.id.myFamilyText).setOnClickListener(this::onMyFamilyClick)
     }
 
     private fun onContinueClick(view: View) {
         // Clearing focus first makes any field with a pending focus-loss action finish before its
         // text is read and validated.
-        lifecycleActivity?.currentFocus?.clearFocus()
+        activity?.currentFocus?.clearFocus()
         if (validateForm()) {
             submitUserDetailsRequest(true)
         }
     }
 
     private fun onUserImageClick(view: View) {
-        showProfileImageMenu(requireView().findViewById(ResourceIds.ViewIds.user_image))
+        showProfileImageMenu(requireView().findViewById(R.id.user_image))
     }
 
     private fun onRemoveMeClick(view: View) {
@@ -389,14 +388,14 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     }
 
     private fun onMyFamilyClick(view: View) {
-        PopupHelper(lifecycleActivity, null, apiService, null, null).showFamilyInfoPopup()
+        PopupHelper(activity, null, apiService, null, null).showFamilyInfoPopup()
     }
 
     private fun setupCityAutoComplete() {
-        cityAdapter = AutocompleteAdapter(lifecycleActivity, android.R.layout.simple_list_item_1, ArrayList())
-        requireView().findViewById<AutoCompleteTextView>(ResourceIds.ViewIds.autoCompleteCities).addTextChangedListener(cityTextWatcher)
+        cityAdapter = AutocompleteAdapter(activity, android.R.layout.simple_list_item_1, ArrayList())
+        requireView().findViewById<AutoCompleteTextView>(R.id.autoCompleteCities).addTextChangedListener(cityTextWatcher)
 
-        requireView().findViewById<AutoCompleteTextView>(ResourceIds.ViewIds.autoCompleteCities).onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> onCitySuggestionSelected(parent, view, position, id) }
+        requireView().findViewById<AutoCompleteTextView>(R.id.autoCompleteCities).onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> onCitySuggestionSelected(parent, view, position, id) }
     }
 
     private fun onCitySuggestionSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
@@ -406,7 +405,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         view as TextView
         // Setting the text next would otherwise start another search for the city just chosen.
         citySelected = true
-        requireView().findViewById<AutoCompleteTextView>(ResourceIds.ViewIds.autoCompleteCities).setText(view.text.toString())
+        requireView().findViewById<AutoCompleteTextView>(R.id.autoCompleteCities).setText(view.text.toString())
     }
 
     private fun setupGenderSpinner() {
@@ -414,10 +413,10 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         for (i in 0 until userEditMetaData!!.genderOptions.size) {
             genderList.add(userEditMetaData!!.genderOptions[i].value)
         }
-        val dataAdapter = StyledSpinnerAdapter(lifecycleActivity, R.layout.strauss_spinner_simple_layout, genderList)
+        val dataAdapter = StyledSpinnerAdapter(activity, R.layout.strauss_spinner_simple_layout, genderList)
         dataAdapter.setDropDownViewResource(R.layout.strauss_spinner_dropdown_item)
-        requireView().findViewById<Spinner>(ResourceIds.ViewIds.genderSpinner).adapter = dataAdapter
-        requireView().findViewById<Spinner>(ResourceIds.ViewIds.genderSpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        requireView().findViewById<Spinner>(R.id.genderSpinner).adapter = dataAdapter
+        requireView().findViewById<Spinner>(R.id.genderSpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
                 val description = getString(R.string.strauss_gift_address_form_gender_desc, genderList[position])
@@ -440,10 +439,10 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
                 childrenCountList.add(userEditMetaData!!.numOfKidsOptions[i].value)
             }
         }
-        val dataAdapter = StyledSpinnerAdapter(lifecycleActivity, R.layout.strauss_spinner_simple_layout, childrenCountList)
+        val dataAdapter = StyledSpinnerAdapter(activity, R.layout.strauss_spinner_simple_layout, childrenCountList)
         dataAdapter.setDropDownViewResource(R.layout.strauss_spinner_dropdown_item)
-        requireView().findViewById<Spinner>(ResourceIds.ViewIds.numofkidsSpinner).adapter = dataAdapter
-        requireView().findViewById<Spinner>(ResourceIds.ViewIds.numofkidsSpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        requireView().findViewById<Spinner>(R.id.numofkidsSpinner).adapter = dataAdapter
+        requireView().findViewById<Spinner>(R.id.numofkidsSpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 if (childrenCountSelected) {
@@ -468,8 +467,8 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
                 // Nothing to do
             }
         }
-        requireView().findViewById<Spinner>(ResourceIds.ViewIds.numofkidsSpinner).isFocusable = true
-        requireView().findViewById<Spinner>(ResourceIds.ViewIds.numofkidsSpinner).isFocusableInTouchMode = true
+        requireView().findViewById<Spinner>(R.id.numofkidsSpinner).isFocusable = true
+        requireView().findViewById<Spinner>(R.id.numofkidsSpinner).isFocusableInTouchMode = true
     }
 
     /**
@@ -498,7 +497,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale("iw"))
         val date = Calendar.getInstance()
         date.set(year, month, dayOfMonth)
-        (requireView().findViewById<View>(ResourceIds.ViewIds.birthdate) as TextInputEditText).setText(simpleDateFormat.format(date.time))
+        (requireView().findViewById<View>(R.id.birthdate) as TextInputEditText).setText(simpleDateFormat.format(date.time))
     }
 
     /**
@@ -531,18 +530,18 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
         analytics.trackActionInCategory("Login", "EVENT_UPDATEDETAILS")
 
-        val firstName = requireView().findViewById<EditText>(ResourceIds.ViewIds.inputFirstName).text.toString().trim { it <= ' ' }
-        val lastName = requireView().findViewById<EditText>(ResourceIds.ViewIds.inputLastName).text.toString().trim { it <= ' ' }
-        val mobilePhone = requireView().findViewById<EditText>(ResourceIds.ViewIds.inputPhone).text.toString()
+        val firstName = requireView().findViewById<EditText>(R.id.inputFirstName).text.toString().trim { it <= ' ' }
+        val lastName = requireView().findViewById<EditText>(R.id.inputLastName).text.toString().trim { it <= ' ' }
+        val mobilePhone = requireView().findViewById<EditText>(R.id.inputPhone).text.toString()
         val birthdate = getBirthdateIso()
         // The spinner index is used directly as an index into genderOptions, because the gender
         // adapter has no prompt entry. This is unlike the children spinner.
-        val gender = userEditMetaData!!.genderOptions[requireView().findViewById<Spinner>(ResourceIds.ViewIds.genderSpinner).selectedItemPosition].key
+        val gender = userEditMetaData!!.genderOptions[requireView().findViewById<Spinner>(R.id.genderSpinner).selectedItemPosition].key
         val kidsBirthYears = getKidsBirthYears()
-        val street = requireView().findViewById<EditText>(ResourceIds.ViewIds.inputStreet).text.toString().trim { it <= ' ' }
-        val houseNumber = requireView().findViewById<EditText>(ResourceIds.ViewIds.inputHouseNumber).text.toString().trim { it <= ' ' }
-        val city = requireView().findViewById<AutoCompleteTextView>(ResourceIds.ViewIds.autoCompleteCities).text.toString().trim { it <= ' ' }
-        val email = requireView().findViewById<EditText>(ResourceIds.ViewIds.inputEmail).text.toString().trim { it <= ' ' }
+        val street = requireView().findViewById<EditText>(R.id.inputStreet).text.toString().trim { it <= ' ' }
+        val houseNumber = requireView().findViewById<EditText>(R.id.inputHouseNumber).text.toString().trim { it <= ' ' }
+        val city = requireView().findViewById<AutoCompleteTextView>(R.id.autoCompleteCities).text.toString().trim { it <= ' ' }
+        val email = requireView().findViewById<EditText>(R.id.inputEmail).text.toString().trim { it <= ' ' }
 
         // Changing the phone needs SMS verification first. This starts verification and returns.
         // The result comes back through onActivityResult with REQUEST_CODE_VERIFY, which stores
@@ -554,7 +553,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
         // The empty string is sent in place of one of the details argument slots. The final flag
         // asks the server to check benefit eligibility.
-        apiService.setUserMoreDetails(verificationToken, email, firstName, lastName, mobilePhone, birthdate, gender, kidsBirthYears, "", street, houseNumber, city, withBenefitValidation, object : ErrorResponseHandler(lifecycleActivity, true, false) {
+        apiService.setUserMoreDetails(verificationToken, email, firstName, lastName, mobilePhone, birthdate, gender, kidsBirthYears, "", street, houseNumber, city, withBenefitValidation, object : ErrorResponseHandler(activity, true, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                     val responseString = String(response)
                     try {
@@ -568,11 +567,11 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
                             sessionStore.saveUserInfo(userInfo)
 
-                            Toast.makeText(lifecycleActivity, getString(R.string.strauss_edit_details_update_success), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity, getString(R.string.strauss_edit_details_update_success), Toast.LENGTH_SHORT).show()
                             // The screen closes only for a verified user. An unverified user stays
                             // here after the success toast.
                             if (userInfo!!.isVerified) {
-                                lifecycleActivity!!.onBackPressed()
+                                activity!!.onBackPressed()
                             }
                         } else if (errorCode == 5006) {
                             val message = jsonObject.getString("errorMessage")
@@ -599,18 +598,18 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         val anyInvalidKidsYearField = findInvalidKidYearField()
 
         if (!getFirstNameValidator().a()) {
-            requireView().findViewById<EditText>(ResourceIds.ViewIds.inputFirstName).requestFocus()
+            requireView().findViewById<EditText>(R.id.inputFirstName).requestFocus()
         } else if (!getLastNameValidator().a()) {
-            requireView().findViewById<EditText>(ResourceIds.ViewIds.inputLastName).requestFocus()
-        } else if (isBirthdateInvalid(requireView().findViewById<TextInputEditText>(ResourceIds.ViewIds.birthdate).text.toString())) {
-            requireView().findViewById<TextInputEditText>(ResourceIds.ViewIds.birthdate).performClick()
+            requireView().findViewById<EditText>(R.id.inputLastName).requestFocus()
+        } else if (isBirthdateInvalid(requireView().findViewById<TextInputEditText>(R.id.birthdate).text.toString())) {
+            requireView().findViewById<TextInputEditText>(R.id.birthdate).performClick()
         } else if (anyInvalidKidsYearField != null) {
             anyInvalidKidsYearField.requestFocus()
         } else if (getCityValidator().a() && getStreetValidator().a() && getHouseNumberValidator().a() && getPhoneValidator().a() && getEmailValidator().a()) {
             return true
         }
 
-        Toast.makeText(lifecycleActivity, R.string.strauss_empty_error, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, R.string.strauss_empty_error, Toast.LENGTH_SHORT).show()
         return false
     }
 
@@ -661,8 +660,8 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        TextInputFormatter.attach(requireView().findViewById<EditText>(ResourceIds.ViewIds.inputFirstName))
-        TextInputFormatter.attach(requireView().findViewById<EditText>(ResourceIds.ViewIds.inputLastName))
+        TextInputFormatter.attach(requireView().findViewById<EditText>(R.id.inputFirstName))
+        TextInputFormatter.attach(requireView().findViewById<EditText>(R.id.inputLastName))
         bindClickListeners()
     }
 
@@ -671,7 +670,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
             // The member name is appended directly after the prompt string, followed by a question
             // mark.
             val description = getString(R.string.strauss_cancel_family_request) + "${fm.name}?"
-            PopupHelper(lifecycleActivity, null, apiService, null, null).showOkCancelPopup(null, description, object : ScanFlowErrorPopup.PopupButtonsListener {
+            PopupHelper(activity, null, apiService, null, null).showOkCancelPopup(null, description, object : ScanFlowErrorPopup.PopupButtonsListener {
                 override fun onRightClick() {
 
                 }
@@ -685,7 +684,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     }
 
     private fun cancelFamilyRequest(fm: FamilyMember) {
-        apiService.replyReservation(fm.mobilePhone, fm.name, true, object : ErrorResponseHandler(lifecycleActivity) {
+        apiService.replyReservation(fm.mobilePhone, fm.name, true, object : ErrorResponseHandler(activity) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 val responseString = String(response)
                 try {
@@ -712,7 +711,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     }
 
     override fun uploadProfilePicture(photo: Bitmap) {
-        apiService.uploadProfileImage(photo, "userPicture.jpeg", object : ErrorResponseHandler(lifecycleActivity, false) {
+        apiService.uploadProfileImage(photo, "userPicture.jpeg", object : ErrorResponseHandler(activity, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
                 val responseString = String(response)
@@ -724,7 +723,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
                         val userInfo = sessionStore.getUserInfo()
                         userInfo.imageUrl = imageUrl
                         sessionStore.saveUserInfo(userInfo)
-                        Glide.with(context).load(userInfo.imageUrl).centerCrop().into(requireView().findViewById<View>(ResourceIds.ViewIds.user_image) as ImageView)
+                        Glide.with(context).load(userInfo.imageUrl).centerCrop().into(requireView().findViewById<View>(R.id.user_image) as ImageView)
                         // The bitmap is recycled only after a successful upload, once the view
                         // shows the Glide image instead. On a failure it stays in the ImageView.
                         if (!photo.isRecycled) {
@@ -750,7 +749,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
             val title = getString(R.string.strauss_edit_family_title, fm.name)
             val removeTitle = getString(R.string.strauss_edit_remove_user)
             val makeAdminTitle = getString(R.string.strauss_edit_make_admin)
-            PopupHelper(lifecycleActivity, null, apiService, null, null).showAdminPopup(null, title, makeAdminTitle, removeTitle, fm.imageURL, object : ScanFlowErrorPopup.PopupButtonsListener {
+            PopupHelper(activity, null, apiService, null, null).showAdminPopup(null, title, makeAdminTitle, removeTitle, fm.imageURL, object : ScanFlowErrorPopup.PopupButtonsListener {
                 override fun onRightClick() {
                     analytics.trackActionInCategory("Popups", "EVENT_FAMILY_MAKE_ADMIN")
                     // Despite the name deleteFamilyMember, the right button makes fm the family
@@ -771,7 +770,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     }
 
     private fun deleteFamilyMember(fm: FamilyMember) {
-        apiService.changeFamilyAdmin(fm.id, object : ErrorResponseHandler(lifecycleActivity) {
+        apiService.changeFamilyAdmin(fm.id, object : ErrorResponseHandler(activity) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
 
                 val responseString = String(response)
@@ -798,7 +797,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
             // This is reached by whichever of the three loads finishes last. populateFields needs
             // userEditMetaData to be non-null, and this guard ensures it.
             populateFields()
-            setContentShown(view?.findViewById<View>(ResourceIds.ViewIds.scroll_view), true)
+            setContentShown(view?.findViewById<View>(R.id.scroll_view), true)
         }
     }
 
@@ -809,16 +808,16 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         // with empty fields.
         val currentUserInfo = userInfo ?: return
 
-        Glide.with(context).load(currentUserInfo.imageUrl).centerCrop().into(requireView().findViewById<View>(ResourceIds.ViewIds.user_image) as ImageView)
-        requireView().findViewById<EditText>(ResourceIds.ViewIds.inputFirstName).setText(currentUserInfo.firstName)
-        requireView().findViewById<EditText>(ResourceIds.ViewIds.inputLastName).setText(currentUserInfo.lastName)
-        requireView().findViewById<EditText>(ResourceIds.ViewIds.inputPhone).setText(currentUserInfo.mobilePhone)
-        requireView().findViewById<EditText>(ResourceIds.ViewIds.inputEmail).setText(currentUserInfo.email)
+        Glide.with(context).load(currentUserInfo.imageUrl).centerCrop().into(requireView().findViewById<View>(R.id.user_image) as ImageView)
+        requireView().findViewById<EditText>(R.id.inputFirstName).setText(currentUserInfo.firstName)
+        requireView().findViewById<EditText>(R.id.inputLastName).setText(currentUserInfo.lastName)
+        requireView().findViewById<EditText>(R.id.inputPhone).setText(currentUserInfo.mobilePhone)
+        requireView().findViewById<EditText>(R.id.inputEmail).setText(currentUserInfo.email)
         if (currentUserInfo.userMoreDetails != null) {
             if (currentUserInfo.userMoreDetails.gender != null) {
                 for (i in userEditMetaData!!.genderOptions.indices) {
                     if (currentUserInfo.userMoreDetails.gender.toString() == userEditMetaData!!.genderOptions[i].key) {
-                        requireView().findViewById<Spinner>(ResourceIds.ViewIds.genderSpinner).setSelection(i)
+                        requireView().findViewById<Spinner>(R.id.genderSpinner).setSelection(i)
                     }
                 }
             }
@@ -826,7 +825,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
                 val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale("iw"))
                 // The stored ISO date is shown as dd/MM/yy, so what is shown is the same format
                 // that isBirthdateInvalid and getBirthdateIso parse back.
-                requireView().findViewById<EditText>(ResourceIds.ViewIds.birthdate).setText(simpleDateFormat.format(ISO8601Utilities.parseDateTime(currentUserInfo.userMoreDetails.birthDate)))
+                requireView().findViewById<EditText>(R.id.birthdate).setText(simpleDateFormat.format(ISO8601Utilities.parseDateTime(currentUserInfo.userMoreDetails.birthDate)))
             }
             if (currentUserInfo.userMoreDetails.kidsBirthYears != null) {
                 setupKidsFields(currentUserInfo.userMoreDetails.kidsBirthYears.size)
@@ -842,25 +841,25 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
                             // not rebuild the fields just filled. If no option matches the count,
                             // the flag stays set and swallows the next selection the user makes.
                             childrenCountSelected = true
-                            requireView().findViewById<Spinner>(ResourceIds.ViewIds.numofkidsSpinner).setSelection(i + 1)
+                            requireView().findViewById<Spinner>(R.id.numofkidsSpinner).setSelection(i + 1)
                         }
                     }
                 }
             }
             // Filling the city from code must not start a search.
             citySelected = true
-            requireView().findViewById<AutoCompleteTextView>(ResourceIds.ViewIds.autoCompleteCities).setText(currentUserInfo.userMoreDetails.city)
-            requireView().findViewById<EditText>(ResourceIds.ViewIds.inputHouseNumber).setText(currentUserInfo.userMoreDetails.houseNumber)
-            requireView().findViewById<EditText>(ResourceIds.ViewIds.inputStreet).setText(currentUserInfo.userMoreDetails.street)
+            requireView().findViewById<AutoCompleteTextView>(R.id.autoCompleteCities).setText(currentUserInfo.userMoreDetails.city)
+            requireView().findViewById<EditText>(R.id.inputHouseNumber).setText(currentUserInfo.userMoreDetails.houseNumber)
+            requireView().findViewById<EditText>(R.id.inputStreet).setText(currentUserInfo.userMoreDetails.street)
         }
         setupFamilyPager()
 
         // Admins and new users never see the leave button. Other users see it only when they
         // belong to a family. In every other case its visibility is left as it was.
         if (currentUserInfo.canEditAsNewOrAdmin()) {
-            requireView().findViewById<Button>(ResourceIds.ViewIds.removeMeButton).visibility = View.GONE
+            requireView().findViewById<Button>(R.id.removeMeButton).visibility = View.GONE
         } else if (currentUserInfo.hasFamily()) {
-            requireView().findViewById<Button>(ResourceIds.ViewIds.removeMeButton).visibility = View.VISIBLE
+            requireView().findViewById<Button>(R.id.removeMeButton).visibility = View.VISIBLE
         }
     }
 
@@ -868,8 +867,8 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         if (familyMembers != null) {
             val familyMemberPagerAdapter = FamilyMemberPagerAdapter(childFragmentManager, familyMembers, 5, R.color.strauss_white)
             familyMemberPagerAdapter.setOpListener(this)
-            requireView().findViewById<ViewPager>(ResourceIds.ViewIds.familyPager).adapter = familyMemberPagerAdapter
-            requireView().findViewById<CirclePageIndicator>(ResourceIds.ViewIds.familyIndicator).setViewPager(view?.findViewById(ResourceIds.ViewIds.familyPager))
+            requireView().findViewById<ViewPager>(R.id.familyPager).adapter = familyMemberPagerAdapter
+            requireView().findViewById<CirclePageIndicator>(R.id.familyIndicator).setViewPager(view?.findViewById(R.id.familyPager))
         }
     }
 
@@ -888,7 +887,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
             // An unparsable birthdate becomes an empty string. An empty field throws before parse
             // and is not caught here. validateForm accepts a blank birthdate, so that path can
             // reach this call.
-            ISO8601Utilities.formatDateTime(simpleDateFormat.parse((requireView().findViewById<View>(ResourceIds.ViewIds.birthdate) as TextInputEditText).text!!.toString()))
+            ISO8601Utilities.formatDateTime(simpleDateFormat.parse((requireView().findViewById<View>(R.id.birthdate) as TextInputEditText).text!!.toString()))
         } catch (e: ParseException) {
             ""
         }
@@ -953,7 +952,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
      * @param kidsCount amount of children
      */
     private fun setupKidsFields(kidsCount: Int) {
-        requireView().findViewById<LinearLayout>(ResourceIds.ViewIds.kidsLinearLayout).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.kidsLinearLayout).removeAllViews()
         val fields = ArrayList<EditText>(kidsCount)
         if (kidsCount > 0) {
             for (i in 0 until kidsCount) {
@@ -974,7 +973,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
                     kidLayout.hint = getString(R.string.strauss_edit_details_personal_child_year)
                 }
                 text.inputType = InputType.TYPE_CLASS_NUMBER
-                requireView().findViewById<LinearLayout>(ResourceIds.ViewIds.kidsLinearLayout).addView(kidLayout)
+                requireView().findViewById<LinearLayout>(R.id.kidsLinearLayout).addView(kidLayout)
                 fields.add(text)
             }
         }
@@ -1032,12 +1031,12 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
                 }
 
                 if (bitmap != null) {
-                    val imageView = requireView().findViewById<View>(ResourceIds.ViewIds.user_image) as RoundedImageView
+                    val imageView = requireView().findViewById<View>(R.id.user_image) as RoundedImageView
                     // Any pending Glide load into this view is cleared first, so an earlier load
                     // cannot finish later and overwrite the chosen photo.
                     Glide.clear(imageView)
 
-                    (requireView().findViewById<View>(ResourceIds.ViewIds.user_image) as RoundedImageView).setImageBitmap(bitmap)
+                    (requireView().findViewById<View>(R.id.user_image) as RoundedImageView).setImageBitmap(bitmap)
                     uploadProfilePicture(bitmap)
                 }
             }

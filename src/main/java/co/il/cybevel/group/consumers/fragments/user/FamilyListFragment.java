@@ -61,7 +61,7 @@ public final class FamilyListFragment extends Fragment {
     public void onAttach( Context context ) {
         super.onAttach( context );
         // userSession is created here, so onCreateView relies on onAttach having already run.
-        userSession = new SessionStore( getLifecycleActivity() );
+        userSession = new SessionStore( getActivity() );
     }
 
     @Override
@@ -149,11 +149,11 @@ public final class FamilyListFragment extends Fragment {
                 // The image load below uses member.getImageURL(), so a null entry in the list
                 // would fail here even though earlier checks allow for it.
                 imgRounded.setOval(true);
-                c.b.a.l.K( getContext() )
-                        .C( member.getImageURL() )
-                        .N0()
-                        .N( R.drawable.strauss_personal_profile_user_empty )
-                        .G(imgRounded);
+                com.bumptech.glide.Glide.with( getContext() )
+                        .load( member.getImageURL() )
+                        .asBitmap()
+                        .placeholder( R.drawable.strauss_personal_profile_user_empty )
+                        .into(imgRounded);
 
                     nameText.setText(member.getName());
                     // A selected member is scaled up by 30% and always shows points, overriding
@@ -202,7 +202,7 @@ public final class FamilyListFragment extends Fragment {
     private View.OnClickListener addMemberClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            (( CustomApplication ) getLifecycleActivity().getApplication()).getAnalyticsTracker().logEvent("AddMember");
+            (( CustomApplication ) getActivity().getApplication()).getAnalyticsTracker().logEvent("AddMember");
             if(memberActionListener != null) memberActionListener.onAddMemberClicked();
         }
     };

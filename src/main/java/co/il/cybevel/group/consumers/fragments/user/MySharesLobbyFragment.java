@@ -77,13 +77,13 @@ public class MySharesLobbyFragment extends BaseListFragment implements AbsListVi
      */
     private void loadPage(final int pageIndex) {
         if (pageIndex == 0) {
-            V(false);
+            setListShown(false);
             loadMoreContainer.setVisibility(View.GONE);
         } else {
             loadMoreContainer.setVisibility(View.VISIBLE);
         }
 
-        apiService.getJoinFriends(pageIndex, new ErrorResponseHandler(getLifecycleActivity(), false, false) {
+        apiService.getJoinFriends(pageIndex, new ErrorResponseHandler(getActivity(), false, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
@@ -119,8 +119,8 @@ public class MySharesLobbyFragment extends BaseListFragment implements AbsListVi
                 lobbyItems = new ArrayList<>();
                 // The header gets whether the first page was empty and the promotion text.
                 lobbyItems.add(new ShareHeaderItem(joinFriendsPager.getItems().isEmpty(), joinFriendsPager.getJoinFriendPromotionText()));
-                adapter = new ItemTypeAdapterF(getLifecycleActivity(), lobbyItems);
-                O().setAdapter(adapter);
+                adapter = new ItemTypeAdapterF(getActivity(), lobbyItems);
+                getListView().setAdapter(adapter);
             }
 
             int itemNum = 0;
@@ -144,7 +144,7 @@ public class MySharesLobbyFragment extends BaseListFragment implements AbsListVi
             lobbyItems.add(new ShareFooterItem());
 
             adapter.notifyDataSetChanged();
-            V(true); // show the list
+            setListShown(true); // show the list
         }
 
         // Cleared even when the pager is null so that scrolling can trigger another load.
@@ -178,7 +178,7 @@ public class MySharesLobbyFragment extends BaseListFragment implements AbsListVi
     }
 
     @Override
-    public void R(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
     }
 
     @Override

@@ -85,17 +85,17 @@ public class UserProfileFragment extends BaseFragment {
      * onRequestPermissionsResult, which launches the camera on grant.
      */
     private void checkCameraPermission() {
-        if ( ContextCompat.checkSelfPermission( getLifecycleActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+        if ( ContextCompat.checkSelfPermission( getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
             requestPermissions( new String[] { Manifest.permission.CAMERA },  CAMERA_PERMISSION_CODE );
         else
             launchCamera();
     }
 
     private void checkContactsPermission() {
-        if ( ContextCompat.checkSelfPermission( getLifecycleActivity(), Manifest.permission.READ_CONTACTS ) != PackageManager.PERMISSION_GRANTED ) {
+        if ( ContextCompat.checkSelfPermission( getActivity(), Manifest.permission.READ_CONTACTS ) != PackageManager.PERMISSION_GRANTED ) {
             // When the user has denied READ_CONTACTS before, an explanation dialog is shown first.
             // Its OK button then issues the same request.
-            if ( ActivityCompat.shouldShowRequestPermissionRationale( getLifecycleActivity(), Manifest.permission.READ_CONTACTS ) )
+            if ( ActivityCompat.shouldShowRequestPermissionRationale( getActivity(), Manifest.permission.READ_CONTACTS ) )
                 showContactsRationale();
             else
                 requestPermissions( new String[] { Manifest.permission.READ_CONTACTS },  CONTACTS_PERMISSION_CODE );
@@ -120,7 +120,7 @@ public class UserProfileFragment extends BaseFragment {
 
             // If no app can handle the intent, the tap does nothing. Calling
             // startActivityForResult without a handler would throw.
-            if( intent.resolveActivity( getLifecycleActivity().getPackageManager() ) != null )
+            if( intent.resolveActivity( getActivity().getPackageManager() ) != null )
                 startActivityForResult( intent, GALLERY_PICK_CODE );
         }
     }
@@ -132,7 +132,7 @@ public class UserProfileFragment extends BaseFragment {
     private void launchCamera() {
         Intent intent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
 
-        if ( intent.resolveActivity( getLifecycleActivity().getPackageManager() ) != null )
+        if ( intent.resolveActivity( getActivity().getPackageManager() ) != null )
             startActivityForResult( intent, CAMERA_CAPTURE_CODE );
     }
 
@@ -141,7 +141,7 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     private void showContactsRationale() {
-        AlertDialog.Builder builder = new AlertDialog.Builder( getLifecycleActivity() );
+        AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
         builder.setTitle( R.string.strauss_permission_contact_explain_title );
         builder.setMessage( R.string.strauss_permission_contact_explain_desc );
         builder.setPositiveButton( R.string.strauss_permission_contact_explain_ok, ( dialog, which ) -> {
@@ -192,7 +192,7 @@ public class UserProfileFragment extends BaseFragment {
             pendingContact = new ContactItem();
             Uri contactData = data.getData();
 
-            Cursor cursor = getLifecycleActivity().getContentResolver().query( contactData, null, null, null, ContactsContract.Data.DISPLAY_NAME );
+            Cursor cursor = getActivity().getContentResolver().query( contactData, null, null, null, ContactsContract.Data.DISPLAY_NAME );
             // An empty cursor leaves pendingContact with no phones, and it is cleared below.
             if ( cursor.moveToFirst() ) {
                 String contactId = cursor.getString( cursor.getColumnIndex( ContactsContract.Contacts._ID ) );
@@ -203,7 +203,7 @@ public class UserProfileFragment extends BaseFragment {
                 // HAS_PHONE_NUMBER is read as text, and only "1" counts as having a number.
                 Boolean status = (hasNumber.equalsIgnoreCase("1")) ? true : false;
                 if ( status ) {
-                    Cursor phones = getLifecycleActivity().getContentResolver()
+                    Cursor phones = getActivity().getContentResolver()
                             .query( ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null );
 
                     while ( phones.moveToNext() ) {
@@ -221,7 +221,7 @@ public class UserProfileFragment extends BaseFragment {
                     phones.close();
                 }
                 else
-                    Toast.makeText( getLifecycleActivity(), getString( R.string.strauss_welcome_invite_user_to_family_number_notfound ), Toast.LENGTH_LONG ).show();
+                    Toast.makeText( getActivity(), getString( R.string.strauss_welcome_invite_user_to_family_number_notfound ), Toast.LENGTH_LONG ).show();
             }
             cursor.close();
 
@@ -269,9 +269,9 @@ public class UserProfileFragment extends BaseFragment {
 
     protected void buildImageSourceDialog() {
         String[] items = { getString( R.string.strauss_choose_image_from_camera ), getString( R.string.strauss_choose_image_from_gallery ) };
-        ListAdapter adapter = new ArrayAdapter<>( getLifecycleActivity(), android.R.layout.select_dialog_item, items );
+        ListAdapter adapter = new ArrayAdapter<>( getActivity(), android.R.layout.select_dialog_item, items );
 
-        AlertDialog.Builder builder = new AlertDialog.Builder( getLifecycleActivity() );
+        AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
         builder.setTitle( "" );
         builder.setCancelable( true );
         builder.setAdapter( adapter, ( DialogInterface dialog, int index ) -> { onImageSourceSelected( dialog, index ); } );
@@ -316,7 +316,7 @@ public class UserProfileFragment extends BaseFragment {
         }
         logAddContactEvent();
 
-        analytics.inviteMember( finalPhone, selectedName, new ErrorResponseHandler( getLifecycleActivity() ) {
+        analytics.inviteMember( finalPhone, selectedName, new ErrorResponseHandler( getActivity() ) {
             @Override
             public void onSuccess( int statusCode, Header[] headers, byte[] response ) {
                 String rawJson = new String( response );
@@ -349,7 +349,7 @@ public class UserProfileFragment extends BaseFragment {
 
         // A null or empty image URL shows the hint instead of loading an image.
         if ( ( currentUser.getImageUrl() != null ) && ( !currentUser.getImageUrl().isEmpty() ) ) {
-            new AQuery( getLifecycleActivity() )
+            new AQuery( getActivity() )
                     .id( profileImage )
                     .image( currentUser.getImageUrl(), false, true, 0, 0, new BitmapAjaxCallback() {
                         @Override
@@ -369,7 +369,7 @@ public class UserProfileFragment extends BaseFragment {
         if ( userImageBitmap != null ) {
             // The false flag is passed through to ErrorResponseHandler's constructor. The progress
             // bar is shown in onStart and hidden in onCancel.
-            analytics.uploadPicture( userImageBitmap, "userPicture.jpeg", new ErrorResponseHandler( getLifecycleActivity(), false ) {
+            analytics.uploadPicture( userImageBitmap, "userPicture.jpeg", new ErrorResponseHandler( getActivity(), false ) {
                 @Override
                 public void onSuccess( int statusCode, Header[] headers, byte[] response ) {
                     super.onSuccess( statusCode, headers, response );

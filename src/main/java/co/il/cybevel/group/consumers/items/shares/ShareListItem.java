@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.b.a.l;
+import com.bumptech.glide.Glide;
 import common.toolkit.adapter.base.AdapterItem;
 import app.bundle.DateFormatUtils;
 
@@ -69,10 +69,10 @@ public class ShareListItem implements AdapterItem {
         holder.stepNumber.setText(Integer.toString(itemNumber));
 
         // The placeholder drawable is shown in place of the profile image.
-        l.K(context).C(item.getImageUrl())
-                .N0()
-                .N(R.drawable.strauss_personal_profile_user_empty)
-                .G(holder.image);
+        Glide.with(context).load(item.getImageUrl())
+                .asBitmap()
+                .placeholder(R.drawable.strauss_personal_profile_user_empty)
+                .into(holder.image);
 
         return convertView;
     }

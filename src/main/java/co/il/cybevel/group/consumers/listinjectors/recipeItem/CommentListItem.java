@@ -25,7 +25,7 @@ import java.util.Locale;
  */
 public class CommentListItem implements AdapterItem {
     private Context context;
-    private c.a.a_2 imageLoader;
+    private com.androidquery.AQuery imageLoader;
     private CommentItem commentItem;
 
     /**
@@ -35,7 +35,7 @@ public class CommentListItem implements AdapterItem {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM d, yyyy", new Locale("iw"));
     private boolean lastItem;
 
-    public CommentListItem(Context context, CommentItem commentItem, c.a.a_2 aq, boolean isLastItem) {
+    public CommentListItem(Context context, CommentItem commentItem, com.androidquery.AQuery aq, boolean isLastItem) {
         this.commentItem = commentItem;
         this.context = context;
         this.imageLoader = aq;
@@ -93,16 +93,16 @@ public class CommentListItem implements AdapterItem {
 
         final int imageWidth = context.getResources().getDimensionPixelSize(R.dimen.strauss_family_user_image_size);
         try {
-            // When y1 returns false, or throws a NullPointerException, the avatar is loaded
+            // When shouldDelay returns false, or throws a NullPointerException, the avatar is loaded
             // directly at the user-image width with height 0.
-            if (!imageLoader.y1(position, rowView, parent, commentItem.getImageURL()))
+            if (!imageLoader.shouldDelay(position, rowView, parent, commentItem.getImageURL()))
                 imageLoader
-                        .t0(holder.avatarView)
-                        .H0(commentItem.getImageURL(), true, true, imageWidth, 0);
+                        .id(holder.avatarView)
+                        .image(commentItem.getImageURL(), true, true, imageWidth, 0);
         } catch (NullPointerException e) {
             imageLoader
-                    .t0(holder.avatarView)
-                    .H0(commentItem.getImageURL(), true, true, imageWidth, 0);
+                    .id(holder.avatarView)
+                    .image(commentItem.getImageURL(), true, true, imageWidth, 0);
         }
 
         // The divider is shown only on the row flagged as last; all other rows hide it.

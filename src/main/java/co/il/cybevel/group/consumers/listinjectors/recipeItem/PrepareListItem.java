@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.l;
+import com.bumptech.glide.Glide;
 
 import core.toolkit.adapters.items.AdapterItem;
 
@@ -61,7 +61,7 @@ public class PrepareListItem implements AdapterItem {
         // The image view is hidden when the URL is null or empty, so a recycled row never shows a
         // stale picture.
         if (stage.getImageUrl() != null && stage.getImageUrl().length() > 0) {
-            l.K(context).C(stage.getImageUrl()).G(holder.imageView);
+            Glide.with(context).load(stage.getImageUrl()).into(holder.imageView);
             holder.imageView.setVisibility(View.VISIBLE);
         } else {
             holder.imageView.setVisibility(View.GONE);

@@ -61,15 +61,15 @@ public class VideoListItem implements AdapterItem {
             // The player fragment is added only when a new view is inflated; recycled rows keep
             // the player they already have.
             YouTubePlayerSupportFragment vFrag = YouTubePlayerSupportFragment.newInstance();
-            FragmentTransaction transaction = hostFragment.getChildFragmentManager().r();
-            transaction.C(R.id.youtube_fragment, vFrag).q();
+            FragmentTransaction transaction = hostFragment.getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.youtube_fragment, vFrag).commit();
             vFrag.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
                 @Override
                 public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player, boolean wasRestored) {
                     player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                     player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                         @Override
-                        public void a() {
+                        public void onLoading() {
 
                         }
 
@@ -79,17 +79,17 @@ public class VideoListItem implements AdapterItem {
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdStarted() {
 
                         }
 
                         @Override
-                        public void d() {
+                        public void onVideoEnded() {
 
                         }
 
                         @Override
-                        public void e() {
+                        public void onVideoStarted() {
 
                         }
 
@@ -106,16 +106,16 @@ public class VideoListItem implements AdapterItem {
                         }
 
                         @Override
-                        public void b() {
+                        public void onPaused() {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onPlaying() {
                         }
 
                         @Override
-                        public void d() {
+                        public void onStopped() {
                         }
 
                         @Override
@@ -123,15 +123,15 @@ public class VideoListItem implements AdapterItem {
 
                         }
                     });
-                    player.g(false);
+                    player.setShowFullscreenButton(false);
 
                     // Only a player that was not restored is kept and given the video
                     if (!wasRestored) {
                         // Only a player that was not restored is stored, so pauseVideo does
                         // nothing for a restored player.
                         youTubePlayer = player;
-                        youTubePlayer.e(false);
-                        youTubePlayer.b(videoId);
+                        youTubePlayer.setFullscreen(false);
+                        youTubePlayer.loadVideo(videoId);
                     }
 
                 }

@@ -37,7 +37,7 @@ public class YoutubeWebViewVideoListItem implements AdapterItem {
 
         webView = (WebView) convertView.findViewById(R.id.webView);
         // Registered before loadUrl so the page can call the bridge once it loads.
-        webView.addJavascriptInterface(new JavaScriptInterface(hostFragment.getLifecycleActivity()), "androidb");
+        webView.addJavascriptInterface(new JavaScriptInterface(hostFragment.getActivity()), "androidb");
 
         final WebChromeClient myWebChromeClient = new WebChromeClient() {
             @Override

@@ -74,7 +74,7 @@ public class BalanceRowItem implements AdapterItem {
             // The icon is cleared before the new load so a recycled view does not briefly show the
             // previous row's icon.
             holder.actionImage.setImageResource(android.R.color.transparent);
-            c.b.a.l.K(ctx).C(balanceRow.getTypeIconUrl()).G(holder.actionImage);
+            com.bumptech.glide.Glide.with(ctx).load(balanceRow.getTypeIconUrl()).into(holder.actionImage);
             holder.actionName.setText(balanceRow.getDescription());
 
             String thisType = dateFormat.format(DateFormatUtils.toDate(balanceRow.getDateCreated()));

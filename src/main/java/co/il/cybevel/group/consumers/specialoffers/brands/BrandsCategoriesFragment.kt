@@ -3,7 +3,6 @@ package co.il.cybevel.group.consumers.specialoffers.brands
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.entities.brands.BrandsCategory
 import co.il.cybevel.group.consumers.specialoffers.ui.BaseOffersFragment
@@ -43,7 +42,7 @@ internal class BrandsCategoriesFragment : BaseOffersFragment(R.layout.fragment_s
                 // An empty list shows the no-items text instead of the list.
                 if (categories.isEmpty()) {
                     setContentShown(
-                        this@BrandsCategoriesFragment.view?.findViewById<View>(ResourceIds.id.no_items_text),
+                        this@BrandsCategoriesFragment.view?.findViewById<View>(R.id.no_items_text),
                         true
                     )
                     return
@@ -52,11 +51,11 @@ internal class BrandsCategoriesFragment : BaseOffersFragment(R.layout.fragment_s
                 // The fragment's view is asserted non-null, so a response arriving after the view
                 // is destroyed throws.
                 this@BrandsCategoriesFragment.view!!
-                    .findViewById<RecyclerView>(ResourceIds.id.brands_categories_recycler_view).adapter =
+                    .findViewById<RecyclerView>(R.id.brands_categories_recycler_view).adapter =
                     CategoriesAdapter(categories)
 
                 setContentShown(
-                    this@BrandsCategoriesFragment.view?.findViewById<View>(ResourceIds.id.scroll_view),
+                    this@BrandsCategoriesFragment.view?.findViewById<View>(R.id.scroll_view),
                     true
                 )
             }

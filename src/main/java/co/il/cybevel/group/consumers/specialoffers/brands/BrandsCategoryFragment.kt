@@ -10,7 +10,6 @@ import app.bundle.withParcelable
 import butterknife.ButterKnife
 import com.google.gson.Gson
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.entities.brands.Brand
 import co.il.cybevel.group.consumers.entities.brands.BrandsCategory
@@ -103,7 +102,7 @@ class BrandsCategoryFragment : BaseFragment() {
                     // An empty list leaves the recycler without an adapter but still counts as
                     // loaded.
                     if (!brands.isEmpty()) {
-                        val brandsRecyclerView = view!!.findViewById<RecyclerView>(ResourceIds.ViewIds.brands_recycler_view)
+                        val brandsRecyclerView = view!!.findViewById<RecyclerView>(R.id.brands_recycler_view)
                         brandsRecyclerView.adapter = BrandsAdapter(brands)
                     }
 

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import c.j.b.a_2
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.entities.brands.BrandsCategory
 
 internal class CategoriesAdapter(private val categories: List<BrandsCategory>) : RecyclerView.Adapter<CategoriesAdapter.CategoryViewHolder>() {
@@ -21,7 +20,7 @@ internal class CategoriesAdapter(private val categories: List<BrandsCategory>) :
         val itemView = holder.getView()
         val category = categories[position]
 
-        itemView.findViewById<TextView>(ResourceIds.id.brands_category_name).text = category.name
+        itemView.findViewById<TextView>(R.id.brands_category_name).text = category.name
         // Only categories with a nonblank link get the external-link description.
         if (category.externalLinkUrl?.isNotBlank() == true) {
             itemView.contentDescription = itemView.context

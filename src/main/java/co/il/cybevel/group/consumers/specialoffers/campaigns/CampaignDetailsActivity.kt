@@ -25,7 +25,7 @@ class CampaignDetailsActivity: BaseItemDetailsActivity() {
             // Passes the full Campaign when one was sent, otherwise its id, which the fragment
             // then fetches.
             val fragment = CampaignDetailsFragment.newInstance(item ?: itemId)
-            supportFragmentManager.r().C(R.id.content_frame, fragment).s()
+            supportFragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commitNow()
         }
     }
 

@@ -12,7 +12,6 @@ import app.bundle.formatDefaultPoints
 import app.bundle.formatPoints
 import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.analytics.LogEventTracker
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.components.ProgressBarView
@@ -50,7 +49,7 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
         params.putString("fb_content_type", "CAMPAIGN")
         params.putString("fb_description", itemId.toString())
         // Logged on every resume, including returns to the screen, not just the first load.
-        LogEventTracker(lifecycleActivity).trackEvent(null, "fb_mobile_content_view", params)
+        LogEventTracker(activity).trackEvent(null, "fb_mobile_content_view", params)
 
         // Products are appended to the list, so loading only once keeps a resume from adding them
         // twice.
@@ -61,7 +60,7 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
 
     private fun loadProducts(id: Int) {
         // find products
-        apiService.getCampaignParticipateProducts(id, object : ErrorResponseHandler(lifecycleActivity, false, false) {
+        apiService.getCampaignParticipateProducts(id, object : ErrorResponseHandler(activity, false, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: ByteArray?) {
                 if (response == null) {
                     return
@@ -83,7 +82,7 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
 
                     renderProducts(products)
 
-                    view!!.findViewById<ProgressBarView>(ResourceIds.ViewIds.products_loader).visibility = View.GONE
+                    view!!.findViewById<ProgressBarView>(R.id.products_loader).visibility = View.GONE
 
                     loaded = true
                 }
@@ -104,10 +103,10 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
                     // product category
                     val categoryView: View = layoutInflater.inflate(R.layout.strauss_lottery_category_list_item, null)
 
-                    val categoryNameTextView = categoryView.findViewById<TextView>(ResourceIds.ViewIds.category_name)
+                    val categoryNameTextView = categoryView.findViewById<TextView>(R.id.category_name)
                     categoryNameTextView.text = product.groupName
 
-                    view!!.findViewById<LinearLayout>(ResourceIds.ViewIds.list_content).addView(categoryView)
+                    view!!.findViewById<LinearLayout>(R.id.list_content).addView(categoryView)
 
                     groupName = product.groupName
                 }
@@ -115,13 +114,13 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
                 // Render product item
                 val productView = layoutInflater.inflate(R.layout.strauss_lottery_product_list_item, null)
 
-                val productName = productView.findViewById<TextView>(ResourceIds.ViewIds.productName)
+                val productName = productView.findViewById<TextView>(R.id.productName)
                 productName.text = product.name
 
-                val productBarcode = productView.findViewById<TextView>(ResourceIds.ViewIds.productBarcode)
+                val productBarcode = productView.findViewById<TextView>(R.id.productBarcode)
                 productBarcode.text = product.barcode
 
-                val notes = productView.findViewById<TextView>(ResourceIds.ViewIds.notes)
+                val notes = productView.findViewById<TextView>(R.id.notes)
                 notes.text = product.notes
 
                 // Hides the notes row when there is no text, so no empty line is left.
@@ -131,9 +130,9 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
 
                 Glide.with(context)
                         .load(product.imageURL)
-                        .into(productView.findViewById<AspectRatioImageView>(ResourceIds.ViewIds.itemImage))
+                        .into(productView.findViewById<AspectRatioImageView>(R.id.itemImage))
 
-                view!!.findViewById<LinearLayout>(ResourceIds.ViewIds.list_content).addView(productView)
+                view!!.findViewById<LinearLayout>(R.id.list_content).addView(productView)
             }
         }
     }
@@ -173,30 +172,30 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
     }
 
     override fun showItem(item: Campaign) {
-        view!!.findViewById<TextView>(ResourceIds.ViewIds.header_title).text = item.title
-        view!!.findViewById<TextView>(ResourceIds.ViewIds.name).text = item.description
+        view!!.findViewById<TextView>(R.id.header_title).text = item.title
+        view!!.findViewById<TextView>(R.id.name).text = item.description
         Glide.with(context)
                 .load(item.imageUrl)
-                .e()
-                .into(view!!.findViewById<ImageView>(ResourceIds.ViewIds.campaign_image))
+                .centerCrop()
+                .into(view!!.findViewById<ImageView>(R.id.campaign_image))
 
-        view!!.findViewById<TextView>(ResourceIds.ViewIds.points_default_text).text =
+        view!!.findViewById<TextView>(R.id.points_default_text).text =
                 getString(R.string.home_page_campaigns_instead_of_pt, formatDefaultPoints(item.defaultPoints))
         // A default of 0 hides the "instead of" text, so no struck-out zero price is shown.
-        view!!.findViewById<TextView>(ResourceIds.ViewIds.points_default_text).visibility = if (item.defaultPoints == 0)  View.GONE else View.VISIBLE
+        view!!.findViewById<TextView>(R.id.points_default_text).visibility = if (item.defaultPoints == 0)  View.GONE else View.VISIBLE
 
-        view!!.findViewById<TextView>(ResourceIds.ViewIds.total_points).text =  formatPoints(item.points)
+        view!!.findViewById<TextView>(R.id.total_points).text =  formatPoints(item.points)
         // The date range is shown only when both start and expiry are present; otherwise the text
         // keeps its layout value.
         if (!item.startDate.isNullOrBlank()) {
             if (!item.expiredDate.isNullOrBlank()) {
-                view!!.findViewById<TextView>(ResourceIds.ViewIds.expiration_date_text).text = getString(R.string.strauss_benefits_start_and_expire,
+                view!!.findViewById<TextView>(R.id.expiration_date_text).text = getString(R.string.strauss_benefits_start_and_expire,
                         DateFormatUtils.formatDate(item.startDate, "dd.MM.yyyy"),
                         DateFormatUtils.formatDate(item.expiredDate, "dd.MM.yyyy"))
             }
         }
 
-        view!!.findViewById<ProgressBarView>(ResourceIds.ViewIds.loader).visibility = View.GONE
+        view!!.findViewById<ProgressBarView>(R.id.loader).visibility = View.GONE
 
         // Runs last, after all point texts are set, so it sees the final values.
         view?.localizePoints()

@@ -5,10 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import c.b.a.l
+import com.bumptech.glide.Glide
 import app.bundle.d_2
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.entities.benefits.Campaign
 import co.il.cybevel.group.consumers.loadmore.BaseHolder
@@ -67,16 +66,16 @@ class CampaignListAdapter(private val items: List<Any>) : OffersAdapter(items) {
     }
 
     inner class CampaignViewHolder(view: View) : BaseHolder<Campaign>(view, {
-        view.findViewById<TextView>(ResourceIds.ViewIds.product_text).text = it.title
-        view.findViewById<TextView>(ResourceIds.ViewIds.product_series).text = it.description
+        view.findViewById<TextView>(R.id.product_text).text = it.title
+        view.findViewById<TextView>(R.id.product_series).text = it.description
         /**
          * Points are truncated to an integer before display.
          */
-        view.findViewById<TextView>(ResourceIds.ViewIds.points_text).text = it.points.toInt().toString()
+        view.findViewById<TextView>(R.id.points_text).text = it.points.toInt().toString()
 
-        l.K(view.context)
-                .C(it.imageUrl)
-                .G(view.findViewById<ImageView>(ResourceIds.ViewIds.product_image))
+        Glide.with(view.context)
+                .load(it.imageUrl)
+                .into(view.findViewById<ImageView>(R.id.product_image))
 
         /**
          * These are the same two types the fragment groups under the personal title, so both lists

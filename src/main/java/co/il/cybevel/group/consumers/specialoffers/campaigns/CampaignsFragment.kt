@@ -2,7 +2,6 @@ package co.il.cybevel.group.consumers.specialoffers.campaigns
 
 import androidx.recyclerview.widget.RecyclerView
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.entities.benefits.Campaign
 import co.il.cybevel.group.consumers.specialoffers.ui.BaseOffersFragment
@@ -72,13 +71,13 @@ class CampaignsFragment : BaseOffersFragment(R.layout.fragment_special_offers_ca
 
                 // With no shown campaigns the empty-state text is displayed instead of the list.
                 if (items.isEmpty()) {
-                    setContentShown(view?.findViewById(ResourceIds.ViewIds.no_items_text), true)
+                    setContentShown(view?.findViewById(R.id.no_items_text), true)
 
                 } else {
                     val recyclerView: RecyclerView =
-                                    requireView().findViewById(ResourceIds.ViewIds.recycler_view)
+                                    requireView().findViewById(R.id.recycler_view)
                     recyclerView.adapter = CampaignListAdapter(items)
-                    setContentShown(view?.findViewById(ResourceIds.ViewIds.recycler_view), true)
+                    setContentShown(view?.findViewById(R.id.recycler_view), true)
                 }
             }
         })

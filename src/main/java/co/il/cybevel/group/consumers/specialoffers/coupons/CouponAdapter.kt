@@ -60,7 +60,7 @@ class CouponAdapter(items: List<Any>) : OffersAdapter(items) {
     inner class CouponViewHolder(view: View) : BaseHolder<Coupon>(view, { item ->
         view.coupon_title.text = item.title
         view.coupon_subtitle.text = item.description
-        c.b.a.l.K(view.context).C(item.imageUrl).G(view.coupon_logo)
+        com.bumptech.glide.Glide.with(view.context).load(item.imageUrl).into(view.coupon_logo)
 
         /**
          * Listeners are reset on every bind, since a recycled row may still hold the previous

@@ -47,11 +47,11 @@ class CouponDetailsActivity : BaseItemDetailsActivity() {
                     .getBooleanExtra(EXTRA_AUTO_GENERATE, false)
 
             supportFragmentManager
-                    .r()
-                    .C(
+                    .beginTransaction()
+                    .replace(
                             R.id.content_frame,
                             CouponFragment.newInstance(coupon ?: couponId, autoGenerate))
-                    .s()
+                    .commitNow()
         }
     }
 

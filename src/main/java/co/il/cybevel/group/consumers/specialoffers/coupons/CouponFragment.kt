@@ -74,7 +74,7 @@ class CouponFragment : ItemDetailFragment<Coupon>() {
             // an identifier.
             putString("fb_description", (item?.id ?: itemId).toString())
         }
-        LogEventTracker(lifecycleActivity).trackEvent(null, "fb_mobile_content_view", args)
+        LogEventTracker(activity).trackEvent(null, "fb_mobile_content_view", args)
 
         // The flag is cleared before the click so a later resume never triggers a second
         // allocation; it fires only when the coupon has no user coupon yet.
@@ -114,7 +114,7 @@ class CouponFragment : ItemDetailFragment<Coupon>() {
                 val errorCode = responseJson.getInt("errorCode")
                 if (errorCode == 0) {
                     val body = responseJson.getJSONObject("body").toString()
-                    val userCoupon = c.g.e.f_2().n(body, UserCoupon::class.java)
+                    val userCoupon = com.google.gson.Gson().fromJson(body, UserCoupon::class.java)
                     // The allocated code is stored on the shown coupon, so showItem below switches
                     // from the generate button to the code display.
                     coupon.userCoupon = userCoupon
@@ -139,7 +139,7 @@ class CouponFragment : ItemDetailFragment<Coupon>() {
                 val responseJson = JSONObject(responseText)
                 val errorCode = responseJson.getInt("errorCode")
                 if (errorCode == 0) {
-                    val coupon = c.g.e.f_2().n(responseJson.getJSONObject("body").toString(), Coupon::class.java)
+                    val coupon = com.google.gson.Gson().fromJson(responseJson.getJSONObject("body").toString(), Coupon::class.java)
                             ?: return
 
                     showItem(coupon)
@@ -162,7 +162,7 @@ class CouponFragment : ItemDetailFragment<Coupon>() {
         view!!.findViewById<TextView>(R.id.coupon_subtitle).text = item.description
 
         if (!item.imageUrl.isNullOrBlank()) {
-            c.b.a.l.K(context).C(item.imageUrl).G(view!!.findViewById<ImageView>(R.id.coupon_logo))
+            com.bumptech.glide.Glide.with(context).load(item.imageUrl).into(view!!.findViewById<ImageView>(R.id.coupon_logo))
         }
         val endDate = item.endDate
         if (!endDate.isNullOrBlank()) {
@@ -197,7 +197,7 @@ class CouponFragment : ItemDetailFragment<Coupon>() {
 
                         (view!!.findViewById<ImageView>(R.id.barcodeImage)).setImageBitmap(decodedImage)
                         view!!.findViewById<ImageView>(R.id.barcodeImage).post {
-                            view!!.findViewById<NestedScrollView>(R.id.scrollArea).x(130)
+                            view!!.findViewById<NestedScrollView>(R.id.scrollArea).fullScroll(130)
                         }
                         view!!.findViewById<ImageView>(R.id.barcodeImage).setVisibility(View.VISIBLE)
                     } else
@@ -215,7 +215,7 @@ class CouponFragment : ItemDetailFragment<Coupon>() {
                 }
             }
 
-            view!!.findViewById<NestedScrollView>(R.id.scrollArea).x(130)
+            view!!.findViewById<NestedScrollView>(R.id.scrollArea).fullScroll(130)
         } else {
 
             view!!.findViewById<LinearLayout>(R.id.barcodeContainer).visibility = View.GONE

@@ -3,7 +3,6 @@ package co.il.cybevel.group.consumers.specialoffers.coupons
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds.ViewIds
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.entities.benefits.Coupon
 import co.il.cybevel.group.consumers.entities.busevents.CouponGeneratedEvent
@@ -57,9 +56,9 @@ class CouponsFragment : BaseOffersFragment(R.layout.fragment_special_offers_coup
                 val type = CouponListTypeToken().type
                 val coupons: List<Coupon> = Gson().fromJson(data, type)
                 if (coupons.isEmpty()) {
-                    setContentShown(view?.findViewById<View>(ViewIds.no_items_text), true)
+                    setContentShown(view?.findViewById<View>(R.id.no_items_text), true)
                 } else {
-                    val cards = view?.findViewById<RecyclerView>(ViewIds.recycler_view)
+                    val cards = view?.findViewById<RecyclerView>(R.id.recycler_view)
                     // The adapter list mixes types: index 0 is always the TitleItem, coupons
                     // follow from index 1.
                     val adapterData = arrayListOf<Any>()
@@ -68,7 +67,7 @@ class CouponsFragment : BaseOffersFragment(R.layout.fragment_special_offers_coup
                     // Throws if the view is gone when the response arrives, e.g. after the
                     // fragment's view was destroyed.
                     cards!!.adapter = CouponAdapter(adapterData)
-                    setContentShown(view?.findViewById<View>(ViewIds.recycler_view), true)
+                    setContentShown(view?.findViewById<View>(R.id.recycler_view), true)
                 }
             }
         })

@@ -3,7 +3,6 @@ package co.il.cybevel.group.consumers.specialoffers.lotteries
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds.ViewIds
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.entities.busevents.LotteryRegisteredEvent
 import co.il.cybevel.group.consumers.entities.lottery.Lottery
@@ -51,13 +50,13 @@ class LotteriesFragment : BaseOffersFragment(R.layout.fragment_special_offers_lo
                 val type = LotteryListTypeToken().type
                 val lotteries: List<Lottery> = Gson().fromJson(data, type)
                 if (lotteries.isNotEmpty()) {
-                    val cards = view?.findViewById<RecyclerView>(ViewIds.lotteries_recycler_view)
+                    val cards = view?.findViewById<RecyclerView>(R.id.lotteries_recycler_view)
                     // Throws if the view has been destroyed before the response arrives.
                     cards!!.adapter = LotteryAdapter(lotteries)
                     // The scroll view, not the recycler, is the content container shown here.
-                    setContentShown(view?.findViewById<View>(ViewIds.scroll_view), true)
+                    setContentShown(view?.findViewById<View>(R.id.scroll_view), true)
                 } else {
-                    setContentShown(view?.findViewById<View>(ViewIds.no_items_text), true)
+                    setContentShown(view?.findViewById<View>(R.id.no_items_text), true)
                 }
             }
         })

@@ -10,9 +10,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import c.b.a.l
+import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds.ViewIds
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.dialogs.AllProductsDialog
 import co.il.cybevel.group.consumers.dialogs.LotteryProductsDialog
@@ -41,15 +40,15 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val view = viewHolder.rootView
         val lottery = lotteries[position]
-        view.findViewById<TextView>(ViewIds.lottery_title).text = lottery.title
-        view.findViewById<TextView>(ViewIds.lottery_subtitle).text = lottery.description
-        l.K(view.context)
-            .C(lottery.imageUrl)
-            .G(view.findViewById<ImageView>(ViewIds.lottery_image))
+        view.findViewById<TextView>(R.id.lottery_title).text = lottery.title
+        view.findViewById<TextView>(R.id.lottery_subtitle).text = lottery.description
+        Glide.with(view.context)
+            .load(lottery.imageUrl)
+            .into(view.findViewById<ImageView>(R.id.lottery_image))
         // Validity text is only set when endDate is non-null; otherwise the recycled view keeps
         // its previous text.
         lottery.endDate?.also {
-            view.findViewById<TextView>(ViewIds.lottery_validity).text =
+            view.findViewById<TextView>(R.id.lottery_validity).text =
                 view.context.getString(
                     R.string.lottery_validity,
                     DateFormatter.format(lottery.startDate),
@@ -63,7 +62,7 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
             withInt("LotteryId", lottery.id)
         )
 
-        view.findViewById<Button>(ViewIds.lottery_register_button).setOnClickListener {
+        view.findViewById<Button>(R.id.lottery_register_button).setOnClickListener {
             LotteryDetailsActivity.start(view.context, lottery)
             tracker.trackActionWithParams(
                 "EVENT_OFFER_OPEN_LOTTERY",
@@ -74,16 +73,16 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
         // Finished lotteries are masked, show only the finished button, and swallow item clicks by
         // replacing the listener with a no-op.
         if (lottery.isIsFinished) {
-            view.findViewById<Button>(ViewIds.lottery_finished_button).visibility = View.VISIBLE
-            view.findViewById<View>(ViewIds.mask_view).visibility = View.VISIBLE
-            view.findViewById<Button>(ViewIds.lottery_register_button).visibility = View.GONE
+            view.findViewById<Button>(R.id.lottery_finished_button).visibility = View.VISIBLE
+            view.findViewById<View>(R.id.mask_view).visibility = View.VISIBLE
+            view.findViewById<Button>(R.id.lottery_register_button).visibility = View.GONE
             // Replacing rather than clearing the listener overrides an open-lottery listener left
             // from a recycled view.
             view.setOnClickListener { /* no action on item click */ }
         } else {
-            view.findViewById<Button>(ViewIds.lottery_finished_button).visibility = View.GONE
-            view.findViewById<View>(ViewIds.mask_view).visibility = View.GONE
-            view.findViewById<Button>(ViewIds.lottery_register_button).visibility = View.VISIBLE
+            view.findViewById<Button>(R.id.lottery_finished_button).visibility = View.GONE
+            view.findViewById<View>(R.id.mask_view).visibility = View.GONE
+            view.findViewById<Button>(R.id.lottery_register_button).visibility = View.VISIBLE
 
             view.setOnClickListener {
                 LotteryDetailsActivity.start(view.context, lottery)
@@ -97,13 +96,13 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
             // A registration hides the register button and shows the registration time plus links
             // to terms and more info.
             if (lottery.userRegistration != null) {
-                view.findViewById<Button>(ViewIds.lottery_register_button).visibility = View.GONE
-                view.findViewById<LinearLayout>(ViewIds.registered_views).visibility = View.VISIBLE
+                view.findViewById<Button>(R.id.lottery_register_button).visibility = View.GONE
+                view.findViewById<LinearLayout>(R.id.registered_views).visibility = View.VISIBLE
 
                 // The same timestamp is formatted twice: once as a day/month/year date, once as a
                 // 24-hour time.
                 val registrationTime = lottery.userRegistration.registrationTime
-                view.findViewById<TextView>(ViewIds.lottery_registered_text).text =
+                view.findViewById<TextView>(R.id.lottery_registered_text).text =
                     view.context.getString(
                         R.string.special_offers_lotteries_item_default_registered_text,
                         DateTimeUtils.formatDate(registrationTime, "dd/MM/yyyy"),
@@ -114,13 +113,13 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
                 // Both spans apply to the same TextView, each linking its own word inside the
                 // registered text.
                 ClickUrlSpan.b(
-                    view.findViewById<TextView>(ViewIds.lottery_registered_text),
+                    view.findViewById<TextView>(R.id.lottery_registered_text),
                     view.context.getString(R.string.strauss_lottery_link_takanon_word),
                     linkColor,
                     lottery.termsLink
                 )
                 ClickUrlSpan.b(
-                    view.findViewById<TextView>(ViewIds.lottery_registered_text),
+                    view.findViewById<TextView>(R.id.lottery_registered_text),
                     view.context.getString(R.string.strauss_lottery_link_lottery_word),
                     linkColor,
                     lottery.moreInfoLink
@@ -128,11 +127,11 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
 
                 // The default label is set first so a recycled view does not keep the all-products
                 // label.
-                view.findViewById<Button>(ViewIds.lottery_show_products).text =
+                view.findViewById<Button>(R.id.lottery_show_products).text =
                     view.resources.getString(R.string.special_offers_lotteries_item_show_products)
 
                 if (lottery.type == Lottery.ALL_STRAUSS_PRODUCTS) {
-                    view.findViewById<Button>(ViewIds.lottery_show_products).text =
+                    view.findViewById<Button>(R.id.lottery_show_products).text =
                         view.resources.getString(R.string.special_offers_lotteries_item_show_all_products)
                 }
 
@@ -140,15 +139,15 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
                 // no items; in that case it is hidden and no click listener is set.
                 if (lottery.type != Lottery.SPECIFIC_PRODUCTS_GROUP ||
                     !(lottery.items == null || lottery.items.isEmpty())) {
-                    view.findViewById<Button>(ViewIds.lottery_show_products).visibility = View.VISIBLE
+                    view.findViewById<Button>(R.id.lottery_show_products).visibility = View.VISIBLE
                 } else {
-                    view.findViewById<Button>(ViewIds.lottery_show_products).visibility = View.INVISIBLE
+                    view.findViewById<Button>(R.id.lottery_show_products).visibility = View.INVISIBLE
                     // Returning here is safe only because it is the last step of binding.
                     return
                 }
 
                 // Do the popup action
-                view.findViewById<Button>(ViewIds.lottery_show_products).setOnClickListener {
+                view.findViewById<Button>(R.id.lottery_show_products).setOnClickListener {
                     if (lottery.type == Lottery.SPECIFIC_PRODUCTS_GROUP) {
                         val dialogFragment = LotteryProductsDialog.newInstance(
                             lottery.title,
@@ -163,7 +162,7 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
                             )
                         // Any dialog already shown under this tag is removed in the same
                         // transaction, so repeated taps leave one dialog.
-                        oldFrag?.also { fragmentTransaction.B(it) }
+                        oldFrag?.also { fragmentTransaction.remove(it) }
 
                         dialogFragment.show(fragmentTransaction, "ProductsInfoFrag")
                     } else if (lottery.type == Lottery.ALL_STRAUSS_PRODUCTS) {
@@ -175,7 +174,7 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
                                 "LotteryAllProductsDialogFragment"
                             )
                         // Same single-instance rule as above, using the all-products tag.
-                        oldFrag?.also { fragmentTransaction.B(it) }
+                        oldFrag?.also { fragmentTransaction.remove(it) }
                         dialogFragment.show(fragmentTransaction, "LotteryAllProductsDialogFragment")
                     }
                 }

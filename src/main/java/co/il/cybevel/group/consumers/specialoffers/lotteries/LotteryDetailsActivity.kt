@@ -21,7 +21,7 @@ class LotteryDetailsActivity : BaseItemDetailsActivity() {
             // Passes the parcelled Lottery when present, otherwise the id; the id defaults to 0
             // when neither extra was set.
             val details = LotteryFragment.newInstance(item ?: itemId)
-            supportFragmentManager.beginTransaction().C(R.id.content_frame, details).s()
+            supportFragmentManager.beginTransaction().replace(R.id.content_frame, details).commitNow()
         }
     }
 

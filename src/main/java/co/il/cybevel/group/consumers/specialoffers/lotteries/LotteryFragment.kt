@@ -51,7 +51,7 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
         val header = lottery.title
         val message = lottery.registerText
                 .let { if (it.isNullOrBlank()) getString(R.string.strauss_lottery_success_register) else it }
-        val popupHelper = PopupHelper(lifecycleActivity, apiService, null, null)
+        val popupHelper = PopupHelper(activity, apiService, null, null)
         popupHelper.showSimplePopup(header, message)
         val intent = Intent()
         intent.action = "reload_feed_homepage"
@@ -83,7 +83,7 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
         // The agreement checkbox must be ticked before any analytics or network call is made.
         if (!checkbox!!.isChecked) {
             Toast.makeText(
-                lifecycleActivity,
+                activity,
                 R.string.strauss_lottery_agree_error,
                 Toast.LENGTH_SHORT
             ).show()
@@ -92,7 +92,7 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
         // Set only after the checkbox check passes, so a rejected tap never blocks a later valid
         // one.
         submitting = true
-        val application = lifecycleActivity!!.application as CustomApplication
+        val application = activity!!.application as CustomApplication
         application.getEventLogger().logEvent("ContestClickSend")
         val logEventBundle = Bundle()
         logEventBundle.putInt("LotteryId", lottery.id)
@@ -102,9 +102,9 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
         val fbBundle = Bundle()
         fbBundle.putString("fb_content_type", "LOTTERY_SUBMIT")
         fbBundle.putString("fb_description", lottery.id.toString())
-        LogEventTracker(lifecycleActivity).trackEvent(null, "fb_mobile_content_view", fbBundle)
+        LogEventTracker(activity).trackEvent(null, "fb_mobile_content_view", fbBundle)
 
-        apiService.registerLottery(lottery.id, LotteryRegisterHandler(lottery, this@LotteryFragment, lifecycleActivity))
+        apiService.registerLottery(lottery.id, LotteryRegisterHandler(lottery, this@LotteryFragment, activity))
     }
 
     override fun showItemById(id: Int) {
@@ -157,7 +157,7 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
         fbBundle.putString("fb_description",
             (getItem()?.id ?: getItemId()).toString()
         )
-        LogEventTracker(lifecycleActivity).trackEvent(null, "fb_mobile_content_view", fbBundle)
+        LogEventTracker(activity).trackEvent(null, "fb_mobile_content_view", fbBundle)
         super.onResume()
     }
 

@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager
 import butterknife.ButterKnife
 import app.bundle.PreferenceStore
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.adapters.TabFragmentStateAdapter
 import co.il.cybevel.group.consumers.core.PopupHelper
 import co.il.cybevel.group.consumers.fragments.common.BaseFragment
@@ -58,7 +57,7 @@ class SpecialOffersFragment : BaseFragment(), GiftLobbyCallbacks {
         adapter.addFragment(LotteriesFragment.newInstance(), getString(R.string.special_offers_tabs_lotteries))
         adapter.addFragment(BrandsCategoriesFragment.newInstance(), getString(R.string.special_offers_tabs_brands_categories))
 
-        view?.findViewById<RtlViewPager>(ResourceIds.ViewIds.pager)!!.apply{
+        view?.findViewById<RtlViewPager>(R.id.pager)!!.apply{
             this.adapter = adapter
 
             // Keeps all four tab pages alive instead of recreating them when swiped away.
@@ -66,9 +65,9 @@ class SpecialOffersFragment : BaseFragment(), GiftLobbyCallbacks {
             currentItem = initialTab ?: 0
         }
 
-        val tabs = view?.findViewById<TabLayout>(ResourceIds.ViewIds.tabs)
+        val tabs = view?.findViewById<TabLayout>(R.id.tabs)
         // Both lookups use the same pager id, so the tabs follow the pager configured above.
-        tabs!!.setupWithViewPager(view?.findViewById<ViewPager>(ResourceIds.ViewIds.pager))
+        tabs!!.setupWithViewPager(view?.findViewById<ViewPager>(R.id.pager))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -111,14 +110,14 @@ class SpecialOffersFragment : BaseFragment(), GiftLobbyCallbacks {
 
     override fun onReset() {}
     private fun showPopupIfFirstVisit() {
-        val preferences = PreferenceStore(lifecycleActivity?.getSharedPreferences(SCREEN_NAME, Context.MODE_PRIVATE))
+        val preferences = PreferenceStore(activity?.getSharedPreferences(SCREEN_NAME, Context.MODE_PRIVATE))
         val didVisit = preferences.getBoolean(KEY_DID_VISIT, false)
 
         // The popup shows on every visit until the flag is stored; only the popup's left button
         // stores it.
         if(didVisit) return
 
-        PopupHelper(lifecycleActivity, null, analytics, null, null)
+        PopupHelper(activity, null, analytics, null, null)
                 .showFirstVisitPopup(VisitedFlagCallback(preferences))
     }
 
@@ -128,7 +127,7 @@ class SpecialOffersFragment : BaseFragment(), GiftLobbyCallbacks {
         val initialTabIndex: Int = arguments?.getInt(KEY_INITIAL_TAB_INDEX) ?: return
         // Before the view exists there is no pager to select on.
         if (view == null) return
-        view?.findViewById<RtlViewPager>(ResourceIds.ViewIds.pager)?.apply {
+        view?.findViewById<RtlViewPager>(R.id.pager)?.apply {
             currentItem = initialTabIndex
         }
     }

@@ -43,9 +43,9 @@ public class ReceiptChooseActivity extends BaseActivity implements ReciptHistory
             // The argument 2 is passed as given to the history fragment.
             ReciptHistoryLobbyFragment fragment = ReciptHistoryLobbyFragment.newInstance(2);
 
-            getSupportFragmentManager().r()
-                    .C(R.id.content_frame, fragment)
-                    .s();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, fragment)
+                    .commitNow();
         }
     }
 }

@@ -58,8 +58,8 @@ public class ReceiptFullScreenOnlineActivity extends BaseActivity {
             }
         });
 
-        transaction.D(R.id.previewFrameHosting, fragment, "PreviewOnlineReceiptsFragment");
-        transaction.q();
+        transaction.replace(R.id.previewFrameHosting, fragment, "PreviewOnlineReceiptsFragment");
+        transaction.commit();
     }
 
 }

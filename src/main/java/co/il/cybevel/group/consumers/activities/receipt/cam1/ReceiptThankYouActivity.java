@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.l;
+import com.bumptech.glide.Glide;
 
 import co.il.cybevel.group.consumers.MainActivity;
 import co.il.cybevel.group.consumers.R;
@@ -143,7 +143,7 @@ public class ReceiptThankYouActivity extends BaseActivity {
 
         ImageView backgroundImage = (ImageView) findViewById(R.id.imgView);
 
-        l.M(this).A(R.drawable.strauss_login_bg_2).N0().G(backgroundImage);
+        Glide.with(this).load(R.drawable.strauss_login_bg_2).asBitmap().into(backgroundImage);
 
         // setupNotificationBanner is not called here, so the banner keeps its layout default.
         showReceiptNumber();

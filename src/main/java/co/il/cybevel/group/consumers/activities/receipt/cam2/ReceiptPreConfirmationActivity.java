@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -350,7 +350,7 @@ public class ReceiptPreConfirmationActivity extends BaseActivity {
 		return memoryInfo;
 	}
 
-	@j0
+	@NonNull
 	private ArrayList<Bitmap> decodeBitmaps(int inSampleSize) {
 		ArrayList<Bitmap> bitmaps = new ArrayList<>();
 		final BitmapFactory.Options options = new BitmapFactory.Options();

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
@@ -20,7 +20,7 @@ import co.il.cybevel.group.consumers.components.ScanFlowErrorPopup;
 public class ReceiptPreConfirmationActivity_ViewBinding extends BaseActivity_ViewBinding {
 	private ReceiptPreConfirmationActivity target;
 
-	@a1
+	@UiThread
 	public ReceiptPreConfirmationActivity_ViewBinding(ReceiptPreConfirmationActivity target) {
 		// Binds against the decor view, so all five views must be present in the content layout.
 		this(target, target.getWindow().getDecorView());
@@ -43,7 +43,7 @@ public class ReceiptPreConfirmationActivity_ViewBinding extends BaseActivity_Vie
 		super.unbind();
 	}
 
-	@a1
+	@UiThread
 	public ReceiptPreConfirmationActivity_ViewBinding(ReceiptPreConfirmationActivity target, View source) {
 		super(target, source);
 

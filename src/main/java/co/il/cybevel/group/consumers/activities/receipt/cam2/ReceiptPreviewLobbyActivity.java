@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -400,7 +400,7 @@ public class ReceiptPreviewLobbyActivity extends BaseActivity implements Receipt
         }
 
         @Override
-        public int f(@j0 Object object) {
+        public int f(@NonNull Object object) {
             // Every page is a ReceiptPreviewLobbyFragment, so the cast holds for every object.
             ReceiptPreviewLobbyFragment cropFragment = (ReceiptPreviewLobbyFragment) object;
             cropFragment.reset();

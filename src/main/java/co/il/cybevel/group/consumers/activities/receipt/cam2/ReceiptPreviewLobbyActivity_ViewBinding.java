@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.Utils;
@@ -21,13 +21,13 @@ import co.il.cybevel.group.consumers.components.ScanFlowErrorPopup;
 public class ReceiptPreviewLobbyActivity_ViewBinding extends BaseActivity_ViewBinding {
     private ReceiptPreviewLobbyActivity target;
 
-    @a1
+    @UiThread
     public ReceiptPreviewLobbyActivity_ViewBinding(ReceiptPreviewLobbyActivity target) {
         // With only the activity given, the window decor view is used as the root to search.
         this(target, target.getWindow().getDecorView());
     }
 
-    @a1
+    @UiThread
     public ReceiptPreviewLobbyActivity_ViewBinding(ReceiptPreviewLobbyActivity target, View source) {
         super(target, source);
 

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
@@ -22,13 +22,13 @@ import co.il.cybevel.group.consumers.components.ScanFlowErrorPopup;
 public class ReceiptUpLoadingActivity_ViewBinding extends BaseActivity_ViewBinding {
     private ReceiptUpLoadingActivity target;
 
-    @a1
+    @UiThread
     public ReceiptUpLoadingActivity_ViewBinding(ReceiptUpLoadingActivity target) {
         // With only the activity given, the window decor view is used as the root to search.
         this(target, target.getWindow().getDecorView());
     }
 
-    @a1
+    @UiThread
     public ReceiptUpLoadingActivity_ViewBinding(ReceiptUpLoadingActivity target, View source) {
         super(target, source);
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,9 +82,9 @@ public class ReceiptImageEditorActivity extends BaseActivity implements BrushVie
 	@BindView(R.id.seekBar)
 	SeekBar seekBar;
 	@BindView(R.id.markButton)
-	androidx.appcompat.widget.f_2 markButton;
+	androidx.appcompat.widget.AppCompatButton markButton;
 	@BindView(R.id.undoButton)
-	androidx.appcompat.widget.f_2 undoButton;
+	androidx.appcompat.widget.AppCompatButton undoButton;
 	@BindView(R.id.llImages)
 	LinearLayout llImages;
 	@BindView(R.id.drawingView)
@@ -298,7 +298,7 @@ public class ReceiptImageEditorActivity extends BaseActivity implements BrushVie
 			return;
 
 		String popupTag = OcrScribblePopupFragment.TAG;
-		x ft = removeFragmentByTag(popupTag);
+		FragmentTransaction ft = removeFragmentByTag(popupTag);
 
 		DialogFragment popup =
 				OcrScribblePopupFragment.newInstanceWithOptions(getString(R.string.app_contact_editor_first_time_desc),
@@ -319,17 +319,17 @@ public class ReceiptImageEditorActivity extends BaseActivity implements BrushVie
 		tooltipView = Tooltip.make(this,
 				new Tooltip.Builder(101)
 						.anchor(anchorView, Tooltip.Gravity.RIGHT)
-						.closePolicy(Tooltip.ClosePolicy.l, 5000)
+						.closePolicy(Tooltip.ClosePolicy.TOUCH_OUTSIDE_NO_CONSUME, 5000)
 						.text(text)
-						.l(getResources(), R.dimen.tooltip_max_width)
-						.s(true)
-						.w(false)
-						.r(DeviceIdProvider.get())
-						.floatingAnimation(Tooltip.AnimationBuilder.a)
-						.x(R.style.ToolTipLayoutCustomStyle)
+						.maxWidth(getResources(), R.dimen.tooltip_max_width)
+						.withArrow(true)
+						.withOverlay(false)
+						.typeface(DeviceIdProvider.get())
+						.floatingAnimation(Tooltip.AnimationBuilder.DEFAULT)
+						.withStyleId(R.style.ToolTipLayoutCustomStyle)
 						.withCallback(new Tooltip.Callback() {
 							@Override
-							public void a(Tooltip.TooltipView view) {
+							public void onTooltipFailed(Tooltip.TooltipView view) {
 							}
 
 							@Override
@@ -339,14 +339,14 @@ public class ReceiptImageEditorActivity extends BaseActivity implements BrushVie
 							}
 
 							@Override
-							public void c(Tooltip.TooltipView view) {
+							public void onTooltipHidden(Tooltip.TooltipView view) {
 							}
 
 							@Override
-							public void d(Tooltip.TooltipView view) {
+							public void onTooltipShown(Tooltip.TooltipView view) {
 							}
-						}).f())
-				.a();
+						}).build())
+				.show();
 	}
 
 	/**

@@ -39,8 +39,8 @@ public class ReceiptImageEditorActivity_ViewBinding extends BaseActivity_ViewBin
     target.thumbAnchor = Utils.findRequiredViewAsType(source, R.id.thumbAnchor, "field 'thumbAnchor'", ImageView.class);
     target.frameLayoutSeekBar = Utils.findRequiredViewAsType(source, R.id.frameLayoutSeekBar, "field 'frameLayoutSeekBar'", FrameLayout.class);
     target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
-    target.markButton = Utils.findRequiredViewAsType(source, R.id.markButton, "field 'markButton'", androidx.appcompat.widget.f_2.class);
-    target.undoButton = Utils.findRequiredViewAsType(source, R.id.undoButton, "field 'undoButton'", androidx.appcompat.widget.f_2.class);
+    target.markButton = Utils.findRequiredViewAsType(source, R.id.markButton, "field 'markButton'", androidx.appcompat.widget.AppCompatButton.class);
+    target.undoButton = Utils.findRequiredViewAsType(source, R.id.undoButton, "field 'undoButton'", androidx.appcompat.widget.AppCompatButton.class);
     target.llImages = Utils.findRequiredViewAsType(source, R.id.llImages, "field 'llImages'", LinearLayout.class);
     target.brushDrawingView = Utils.findRequiredViewAsType(source, R.id.drawingView, "field 'brushDrawingView'", BrushDrawingView.class);
   }

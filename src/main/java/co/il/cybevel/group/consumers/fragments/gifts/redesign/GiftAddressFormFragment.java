@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mint.text.TextInputHelper;
 
-import c.i.a.a.u;
+import com.loopj.android.http.RequestHandle;
 import c.q.a.a.a.a.f_2;
 import c.q.a.a.a.a.i.g_2;
 import c.q.a.a.a.a.i.h_2;
@@ -106,8 +106,8 @@ public class GiftAddressFormFragment extends BaseFragment {
     private Street selectedStreet = null;
     private ArrayList<Street> streets = null;
 
-    private u citiesRequest;
-    private u streetsRequest;
+    private RequestHandle citiesRequest;
+    private RequestHandle streetsRequest;
 
     private boolean suppressCityWatcher;
     private boolean suppressStreetWatcher;
@@ -156,12 +156,12 @@ public class GiftAddressFormFragment extends BaseFragment {
                         public void run() {
                             // TimerTask runs on a background thread, so all view access and
                             // network calls are moved back to the UI thread here.
-                            getLifecycleActivity().runOnUiThread(() -> {
+                            getActivity().runOnUiThread(() -> {
                                 // Query only once at least 2 characters are typed
                                 if (s.toString().length() >= 2) {
-                                    if (streetsRequest != null && (!streetsRequest.b() && !streetsRequest.c())) {
+                                    if (streetsRequest != null && (!streetsRequest.isFinished() && !streetsRequest.isCancelled())) {
                                         // The cancel call runs off the UI thread. Only a pending
-                                        // request that is neither b() nor c() is cancelled before
+                                        // request that is neither isFinished() nor isCancelled() is cancelled before
                                         // the new one starts.
                                         AsyncTask.execute(() -> cancelRequest());
                                     }
@@ -177,7 +177,7 @@ public class GiftAddressFormFragment extends BaseFragment {
                         }
 
                         private void cancelRequest() {
-                            Log.d(logTag, "Cancelling request rhStreet: " + (streetsRequest.a(true) ? " succeeded" : " failed"));
+                            Log.d(logTag, "Cancelling request rhStreet: " + (streetsRequest.cancel(true) ? " succeeded" : " failed"));
                         }
                     },
                     DELAY
@@ -233,14 +233,14 @@ public class GiftAddressFormFragment extends BaseFragment {
                     new TimerTask() {
                         @Override
                         public void run() {
-                            getLifecycleActivity().runOnUiThread(() -> {
+                            getActivity().runOnUiThread(() -> {
                                 // Query only once at least 2 characters are typed
                                 if (s.toString().length() >= 2) {
                                     // The spinner is shown before the request. It is hidden again
                                     // only in a successful response with errorCode 0, so on a
                                     // failure or a nonzero errorCode it stays visible.
                                     loadingProgress.setVisibility(View.VISIBLE);
-                                    if (citiesRequest != null && (!citiesRequest.b() && !citiesRequest.c())) {
+                                    if (citiesRequest != null && (!citiesRequest.isFinished() && !citiesRequest.isCancelled())) {
                                         Log.i(logTag, "afterTextChanged cancel previous request");
 
                                         AsyncTask.execute(() -> cancelRequest());
@@ -251,7 +251,7 @@ public class GiftAddressFormFragment extends BaseFragment {
                         }
 
                         private void cancelRequest() {
-                            Log.d(logTag, "Cancelling request cities: " + (citiesRequest.a(true) ? " succeeded" : " failed"));
+                            Log.d(logTag, "Cancelling request cities: " + (citiesRequest.cancel(true) ? " succeeded" : " failed"));
                         }
                     },
                     DELAY
@@ -282,7 +282,7 @@ public class GiftAddressFormFragment extends BaseFragment {
     private void loadStreets(String cityCode, String searchedStreetName) {
         Log.i(logTag, "loadAddressAutoComplete with text " + searchedStreetName + " and citycode = " + cityCode);
 
-        streetsRequest = analytics.getStreets(searchedStreetName, cityCode, new ErrorResponseHandler(getLifecycleActivity(), false, true) {
+        streetsRequest = analytics.getStreets(searchedStreetName, cityCode, new ErrorResponseHandler(getActivity(), false, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -304,7 +304,7 @@ public class GiftAddressFormFragment extends BaseFragment {
                         }
                         synchronized (GiftAddressFormFragment.this) {
                             streetAdapter = new AutocompleteAdapter(
-                                    getLifecycleActivity(),
+                                    getActivity(),
                                     android.R.layout.simple_list_item_1,
                                     streetNames);
 
@@ -334,7 +334,7 @@ public class GiftAddressFormFragment extends BaseFragment {
     private void loadCities(String searchedCityName) {
         Log.i(logTag, "loadCitiesAutoComplete with text " + searchedCityName);
 
-        citiesRequest = analytics.getCities(searchedCityName, new ErrorResponseHandler(getLifecycleActivity(), false, true) {
+        citiesRequest = analytics.getCities(searchedCityName, new ErrorResponseHandler(getActivity(), false, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -354,7 +354,7 @@ public class GiftAddressFormFragment extends BaseFragment {
                         }
                         synchronized (GiftAddressFormFragment.this) {
                             cityAdapter = new AutocompleteAdapter(
-                                    getLifecycleActivity(),
+                                    getActivity(),
                                     android.R.layout.simple_list_item_1,
                                     cityNames);
 
@@ -403,7 +403,7 @@ public class GiftAddressFormFragment extends BaseFragment {
      */
     private void setupCityAutoComplete() {
         cityAdapter = new AutocompleteAdapter(
-                getLifecycleActivity(),
+                getActivity(),
                 android.R.layout.simple_list_item_1,
                 new ArrayList<String>());
 
@@ -413,7 +413,7 @@ public class GiftAddressFormFragment extends BaseFragment {
 
     private void setupStreetAutoComplete() {
         streetAdapter = new AutocompleteAdapter(
-                getLifecycleActivity(),
+                getActivity(),
                 android.R.layout.simple_list_item_1,
                 new ArrayList<String>());
 
@@ -446,7 +446,7 @@ public class GiftAddressFormFragment extends BaseFragment {
         // Only a positive, non-null id counts as an update. An edited address with a null or zero
         // id is saved as new.
         boolean isUpdate = (editedAddress != null) && (editedAddress.getId() != null) && (editedAddress.getId() > 0);
-        analytics.saveGiftAddress(isUpdate, null, null, address, new ErrorResponseHandler(getLifecycleActivity(), true, false) {
+        analytics.saveGiftAddress(isUpdate, null, null, address, new ErrorResponseHandler(getActivity(), true, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -463,7 +463,7 @@ public class GiftAddressFormFragment extends BaseFragment {
                         if (isUpdate)
                             message = getString(R.string.strauss_gift_address_form_update_success);
 
-                        Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
                         // On success the listener gets the address returned by the server rather
                         // than the one that was sent.
@@ -496,82 +496,82 @@ public class GiftAddressFormFragment extends BaseFragment {
 
 
         f_2 firstNameValidator = new f_2(inputFirstName);
-        firstNameValidator.c(new g_2(getLifecycleActivity(), R.string.strauss_empty_error));
+        firstNameValidator.c(new g_2(getActivity(), R.string.strauss_empty_error));
 
         f_2 lastNameValidator = new f_2(inputLastName);
-        lastNameValidator.c(new g_2(getLifecycleActivity(), R.string.strauss_empty_error));
+        lastNameValidator.c(new g_2(getActivity(), R.string.strauss_empty_error));
 
         f_2 houseNumberValidator = new f_2(inputHouseNumber);
-        houseNumberValidator.c(new g_2(getLifecycleActivity(), R.string.strauss_empty_error));
+        houseNumberValidator.c(new g_2(getActivity(), R.string.strauss_empty_error));
 
         f_2 zipCodeValidator = new f_2(inputZipCode);
-        zipCodeValidator.c(new g_2(getLifecycleActivity(), R.string.strauss_empty_error));
-        zipCodeValidator.c(new h_2(getLifecycleActivity(), R.string.strauss_only_digit_error));
+        zipCodeValidator.c(new g_2(getActivity(), R.string.strauss_empty_error));
+        zipCodeValidator.c(new h_2(getActivity(), R.string.strauss_only_digit_error));
 
 
         f_2 appartmentValidator = new f_2(inputApartmentNumber);
-        appartmentValidator.c(new g_2(getLifecycleActivity(), R.string.strauss_empty_error));
-        appartmentValidator.c(new h_2(getLifecycleActivity(), R.string.strauss_only_digit_error));
+        appartmentValidator.c(new g_2(getActivity(), R.string.strauss_empty_error));
+        appartmentValidator.c(new h_2(getActivity(), R.string.strauss_only_digit_error));
 
 
         f_2 phoneValidator = new f_2(inputPhone);
-        l telephoneValidator = new l(getLifecycleActivity(), R.string.strauss_phone_error);
+        l telephoneValidator = new l(getActivity(), R.string.strauss_phone_error);
         telephoneValidator.e(RegexPatterns.PHONE_NUMBER_REGEX);
         phoneValidator.c(telephoneValidator);
 
         if (!firstNameValidator.a()) {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_gift_address_form_firstname_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_firstname_error), Toast.LENGTH_SHORT).show();
             return false;
         };
 
         if (!lastNameValidator.a()) {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_gift_address_form_lasttname_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_lasttname_error), Toast.LENGTH_SHORT).show();
             return false;
         };
 
         // The city is rejected if it contains digits, even when a city was already picked. This is
         // checked before the selection itself.
         if (autoCompleteCities.getText().toString().matches(RegexPatterns.HAS_DIGITS_REGEX)){
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_gift_address_form_city_letters_only), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_city_letters_only), Toast.LENGTH_SHORT).show();
             return false;
         };
 
         // Typed text alone is not enough: a city must have been picked from the dropdown or loaded
         // from the edited address.
         if (selectedCity == null){
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_gift_address_form_city_required), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_city_required), Toast.LENGTH_SHORT).show();
             return false;
         };
 
         if (autoCompleteStreets.getText().toString().matches(RegexPatterns.HAS_DIGITS_REGEX)){
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_gift_address_form_street_letters_only), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_street_letters_only), Toast.LENGTH_SHORT).show();
             return false;
         };
 
         // Typed text alone is not enough: a street must have been picked or loaded, and any later
         // typing clears it.
         if (selectedStreet == null) {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_gift_address_form_street_required), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_street_required), Toast.LENGTH_SHORT).show();
             return false;
         };
 
         if (!houseNumberValidator.a()){
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_gift_address_form_house_number_required), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_house_number_required), Toast.LENGTH_SHORT).show();
             return false;
         };
 
         if (!appartmentValidator.a()){
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_gift_address_form_apartment_number_required), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_apartment_number_required), Toast.LENGTH_SHORT).show();
             return false;
         };
 
         if (!zipCodeValidator.a()){
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_gift_address_form_zipcode_number_required), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_zipcode_number_required), Toast.LENGTH_SHORT).show();
             return false;
         };
 
         if (!phoneValidator.a()) {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.strauss_gift_address_form_phone_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_phone_error), Toast.LENGTH_SHORT).show();
             return false;
         };
 

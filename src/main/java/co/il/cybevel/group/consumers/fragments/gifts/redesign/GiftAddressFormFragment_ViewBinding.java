@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import androidx.annotation.UiThread;
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.internal.Utils;
 
@@ -27,19 +27,19 @@ public class GiftAddressFormFragment_ViewBinding extends BaseFragment_ViewBindin
 
     // Each lookup throws if the id is missing from the layout or the view is not of the given
     // type, so a layout change shows up here at bind time and not later as a null field.
-    target.inputFirstName = Utils.findRequiredViewAsType(source, R.id.inputFirstName, "field 'inputFirstName'", k.class);
-    target.inputLastName = Utils.findRequiredViewAsType(source, R.id.inputLastName, "field 'inputLastName'", k.class);
+    target.inputFirstName = Utils.findRequiredViewAsType(source, R.id.inputFirstName, "field 'inputFirstName'", AppCompatEditText.class);
+    target.inputLastName = Utils.findRequiredViewAsType(source, R.id.inputLastName, "field 'inputLastName'", AppCompatEditText.class);
     target.autoCompleteCities = Utils.findRequiredViewAsType(source, R.id.autoCompleteCities, "field 'autoCompleteCities'", AutoCompleteTextView.class);
     target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loadingProgress, "field 'loadingProgress'", ProgressBar.class);
     target.autoCompleteStreets = Utils.findRequiredViewAsType(source, R.id.autoCompleteStreets, "field 'autoCompleteStreets'", AutoCompleteTextView.class);
     target.loadingStreetProgress = Utils.findRequiredViewAsType(source, R.id.loadingStreetProgress, "field 'loadingStreetProgress'", ProgressBar.class);
-    target.inputHouseNumber = Utils.findRequiredViewAsType(source, R.id.inputHouseNumber, "field 'inputHouseNumber'", k.class);
-    target.inputEntrance = Utils.findRequiredViewAsType(source, R.id.inputEntrance, "field 'inputEntrance'", k.class);
-    target.inputFloor = Utils.findRequiredViewAsType(source, R.id.inputFloor, "field 'inputFloor'", k.class);
-    target.inputNotes = Utils.findRequiredViewAsType(source, R.id.inputNotes, "field 'inputNotes'", k.class);
-    target.inputPhone = Utils.findRequiredViewAsType(source, R.id.inputPhone, "field 'inputPhone'", k.class);
-    target.inputZipCode = Utils.findRequiredViewAsType(source, R.id.inputZipCode, "field 'inputZipCode'", k.class);
-    target.inputApartmentNumber = Utils.findRequiredViewAsType(source, R.id.inputApartmentNumber, "field 'inputApartmentNumber'", k.class);
+    target.inputHouseNumber = Utils.findRequiredViewAsType(source, R.id.inputHouseNumber, "field 'inputHouseNumber'", AppCompatEditText.class);
+    target.inputEntrance = Utils.findRequiredViewAsType(source, R.id.inputEntrance, "field 'inputEntrance'", AppCompatEditText.class);
+    target.inputFloor = Utils.findRequiredViewAsType(source, R.id.inputFloor, "field 'inputFloor'", AppCompatEditText.class);
+    target.inputNotes = Utils.findRequiredViewAsType(source, R.id.inputNotes, "field 'inputNotes'", AppCompatEditText.class);
+    target.inputPhone = Utils.findRequiredViewAsType(source, R.id.inputPhone, "field 'inputPhone'", AppCompatEditText.class);
+    target.inputZipCode = Utils.findRequiredViewAsType(source, R.id.inputZipCode, "field 'inputZipCode'", AppCompatEditText.class);
+    target.inputApartmentNumber = Utils.findRequiredViewAsType(source, R.id.inputApartmentNumber, "field 'inputApartmentNumber'", AppCompatEditText.class);
     target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", Button.class);
   }
 

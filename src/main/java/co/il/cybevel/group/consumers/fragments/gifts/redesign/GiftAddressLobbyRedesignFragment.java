@@ -72,7 +72,7 @@ public class GiftAddressLobbyRedesignFragment extends BaseFragment implements Gi
     private boolean shouldLoadAddresses = true;
 
     private void refreshAddressList(){
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -101,7 +101,7 @@ public class GiftAddressLobbyRedesignFragment extends BaseFragment implements Gi
     private void loadAddresses(){
         // A response with a nonzero errorCode, or one that fails to parse, leaves the list
         // unchanged and the flag set, so the next onResume tries again.
-        Api.getAddresses(new ErrorResponseHandler(getLifecycleActivity(), false) {
+        Api.getAddresses(new ErrorResponseHandler(getActivity(), false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -181,7 +181,7 @@ public class GiftAddressLobbyRedesignFragment extends BaseFragment implements Gi
     public boolean validate() {
         Address address = getSelectedAddress();
         if (address == null){
-            Toast.makeText(getLifecycleActivity(), getString(R.string.app_gift_send_option_select_address), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.app_gift_send_option_select_address), Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -213,7 +213,7 @@ public class GiftAddressLobbyRedesignFragment extends BaseFragment implements Gi
 
                     if (matchingPostion != -1) {
                         addresses.set(matchingPostion, result);
-                        adapter.n(matchingPostion);
+                        adapter.notifyItemChanged(matchingPostion);
                     }
                 }
                 else
@@ -221,7 +221,7 @@ public class GiftAddressLobbyRedesignFragment extends BaseFragment implements Gi
                     // New addresses go to the top of the list, so the full list is refreshed
                     // because every position shifts.
                     addresses.add(0, result);
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -42,11 +42,11 @@ public class GiftForFriendFragment extends BaseFragment implements GiftVoucherSt
     private static String argGiftTypeKey = "args_gift_type";
 
     @BindView(R.id.inputFrom)
-    androidx.appcompat.widget.k inputFrom;
+    androidx.appcompat.widget.AppCompatEditText inputFrom;
     @BindView(R.id.inputTo)
-    androidx.appcompat.widget.k inputTo;
+    androidx.appcompat.widget.AppCompatEditText inputTo;
     @BindView(R.id.inputText)
-    androidx.appcompat.widget.k inputText;
+    androidx.appcompat.widget.AppCompatEditText inputText;
     @BindView(R.id.btnContinue)
     Button btnContinue;
     @BindView(R.id.coverRecyclerview)
@@ -84,7 +84,7 @@ public class GiftForFriendFragment extends BaseFragment implements GiftVoucherSt
                 cover.setIsPreffered(false);
 
             covers.get(position).setIsPreffered(true);
-            coverAdapter.m();
+            coverAdapter.notifyDataSetChanged();
         }
     }
 
@@ -103,11 +103,11 @@ public class GiftForFriendFragment extends BaseFragment implements GiftVoucherSt
     }
 
     private void setupCoverList(){
-        LinearLayoutManager manager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         coverRecyclerview.setLayoutManager(manager);
 
         coverAdapter = new GiftCoverAdapter(getContext(), orderMetaData.getCovers());
-        coverRecyclerview.q(new e_2(getLifecycleActivity(), (view, position) -> {
+        coverRecyclerview.addOnItemTouchListener(new e_2(getActivity(), (view, position) -> {
             onCoverSelected(view, position);
         }));
         coverRecyclerview.setAdapter(coverAdapter);
@@ -153,17 +153,17 @@ public class GiftForFriendFragment extends BaseFragment implements GiftVoucherSt
         String text = inputText.getText().toString().trim();
 
         if (senderName.isEmpty()){
-            Toast.makeText(getLifecycleActivity(), R.string.strauss_gift_sender_name_required, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.strauss_gift_sender_name_required, Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (receiverName.isEmpty()){
-            Toast.makeText(getLifecycleActivity(), R.string.strauss_gift_receiver_name_required, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.strauss_gift_receiver_name_required, Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (text.isEmpty()){
-            Toast.makeText(getLifecycleActivity(), R.string.strauss_gift_chose_bless_cover_text_required, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.strauss_gift_chose_bless_cover_text_required, Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -174,10 +174,10 @@ public class GiftForFriendFragment extends BaseFragment implements GiftVoucherSt
         }
 
         if (preSelectedCover == null){
-            Toast.makeText(getLifecycleActivity(), R.string.strauss_gift_chose_bless_cover_required, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.strauss_gift_chose_bless_cover_required, Toast.LENGTH_SHORT).show();
             // The scroll view moves so the user can see why validation failed before the method
             // returns false.
-            scrollView.x(130);
+            scrollView.fullScroll(130);
             return false;
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.annotation.UiThread;
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,9 +28,9 @@ public class GiftForFriendFragment_ViewBinding extends BaseFragment_ViewBinding 
 
     // Throws when a view is missing or of the wrong type, so layout mismatches show up as soon as
     // the view is created.
-    target.inputFrom = Utils.findRequiredViewAsType(source, R.id.inputFrom, "field 'inputFrom'", k.class);
-    target.inputTo = Utils.findRequiredViewAsType(source, R.id.inputTo, "field 'inputTo'", k.class);
-    target.inputText = Utils.findRequiredViewAsType(source, R.id.inputText, "field 'inputText'", k.class);
+    target.inputFrom = Utils.findRequiredViewAsType(source, R.id.inputFrom, "field 'inputFrom'", AppCompatEditText.class);
+    target.inputTo = Utils.findRequiredViewAsType(source, R.id.inputTo, "field 'inputTo'", AppCompatEditText.class);
+    target.inputText = Utils.findRequiredViewAsType(source, R.id.inputText, "field 'inputText'", AppCompatEditText.class);
     target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", Button.class);
     target.coverRecyclerview = Utils.findRequiredViewAsType(source, R.id.coverRecyclerview, "field 'coverRecyclerview'", RecyclerView.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);

@@ -19,18 +19,18 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import b.k.o.c_2;
+import androidx.core.text.HtmlCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.g.e.f_2;
+import com.google.gson.Gson;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.adapters.gifts.GiftAdapter;
@@ -55,8 +55,8 @@ import co.il.cybevel.group.consumers.loadmore.EndlessAdapter;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import i.a.a.m;
-import i.a.a.r;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -132,11 +132,11 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
     }
 
     private void scrollCategoriesTo(int pos) {
-        giftCategoryRecyclerView.K1(pos);
+        giftCategoryRecyclerView.smoothScrollToPosition(pos);
     }
 
     private void scrollGiftsToTop() {
-        recyclerView.K1(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     private void onCategoryClicked(View v) {
@@ -162,7 +162,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
         if (page > 0 && gifts != null && gifts.size() > 0) {
             if (gifts.get(gifts.size() - 1) != null) { // last not already null
                 gifts.add(null);
-                giftAdapter.p(giftAdapter.h() - 1);
+                giftAdapter.notifyItemInserted(giftAdapter.getItemCount() - 1);
             }
         }
         Category category = getSelectedCategory();
@@ -184,14 +184,14 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
                     JSONObject jsonResponse = new JSONObject(json);
                     int errorCode = jsonResponse.getInt("errorCode");
                     if (errorCode == 0) {
-                        f_2 gson = new f_2();
-                        giftPager = gson.n(jsonResponse.getJSONObject("body").toString(), GiftPager.class);
+                        Gson gson = new Gson();
+                        giftPager = gson.fromJson(jsonResponse.getJSONObject("body").toString(), GiftPager.class);
                         // Drop the loading footer before merging the page, otherwise the null row
                         // would sit in the middle of the list after the new items are appended.
                         if (gifts.size() > 0) {
                             if (gifts.get(gifts.size() - 1) == null) {
                                 gifts.remove(gifts.size() - 1);
-                                giftAdapter.v(giftAdapter.h());
+                                giftAdapter.notifyItemRemoved(giftAdapter.getItemCount());
                             }
                         }
                         // Page 0 replaces the whole list, used for category changes, new queries
@@ -200,8 +200,8 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
                             gifts.clear();
                             gifts.addAll(giftPager.getItems());
                             giftAdapter.resetScrollState();
-                            giftAdapter.m();
-                            recyclerView.K1(0);
+                            giftAdapter.notifyDataSetChanged();
+                            recyclerView.smoothScrollToPosition(0);
                             showResultCount(giftPager.getTotalCount());
                             if (giftPager.getTotalCount() == 0) {
                                 emptySearchView.setVisibility(View.VISIBLE);
@@ -218,8 +218,8 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
                                 // The count is read after addAll, so the insert range notified
                                 // here starts at the new adapter size rather than at the first
                                 // appended row; this relies on how GiftAdapter reports its size.
-                                int count = giftAdapter.h();
-                                giftAdapter.t(count, giftPager.getItems().size());
+                                int count = giftAdapter.getItemCount();
+                                giftAdapter.notifyItemRangeInserted(count, giftPager.getItems().size());
                                 recyclerView.setVisibility(View.VISIBLE);
                             }
 
@@ -251,8 +251,8 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
                 String json = new String(response);
                 try {
                     JSONObject jsonResponse = new JSONObject(json);
-                    f_2 gson = new f_2();
-                    metaData = gson.n(jsonResponse.getJSONObject("body").toString(), GiftsLobbyMetaData.class);
+                    Gson gson = new Gson();
+                    metaData = gson.fromJson(jsonResponse.getJSONObject("body").toString(), GiftsLobbyMetaData.class);
                     // The initial category must be flagged before refreshData, since
                     // setupCategoryList and loadGifts both read the selected category; loadGifts
                     // would fail on a null selection.
@@ -277,8 +277,8 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
                     JSONObject jsonResponse = new JSONObject(json);
                     int errorCode = jsonResponse.getInt("errorCode");
                     if (errorCode == 0) {
-                        f_2 gson = new f_2();
-                        SubCategoriesResponse result = gson.n(jsonResponse.getJSONObject("body").toString(), SubCategoriesResponse.class);
+                        Gson gson = new Gson();
+                        SubCategoriesResponse result = gson.fromJson(jsonResponse.getJSONObject("body").toString(), SubCategoriesResponse.class);
                         for (SubCategory item : result.getSubCategories()) {
                             item.setBaseItemsAfterSerialization();
                             // A subcategory whose id matches the one passed in the arguments is
@@ -372,14 +372,14 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
         if (selected != null) {
             int old = metaData.getCategories().indexOf(selected);
             selected.setSelected(false);
-            categoryAdapter.n(old);
+            categoryAdapter.notifyItemChanged(old);
         }
         category.setSelected(true);
         int pos = metaData.getCategories().indexOf(category);
-        categoryAdapter.n(pos);
+        categoryAdapter.notifyItemChanged(pos);
         // make sure recycler scrolls to current item
         // so we snap into place
-        giftCategoryRecyclerView.K1(pos);
+        giftCategoryRecyclerView.smoothScrollToPosition(pos);
         loadGifts(0, currentQuery);
         // Redeeming is enabled for every category; updateForYouSection, called next, may turn it
         // off again for the targeted category.
@@ -402,7 +402,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
             }
             setContentShown(subcategories_recyclerView, true);
             subcategories_recyclerView.setVisibility(View.VISIBLE);
-            layoutManager.f2(recyclerView, null, 0);
+            layoutManager.smoothScrollToPosition(recyclerView, null, 0);
         }
 
     }
@@ -446,7 +446,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
         } else
             searchResultText.setVisibility(View.INVISIBLE);
         // Refreshes the first category item after the count changes.
-        categoryAdapter.n(0);
+        categoryAdapter.notifyItemChanged(0);
         searchResultText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 
@@ -469,7 +469,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
     private void setupGiftList() {
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        giftAdapter = new GiftAdapter(getLifecycleActivity(),gifts, recyclerView);
+        giftAdapter = new GiftAdapter(getActivity(),gifts, recyclerView);
         recyclerView.setAdapter(giftAdapter);
         giftAdapter.setOnLoadMoreListener(this);
     }
@@ -488,10 +488,10 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
 
     private void setupSubCategoryList() {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        j dividerItemDecoration = new j(getContext(),
-                manager.Q2());
-        dividerItemDecoration.o(ContextCompat.getDrawable(getContext(), R.drawable.app_transparent_divider));
-        subcategories_recyclerView.n(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(),
+                manager.getOrientation());
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.app_transparent_divider));
+        subcategories_recyclerView.addItemDecoration(dividerItemDecoration);
         subcategories_recyclerView.setLayoutManager(manager);
         subCategoryAdapter = new GiftSubCategoryAdapter(getContext(), new ArrayList<>());
         subCategoryAdapter.setSubCategoryClickListener(this);
@@ -502,11 +502,11 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
         int hour;
         UserInfo userInfo = userStore.getUserInfo();
         if (userInfo != null) {
-            c.b.a.l.K(getContext())
-                    .C(userInfo.getImageUrl())
-                    .N0()
-                    .N(R.drawable.strauss_personal_profile_user_empty)
-                    .G((ImageView) toolbar.findViewById(R.id.gift_user_image));
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(userInfo.getImageUrl())
+                    .asBitmap()
+                    .placeholder(R.drawable.strauss_personal_profile_user_empty)
+                    .into((ImageView) toolbar.findViewById(R.id.gift_user_image));
             String titleMessage;
             // New users always get the welcome title, whatever the time of day.
             if (userInfo.getNewUser() != null && userInfo.getNewUser()) {
@@ -603,7 +603,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
         LimitReachedDialog.LimitDialogFactory dialogFactory = LimitReachedDialog.FACTORY;
         // Removes any dialog already shown under the same tag, so opening it again does not stack
         // a second copy.
-        x ft = removeFragmentTransaction(dialogFactory.getDialogTag());
+        FragmentTransaction ft = removeFragmentTransaction(dialogFactory.getDialogTag());
         dialogFactory.newInstance(reached, numberOfMaxRedeemedTargetedGifts, familyMaxOrderPerMonthLimit)
                 .show(ft, dialogFactory.getDialogTag());
     }
@@ -626,12 +626,12 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
                 // it.
                 if (redeemedGiftsCount.intValue() < this.maxOrdersPerMonth) {
                     this.giftAdapter.setRedeemEnabled(true);
-                    this.forYouCategoryCount.setText(c_2.a(getString(R.string.app_gift_not_reached_the_limit, maxOrdersPerMonth), 0));
+                    this.forYouCategoryCount.setText(HtmlCompat.fromHtml(getString(R.string.app_gift_not_reached_the_limit, maxOrdersPerMonth), 0));
                     showNotReachedDialogIfDue();
                     this.forYouCategoryInfo.setOnClickListener(v -> onNotReachedInfoClick(v));
                 } else {
                     this.giftAdapter.setRedeemEnabled(false);
-                    this.forYouCategoryCount.setText(c_2.a(getString(R.string.app_gift_reached_the_limit, maxOrdersPerMonth), 0));
+                    this.forYouCategoryCount.setText(HtmlCompat.fromHtml(getString(R.string.app_gift_reached_the_limit, maxOrdersPerMonth), 0));
                     showReachedDialogIfDue();
                     this.forYouCategoryInfo.setOnClickListener(v -> onReachedInfoClick(v));
                 }
@@ -751,13 +751,13 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
         super.onStart();
         // Registers with the event bus for the visible lifetime, so favorite toggles posted while
         // stopped arrive as sticky events on the next start.
-        i.a.a.c_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        i.a.a.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -795,11 +795,11 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
         }
 
     }
-    @m(sticky = true, threadMode = r.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGiftFavToggled(GiftFavToggleEvent event) {
         // The sticky event is removed once handled so it is not delivered again on the next
         // registration.
-        i.a.a.c_2.f().y(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
         Category category = getSelectedCategory();
         if (category == null)
             return;
@@ -813,7 +813,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
                 Gift item = gifts.get(pos);
                 if (item.getId() == event.getGiftId()) {
                     item.setFavorite(event.isFav());
-                    giftAdapter.n(pos);
+                    giftAdapter.notifyItemChanged(pos);
                     break;
                 }
             }
@@ -839,14 +839,14 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
                     JSONObject jsonResponse = new JSONObject(json);
                     int errorCode = jsonResponse.getInt("errorCode");
                     if (errorCode == 0) {
-                        f_2 gson = new f_2();
-                        GiftPager giftPager = gson.n(jsonResponse.getJSONObject("body").toString(), GiftPager.class);
+                        Gson gson = new Gson();
+                        GiftPager giftPager = gson.fromJson(jsonResponse.getJSONObject("body").toString(), GiftPager.class);
                         subCategory.setItemsLoaded(true);
                         // Items are appended to the subcategory itself and the adapter rebuilds
                         // its flattened rows before the full refresh.
                         subCategory.getItems().addAll(giftPager.getItems());
                         subCategoryAdapter.rebuildItems();
-                        subCategoryAdapter.m();
+                        subCategoryAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                 }

@@ -102,7 +102,7 @@ public class GiftMyOrdersFragment extends BaseListFragment {
         if (orders != null) {
 
             if (adapter == null) {
-                adapter = new GiftOrdersAdapter(getLifecycleActivity(), android.R.layout.simple_list_item_1, orders);
+                adapter = new GiftOrdersAdapter(getActivity(), android.R.layout.simple_list_item_1, orders);
                 // showContent() is called only when the adapter is first created; later refreshes
                 // reuse the same list view.
                 showContent().setAdapter(adapter);
@@ -129,7 +129,7 @@ public class GiftMyOrdersFragment extends BaseListFragment {
      * null, so the next onResume asks again.
      */
     private void loadOrders() {
-        api.getGiftOrders(new ErrorResponseHandler(getLifecycleActivity(), false) {
+        api.getGiftOrders(new ErrorResponseHandler(getActivity(), false) {
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -169,7 +169,7 @@ public class GiftMyOrdersFragment extends BaseListFragment {
         // Only orders with a pickup shop open the address preview; other rows do nothing when
         // tapped.
         if (item.getBoxitShop() != null) {
-            GiftsAddressPreviewActivity.start(getLifecycleActivity(), item.getBoxitShop(), item.getGiftName(), item.getInternalStatus());
+            GiftsAddressPreviewActivity.start(getActivity(), item.getBoxitShop(), item.getGiftName(), item.getInternalStatus());
         }
     }
 

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import c.i.a.a.u;
+import com.loopj.android.http.RequestHandle;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.gifts.GiftOrderView;
@@ -62,7 +62,7 @@ public class GiftSelfPickupFragment extends BaseFragment implements GiftVoucherS
      * This is the in-flight search. It is set when a search starts and cleared on a successful
      * reply, so a stale value can remain after a failed reply.
      */
-    private u cityRequest;
+    private RequestHandle cityRequest;
 
     /**
      * Set just before the text is filled in programmatically, so the watcher skips the one change
@@ -105,7 +105,7 @@ public class GiftSelfPickupFragment extends BaseFragment implements GiftVoucherS
     private void setupAutoComplete() {
         // This placeholder adapter is never attached; each successful search builds and attaches a
         // new one.
-        adapter = new AutocompleteAdapter(getLifecycleActivity(), android.R.layout.simple_list_item_1, new ArrayList<>());
+        adapter = new AutocompleteAdapter(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<>());
         autoCompleteCities.addTextChangedListener(cityWatcher);
         autoCompleteCities.setOnItemClickListener((parent, view, position, id) -> {
             onCitySelected(parent, view, position, id);
@@ -117,7 +117,7 @@ public class GiftSelfPickupFragment extends BaseFragment implements GiftVoucherS
         // Only a location chosen from the dropdown counts. Typed text alone does not satisfy this
         // step.
         if (selectedResult == null) {
-            Toast.makeText(getLifecycleActivity(), R.string.strauss_gift_chose_pickup_address, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.strauss_gift_chose_pickup_address, Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -183,7 +183,7 @@ public class GiftSelfPickupFragment extends BaseFragment implements GiftVoucherS
                     // TimerTask runs on the timer's own thread, so the view and request work is
                     // moved to the UI thread. This throws if the fragment has detached before the
                     // delay ends.
-                    getLifecycleActivity().runOnUiThread(() -> {
+                    getActivity().runOnUiThread(() -> {
                         // With fewer than two characters nothing is searched and the progress bar
                         // keeps its current state.
                         if (s.toString().length() >= 2) {
@@ -191,14 +191,14 @@ public class GiftSelfPickupFragment extends BaseFragment implements GiftVoucherS
                             loadingProgress.setVisibility(View.VISIBLE);
 
                             // previous request is neither finished nor cancelled yet
-                            if (cityRequest != null && !cityRequest.b() && !cityRequest.c()) {
+                            if (cityRequest != null && !cityRequest.isFinished() && !cityRequest.isCancelled()) {
                                 Log.i(TAG, "afterTextChanged cancel previous request");
 
                                 // loadCities replaces cityRequest before the background task runs
-                                final u previousRequest = cityRequest;
+                                final RequestHandle previousRequest = cityRequest;
                                 // The cancel is run off the UI thread.
                                 AsyncTask.execute(() -> {
-                                    Log.d(TAG, "Cancelling request cities: " + (previousRequest.a(true) ? " succeeded" : " failed" ));
+                                    Log.d(TAG, "Cancelling request cities: " + (previousRequest.cancel(true) ? " succeeded" : " failed" ));
                                 });
                             }
 
@@ -233,7 +233,7 @@ public class GiftSelfPickupFragment extends BaseFragment implements GiftVoucherS
     protected void loadCities(String query) {
         Log.i(TAG, "loadCitiesAutoComplete with text " + query);
 
-        cityRequest = apiClient.searchBoxitLocations(query, new ErrorResponseHandler(getLifecycleActivity(), false, true) {
+        cityRequest = apiClient.searchBoxitLocations(query, new ErrorResponseHandler(getActivity(), false, true) {
 
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
@@ -258,7 +258,7 @@ public class GiftSelfPickupFragment extends BaseFragment implements GiftVoucherS
                                 strList.add(searchResults.get(i).getFullAddress());
                             }
                         }
-                        adapter = new AutocompleteAdapter(getLifecycleActivity(), android.R.layout.simple_list_item_1, strList);
+                        adapter = new AutocompleteAdapter(getActivity(), android.R.layout.simple_list_item_1, strList);
                         autoCompleteCities.setAdapter(adapter);
                         autoCompleteCities.showDropDown();
                         loadingProgress.setVisibility(View.INVISIBLE);

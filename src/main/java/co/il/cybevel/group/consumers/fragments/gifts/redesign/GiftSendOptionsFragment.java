@@ -25,9 +25,9 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d.a.a.d_2;
-import c.d.a.a.e_2;
-import c.m.a.a_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.gifts.GiftOrderView;
@@ -208,7 +208,7 @@ public class GiftSendOptionsFragment extends BaseFragment implements GiftVoucher
     private void closeScreen(View view)
     {
         // Leaves the whole order flow, not just this step.
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     /**
@@ -448,7 +448,7 @@ public class GiftSendOptionsFragment extends BaseFragment implements GiftVoucher
     private void populateAdvancedOptions()
     {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LayoutInflater layoutInflater = getLifecycleActivity().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 
         for (KeyValuePair keyValuePair : orderMetaData.getTypes())
         {
@@ -609,7 +609,7 @@ public class GiftSendOptionsFragment extends BaseFragment implements GiftVoucher
 
         for (KeyValuePair keyValuePair : orderMetaData.getTypes())
         {
-            View optionView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.app_gifts_redesign_gift_send_option, null);
+            View optionView = getActivity().getLayoutInflater().inflate(R.layout.app_gifts_redesign_gift_send_option, null);
             TextView titleText = optionView.findViewById(R.id.titleText);
             TextView subTitleText = optionView.findViewById(R.id.subTitleText);
 
@@ -761,38 +761,38 @@ public class GiftSendOptionsFragment extends BaseFragment implements GiftVoucher
             warnButton2.setOnClickListener(listener2);
         }
 
-        // Slides the warning container in over 500 ms. The container becomes visible in the c
-        // callback. The d callback then swings the emoji for 1700 ms.
-        e_2.d(d_2.SlideInUp)
-                .k(500)
-                .s(new a_2.a_3()
+        // Slides the warning container in over 500 ms. The container becomes visible in the onAnimationStart
+        // callback. The onAnimationEnd callback then swings the emoji for 1700 ms.
+        YoYo.with(Techniques.SlideInUp)
+                .duration(500)
+                .withListener(new Animator.AnimatorListener()
                 {
                     @Override
-                    public void a(a_2 animator)
+                    public void onAnimationCancel(Animator animator)
                     {
 
                     }
 
                     @Override
-                    public void b(a_2 animator)
+                    public void onAnimationRepeat(Animator animator)
                     {
 
                     }
 
                     @Override
-                    public void c(a_2 animator) {
+                    public void onAnimationStart(Animator animator) {
                         warnContainer.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void d(a_2 animator)
+                    public void onAnimationEnd(Animator animator)
                     {
-                        e_2.d(d_2.SwingExtra)
-                                .k(1700)
-                                .l(new OvershootInterpolator())
-                                .p(emojiImage);
+                        YoYo.with(Techniques.SwingExtra)
+                                .duration(1700)
+                                .interpolate(new OvershootInterpolator())
+                                .playOn(emojiImage);
                     }
-                }).l(new AccelerateInterpolator()).p(warnContainer);
+                }).interpolate(new AccelerateInterpolator()).playOn(warnContainer);
     }
 
     /**
@@ -818,7 +818,7 @@ public class GiftSendOptionsFragment extends BaseFragment implements GiftVoucher
                     if (errorCode == 0)
                     {
                         Toast.makeText(GiftSendOptionsFragment.this.getContext(), R.string.strauss_gift_popup_request_sent, Toast.LENGTH_SHORT).show();
-                        GiftSendOptionsFragment.this.getLifecycleActivity().finish();
+                        GiftSendOptionsFragment.this.getActivity().finish();
                     }
                 }
                 catch (Exception ignored) {}
@@ -920,7 +920,7 @@ public class GiftSendOptionsFragment extends BaseFragment implements GiftVoucher
         // was chosen.
         if (selectedView == null)
         {
-            Toast.makeText(getLifecycleActivity(), R.string.strauss_gift_select_option, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.strauss_gift_select_option, Toast.LENGTH_SHORT).show();
 
             return false;
         }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,10 +37,10 @@ public class GiftVoucherForFriendFragment extends BaseFragment implements GiftVo
 	 * The input fields are filled in by the generated view binding and stay null until
 	 * onCreateView binds them.
 	 */
-	@BindView(R.id.inputFrom) k inputFrom;
-	@BindView(R.id.inputTo) k inputTo;
-	@BindView(R.id.inputPhone) k inputPhone;
-	@BindView(R.id.inputBlessText) k inputBlessText;
+	@BindView(R.id.inputFrom) AppCompatEditText inputFrom;
+	@BindView(R.id.inputTo) AppCompatEditText inputTo;
+	@BindView(R.id.inputPhone) AppCompatEditText inputPhone;
+	@BindView(R.id.inputBlessText) AppCompatEditText inputBlessText;
 	@BindView(R.id.btnContinue) Button btnContinue;
 
 	private String giftType;
@@ -117,17 +117,17 @@ public class GiftVoucherForFriendFragment extends BaseFragment implements GiftVo
 	public boolean validate()
 	{
 		if (inputFrom.getText().toString().trim().isEmpty()) {
-			Toast.makeText(getLifecycleActivity(), R.string.strauss_gift_sender_name_required, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.strauss_gift_sender_name_required, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
 		if (inputTo.getText().toString().trim().isEmpty()) {
-			Toast.makeText(getLifecycleActivity(), R.string.strauss_gift_receiver_name_required, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.strauss_gift_receiver_name_required, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
 		f_2 floatValidator = new f_2(inputPhone);
-		l basicValidator = new l(getLifecycleActivity(),
+		l basicValidator = new l(getActivity(),
 				R.string.strauss_phone_error);
 
 		// The phone must match PHONE_NUMBER_REGEX before the step can go on.
@@ -136,7 +136,7 @@ public class GiftVoucherForFriendFragment extends BaseFragment implements GiftVo
 		floatValidator.c(basicValidator);
 
 		if (!floatValidator.a()) {
-			Toast.makeText(getLifecycleActivity(),
+			Toast.makeText(getActivity(),
 					getString(R.string.strauss_phone_error),
 					Toast.LENGTH_SHORT).show();
 			return false;
@@ -145,7 +145,7 @@ public class GiftVoucherForFriendFragment extends BaseFragment implements GiftVo
 		// Calls equals on giftType, so the arguments must always carry a gift type.
 		if (giftType.equals(GiftTypes.PACKAGE)) {
 			if (inputBlessText.getText().toString().trim().isEmpty()) {
-				Toast.makeText(getLifecycleActivity(), R.string.strauss_gift_chose_bless_cover_text_required, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), R.string.strauss_gift_chose_bless_cover_text_required, Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.annotation.UiThread;
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.internal.Utils;
 
@@ -26,10 +26,10 @@ public class GiftVoucherForFriendFragment_ViewBinding extends BaseFragment_ViewB
 
 		// Throws if the id is missing or its view is of another type, so the layout must carry all
 		// five ids.
-		target.inputFrom = Utils.findRequiredViewAsType(source, R.id.inputFrom, "field 'inputFrom'", k.class);
-		target.inputTo = Utils.findRequiredViewAsType(source, R.id.inputTo, "field 'inputTo'", k.class);
-		target.inputPhone = Utils.findRequiredViewAsType(source, R.id.inputPhone, "field 'inputPhone'", k.class);
-		target.inputBlessText = Utils.findRequiredViewAsType(source, R.id.inputBlessText, "field 'inputBlessText'", k.class);
+		target.inputFrom = Utils.findRequiredViewAsType(source, R.id.inputFrom, "field 'inputFrom'", AppCompatEditText.class);
+		target.inputTo = Utils.findRequiredViewAsType(source, R.id.inputTo, "field 'inputTo'", AppCompatEditText.class);
+		target.inputPhone = Utils.findRequiredViewAsType(source, R.id.inputPhone, "field 'inputPhone'", AppCompatEditText.class);
+		target.inputBlessText = Utils.findRequiredViewAsType(source, R.id.inputBlessText, "field 'inputBlessText'", AppCompatEditText.class);
 		target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", Button.class);
 	}
 

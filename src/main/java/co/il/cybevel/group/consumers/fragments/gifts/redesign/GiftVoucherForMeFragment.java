@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,8 +34,8 @@ public class GiftVoucherForMeFragment extends BaseFragment implements GiftVouche
 {
 	public static String classTag = GiftVoucherForMeFragment.class.toString();
 
-	@BindView(R.id.inputPhone) k inputPhone;
-	@BindView(R.id.inputEmail) k inputEmail;
+	@BindView(R.id.inputPhone) AppCompatEditText inputPhone;
+	@BindView(R.id.inputEmail) AppCompatEditText inputEmail;
 	@BindView(R.id.btnContinue) Button btnContinue;
 
 	private GiftOrderView listener;
@@ -93,7 +93,7 @@ public class GiftVoucherForMeFragment extends BaseFragment implements GiftVouche
 	{
 		// The phone is checked first; if it fails, the email is not checked at all.
 		f_2 floatValidator = new f_2(inputPhone);
-		l basicValidator = new l(getLifecycleActivity(),
+		l basicValidator = new l(getActivity(),
 				R.string.strauss_phone_error);
 
 		basicValidator.e(RegexPatterns.PHONE_NUMBER_REGEX);
@@ -101,7 +101,7 @@ public class GiftVoucherForMeFragment extends BaseFragment implements GiftVouche
 		floatValidator.c(basicValidator);
 
 		if (!floatValidator.a()) {
-			Toast.makeText(getLifecycleActivity(),
+			Toast.makeText(getActivity(),
 					getString(R.string.strauss_phone_error),
 					Toast.LENGTH_SHORT).show();
 			return false;
@@ -110,13 +110,13 @@ public class GiftVoucherForMeFragment extends BaseFragment implements GiftVouche
 		// The email needs two checks, one for an empty field and one for the address format, and a
 		// failure of either shows the same email error toast.
 		f_2 emailValidation = new f_2(inputEmail);
-		emailValidation.c(new g_2(getLifecycleActivity(),
+		emailValidation.c(new g_2(getActivity(),
 				R.string.strauss_empty_error));
-		emailValidation.c(new b_2(getLifecycleActivity(),
+		emailValidation.c(new b_2(getActivity(),
 				R.string.strauss_email_error));
 
 		if (!emailValidation.a()) {
-			Toast.makeText(getLifecycleActivity(),
+			Toast.makeText(getActivity(),
 					getString(R.string.strauss_email_error),
 					Toast.LENGTH_SHORT).show();
 			return false;

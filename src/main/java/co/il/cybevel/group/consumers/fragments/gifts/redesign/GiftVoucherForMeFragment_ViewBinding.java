@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.annotation.UiThread;
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.internal.Utils;
 
@@ -25,8 +25,8 @@ public class GiftVoucherForMeFragment_ViewBinding extends BaseFragment_ViewBindi
 		this.target = target;
 
 		// Each lookup throws if its id is missing or its view has another type.
-		target.inputPhone = Utils.findRequiredViewAsType(source, R.id.inputPhone, "field 'inputPhone'", k.class);
-		target.inputEmail = Utils.findRequiredViewAsType(source, R.id.inputEmail, "field 'inputEmail'", k.class);
+		target.inputPhone = Utils.findRequiredViewAsType(source, R.id.inputPhone, "field 'inputPhone'", AppCompatEditText.class);
+		target.inputEmail = Utils.findRequiredViewAsType(source, R.id.inputEmail, "field 'inputEmail'", AppCompatEditText.class);
 		target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", Button.class);
 	}
 

@@ -29,7 +29,6 @@ import com.google.gson.Gson
 
 import co.il.cybevel.group.consumers.CustomApplication
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.activities.receipt.cam2.PdfRenderActivity
 import co.il.cybevel.group.consumers.activities.receipt.cam2.ReceiptCamera2ScreenActivity
 import co.il.cybevel.group.consumers.api.ApiService
@@ -71,55 +70,55 @@ class CameraBottomSheetFragment : BottomSheetDialogFragment() {
                                 val userFamilyLeftScansForWeek =
                                     this.precheck.userFamilyLeftScansForWeek
 
-                                requireView().findViewById<TextView>(ResourceIds.ViewIds.whichType).text =
+                                requireView().findViewById<TextView>(R.id.whichType).text =
                                     getString(
                                         R.string.app_which_recipt_left_for_week,
                                         userFamilyLeftScansForWeek
                                     )
                                 val textView =
-                                    requireView().findViewById<TextView>(ResourceIds.ViewIds.whichType)
+                                    requireView().findViewById<TextView>(R.id.whichType)
                                 // The count's string form is the substring to style inside the
                                 // formatted text. For example, 3 left gives "3".
                                 TextStyler.styleSubstring(
                                     textView,
-                                    requireView().findViewById<TextView>(ResourceIds.ViewIds.whichType).text.toString(),
+                                    requireView().findViewById<TextView>(R.id.whichType).text.toString(),
                                     userFamilyLeftScansForWeek.toString()
                                 )
                             } else {
                                 // When scanning is not allowed, all three entry buttons are
                                 // disabled and drawn at 35% opacity. The close image stays active.
-                                requireView().findViewById<Button>(ResourceIds.ViewIds.narrowButton).isEnabled =
+                                requireView().findViewById<Button>(R.id.narrowButton).isEnabled =
                                     false
-                                requireView().findViewById<Button>(ResourceIds.ViewIds.wideButton).isEnabled =
+                                requireView().findViewById<Button>(R.id.wideButton).isEnabled =
                                     false
-                                requireView().findViewById<Button>(ResourceIds.ViewIds.pdfButton).isEnabled =
+                                requireView().findViewById<Button>(R.id.pdfButton).isEnabled =
                                     false
 
-                                requireView().findViewById<Button>(ResourceIds.ViewIds.narrowButton).alpha =
+                                requireView().findViewById<Button>(R.id.narrowButton).alpha =
                                     .35f
-                                requireView().findViewById<Button>(ResourceIds.ViewIds.wideButton).alpha =
+                                requireView().findViewById<Button>(R.id.wideButton).alpha =
                                     .35f
-                                requireView().findViewById<Button>(ResourceIds.ViewIds.pdfButton).alpha =
+                                requireView().findViewById<Button>(R.id.pdfButton).alpha =
                                     .35f
 
                                 val maxScansAllow = this.precheck.maxScansAllow
-                                requireView().findViewById<TextView>(ResourceIds.ViewIds.whichType).text =
+                                requireView().findViewById<TextView>(R.id.whichType).text =
                                     getString(
                                         R.string.app_which_recipt_max_allow,
                                         maxScansAllow
                                     )
                                 val textView =
-                                    requireView().findViewById<TextView>(ResourceIds.ViewIds.whichType)
+                                    requireView().findViewById<TextView>(R.id.whichType)
                                 TextStyler.styleSubstring(
                                     textView,
-                                    requireView().findViewById<TextView>(ResourceIds.ViewIds.whichType).text.toString(),
+                                    requireView().findViewById<TextView>(R.id.whichType).text.toString(),
                                     maxScansAllow.toString()
                                 )
 
-                                requireView().findViewById<TextView>(ResourceIds.ViewIds.whichTypeSubText).setText(
+                                requireView().findViewById<TextView>(R.id.whichTypeSubText).setText(
                                     R.string.app_which_recipt_max_allow_until
                                 )
-                                requireView().findViewById<TextView>(ResourceIds.ViewIds.whichTypeSubText).visibility =
+                                requireView().findViewById<TextView>(R.id.whichTypeSubText).visibility =
                                     View.VISIBLE
                             }
                         }
@@ -146,11 +145,11 @@ class CameraBottomSheetFragment : BottomSheetDialogFragment() {
         // Clearing the sheet background lets the window background set in setTransparentBackground
         // show through.
         parentLayout.background = null
-        behaviour.X(parentLayout.height)
+        behaviour.setPeekHeight(parentLayout.height)
         // This asks for a new layout higher up the hierarchy so the values set on the behaviour
         // are applied.
         parentLayout.parent?.parent?.requestLayout()
-        behaviour.U(object : BottomSheetBehavior.BottomSheetCallback() {
+        behaviour.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // A sheet dragged to hidden also dismisses the fragment, so no invisible dialog
                 // stays attached.
@@ -224,10 +223,10 @@ class CameraBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun setupClickListeners() {
-        requireView().findViewById<Button>(ResourceIds.ViewIds.narrowButton).setOnClickListener { onNarrowClicked(it) }
-        requireView().findViewById<Button>(ResourceIds.ViewIds.wideButton).setOnClickListener { onWideClicked(it) }
-        requireView().findViewById<Button>(ResourceIds.ViewIds.pdfButton).setOnClickListener { onPdfClicked(it) }
-        requireView().findViewById<ImageView>(ResourceIds.ViewIds.closeImage).setOnClickListener { onCloseClicked(it) }
+        requireView().findViewById<Button>(R.id.narrowButton).setOnClickListener { onNarrowClicked(it) }
+        requireView().findViewById<Button>(R.id.wideButton).setOnClickListener { onWideClicked(it) }
+        requireView().findViewById<Button>(R.id.pdfButton).setOnClickListener { onPdfClicked(it) }
+        requireView().findViewById<ImageView>(R.id.closeImage).setOnClickListener { onCloseClicked(it) }
     }
 
     private fun onNarrowClicked(it: View?) {
@@ -257,12 +256,12 @@ class CameraBottomSheetFragment : BottomSheetDialogFragment() {
     private fun applyTypefaces() {
         val fontsExtractor = FontsExtractor(context)
 
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.whichType).apply { typeface = fontsExtractor.textTypeface() }
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.whichTypeSubText).apply { typeface = fontsExtractor.textTypeface() }
+        requireView().findViewById<TextView>(R.id.whichType).apply { typeface = fontsExtractor.textTypeface() }
+        requireView().findViewById<TextView>(R.id.whichTypeSubText).apply { typeface = fontsExtractor.textTypeface() }
 
-        requireView().findViewById<Button>(ResourceIds.ViewIds.narrowButton).apply { typeface = fontsExtractor.buttonTypeface() }
-        requireView().findViewById<Button>(ResourceIds.ViewIds.wideButton).apply { typeface = fontsExtractor.buttonTypeface() }
-        requireView().findViewById<Button>(ResourceIds.ViewIds.pdfButton).apply { typeface = fontsExtractor.buttonTypeface() }
+        requireView().findViewById<Button>(R.id.narrowButton).apply { typeface = fontsExtractor.buttonTypeface() }
+        requireView().findViewById<Button>(R.id.wideButton).apply { typeface = fontsExtractor.buttonTypeface() }
+        requireView().findViewById<Button>(R.id.pdfButton).apply { typeface = fontsExtractor.buttonTypeface() }
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -294,7 +293,7 @@ class CameraBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun hidePopup() {
-        val rootView = requireView().findViewById<RelativeLayout>(ResourceIds.ViewIds.root_view)
+        val rootView = requireView().findViewById<RelativeLayout>(R.id.root_view)
         rootView.apply {
             val notFoundPopup = rootView.findViewWithTag<PdfScanFileNotFoundErrorPopup>("popup")
             notFoundPopup.show()

@@ -9,10 +9,10 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d.a.a.d_2;
-import c.d.a.a.e_2;
-import c.m.a.a_2;
-import c.m.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fragments.common.BaseFragment;
@@ -31,7 +31,7 @@ public class HelpFirstScreen extends BaseFragment implements ReceiptCallback {
     /**
      * Holds the running animation handles so a dismiss can cancel them.
      */
-    ArrayList<e_2.c_2> animators = new ArrayList<>();
+    ArrayList<YoYo.YoYoString> animators = new ArrayList<>();
     private boolean animating = false;
     private boolean idle = true;
 
@@ -56,35 +56,35 @@ public class HelpFirstScreen extends BaseFragment implements ReceiptCallback {
         // Handles from an earlier run are dropped so a later dismiss cancels only the current one.
         animators.clear();
 
-        animators.add(e_2.d(d_2.BounceInUp)
-                .k(1200)
-                .s(new c_2(){
+        animators.add(YoYo.with(Techniques.BounceInUp)
+                .duration(1200)
+                .withListener(new AnimatorListenerAdapter(){
 
                     @Override
-                    public void c(a_2 animation) {
-                        super.c(animation);
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
                         // The area is made visible when the animation starts, so it is not seen
                         // before the bounce begins.
                         scrollArea.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void d(a_2 animation) {
-                        super.d(animation);
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
                         animating = false;
                     }
                 })
-                .l(new AccelerateDecelerateInterpolator())
-                .p(scrollArea));
+                .interpolate(new AccelerateDecelerateInterpolator())
+                .playOn(scrollArea));
     }
 
     @Override
     public void onReceiptDismissed() {
         idle = true;
         // stop running animations and reset the views
-        ArrayList<e_2.c_2> copy = new ArrayList<>(animators);
-        for (e_2.c_2 animator : copy) {
-            animator.c(true);
+        ArrayList<YoYo.YoYoString> copy = new ArrayList<>(animators);
+        for (YoYo.YoYoString animator : copy) {
+            animator.stop(true);
         }
         // The view is reset after cancelling, so a callback fired by the cancel cannot leave it
         // visible.

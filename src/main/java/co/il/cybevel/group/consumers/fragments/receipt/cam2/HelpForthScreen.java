@@ -16,10 +16,9 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d.a.a.d_2;
-import c.d.a.a.e_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import app.bundle.w;
-import c.m.a.a_2;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fragments.common.BaseFragment;
@@ -46,7 +45,7 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
      * Kept in a field so a dismiss can cancel the scroll, which is not in the animators list.
      */
     ObjectAnimator scrollAnimator;
-    ArrayList<e_2.c_2> animators = new ArrayList<>();
+    ArrayList<YoYo.YoYoString> animators = new ArrayList<>();
     private boolean animating = false;
     private boolean idle = true;
 
@@ -80,32 +79,32 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
             public void onAnimationEnd(Animator animator) {
                 // The end callback also runs when the margin animation is cancelled. Nothing here
                 // checks for that, so the pulse still starts.
-                animators.add(e_2.d(d_2.Pulse)
-                        .k(700)
-                        .s(new a_2.a_3() {
+                animators.add(YoYo.with(Techniques.Pulse)
+                        .duration(700)
+                        .withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                             @Override
-                            public void c(a_2 animator) {
+                            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
                                 headerReciptImage.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void d(a_2 animator) {
+                            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                                 // The scroll starts only after the header pulse ends, which keeps
                                 // the steps in order.
                                 animateScroll();
                             }
 
                             @Override
-                            public void a(a_2 animator) {
+                            public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
                             }
 
                             @Override
-                            public void b(a_2 animator) {
+                            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
                             }
                         })
-                        .p(headerReciptImage));
+                        .playOn(headerReciptImage));
             }
 
             @Override
@@ -143,32 +142,32 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                animators.add(e_2.d(d_2.Pulse)
-                        .k(700)
-                        .s(new a_2.a_3() {
+                animators.add(YoYo.with(Techniques.Pulse)
+                        .duration(700)
+                        .withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                             @Override
-                            public void c(a_2 animator) {
+                            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
                                 bottomReciptImage.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void d(a_2 animator) {
+                            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                                 // This is the last step in the chain, so only here is the page
                                 // ready for another accept.
                                 animating = false;
                             }
 
                             @Override
-                            public void a(a_2 animator) {
+                            public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
                             }
 
                             @Override
-                            public void b(a_2 animator) {
+                            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 
                             }
                         })
-                        .p(bottomReciptImage));
+                        .playOn(bottomReciptImage));
             }
 
             @Override
@@ -209,11 +208,11 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
     public void onReceiptDismissed() {
         idle = true;
         // stop running animations and reset the views
-        ArrayList<e_2.c_2> copy = new ArrayList<>(animators);
-        for (e_2.c_2 animator : copy) {
+        ArrayList<YoYo.YoYoString> copy = new ArrayList<>(animators);
+        for (YoYo.YoYoString animator : copy) {
             // Cancelling the pulses goes through a copy, because end callbacks may add to the
             // list.
-            animator.c(true);
+            animator.stop(true);
         }
         if (scrollAnimator != null)
             scrollAnimator.cancel();

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d.a.a.d_2;
-import c.d.a.a.e_2;
-import c.m.a.a_2;
-import c.m.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fragments.common.BaseFragment;
@@ -35,7 +35,7 @@ public class HelpSecondScreen extends BaseFragment implements ReceiptCallback {
      * Every step's handle is appended here as it starts, so a dismiss can cancel whichever step is
      * running.
      */
-    ArrayList<e_2.c_2> animators = new ArrayList<>();
+    ArrayList<YoYo.YoYoString> animators = new ArrayList<>();
     private boolean animating = false;
     private boolean idle = true;
 
@@ -59,59 +59,59 @@ public class HelpSecondScreen extends BaseFragment implements ReceiptCallback {
         animators.clear();
 
         // swing the crumpled image, slide it out, then bounce the content in
-        animators.add(e_2.d(d_2.Swing)
-                .k(600)
-                .s(new c_2(){
+        animators.add(YoYo.with(Techniques.Swing)
+                .duration(600)
+                .withListener(new AnimatorListenerAdapter(){
                     @Override
-                    public void c(a_2 animator) {
-                        super.c(animator);
+                    public void onAnimationStart(Animator animator) {
+                        super.onAnimationStart(animator);
                         imgCrumpled.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void d(a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         // Started from the swing's end callback. That callback is also reached
                         // when the swing is cancelled, so the next step may start after a cancel.
-                        animators.add(e_2.d(d_2.SlideOutUp)
-                                .k(800)
-                                .s(new c_2() {
+                        animators.add(YoYo.with(Techniques.SlideOutUp)
+                                .duration(800)
+                                .withListener(new AnimatorListenerAdapter() {
                                     @Override
-                                    public void d(a_2 animator) {
-                                        super.d(animator);
-                                        animators.add(e_2.d(d_2.BounceInUp)
-                                                .k(1200)
-                                                .s(new c_2() {
+                                    public void onAnimationEnd(Animator animator) {
+                                        super.onAnimationEnd(animator);
+                                        animators.add(YoYo.with(Techniques.BounceInUp)
+                                                .duration(1200)
+                                                .withListener(new AnimatorListenerAdapter() {
                                                     @Override
-                                                    public void c(a_2 animator) {
-                                                        super.c(animator);
+                                                    public void onAnimationStart(Animator animator) {
+                                                        super.onAnimationStart(animator);
                                                         scrollArea.setVisibility(View.VISIBLE);
                                                     }
 
                                                     @Override
-                                                    public void d(a_2 animator) {
-                                                        super.d(animator);
+                                                    public void onAnimationEnd(Animator animator) {
+                                                        super.onAnimationEnd(animator);
                                                         // Only the last of the three steps clears the flag.
                                                         animating = false;
                                                     }
                                                 })
-                                                .l(new AccelerateDecelerateInterpolator())
-                                                .p(scrollArea));
+                                                .interpolate(new AccelerateDecelerateInterpolator())
+                                                .playOn(scrollArea));
                                     }
                                 })
-                                .p(imgCrumpled));
+                                .playOn(imgCrumpled));
                     }
                 })
-                .l(new AccelerateDecelerateInterpolator())
-                .p(imgCrumpled));
+                .interpolate(new AccelerateDecelerateInterpolator())
+                .playOn(imgCrumpled));
     }
 
     @Override
     public void onReceiptDismissed() {
         idle = true;
         // stop running animations and reset the views
-        ArrayList<e_2.c_2> copy = new ArrayList<>(animators);
-        for (e_2.c_2 animator : copy) {
-            animator.c(true);
+        ArrayList<YoYo.YoYoString> copy = new ArrayList<>(animators);
+        for (YoYo.YoYoString animator : copy) {
+            animator.stop(true);
         }
         // Both views are hidden again so the next accept starts with them invisible.
         imgCrumpled.setVisibility(View.INVISIBLE);

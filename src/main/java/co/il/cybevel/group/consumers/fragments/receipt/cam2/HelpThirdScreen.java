@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d.a.a.e_2;
+import com.daimajia.androidanimations.library.YoYo;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fragments.common.BaseFragment;
@@ -34,7 +34,7 @@ public class HelpThirdScreen extends BaseFragment implements ReceiptCallback
     /**
      * Running fade animators, kept so a dismiss can cancel any that are still going.
      */
-    ArrayList<e_2.c_2> fadeAnimators = new ArrayList<>();
+    ArrayList<YoYo.YoYoString> fadeAnimators = new ArrayList<>();
     /**
      * True from the start of the separator sequence until the second separator finishes fading in,
      * or until a dismiss.
@@ -90,9 +90,9 @@ public class HelpThirdScreen extends BaseFragment implements ReceiptCallback
         idle = true;
 
         // Iterates over a copy so the list can change while the animators are cancelled.
-        ArrayList<e_2.c_2> animators = new ArrayList<>(fadeAnimators);
-        for (e_2.c_2 animator : animators) {
-            animator.c(true);
+        ArrayList<YoYo.YoYoString> animators = new ArrayList<>(fadeAnimators);
+        for (YoYo.YoYoString animator : animators) {
+            animator.stop(true);
         }
 
         if (_sep_animator != null) {

@@ -82,12 +82,12 @@ public class PreviewReceiptsFragment extends BaseFragment {
             File imgFile = new File(file);
             // Missing files are skipped silently; their image view keeps no drawable.
             if (imgFile.exists()) {
-                c.b.a.l.K(getContext())
-                        .z(imgFile)
-                        .N0()
-                        .w(c.b.a.u.i.c_2.NONE)
-                        .U(true)
-                        .G(imageView);
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(imgFile)
+                        .asBitmap()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(imageView);
             }
 
             imagesContainer.setGravity(gravity);

@@ -79,18 +79,18 @@ public class ReceiptCapturePreviewFragment extends BaseFragment {
     }
 
     private void onCloseClicked(View v) {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void onSelectClicked(View v) {
         Intent resultIntent = new Intent();
         resultIntent.putExtra(RESULT_FILE_INDEX, segmentIndex);
-        getLifecycleActivity().setResult(Activity.RESULT_OK, resultIntent);
-        getLifecycleActivity().finish();
+        getActivity().setResult(Activity.RESULT_OK, resultIntent);
+        getActivity().finish();
     }
 
     private void onBackClicked(View v) {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
 
@@ -154,7 +154,7 @@ public class ReceiptCapturePreviewFragment extends BaseFragment {
         sourceBitmap = BitmapFactory.decodeFile(filePath);
         // A file that can't be decoded closes the whole activity.
         if(sourceBitmap == null){
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
 
     }

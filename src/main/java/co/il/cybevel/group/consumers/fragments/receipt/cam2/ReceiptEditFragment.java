@@ -135,8 +135,8 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
     private void onCloseClicked(View view) {
         final Intent data = new Intent();
         data.putExtra(resultFileIndexKey, fileIndex);
-        getLifecycleActivity().setResult(Activity.RESULT_OK, data);
-        getLifecycleActivity().finish();
+        getActivity().setResult(Activity.RESULT_OK, data);
+        getActivity().finish();
     }
 
     private void onDoneClicked(View view) {
@@ -145,7 +145,7 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
     }
 
     private void onBackClicked(View view) {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -298,7 +298,7 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
         originalBitmap = BitmapFactory.decodeFile(imageMetaData.getCroppedFile());
 
         if (originalBitmap == null) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
     }
 
@@ -460,8 +460,8 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
         protected void onPostExecute(String filepath) {
             super.onPostExecute(filepath);
             dismissDialog();
-            getLifecycleActivity().setResult(Activity.RESULT_OK, new Intent());
-            getLifecycleActivity().finish();
+            getActivity().setResult(Activity.RESULT_OK, new Intent());
+            getActivity().finish();
         }
     }
 

@@ -132,7 +132,7 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
         originalBitmap = BitmapFactory.decodeFile(imageMetaData.getOriginalFilePath());
 
         if (croppedBitmap == null || originalBitmap == null) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
     }
 
@@ -141,7 +141,7 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
     }
 
     private void onBackClick(View view) {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void initImageProcessor() {

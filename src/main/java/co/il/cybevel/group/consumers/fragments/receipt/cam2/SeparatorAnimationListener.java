@@ -3,8 +3,8 @@ package co.il.cybevel.group.consumers.fragments.receipt.cam2;
 import android.animation.Animator;
 import android.view.View;
 
-import c.d.a.a.d_2;
-import c.d.a.a.e_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * Runs after the scroll to a separator ends: it starts that separator's fade-in and makes the
@@ -29,9 +29,9 @@ class SeparatorAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Fade the separator in once the scroll has reached it
-        owner.fadeAnimators.add(e_2.d(d_2.FadeIn).k(animationTime)
-                .s(new SeparatorFadeListener(this))
-                .p(sepView));
+        owner.fadeAnimators.add(YoYo.with(Techniques.FadeIn).duration(animationTime)
+                .withListener(new SeparatorFadeListener(this))
+                .playOn(sepView));
 
         // Only sep1 and sep2 are handled; any other view is faded but its visibility is left
         // unchanged.

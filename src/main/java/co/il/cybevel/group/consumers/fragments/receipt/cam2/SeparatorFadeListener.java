@@ -1,13 +1,13 @@
 package co.il.cybevel.group.consumers.fragments.receipt.cam2;
 
-import c.m.a.a_2;
-import c.m.a.c_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Chains the separator sequence: the end of sep1's fade starts the scroll to sep2, and the end of
  * sep2's fade clears the animating flag.
  */
-class SeparatorFadeListener extends c_2 {
+class SeparatorFadeListener extends AnimatorListenerAdapter {
 
     final SeparatorAnimationListener listener;
 
@@ -18,8 +18,8 @@ class SeparatorFadeListener extends c_2 {
     }
 
     @Override
-    public void d(a_2 animation) {
-        super.d(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
 
         // After the first separator faded in, continue to the second one
         if (listener.sepView.equals(listener.owner.sep1))

@@ -19,7 +19,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.util.KeyboardUtils
 import java.util.Timer
 import java.util.TimerTask
@@ -53,7 +52,7 @@ class CustomSearchBarView(context: Context, attrs: AttributeSet) :
     }
 
     private fun setupSearchView() {
-        val searchView = findViewById<SearchView>(ResourceIds.ViewIds.search_view)
+        val searchView = findViewById<SearchView>(R.id.search_view)
         autoCompleteTextView = searchView?.findViewById(androidx.appcompat.R.id.search_src_text)
         autoCompleteTextView?.threshold = 0
         autoCompleteTextView?.setDropDownBackgroundResource(R.drawable.search_view_drop_down_background)
@@ -84,7 +83,7 @@ class CustomSearchBarView(context: Context, attrs: AttributeSet) :
     }
 
     private fun setupListeners() {
-        val searchView = findViewById<SearchView>(ResourceIds.ViewIds.search_view)
+        val searchView = findViewById<SearchView>(R.id.search_view)
         searchView?.findViewById<View>(androidx.appcompat.R.id.search_plate)
         searchView?.setSuggestionsAdapter(cursorAdapter)
         searchView?.setOnQueryTextFocusChangeListener(::onQueryFocusChanged)
@@ -105,7 +104,7 @@ class CustomSearchBarView(context: Context, attrs: AttributeSet) :
                     cursor.addRow(arrayOf(index, suggestion))
                 }
                 cursorAdapter?.changeCursor(cursor)
-                com.google.firebase.crashlytics.f.h.h_2.H(context, this@CustomSearchBarView)
+                com.google.firebase.crashlytics.internal.common.CommonUtils.hideKeyboard(context, this@CustomSearchBarView)
                 // Returning false lets SearchView go on with its default submit handling.
                 return false
             }
@@ -149,24 +148,24 @@ class CustomSearchBarView(context: Context, attrs: AttributeSet) :
      */
     private fun onQueryFocusChanged(view: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            val searchIcon = findViewById<ImageView>(ResourceIds.ViewIds.search_icon)
+            val searchIcon = findViewById<ImageView>(R.id.search_icon)
             searchIcon?.setVisibility(INVISIBLE);
         }
         else {
-            com.google.firebase.crashlytics.f.h.h_2.H(context, this);
+            com.google.firebase.crashlytics.internal.common.CommonUtils.hideKeyboard(context, this);
             if (autoCompleteTextView?.text?.isNotEmpty() == true) {
-                val searchIcon = findViewById<ImageView>(ResourceIds.ViewIds.search_icon)
+                val searchIcon = findViewById<ImageView>(R.id.search_icon)
                 searchIcon?.setVisibility(INVISIBLE);
             }
             else {
-                val searchIcon = findViewById<ImageView>(ResourceIds.ViewIds.search_icon)
+                val searchIcon = findViewById<ImageView>(R.id.search_icon)
                 searchIcon?.setVisibility(VISIBLE);
             }
         }
     }
 
     private fun onCloseClick() {
-        val searchView = findViewById<SearchView>(ResourceIds.ViewIds.search_view)
+        val searchView = findViewById<SearchView>(R.id.search_view)
         searchView.clearFocus();
         autoCompleteTextView?.setText("")
     }
@@ -190,7 +189,7 @@ class CustomSearchBarView(context: Context, attrs: AttributeSet) :
     }
 
     override fun onSuggestionSelected(suggestion: String) {
-        val searchView = findViewById<SearchView>(ResourceIds.ViewIds.search_view)
+        val searchView = findViewById<SearchView>(R.id.search_view)
         searchView?.let {
             // With submit set to true, SearchView runs onQueryTextSubmit for a non-empty
             // suggestion, and that saves it to history.
@@ -200,11 +199,11 @@ class CustomSearchBarView(context: Context, attrs: AttributeSet) :
     }
 
     fun hideLoading() {
-        findViewById<ProgressBar>(ResourceIds.ViewIds.loadingSearchProgressbar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.loadingSearchProgressbar).visibility = View.GONE
     }
 
     fun showLoading() {
-        findViewById<ProgressBar>(ResourceIds.ViewIds.loadingSearchProgressbar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.loadingSearchProgressbar).visibility = View.VISIBLE
     }
 
     /**
@@ -219,7 +218,7 @@ class CustomSearchBarView(context: Context, attrs: AttributeSet) :
     }
 
     fun focusSearch() {
-        val searchView = findViewById<SearchView>(ResourceIds.ViewIds.search_view)
+        val searchView = findViewById<SearchView>(R.id.search_view)
         searchView.isFocusable = true
         autoCompleteTextView?.requestFocus()
         KeyboardUtils.showKeyboard(searchView)
