@@ -54,7 +54,7 @@ public class HttpHelper {
             return path;
         }
 
-        return "https://cc.app-backend.example/api/" + path;
+        return System.getProperty("consumers.api.base", "https://cc.app-backend.example/api/") + path;
     }
 
 

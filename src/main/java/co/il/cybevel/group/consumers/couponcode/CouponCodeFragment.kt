@@ -12,8 +12,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import c.q.a.a.a.a.f_2
-import c.q.a.a.a.a.i.g_2
+import com.forms.android.common.input.validation.TextFieldValidation
+import c.q.a.a.a.a.rules.NotEmptyValidator
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.components.ScanFlowErrorPopup
@@ -32,8 +32,8 @@ class CouponCodeFragment : BaseFragment() {
     private fun setupCodeInput() {
         // The submit button follows the validator on every edit: enabled and blue when the input
         // is valid, disabled and faded otherwise.
-        val validator = f_2(view?.findViewById<TextView>(R.id.code_input))
-        validator.c(g_2(context))
+        val validator = TextFieldValidation(view?.findViewById<TextView>(R.id.code_input))
+        validator.addValidator(NotEmptyValidator(context))
 
        requireView().findViewById<EditText>(R.id.code_input).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
@@ -49,7 +49,7 @@ class CouponCodeFragment : BaseFragment() {
 
             override fun afterTextChanged(s: Editable?) {
                 val submitButton = requireView().findViewById<Button>(R.id.submit_button)
-                if (validator.a()) {
+                if (validator.isValid()) {
                     submitButton.isEnabled = true
                     submitButton.setTextColor(ContextCompat.getColor(submitButton.context, R.color.redesign_blue))
                 } else {

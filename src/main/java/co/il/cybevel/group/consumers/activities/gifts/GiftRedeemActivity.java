@@ -138,7 +138,7 @@ public class GiftRedeemActivity extends BaseActivity implements
         // path.
         likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 final Gift gift1 = gift;
                 // The server request is sent with the new state before the local flag is flipped;
                 // the local state does not wait for the server reply.
@@ -158,8 +158,8 @@ public class GiftRedeemActivity extends BaseActivity implements
             }
 
             @Override
-            public void b(LikeButton likeButton) {
-                a(likeButton);
+            public void unLiked(LikeButton likeButton) {
+                liked(likeButton);
             }
         });
 

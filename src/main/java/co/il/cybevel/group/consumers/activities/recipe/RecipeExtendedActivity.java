@@ -219,15 +219,15 @@ public class RecipeExtendedActivity extends BaseActivity implements RecipeAction
         Glide.with(this).load(recipeItem.getOriginalImageUrl()).into(recipeImage);
         likeButton.setOnLikeListener(new com.like.OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 onLikeClick(likeButton, recipeItem);
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 // Unliking goes through the same handler as liking, because onLikeClick decides
                 // the direction from the current favorite flag.
-                a(likeButton);
+                liked(likeButton);
             }
         });
         refreshCounts();

@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c.q.a.a.a.a.f_2;
-import c.q.a.a.a.a.i.b_2;
-import c.q.a.a.a.a.i.g_2;
+import com.forms.android.common.input.validation.TextFieldValidation;
+import c.q.a.a.a.a.rules.EmailValidator;
+import c.q.a.a.a.a.rules.NotEmptyValidator;
 
 import co.il.cybevel.group.consumers.MainActivity;
 import co.il.cybevel.group.consumers.R;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class BaseAccountActivity extends BaseActivity {
 
     protected Button continueButton;
-    protected f_2 emailValidator;
+    protected TextFieldValidation emailValidator;
     protected EditText emailField;
     protected boolean enabled = true;
 
@@ -76,14 +76,14 @@ public class BaseAccountActivity extends BaseActivity {
     protected boolean validateEmail() {
         emailField.setText(emailField.getText().toString().trim());
         if (emailValidator == null) {
-            emailValidator = new f_2(emailField);
-            emailValidator.c(new g_2(this));
-            emailValidator.c(new b_2(this));
+            emailValidator = new TextFieldValidation(emailField);
+            emailValidator.addValidator(new NotEmptyValidator(this));
+            emailValidator.addValidator(new EmailValidator(this));
         }
 
         // On failure a short toast is shown and false is returned; the caller decides whether to
         // continue.
-        if (!emailValidator.a()) {
+        if (!emailValidator.isValid()) {
             Toast.makeText(this, getString(R.string.strauss_email_error), Toast.LENGTH_SHORT).show();
             return false;
         }

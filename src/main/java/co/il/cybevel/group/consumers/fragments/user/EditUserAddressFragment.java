@@ -17,10 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestHandle;
-import c.q.a.a.a.a.f_2;
-import c.q.a.a.a.a.i.b_2;
-import c.q.a.a.a.a.i.g_2;
-import c.q.a.a.a.a.i.l;
+import com.forms.android.common.input.validation.TextFieldValidation;
+import c.q.a.a.a.a.rules.EmailValidator;
+import c.q.a.a.a.a.rules.NotEmptyValidator;
+import c.q.a.a.a.a.rules.RegexpValidator;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -172,43 +172,43 @@ public class EditUserAddressFragment extends BaseFragment
         phoneInput.setText(phoneInput.getText().toString().trim());
         emailInput.setText(emailInput.getText().toString().trim());
 
-        final f_2 streetRule = new f_2(streetInput);
-        streetRule.c(new g_2(getActivity()));
+        final TextFieldValidation streetRule = new TextFieldValidation(streetInput);
+        streetRule.addValidator(new NotEmptyValidator(getActivity()));
 
-        final f_2 housenumberRule = new f_2(houseNumberInput);
-        housenumberRule.c(new g_2(getActivity()));
+        final TextFieldValidation housenumberRule = new TextFieldValidation(houseNumberInput);
+        housenumberRule.addValidator(new NotEmptyValidator(getActivity()));
 
-        final f_2 cityRule = new f_2(cityInput);
-        cityRule.c(new g_2(getActivity()));
+        final TextFieldValidation cityRule = new TextFieldValidation(cityInput);
+        cityRule.addValidator(new NotEmptyValidator(getActivity()));
 
         // The phone field only gets the pattern rule, not the rule the other fields share.
-        final f_2 phoneRule = new f_2(phoneInput);
-        l phoneNumRule = new l(getActivity());
-        phoneNumRule.e(RegexPatterns.PHONE_NUMBER_REGEX);
-        phoneRule.c(phoneNumRule);
+        final TextFieldValidation phoneRule = new TextFieldValidation(phoneInput);
+        RegexpValidator phoneNumRule = new RegexpValidator(getActivity());
+        phoneNumRule.setPattern(RegexPatterns.PHONE_NUMBER_REGEX);
+        phoneRule.addValidator(phoneNumRule);
 
-        final f_2 emailRule = new f_2(emailInput);
-        emailRule.c(new g_2(getActivity()));
-        emailRule.c(new b_2(getActivity()));
+        final TextFieldValidation emailRule = new TextFieldValidation(emailInput);
+        emailRule.addValidator(new NotEmptyValidator(getActivity()));
+        emailRule.addValidator(new EmailValidator(getActivity()));
 
         // Rules are checked in form order and only the first failing field's message is shown.
-        if (!streetRule.a()) {
+        if (!streetRule.isValid()) {
             Toast.makeText(getActivity(), getString(R.string.struass_edit_details_street_required), Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!housenumberRule.a()) {
+        if (!housenumberRule.isValid()) {
             Toast.makeText(getActivity(), getString(R.string.struass_edit_details_house_number_required), Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!cityRule.a()) {
+        if (!cityRule.isValid()) {
             Toast.makeText(getActivity(), getString(R.string.struass_edit_details_city_required), Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!phoneRule.a()) {
+        if (!phoneRule.isValid()) {
             Toast.makeText(getActivity(), getString(R.string.strauss_phone_error), Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!emailRule.a()) {
+        if (!emailRule.isValid()) {
             Toast.makeText(getActivity(), getString(R.string.strauss_email_error), Toast.LENGTH_SHORT).show();
             return false;
         }

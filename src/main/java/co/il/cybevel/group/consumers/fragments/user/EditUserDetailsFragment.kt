@@ -32,10 +32,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import butterknife.ButterKnife
 import com.loopj.android.http.RequestHandle
-import c.q.a.a.a.a.f_2
-import c.q.a.a.a.a.i.b_2
-import c.q.a.a.a.a.i.g_2
-import c.q.a.a.a.a.i.l
+import com.forms.android.common.input.validation.TextFieldValidation
+import c.q.a.a.a.a.rules.EmailValidator
+import c.q.a.a.a.a.rules.NotEmptyValidator
+import c.q.a.a.a.a.rules.RegexpValidator
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.adapters.AutocompleteAdapter
 import co.il.cybevel.group.consumers.adapters.FamilyMemberPagerAdapter
@@ -141,48 +141,48 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         }
     }
 
-    private val emptyValidator by lazy { g_2(activity, R.string.strauss_empty_error) }
+    private val emptyValidator by lazy { NotEmptyValidator(activity, R.string.strauss_empty_error) }
 
     private val firstNameValidator by lazy {
-        f_2(view?.findViewById<TextView>(R.id.inputFirstName)).apply { c(emptyValidator) }
+        TextFieldValidation(view?.findViewById<TextView>(R.id.inputFirstName)).apply { addValidator(emptyValidator) }
     }
 
     private val lastNameValidator by lazy {
-        f_2(view?.findViewById<TextView>(R.id.inputLastName)).apply { c(emptyValidator) }
+        TextFieldValidation(view?.findViewById<TextView>(R.id.inputLastName)).apply { addValidator(emptyValidator) }
     }
 
     private val birthdateValidator by lazy {
-        f_2(view?.findViewById<TextView>(R.id.birthdate)).apply {
-            c(l(activity, R.string.strauss_empty_error).apply {
+        TextFieldValidation(view?.findViewById<TextView>(R.id.birthdate)).apply {
+            addValidator(RegexpValidator(activity, R.string.strauss_empty_error).apply {
                 // Two-digit day, month and year with slashes, matching DATE_FORMAT "dd/MM/yy", for
                 // example "05/03/90".
-                f("\\d{2}/\\d{2}/\\d{2}".toPattern())
+                setPattern("\\d{2}/\\d{2}/\\d{2}".toPattern())
             })
         }
     }
 
     private val cityValidator by lazy {
-        f_2(view?.findViewById<TextView>(R.id.autoCompleteCities)).apply { c(emptyValidator) }
+        TextFieldValidation(view?.findViewById<TextView>(R.id.autoCompleteCities)).apply { addValidator(emptyValidator) }
     }
 
     private val streetValidator by lazy {
-        f_2(view?.findViewById<TextView>(R.id.inputStreet)).apply { c(emptyValidator) }}
+        TextFieldValidation(view?.findViewById<TextView>(R.id.inputStreet)).apply { addValidator(emptyValidator) }}
 
     private val houseNumberValidator by lazy {
-        f_2(view?.findViewById<TextView>(R.id.inputHouseNumber)).apply { c(emptyValidator) }
+        TextFieldValidation(view?.findViewById<TextView>(R.id.inputHouseNumber)).apply { addValidator(emptyValidator) }
     }
 
     private val phoneValidator by lazy {
-        f_2(view?.findViewById<TextView>(R.id.inputPhone)).apply {
-            c(l(activity, R.string.strauss_empty_error).apply { e(RegexPatterns.PHONE_NUMBER_REGEX) })
+        TextFieldValidation(view?.findViewById<TextView>(R.id.inputPhone)).apply {
+            addValidator(RegexpValidator(activity, R.string.strauss_empty_error).apply { setPattern(RegexPatterns.PHONE_NUMBER_REGEX) })
         }
     }
 
     private val emailValidator by lazy {
-        f_2(view?.findViewById<TextView>(R.id.inputEmail)).apply {
+        TextFieldValidation(view?.findViewById<TextView>(R.id.inputEmail)).apply {
             // Two checks: the email must be present and must also pass the second validator.
-            c(emptyValidator)
-            c(b_2(activity, R.string.strauss_empty_error))
+            addValidator(emptyValidator)
+            addValidator(EmailValidator(activity, R.string.strauss_empty_error))
         }
     }
 
@@ -597,15 +597,15 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         // appears.
         val anyInvalidKidsYearField = findInvalidKidYearField()
 
-        if (!getFirstNameValidator().a()) {
+        if (!getFirstNameValidator().isValid()) {
             requireView().findViewById<EditText>(R.id.inputFirstName).requestFocus()
-        } else if (!getLastNameValidator().a()) {
+        } else if (!getLastNameValidator().isValid()) {
             requireView().findViewById<EditText>(R.id.inputLastName).requestFocus()
         } else if (isBirthdateInvalid(requireView().findViewById<TextInputEditText>(R.id.birthdate).text.toString())) {
             requireView().findViewById<TextInputEditText>(R.id.birthdate).performClick()
         } else if (anyInvalidKidsYearField != null) {
             anyInvalidKidsYearField.requestFocus()
-        } else if (getCityValidator().a() && getStreetValidator().a() && getHouseNumberValidator().a() && getPhoneValidator().a() && getEmailValidator().a()) {
+        } else if (getCityValidator().isValid() && getStreetValidator().isValid() && getHouseNumberValidator().isValid() && getPhoneValidator().isValid() && getEmailValidator().isValid()) {
             return true
         }
 
@@ -943,7 +943,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     private fun isBirthdateInvalid(birthDate: String): Boolean {
         // The format check runs before parsing. Otherwise, text not in dd/MM/yy form would make
         // parse throw.
-        return !(birthDate.isBlank() || (getBirthdateValidator().a()
+        return !(birthDate.isBlank() || (getBirthdateValidator().isValid()
                 && Date().time > SimpleDateFormat(DATE_FORMAT, Locale("iw")).parse(birthDate).time))
     }
 

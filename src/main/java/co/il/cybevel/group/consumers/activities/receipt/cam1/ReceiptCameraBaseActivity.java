@@ -1271,9 +1271,9 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
                 }
             });
 
-            ft.D(R.id.previewFrameHosting, preview, "PreviewReceiptsFragment");
+            ft.replace(R.id.previewFrameHosting, preview, "PreviewReceiptsFragment");
 
-            ft.q();
+            ft.commit();
 
 
             showHelpIfNeeded(SHOW_HELP_REGULAR_RECEIPT_KEY);

@@ -10,7 +10,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import butterknife.ButterKnife
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds
 import co.il.cybevel.group.consumers.activities.common.BaseActivity
 import co.il.cybevel.group.consumers.core.EventPoster
 import app.bundle.PreferenceStore
@@ -25,12 +24,12 @@ class PdfIntroActivity : BaseActivity() {
 
         updateToolbar(true, getString(R.string.pdf_online_toolbar))
 
-        findViewById<TextView>(ResourceIds.viewIds.option1).paintFlags =
-                findViewById<TextView>(ResourceIds.viewIds.option1).paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        findViewById<TextView>(ResourceIds.viewIds.option2).paintFlags =
-                findViewById<TextView>(ResourceIds.viewIds.option2).paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.option1).paintFlags =
+                findViewById<TextView>(R.id.option1).paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.option2).paintFlags =
+                findViewById<TextView>(R.id.option2).paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
-        findViewById<Button>(ResourceIds.viewIds.button_ok).setOnClickListener { view -> onOkClicked(this, view)}
+        findViewById<Button>(R.id.button_ok).setOnClickListener { view -> onOkClicked(this, view)}
 
     }
 
@@ -38,7 +37,7 @@ class PdfIntroActivity : BaseActivity() {
         val prefs = PreferenceStore(
                 activity.getSharedPreferences("camera_v2", Context.MODE_PRIVATE)
         )
-        val cbDontShowAgain = activity.findViewById<CheckBox>(ResourceIds.viewIds.cb_dont_show_again)
+        val cbDontShowAgain = activity.findViewById<CheckBox>(R.id.cb_dont_show_again)
         // Only a checked box writes false; unchecked leaves the stored value, so the intro can
         // still appear next process.
         if (cbDontShowAgain.isChecked) {

@@ -19,11 +19,11 @@ import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
 
-import c.g.e.Gson
-import c.g.f.b.a.InputImage
-import c.g.f.b.b.TextRecognition
-import c.g.f.b.b.f.TextRecognizerOptions
-import c.g.f.b.b.Text
+import com.google.gson.Gson
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
+import com.google.mlkit.vision.text.Text
 
 import app.bundle.DateFormatUtils
 import app.bundle.FileHashUtils
@@ -31,10 +31,9 @@ import app.bundle.AppInfoProvider
 import app.bundle.ImageFileHelper
 import app.bundle.PreferenceStore
 
-import c.q.a.a.a.a.i.OcrEanValidator
+import c.q.a.a.a.a.rules.OcrEanValidator
 
 import co.il.cybevel.group.consumers.R
-import co.il.cybevel.group.consumers.ResourceIds.ViewIds
 import co.il.cybevel.group.consumers.activities.common.BaseActivity
 import co.il.cybevel.group.consumers.activities.receipt.shared.ImageProcessor
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
@@ -223,7 +222,7 @@ class PdfRenderActivity : BaseActivity() {
 	private fun showError(message: String, boldMessage: String = "") {
 		this@PdfRenderActivity.let {
 			// Locate the root layout
-			val rootLayout = it.findViewById<RelativeLayout>(ViewIds.root_view)
+			val rootLayout = it.findViewById<RelativeLayout>(R.id.root_view)
 			val popup = rootLayout.findViewWithTag<ScanFlowErrorPopup>("popup")
 			val detail = popup?.showWithImageResource(
 				message,
@@ -252,7 +251,7 @@ class PdfRenderActivity : BaseActivity() {
 
 	private fun showNoBarcodePopup() {
 		this@PdfRenderActivity?.let {
-			val rootLayout = it.findViewById<RelativeLayout>(ViewIds.root_view)
+			val rootLayout = it.findViewById<RelativeLayout>(R.id.root_view)
 			val popup = rootLayout.findViewWithTag<ScanFlowErrorPopup>("popup")
 			val detail = popup?.showWithImageResource(
 				message = it.getString(R.string.app_upload_new_flow_no_barcode_detected),
@@ -351,7 +350,7 @@ class PdfRenderActivity : BaseActivity() {
 					if (check) {
 						// lastEanResult is read right after isValid returns true, because it holds
 						// the value from that check.
-						val fixedLongOne = ocrEanValidator.lastEanResult
+						val fixedLongOne = ocrEanValidator.eanCode
 						val lastOne = TextRecognitionModel(line.id, fixedLongOne)
 						recognizedBarcodeModels.add(lastOne)
 					}

@@ -51,12 +51,12 @@ public class ReceiptCamera2ScreenActivity extends BaseActivity {
         else
             activityHelper.trackEvent("Receipt","EVENT_TOGGLE_CAMERA_MODE_NARROW");
 
-        getSupportFragmentManager().r()
-                .C(R.id.content_frame, Camera2BasicFragment.newInstance(isWide ?
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, Camera2BasicFragment.newInstance(isWide ?
                         Camera2BasicFragment.SCAN_MODE_WIDE :
                         Camera2BasicFragment.SCAN_MODE_NARROW,
                         recaptureIndex))
-                .q();
+                .commit();
     }
 
     @Override

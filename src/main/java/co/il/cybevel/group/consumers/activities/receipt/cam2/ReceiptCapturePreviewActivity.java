@@ -36,7 +36,7 @@ public class ReceiptCapturePreviewActivity extends BaseActivity {
         starter.putExtra(fileIndexKey, fileIndex);
         starter.putExtra(fileNameKey, fileName);
         starter.putExtra(readOnlyKey, isReadOnly);
-        context.startActivityForResult(starter, requestCode, ActivityOptions.makeSceneTransitionAnimation(context.getLifecycleActivity()).toBundle());
+        context.startActivityForResult(starter, requestCode, ActivityOptions.makeSceneTransitionAnimation(context.getActivity()).toBundle());
     }
 
     @Override
@@ -51,9 +51,9 @@ public class ReceiptCapturePreviewActivity extends BaseActivity {
 
         // Initializing layout
         if (savedInstanceState == null) {
-            getSupportFragmentManager().r()
-                    .C(R.id.content_frame, ReceiptCapturePreviewFragment.newInstance(fileName,fileIndex,isReadonly))
-                    .q();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, ReceiptCapturePreviewFragment.newInstance(fileName,fileIndex,isReadonly))
+                    .commit();
             setupTransitions();
         }
     }

@@ -37,9 +37,9 @@ public class ReceiptEditActivity extends BaseActivity {
 
         // Initializing layout
         if (savedInstanceState == null) {
-            getSupportFragmentManager().r()
-                    .C(R.id.content_frame, ReceiptEditFragment.newInstance(segmentIndex))
-                    .q();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, ReceiptEditFragment.newInstance(segmentIndex))
+                    .commit();
         }
     }
 }

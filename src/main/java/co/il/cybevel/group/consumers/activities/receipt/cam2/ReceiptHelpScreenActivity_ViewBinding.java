@@ -14,7 +14,7 @@ import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.common.BaseActivity_ViewBinding;
 import co.il.cybevel.group.consumers.components.ScanFlowErrorPopup;
 
-import com.viewpagerindicator.e_2;
+import com.viewpagerindicator.PageIndicator;
 
 /**
  * Binds the help screen's views by id; every view is required, so a missing id or wrong type fails
@@ -44,7 +44,7 @@ public class ReceiptHelpScreenActivity_ViewBinding extends BaseActivity_ViewBind
     target.supportedNetButton = Utils.findRequiredViewAsType(source, R.id.supportedNetButton, "field 'supportedNetButton'", Button.class);
     target.pictureButton = Utils.findRequiredViewAsType(source, R.id.pictureButton, "field 'pictureButton'", Button.class);
     target.scanPopupError = Utils.findRequiredViewAsType(source, R.id.scan_flow_popup_id, "field 'scanPopupError'", ScanFlowErrorPopup.class);
-    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", e_2.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", PageIndicator.class);
   }
 
   @Override

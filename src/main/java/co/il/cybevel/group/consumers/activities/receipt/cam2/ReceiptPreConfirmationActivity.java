@@ -280,9 +280,9 @@ public class ReceiptPreConfirmationActivity extends BaseActivity {
 			previewFileUrl.add(metadata.getManipulatedFilePath());
 		}
 		final FragmentTransaction transaction = removeFragmentByTag("PreviewReceiptsFragment");
-		transaction.D(R.id.previewFrameHosting,
+		transaction.replace(R.id.previewFrameHosting,
                 PreviewReceiptsFragment.newInstance(previewFileUrl, true, previewFileUrl.size()-1, 48), "PreviewReceiptsFragment");
-		transaction.q();
+		transaction.commit();
 	}
 
 	/**

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,8 +36,8 @@ import co.il.cybevel.group.consumers.fragments.receipt.cam2.ReceiptPreviewLobbyF
 
 import com.mint.text.TextStyler;
 
-import i.a.a.m;
-import i.a.a.r;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts one crop-preview page per stored segment, with a strip of segment thumbnails below; the
@@ -226,19 +226,19 @@ public class ReceiptPreviewLobbyActivity extends BaseActivity implements Receipt
         filesViewpager.setSwipeLocked(true);
         // Keeps every segment's page alive, so getFragmentAt can find any index.
         filesViewpager.setOffscreenPageLimit(count);
-        filesViewpager.c(new ViewPager.j() {
+        filesViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void f(int i) {
+            public void onPageSelected(int i) {
                 updateDoneButton(i);
                 updateCounter();
             }
 
             @Override
-            public void e(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         filesViewpager.setCurrentItem(0);
@@ -317,13 +317,13 @@ public class ReceiptPreviewLobbyActivity extends BaseActivity implements Receipt
         super.onStart();
         // Registers for bus events only while the screen is started, so sticky recapture events
         // arrive once it comes back into view.
-        i.a.a.c_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        i.a.a.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
@@ -358,27 +358,27 @@ public class ReceiptPreviewLobbyActivity extends BaseActivity implements Receipt
 
 
     // sticky event delivered on the main thread after a segment was recaptured
-    @m(sticky = true, threadMode = r.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiptFileRecapture(ReceiptFileRecapture event) {
         // The sticky event is removed first so it is not delivered again on the next registration.
-        i.a.a.c_2.f().y(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
         // take the new metadata from storage
         ImageMetaData metaData = sessionStore.get(SessionReceiptFile.class.toString(), SessionReceiptFile.class)
                 .getSegments().get(event.getReplaceMetadataIndex());
         // Only the recaptured index is replaced in memory, and the other segments keep their
         // current state.
         sessionFile.getSegments().set(event.getReplaceMetadataIndex(), metaData);
-        segmentAdapter.n(event.getReplaceMetadataIndex());
+        segmentAdapter.notifyItemChanged(event.getReplaceMetadataIndex());
         updateCropState();
-        // Forces the pages to reload; through f each existing crop fragment is reset.
-        pagerAdapter.l();
+        // Forces the pages to reload; through getItemPosition each existing crop fragment is reset.
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
      * Keeps the fragments that are currently instantiated, keyed by position, so the activity can
      * reach a page's crop actions.
      */
-    public class PreviewPagerAdapter extends q {
+    public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
         SparseArray<Fragment> fragments = new SparseArray<>();
 
         public PreviewPagerAdapter(FragmentManager fm) {
@@ -386,26 +386,26 @@ public class ReceiptPreviewLobbyActivity extends BaseActivity implements Receipt
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             ReceiptPreviewLobbyFragment fragment = ReceiptPreviewLobbyFragment.newInstance(position);
             return fragment;
         }
 
         @Override
-        public void c(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the page from the map when it is destroyed, so getFragmentAt never returns a
             // dead fragment.
             fragments.remove(position);
-            super.c(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int f(@NonNull Object object) {
+        public int getItemPosition(@NonNull Object object) {
             // Every page is a ReceiptPreviewLobbyFragment, so the cast holds for every object.
             ReceiptPreviewLobbyFragment cropFragment = (ReceiptPreviewLobbyFragment) object;
             cropFragment.reset();
 
-            return super.f(object);
+            return super.getItemPosition(object);
         }
 
         public Fragment getFragmentAt(int position) {
@@ -419,10 +419,10 @@ public class ReceiptPreviewLobbyActivity extends BaseActivity implements Receipt
         }
 
         @Override
-        public Object j(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Records both new and restored fragments, because the map is rebuilt on each
             // instantiate call.
-            Fragment fragment = (Fragment) super.j(container, position);
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             return fragment;
         }

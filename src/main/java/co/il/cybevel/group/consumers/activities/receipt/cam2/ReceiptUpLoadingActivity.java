@@ -71,7 +71,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
 import com.mint.text.TextStyler;
 
-import g.l;
+import okhttp3.ConnectionSpec;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -214,17 +214,17 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
         if (hasTip) {
             YoYo.with(Techniques.BounceInUp).duration(600)
                 .withListener(new Animator.AnimatorListener() {
-                    @Override public void a(@NonNull Animator animator) {}
+                    @Override public void onAnimationCancel(@NonNull Animator animator) {}
 
                     @Override
-                    public void d(@NonNull Animator animator) {
+                    public void onAnimationEnd(@NonNull Animator animator) {
                         YoYo.with(Techniques.SwingExtra).duration(1700)
                             .interpolate(new OvershootInterpolator())
                             .playOn(tipSmiley);
                     }
 
-                    @Override public void c(@NonNull Animator animator) {}
-                    @Override public void b(@NonNull Animator animator) {}
+                    @Override public void onAnimationStart(@NonNull Animator animator) {}
+                    @Override public void onAnimationRepeat(@NonNull Animator animator) {}
                 })
                 .playOn(tipContainer);
             tipContainer.setVisibility(View.VISIBLE);
@@ -280,17 +280,17 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
                 .duration(750)
                 .withListener(new Animator.AnimatorListener() {
                     @Override
-                    public void d(@NonNull Animator animator) {
+                    public void onAnimationEnd(@NonNull Animator animator) {
                         YoYo.with(Techniques.SwingExtra).delay(500).duration(1700)
                                 .interpolate(new OvershootInterpolator())
                                 .playOn(blueSmiley);
                     }
                     @Override
-                    public void c(@NonNull Animator animator) {
+                    public void onAnimationStart(@NonNull Animator animator) {
                         successOuterContainer.setVisibility(View.VISIBLE);
                     }
-                    @Override public void a(@NonNull Animator animator) {}
-                    @Override public void b(@NonNull Animator animator) {}
+                    @Override public void onAnimationCancel(@NonNull Animator animator) {}
+                    @Override public void onAnimationRepeat(@NonNull Animator animator) {}
                 })
                 .playOn(successOuterContainer);
         startConfetti();
@@ -414,11 +414,11 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
      */
     private void onPlayPauseClicked(View view) {
         if (isPlaying) {
-            confettiEmitter.S();
+            confettiEmitter.terminate();
             play_pause_button.setImageResource(R.drawable.play);
             play_pause_button.setContentDescription(getString(R.string.strauss_tutorial_play));
         } else {
-            confettiEmitter.h();
+            confettiEmitter.animate();
             play_pause_button.setImageResource(R.drawable.pause);
             play_pause_button.setContentDescription(getString(R.string.strauss_tutorial_pause));
         }
@@ -590,13 +590,13 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
 
     private void startConfetti() {
         confettiEmitter = new ConfettiManager(this, confettiBitmapProvider, confettiSource, confettiContainer)
-                .A(0)
-                .w(Long.MAX_VALUE)
-                .x(5)
-                .O(0, slowVelocity)
-                .Q(normalVelocity, slowVelocity)
-                .E(180, 180)
-                .h();
+                .setNumInitialCount(0)
+                .setEmissionDuration(Long.MAX_VALUE)
+                .setEmissionRate(5)
+                .setVelocityX(0, slowVelocity)
+                .setVelocityY(normalVelocity, slowVelocity)
+                .setRotationalVelocity(180, 180)
+                .animate();
 
         // The container may have been faded out elsewhere, so its alpha is set back to fully
         // visible whenever confetti starts.
@@ -946,15 +946,15 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .n(Arrays.asList(l.d, l.f))
-                    .k(120, TimeUnit.SECONDS)
-                    .j0(120, TimeUnit.SECONDS)
-                    .R0(120, TimeUnit.SECONDS)
-                    .d(chain -> intercept(chain))
+                    .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT))
+                    .connectTimeout(120, TimeUnit.SECONDS)
+                    .readTimeout(120, TimeUnit.SECONDS)
+                    .writeTimeout(120, TimeUnit.SECONDS)
+                    .addInterceptor(chain -> intercept(chain))
                     .build();
             Request request = new Request.Builder()
                     .url(url)
-                    .s(RequestBody.create(new File(imagePath), null))
+                    .put(RequestBody.create(new File(imagePath), null))
                     .build();
             // Only an IOException sets an error. A non-2xx response just leaves successful false.
             try (Response response = client.newCall(request).execute()) {

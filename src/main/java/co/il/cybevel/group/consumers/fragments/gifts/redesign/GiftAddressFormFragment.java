@@ -27,10 +27,10 @@ import com.google.gson.reflect.TypeToken;
 import com.mint.text.TextInputHelper;
 
 import com.loopj.android.http.RequestHandle;
-import c.q.a.a.a.a.f_2;
-import c.q.a.a.a.a.i.g_2;
-import c.q.a.a.a.a.i.h_2;
-import c.q.a.a.a.a.i.l;
+import com.forms.android.common.input.validation.TextFieldValidation;
+import c.q.a.a.a.a.rules.NotEmptyValidator;
+import c.q.a.a.a.a.rules.AlnumValidator;
+import c.q.a.a.a.a.rules.RegexpValidator;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.gifts.AddressSelectionListener;
@@ -495,36 +495,36 @@ public class GiftAddressFormFragment extends BaseFragment {
         inputZipCode.setText(inputZipCode.getText().toString().trim());
 
 
-        f_2 firstNameValidator = new f_2(inputFirstName);
-        firstNameValidator.c(new g_2(getActivity(), R.string.strauss_empty_error));
+        TextFieldValidation firstNameValidator = new TextFieldValidation(inputFirstName);
+        firstNameValidator.addValidator(new NotEmptyValidator(getActivity(), R.string.strauss_empty_error));
 
-        f_2 lastNameValidator = new f_2(inputLastName);
-        lastNameValidator.c(new g_2(getActivity(), R.string.strauss_empty_error));
+        TextFieldValidation lastNameValidator = new TextFieldValidation(inputLastName);
+        lastNameValidator.addValidator(new NotEmptyValidator(getActivity(), R.string.strauss_empty_error));
 
-        f_2 houseNumberValidator = new f_2(inputHouseNumber);
-        houseNumberValidator.c(new g_2(getActivity(), R.string.strauss_empty_error));
+        TextFieldValidation houseNumberValidator = new TextFieldValidation(inputHouseNumber);
+        houseNumberValidator.addValidator(new NotEmptyValidator(getActivity(), R.string.strauss_empty_error));
 
-        f_2 zipCodeValidator = new f_2(inputZipCode);
-        zipCodeValidator.c(new g_2(getActivity(), R.string.strauss_empty_error));
-        zipCodeValidator.c(new h_2(getActivity(), R.string.strauss_only_digit_error));
-
-
-        f_2 appartmentValidator = new f_2(inputApartmentNumber);
-        appartmentValidator.c(new g_2(getActivity(), R.string.strauss_empty_error));
-        appartmentValidator.c(new h_2(getActivity(), R.string.strauss_only_digit_error));
+        TextFieldValidation zipCodeValidator = new TextFieldValidation(inputZipCode);
+        zipCodeValidator.addValidator(new NotEmptyValidator(getActivity(), R.string.strauss_empty_error));
+        zipCodeValidator.addValidator(new AlnumValidator(getActivity(), R.string.strauss_only_digit_error));
 
 
-        f_2 phoneValidator = new f_2(inputPhone);
-        l telephoneValidator = new l(getActivity(), R.string.strauss_phone_error);
-        telephoneValidator.e(RegexPatterns.PHONE_NUMBER_REGEX);
-        phoneValidator.c(telephoneValidator);
+        TextFieldValidation appartmentValidator = new TextFieldValidation(inputApartmentNumber);
+        appartmentValidator.addValidator(new NotEmptyValidator(getActivity(), R.string.strauss_empty_error));
+        appartmentValidator.addValidator(new AlnumValidator(getActivity(), R.string.strauss_only_digit_error));
 
-        if (!firstNameValidator.a()) {
+
+        TextFieldValidation phoneValidator = new TextFieldValidation(inputPhone);
+        RegexpValidator telephoneValidator = new RegexpValidator(getActivity(), R.string.strauss_phone_error);
+        telephoneValidator.setPattern(RegexPatterns.PHONE_NUMBER_REGEX);
+        phoneValidator.addValidator(telephoneValidator);
+
+        if (!firstNameValidator.isValid()) {
             Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_firstname_error), Toast.LENGTH_SHORT).show();
             return false;
         };
 
-        if (!lastNameValidator.a()) {
+        if (!lastNameValidator.isValid()) {
             Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_lasttname_error), Toast.LENGTH_SHORT).show();
             return false;
         };
@@ -555,22 +555,22 @@ public class GiftAddressFormFragment extends BaseFragment {
             return false;
         };
 
-        if (!houseNumberValidator.a()){
+        if (!houseNumberValidator.isValid()){
             Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_house_number_required), Toast.LENGTH_SHORT).show();
             return false;
         };
 
-        if (!appartmentValidator.a()){
+        if (!appartmentValidator.isValid()){
             Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_apartment_number_required), Toast.LENGTH_SHORT).show();
             return false;
         };
 
-        if (!zipCodeValidator.a()){
+        if (!zipCodeValidator.isValid()){
             Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_zipcode_number_required), Toast.LENGTH_SHORT).show();
             return false;
         };
 
-        if (!phoneValidator.a()) {
+        if (!phoneValidator.isValid()) {
             Toast.makeText(getActivity(), getString(R.string.strauss_gift_address_form_phone_error), Toast.LENGTH_SHORT).show();
             return false;
         };

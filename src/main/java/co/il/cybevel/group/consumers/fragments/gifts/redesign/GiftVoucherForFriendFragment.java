@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.q.a.a.a.a.f_2;
-import c.q.a.a.a.a.i.l;
+import com.forms.android.common.input.validation.TextFieldValidation;
+import c.q.a.a.a.a.rules.RegexpValidator;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.gifts.GiftOrderView;
@@ -126,16 +126,16 @@ public class GiftVoucherForFriendFragment extends BaseFragment implements GiftVo
 			return false;
 		}
 
-		f_2 floatValidator = new f_2(inputPhone);
-		l basicValidator = new l(getActivity(),
+		TextFieldValidation floatValidator = new TextFieldValidation(inputPhone);
+		RegexpValidator basicValidator = new RegexpValidator(getActivity(),
 				R.string.strauss_phone_error);
 
 		// The phone must match PHONE_NUMBER_REGEX before the step can go on.
-		basicValidator.e(RegexPatterns.PHONE_NUMBER_REGEX);
+		basicValidator.setPattern(RegexPatterns.PHONE_NUMBER_REGEX);
 
-		floatValidator.c(basicValidator);
+		floatValidator.addValidator(basicValidator);
 
-		if (!floatValidator.a()) {
+		if (!floatValidator.isValid()) {
 			Toast.makeText(getActivity(),
 					getString(R.string.strauss_phone_error),
 					Toast.LENGTH_SHORT).show();

@@ -15,10 +15,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.q.a.a.a.a.f_2;
-import c.q.a.a.a.a.i.b_2;
-import c.q.a.a.a.a.i.g_2;
-import c.q.a.a.a.a.i.l;
+import com.forms.android.common.input.validation.TextFieldValidation;
+import c.q.a.a.a.a.rules.EmailValidator;
+import c.q.a.a.a.a.rules.NotEmptyValidator;
+import c.q.a.a.a.a.rules.RegexpValidator;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.gifts.GiftOrderView;
@@ -92,15 +92,15 @@ public class GiftVoucherForMeFragment extends BaseFragment implements GiftVouche
 	public boolean validate()
 	{
 		// The phone is checked first; if it fails, the email is not checked at all.
-		f_2 floatValidator = new f_2(inputPhone);
-		l basicValidator = new l(getActivity(),
+		TextFieldValidation floatValidator = new TextFieldValidation(inputPhone);
+		RegexpValidator basicValidator = new RegexpValidator(getActivity(),
 				R.string.strauss_phone_error);
 
-		basicValidator.e(RegexPatterns.PHONE_NUMBER_REGEX);
+		basicValidator.setPattern(RegexPatterns.PHONE_NUMBER_REGEX);
 
-		floatValidator.c(basicValidator);
+		floatValidator.addValidator(basicValidator);
 
-		if (!floatValidator.a()) {
+		if (!floatValidator.isValid()) {
 			Toast.makeText(getActivity(),
 					getString(R.string.strauss_phone_error),
 					Toast.LENGTH_SHORT).show();
@@ -109,13 +109,13 @@ public class GiftVoucherForMeFragment extends BaseFragment implements GiftVouche
 
 		// The email needs two checks, one for an empty field and one for the address format, and a
 		// failure of either shows the same email error toast.
-		f_2 emailValidation = new f_2(inputEmail);
-		emailValidation.c(new g_2(getActivity(),
+		TextFieldValidation emailValidation = new TextFieldValidation(inputEmail);
+		emailValidation.addValidator(new NotEmptyValidator(getActivity(),
 				R.string.strauss_empty_error));
-		emailValidation.c(new b_2(getActivity(),
+		emailValidation.addValidator(new EmailValidator(getActivity(),
 				R.string.strauss_email_error));
 
-		if (!emailValidation.a()) {
+		if (!emailValidation.isValid()) {
 			Toast.makeText(getActivity(),
 					getString(R.string.strauss_email_error),
 					Toast.LENGTH_SHORT).show();
