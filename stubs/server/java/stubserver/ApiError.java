@@ -3,6 +3,8 @@
 package stubserver;
 
 final class ApiError extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
     /** Error codes the app handles by number; the rest are shown as the toast of errorMessage. */
     static final int BAD_REQUEST = 40000;
     static final int NOT_ALLOWED = 40003;
