@@ -42,7 +42,7 @@ unpack "$B/test-aars" "$B/test-classes"
 # aapt: the app's res first, then each AAR's res as an overlay
 args=(-S src/main/res)
 for d in "$B"/aar/*/; do
-  case "$d" in *androidx.test*) continue;; esac
+  case "$d" in *androidx.test*|*com.android.support.*) continue;; esac
   [ -d "$d/res" ] && args+=(-S "$d/res")
 done
 assets=()

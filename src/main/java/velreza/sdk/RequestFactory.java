@@ -174,7 +174,7 @@ public class RequestFactory {
 
             UserProfile userProfile = harvester.harvest();
             // Without an advertising ID nothing is reported.
-            if (userProfile == null || userProfile.getIds().getAdvertisingId() == null) {
+            if (userProfile == null || userProfile.getIds().getXl8Id() == null) {
                 DataSendTask.sendDebugBroadcast(params.getContext(), params.isDebug(), "Could not harvest client info, returning null");
                 return null;
             }
@@ -183,7 +183,7 @@ public class RequestFactory {
             // falls through to return null.
             if (userProfile.getIds().isOptOut()) {
                 HttpUrl.Builder optoutQueryParams = toFormBuilder(config.getOptoutEndPoint());
-                String xl8Id = userProfile.getIds().getAdvertisingId();
+                String xl8Id = userProfile.getIds().getXl8Id();
                 if (xl8Id != null) {
                     optoutQueryParams.addQueryParameter("xl8Id", xl8Id); //Send the ID only if it was collected
                     optoutQueryParams.addQueryParameter("idtype", "AAID");

@@ -2,7 +2,7 @@ package com.salesforce.marketingcloud.http
 
 import android.os.Parcel
 import android.os.Parcelable
-import sdk.model.annotation.DataModel
+import core.model.annotation.DataModel
 
 /**
  * Data model for an HTTP response.

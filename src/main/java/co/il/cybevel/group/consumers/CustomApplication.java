@@ -228,7 +228,7 @@ public class CustomApplication extends MultiDexApplication implements Applicatio
         AdWordsConversionReporter.reportWithConversionId(getApplicationContext(), "YOUR_CONVERSION_ID",
                 "YOUR_CONVERSION_LABEL", "0.00", false);
 
-        TokenRegistrar.register(this);
+        new TokenRegistrar(this).refresh(false);
         KeyHolder.setKey("YOUR_SECRET_KEY");
         initConfig();
         new CleanupTask(getAppContext()).execute(new Void[0]);

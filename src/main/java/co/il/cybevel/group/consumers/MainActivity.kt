@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import app.bundle.l
 import co.il.cybevel.group.consumers.activities.common.MessageBaseActivity
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
+import co.il.cybevel.group.consumers.config.DeepLinkKeys
 import co.il.cybevel.group.consumers.core.ServerConfigStore
 import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
 import co.il.cybevel.group.consumers.entities.busevents.HomePageRefreshEvent
@@ -29,6 +30,7 @@ import co.il.cybevel.group.consumers.fcm.NotificationReporter
 import co.il.cybevel.group.consumers.fcm.RegistrationIntentService
 import co.il.cybevel.group.consumers.fragments.gifts.redesign.GiftLobbyFragment
 import co.il.cybevel.group.consumers.fragments.menus.PersonalMenuFragment
+import co.il.cybevel.group.consumers.fragments.other.NotificationsSettingsFragment
 import co.il.cybevel.group.consumers.fragments.recipe.RecipeFilterFragment
 import co.il.cybevel.group.consumers.helpers.ActivityHelper
 import co.il.cybevel.group.consumers.homepage.HomePageFragment
@@ -65,7 +67,7 @@ class MainActivity : MessageBaseActivity() {
             // A null tabBundle passes null for both category ids, while is_from_search falls back
             // to 0. A bundle missing a key gives Bundle's default of 0.
             showFragment(
-                GiftLobbyFragment.newInstance(
+                GiftLobbyFragment.newInstanceFromSearch(
                     tabBundle?.getInt("auto_category_id"),
                     tabBundle?.getInt("auto_sub_category_id"),
                     tabBundle?.getInt("is_from_search") ?: 0
@@ -78,7 +80,7 @@ class MainActivity : MessageBaseActivity() {
 
         R.id.navigation_recipes -> {
             showFragment(
-                RecipeFilterFragment.newInstance(
+                RecipeFilterFragment.newInstanceWithArgs(
                     tabBundle?.getString("args_filter"),
                     tabBundle?.getString("args_property"),
                     tabBundle?.getString("args_query")
@@ -124,7 +126,7 @@ class MainActivity : MessageBaseActivity() {
         val extras: Bundle = intent.extras ?: return false
         val payload = extras.getParcelable<NotificationPayload>("npayload") ?: return false
         extras.remove("npayload")
-        NotificationReporter(this, payload).report()
+        NotificationReporter(this, payload).markPayloadAsRead()
 
         // Only "Deep" payloads can route anywhere. "Receipts" and "FamilyRRequests" return without
         // the _nid call, and every other type falls through to it.
@@ -145,6 +147,17 @@ class MainActivity : MessageBaseActivity() {
 
         l.e(payload.getExtra("_nid"))
         return false
+    }
+
+    /**
+     * A "screen" extra of notification_settings (sent by the receipt thank-you banner) opens the
+     * notification settings over the current tab. The extra is removed, so it opens only once.
+     */
+    private fun handleScreenIntent(): Boolean {
+        if (intent.getStringExtra(DeepLinkKeys.SCREEN_KEY) != DeepLinkKeys.NOTIFICATION_SETTINGS_SCREEN) return false
+        intent.removeExtra(DeepLinkKeys.SCREEN_KEY)
+        showFragment(NotificationsSettingsFragment(), DeepLinkKeys.NOTIFICATION_SETTINGS_SCREEN)
+        return true
     }
 
     private fun handleAppLinkIntent(): Boolean {
@@ -223,7 +236,7 @@ class MainActivity : MessageBaseActivity() {
     // -------------------------------------------------------------------------
 
     private fun fetchRemoteData() {
-        apiClient.requestRemoteData(object : ErrorResponseHandler(this, false, false) {
+        apiClient.updateLastSeen(object : ErrorResponseHandler(this, false, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
             }
@@ -248,7 +261,7 @@ class MainActivity : MessageBaseActivity() {
         user.id?.let { id ->
             AppsFlyerLib.getInstance().setCustomerUserId(id.toInt().toString())
             FirebaseCrashlytics.getInstance().setUserId(id.toInt().toString())
-            (CustomApplication.getContext() as CustomApplication).getUserTracker()
+            (CustomApplication.getAppContext() as CustomApplication).getFirebaseAnalytics()
                 .setUserId(id.toInt().toString())
             updateMarketingContact(user)
         }
@@ -309,7 +322,7 @@ class MainActivity : MessageBaseActivity() {
         if (tabId != -1) {
             findViewById<BottomNavigationView>(R.id.bottom_nav_view)
                 .selectedItemId = tabId
-        } else if (!handleNotificationIntent()) {
+        } else if (!handleScreenIntent() && !handleNotificationIntent()) {
             handleAppLinkIntent()
         }
     }
@@ -321,7 +334,7 @@ class MainActivity : MessageBaseActivity() {
         // not open the same notification or link again. Later intents are routed in onNewIntent.
         if (!deepLinkHandled) {
             deepLinkHandled = true
-            if (!handleNotificationIntent()) {
+            if (!handleScreenIntent() && !handleNotificationIntent()) {
                 handleAppLinkIntent()
             }
         }
@@ -458,7 +471,7 @@ class MainActivity : MessageBaseActivity() {
     // Companion
     // -------------------------------------------------------------------------
 
-    companion object {
+    companion object LAUNCHER {
         const val OPENED_FRAGMENT_KEY = "opened_fragment"
         const val EXTRA_TAB_BUNDLE = "extra_tab_bundle"
         const val EXTRA_TAB_ITEM_ID = "extra_tab_item_id"

@@ -2,7 +2,7 @@ package co.il.cybevel.group.consumers.adapters;
 
 import android.content.Context;
 
-import c.j.a.a.b_2;
+import com.common.adapter.items.AdapterItem;
 import co.il.cybevel.group.consumers.listitems.ItemTypes.AddressItemType;
 
 import java.util.List;
@@ -12,12 +12,12 @@ import java.util.List;
  */
 public class AddressItemAdapter extends GenericListItemAdapter {
 
-    public AddressItemAdapter(Context context, List<b_2> objects) {
+    public AddressItemAdapter(Context context, List<AdapterItem> objects) {
         super(context, objects, AddressItemType.values().length);
     }
 
     @Override
-    public void replaceItems(List<b_2> items) {
+    public void replaceItems(List<AdapterItem> items) {
         clear();
         addAll(items);
         notifyDataSetChanged();

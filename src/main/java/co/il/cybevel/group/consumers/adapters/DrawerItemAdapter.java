@@ -2,7 +2,7 @@ package co.il.cybevel.group.consumers.adapters;
 
 import android.content.Context;
 
-import c.j.a.a.b_2;
+import com.common.adapter.items.AdapterItem;
 import co.il.cybevel.group.consumers.listitems.ItemTypes.DrawerItemType;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DrawerItemAdapter extends  GenericListItemAdapter{
 
-    public DrawerItemAdapter(Context context, List<b_2> objects) {
+    public DrawerItemAdapter(Context context, List<AdapterItem> objects) {
         super(context, objects, DrawerItemType.values().length);
     }
 }

@@ -43,7 +43,7 @@ public class FamilyMemberPagerAdapter extends FragmentPagerAdapter implements Ic
 
     @Override
     public Fragment getItem(int position) {
-        List<FamilyMember> members = new ArrayList<FamilyMember>();
+        ArrayList<FamilyMember> members = new ArrayList<FamilyMember>();
         int membersNum = (this.members != null ? this.members.size() : 0);
         for(int pos = itemsPerPage * position; pos < membersNum; pos++){
             if(itemsPerPage == members.size())
@@ -57,7 +57,7 @@ public class FamilyMemberPagerAdapter extends FragmentPagerAdapter implements Ic
         // the flag.
         if(editable)
             frag.hidePoints();
-        frag.setOpListener(opListener);
+        frag.setActionListener(opListener);
 
         return frag;
     }

@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import c.j.a.a.b_2;
+import com.common.adapter.items.AdapterItem;
 import co.il.cybevel.group.consumers.fonts.FontsExtractor;
 
 import java.util.List;
 
 /**
- * Each b_2 item builds its own row view. viewTypeCount must exceed every value its a() returns.
+ * Each AdapterItem builds its own row view. viewTypeCount must exceed every value its getViewType() returns.
  */
-public class GenericListItemAdapter extends ArrayAdapter<b_2> {
+public class GenericListItemAdapter extends ArrayAdapter<AdapterItem> {
 
     @SuppressWarnings("unused")
 	private static final String TAG = "GenericListItemAdapter";
@@ -23,7 +23,7 @@ public class GenericListItemAdapter extends ArrayAdapter<b_2> {
 
     protected final LayoutInflater inflater;
 
-    public GenericListItemAdapter(final Context context, List<b_2> List, int viewTypeCount) {
+    public GenericListItemAdapter(final Context context, List<AdapterItem> List, int viewTypeCount) {
         super(context, 0, List);
 
         inflater = LayoutInflater.from(context);
@@ -36,7 +36,7 @@ public class GenericListItemAdapter extends ArrayAdapter<b_2> {
     /**
      * Clears first, so the adapter afterwards holds exactly the given items.
      */
-    public void replaceItems(List<b_2> items) {
+    public void replaceItems(List<AdapterItem> items) {
         clear();
         addAll(items);
         notifyDataSetChanged();
@@ -45,14 +45,14 @@ public class GenericListItemAdapter extends ArrayAdapter<b_2> {
     @Override
     public int getItemViewType(int position) {
         // A null item here throws NullPointerException, so the list must hold no nulls.
-        final b_2 item = this.getItem(position);
-        return item.a();
+        final AdapterItem item = this.getItem(position);
+        return item.getViewType();
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         //Bind the item implementation with the view
-        return this.getItem(position).b(inflater, convertView, parent, position, typefaces);
+        return this.getItem(position).getView(inflater, convertView, parent, position, typefaces);
     }
 
     @Override

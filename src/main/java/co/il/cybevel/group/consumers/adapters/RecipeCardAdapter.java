@@ -49,16 +49,16 @@ public class RecipeCardAdapter extends ProgressListAdapter<RecipeItem> {
                 }
 
                 @Override
-                public void onShareClicked(View v, RecipeItem item) {
+                public void shareRecipe(View v, RecipeItem item) {
                     if (actions != null) {
-                        actions.onShareClicked(cardView, item);
+                        actions.shareRecipe(cardView, item);
                     }
                 }
 
                 @Override
-                public void onFavoriteClicked(View v, RecipeItem item) {
+                public void onRecipeLiked(View v, RecipeItem item) {
                     if (actions != null) {
-                        actions.onFavoriteClicked(cardView, item);
+                        actions.onRecipeLiked(cardView, item);
                     }
                 }
 

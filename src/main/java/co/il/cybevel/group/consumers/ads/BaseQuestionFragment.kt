@@ -24,4 +24,6 @@ abstract class BaseQuestionFragment : BaseFragment() {
     open fun onIntroReset() {}
 
     open fun onAnswerSubmitted(answerResponse: QuestionnaireInteractionsAnswer) {}
+
+    open fun onAnswerFailed() {}
 }

@@ -31,11 +31,11 @@ class QuestionInlineFragment : BaseQuestionFragment() {
 
     private val answerButtons = mutableListOf<Button>()
 
-    override fun resetState() {
+    override fun onIntroReset() {
     }
 
-    override fun showAnswerResult(answerResponse: QuestionnaireInteractionsAnswer) {
-        super.showAnswerResult(answerResponse)
+    override fun onAnswerSubmitted(answerResponse: QuestionnaireInteractionsAnswer) {
+        super.onAnswerSubmitted(answerResponse)
         // Set by selectAnswer before the answer is submitted, so a result arriving here means a
         // button was tapped; the !! throws if a result is shown without one.
         val selectedButton = selectedButton!!
@@ -71,7 +71,7 @@ class QuestionInlineFragment : BaseQuestionFragment() {
                 answerResponse.interactionAnswerText
             // Fades or animates in the feedback text for 400 ms, then it is announced so screen
             // reader users hear the result without moving focus.
-            YoYo.with(FadeInAnimator()).duration(400L).interpolate(AdsAnimations.defaultInterpolator())
+            YoYo.with(FadeInAnimator()).duration(400L).interpolate(AdsHelper.interpolator)
                 .playOn(requireView().findViewById<TextView>(
                     R.id.answers_feedback))
             requireView().findViewById<TextView>(
@@ -80,8 +80,8 @@ class QuestionInlineFragment : BaseQuestionFragment() {
         }
     }
 
-    override fun enableAnswerButtons() {
-        super.enableAnswerButtons()
+    override fun onAnswerFailed() {
+        super.onAnswerFailed()
         answerButtons.forEach { button -> button.isEnabled = true }
     }
 
@@ -157,7 +157,7 @@ class QuestionInlineFragment : BaseQuestionFragment() {
     }
 
     private fun animateQuestionIn(questionsFragment: QuestionInlineFragment) {
-        YoYo.with(Techniques.SlideInRight).duration(300L).interpolate(AdsAnimations.defaultInterpolator())
+        YoYo.with(Techniques.SlideInRight).duration(300L).interpolate(AdsHelper.interpolator)
             .playOn(questionsFragment.view?.findViewById<TextView>(
                 R.id.question_text))
     }
@@ -175,13 +175,13 @@ class QuestionInlineFragment : BaseQuestionFragment() {
 
     private fun selectAnswer(buttonView: View) {
         // Disabled before submitting so a second tap cannot submit again or replace selectedButton
-        // while the first answer is pending; enableAnswerButtons turns them back on.
+        // while the first answer is pending; onAnswerFailed turns them back on.
         answerButtons.forEach { button -> button.isEnabled = false }
 
         selectedButton = buttonView
         val selectedAnswer = buttonView.tag as Answer
 
-        questionnaireController().submitAnswer(selectedAnswer, selectedAnswer.answer)
+        questionInteraction.onAnswer(selectedAnswer, selectedAnswer.answer)
     }
 
     private fun updateAnswerStates(isRightAnswer: Boolean, rightButton: Button) {
@@ -201,7 +201,7 @@ class QuestionInlineFragment : BaseQuestionFragment() {
                         answer2.apply {
                             setTextColor(ContextCompat.getColor(ctx,
                                 R.color.ads_answer_right_green_text))
-                            setTypeface(AdsFonts.highlightTypeface())
+                            setTypeface(typefaces.highlightTypeface)
                             setBackgroundResource(
                                 R.drawable.app_answer_button_background_right)
                         }
@@ -211,7 +211,7 @@ class QuestionInlineFragment : BaseQuestionFragment() {
                         answer2.apply {
                             setTextColor(ContextCompat.getColor(ctx,
                                 R.color.ads_answer_wrong_red_text))
-                            setTypeface(AdsFonts.highlightTypeface())
+                            setTypeface(typefaces.highlightTypeface)
                             setBackgroundResource(
                                 R.drawable.app_answer_button_background_wrong)
                         }
@@ -222,17 +222,17 @@ class QuestionInlineFragment : BaseQuestionFragment() {
                     val valueAnimator = ValueAnimator.ofInt(0, button.width)
                     valueAnimator.apply {
                         duration = 700L
-                        interpolator = AdsAnimations.defaultInterpolator()
+                        interpolator = AdsHelper.interpolator
                         addUpdateListener { animation ->
                             updateButtonWidth(answer2, animation)
                         }
                         start()
                     }
 
-                    YoYo.with(Techniques.Landing).duration(700L).interpolate(AdsAnimations.defaultInterpolator())
+                    YoYo.with(Techniques.Landing).duration(700L).interpolate(AdsHelper.interpolator)
                         .playOn(handAnimation)
 
-                    YoYo.with(Techniques.Landing).duration(700L).interpolate(AdsAnimations.defaultInterpolator())
+                    YoYo.with(Techniques.Landing).duration(700L).interpolate(AdsHelper.interpolator)
                         .playOn(counterAnimation)
                 } else {
                     // Reveals the correct answer only when the user chose wrong; after a right
@@ -248,7 +248,7 @@ class QuestionInlineFragment : BaseQuestionFragment() {
                         button.apply {
                             setTextColor(ContextCompat.getColor(ctx,
                                 R.color.ads_answer_right_green_text))
-                            setTypeface(AdsFonts.highlightTypeface())
+                            setTypeface(typefaces.highlightTypeface)
                             setBackgroundResource(
                                 R.drawable.app_answer_button_background_right_light)
                         }

@@ -110,18 +110,18 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
 
         YoYo.with(Techniques.SlideInDown)
                 .duration(400)
-                .interpolate(AdsHelper.fastSlowInterpolator())
+                .interpolate(AdsHelper.interpolator)
                 .playOn(findViewById<LinearLayout>(R.id.questions_progress_container))
         questionPending = false
     }
 
     fun setupViews() {
         applyDefaultTypeface(window.decorView.rootView)
-        findViewById<TextView>(R.id.pager_indicator_title).typeface = DeviceIdProvider.titleTypeface()
+        findViewById<TextView>(R.id.pager_indicator_title).typeface = typefaceManager.titleTypeface()
     }
 
     private fun fetchAdvertising() {
-        ApiClient.getAdvertising(advertisingId, object : ErrorResponseHandler(this, false, false) {
+        apiClient.getAdvertising(advertisingId, object : ErrorResponseHandler(this, false, false) {
 
             override fun onSuccess(statusCode: Int, headers: Array<out Header>, response: ByteArray) {
                 val body = String(response)
@@ -142,14 +142,14 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
         })
     }
 
-    override fun onAnswerSelected(answer: Answer?, answerValue: String?) {
+    override fun onAnswer(answer: Answer?, answerValue: String?) {
         // A null selection is ignored, and nothing is sent.
         if (answer == null) return
         submitAnswer(answer, answerValue)
     }
 
     private fun openFinishScreen(answerResponse: QuestionnaireAnswerResponse, advertisingId: Int) {
-        QuestionnaireFinishActivity.launch(this, answerResponse, advertisingId)
+        QuestionnaireFinishActivity.start(this, answerResponse, advertisingId)
         finish()
     }
 
@@ -179,17 +179,17 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
         // The questionnaire interaction id is attached only once the questionnaire has been
         // loaded.
         if (this::questionnaire.isInitialized) updateInteraction.questionnaireInteractionId = questionnaire.userInteraction.id
-        ApiClient.updateAdvertisingInteraction(updateInteraction, InteractionUpdateHandler(completed, this))
+        apiClient.updateAdvertisingInteraction(updateInteraction, InteractionUpdateHandler(completed, this))
         // A not-completed submit closes the screen right after sending. A completed one keeps it
         // open so InteractionUpdateHandler can show the first question.
         if (!completed) finish()
     }
 
-    override fun onInteractionReady(updateAdvertisingInteractionRequest: UpdateAdvertisingInteractionRequest) {
+    override fun submitInteraction(updateAdvertisingInteractionRequest: UpdateAdvertisingInteractionRequest) {
         updateAdvertisingInteractionRequest.completed = true
         // The questionnaire is requested only once, and only for ads that have one.
         if (!this::questionnaire.isInitialized && advertisingDto.questionnaireId != null) {
-            ApiClient.getQuestionnaire(advertisingDto.questionnaireId!!, object : ErrorResponseHandler(this, false, false) {
+            apiClient.getQuestionnaire(advertisingDto.questionnaireId!!, object : ErrorResponseHandler(this, false, false) {
 
                 override fun onSuccess(statusCode: Int, headers: Array<out Header>, response: ByteArray) {
                     val body = String(response)
@@ -232,7 +232,7 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
         // The server is told when this answer is for the final question.
         val isLastQuestion = questionIndex == questionnaire.questions.size - 1
         val request = AnswerRequest(questionnaireId, interactionId, answerItems, questionId, isLastQuestion)
-        ApiClient.sendAnswer(request, AnswerSubmitHandler(request, answer, this))
+        apiClient.answerQuestionnaire(request, AnswerSubmitHandler(request, answer, this))
     }
 
     private fun animateProgress(value: Int, delay: Float = 1000f) {
@@ -243,7 +243,7 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
 
         animation.startDelay = delay.toLong()
         animation.duration = 700
-        animation.interpolator = AdsHelper.fastSlowInterpolator()
+        animation.interpolator = AdsHelper.interpolator
         animation.start()
 
         findViewById<TextView>(R.id.pager_indicator_title).text =
@@ -255,7 +255,7 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
         // Leaving from the intro reports the interaction as not completed, which also finishes the
         // activity. Other screens use the default back behaviour.
         if (fragment is AdsIntroFragment) {
-            val updateInteractionRequest = fragment.createInteractionRequest()
+            val updateInteractionRequest = fragment.buildInteractionRequest()
             updateInteractionRequest.completed = true
             submitInteraction(false, updateInteractionRequest)
         } else {
@@ -277,9 +277,9 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
                     // list returns early.
                     val answer = answerResponse.interaction.questionnaireInteractionsAnswers?.first { answ -> answ.questionId == request.questionId }
                             ?: return
-                    this.answer.rightAnswer = answer.rightAnswersIds.contains(this.answer.id)
-                    val qf = activity.supportFragmentManager.findFragmentById(R.id.content_frame) as QuestionBaseFragment
-                    qf.showRightAnswer(answer)
+                    this.answer.isRightAnswer = answer.rightAnswersIds.contains(this.answer.id)
+                    val qf = activity.supportFragmentManager.findFragmentById(R.id.content_frame) as BaseQuestionFragment
+                    qf.onAnswerSubmitted(answer)
 
                     // keep the right answer on screen before moving on
                     val delay = answerResponse.timeToShowRightAnswerInSec * 1000
@@ -295,7 +295,7 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
 
         override fun onFailure(statusCode: Int, headers: Array<out Header>?, errorResponse: ByteArray?, e: Throwable?) {
             super.onFailure(statusCode, headers, errorResponse, e)
-            val qf = activity.supportFragmentManager.findFragmentById(R.id.content_frame) as QuestionBaseFragment
+            val qf = activity.supportFragmentManager.findFragmentById(R.id.content_frame) as BaseQuestionFragment
             qf.onAnswerFailed()
 
             activity.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.INVISIBLE

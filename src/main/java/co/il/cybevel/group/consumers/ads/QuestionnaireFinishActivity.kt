@@ -49,7 +49,7 @@ class QuestionnaireFinishActivity : BaseActivity() {
         }
     }
 
-    override fun onAdFinished() {
+    override fun onReady() {
 
     }
 
@@ -110,8 +110,8 @@ class QuestionnaireFinishActivity : BaseActivity() {
         val summaryTextView = findViewById<TextView>(R.id.summary_text)
         summaryTextView.text = answerResponse!!.summaryTitle
         findViewById<TextView>(R.id.you_got_text).text = answerResponse!!.summarySubTitle
-        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.ZoomIn).duration(700L).interpolate(AdsHelper.defaultInterpolator()).playOn(findViewById<ConstraintLayout>(R.id.result_container))
-        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInUp).duration(700L).interpolate(AdsHelper.defaultInterpolator()).playOn(findViewById<Button>(R.id.back_to_homepage_button))
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.ZoomIn).duration(700L).interpolate(AdsHelper.interpolator).playOn(findViewById<ConstraintLayout>(R.id.result_container))
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInUp).duration(700L).interpolate(AdsHelper.interpolator).playOn(findViewById<Button>(R.id.back_to_homepage_button))
         if (answerResponse!!.summaryLinkTitle != null) {
             findViewById<Button>(R.id.back_to_homepage_button).text = answerResponse!!.summaryLinkTitle
         }
@@ -127,10 +127,10 @@ class QuestionnaireFinishActivity : BaseActivity() {
                 secondaryResultImageStartMargin.setMargins(0, 0, 0, 0)
                 launchConfetti()
                 findViewById<ImageView>(R.id.result_background).visibility = View.GONE
-                com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.ZoomIn).duration(700L).interpolate(AdsHelper.defaultInterpolator()).playOn(findViewById<ImageView>(R.id.main_result_image))
+                com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.ZoomIn).duration(700L).interpolate(AdsHelper.interpolator).playOn(findViewById<ImageView>(R.id.main_result_image))
                 // The secondary image waits 700 ms, one full ZoomIn length, so it appears after
                 // the hat icon has finished zooming in.
-                com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.ZoomIn).duration(700L).interpolate(AdsHelper.defaultInterpolator()).delay(700L).playOn(
+                com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.ZoomIn).duration(700L).interpolate(AdsHelper.interpolator).delay(700L).playOn(
                     findViewById<ImageView>(
                         R.id.secondary_result_image
                     )
@@ -162,14 +162,14 @@ class QuestionnaireFinishActivity : BaseActivity() {
                     0f,
                     DimensionUtils.dpToPx(6).toFloat()
                 )
-                main_1_translate.interpolator = AdsHelper.defaultInterpolator()
+                main_1_translate.interpolator = AdsHelper.interpolator
                 main_1_translate.duration = 700L
                 // Every heart-half animator uses a 700 ms delay so the split starts only after the
                 // 700 ms ZoomIn of the result container ends.
                 main_1_translate.startDelay = 700L
                 val main_1_angle =
                     ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.main_result_image), "rotation", 0f, 5f)
-                main_1_angle.interpolator = AdsHelper.defaultInterpolator()
+                main_1_angle.interpolator = AdsHelper.interpolator
                 main_1_angle.duration = 700L
                 main_1_angle.startDelay = 700L
 
@@ -181,19 +181,19 @@ class QuestionnaireFinishActivity : BaseActivity() {
                     0f,
                     -DimensionUtils.dpToPx(6).toFloat()
                 )
-                main_2_translate.interpolator = AdsHelper.defaultInterpolator()
+                main_2_translate.interpolator = AdsHelper.interpolator
                 main_2_translate.duration = 700L
                 main_2_translate.startDelay = 700L
                 val main_2_angle =
                     ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.main_result_image_2), "rotation", 0f, -5f)
-                main_2_angle.interpolator = AdsHelper.defaultInterpolator()
+                main_2_angle.interpolator = AdsHelper.interpolator
                 main_2_angle.duration = 700L
                 main_2_angle.startDelay = 700L
 
 
                 set.playTogether(main_1_translate, main_1_angle, main_2_translate, main_2_angle)
                 set.start()
-                com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInDown).duration(700L).interpolate(AdsHelper.defaultInterpolator()).playOn(findViewById<ImageView>(R.id.result_background))
+                com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.SlideInDown).duration(700L).interpolate(AdsHelper.interpolator).playOn(findViewById<ImageView>(R.id.result_background))
                 findViewById<ImageView>(R.id.secondary_result_image).visibility = View.GONE
                 findViewById<TextView>(R.id.reward_points).visibility = View.GONE
                 // The retry button is offered only while the server reports tries remaining; at
@@ -250,7 +250,7 @@ class QuestionnaireFinishActivity : BaseActivity() {
         // Starts a fresh questionnaire for the same ad and closes this screen, so going back does
         // not return to the old result.
         tryAgainButton.setOnClickListener { v ->
-            QuestionnaireActivity.start(activity, adId)
+            QuestionnaireActivity.launch(activity, adId)
             activity.finish()
         }
     }

@@ -90,7 +90,7 @@ public class ApiService {
 
         // The warning dialog needs all four conditions. Without a FragmentActivity there is no
         // fragment manager to show it with, so a plain Context only gets the false result.
-        if (!networkAvailable && !suppressErrorMessages && CustomApplication.isInForeground() && this.context instanceof FragmentActivity) {
+        if (!networkAvailable && !suppressErrorMessages && CustomApplication.isActive() && this.context instanceof FragmentActivity) {
             String okText = this.context.getString(R.string.confirm_text);
             // The title is empty and the OK listener does nothing, so closing the dialog is the
             // only effect of the button.

@@ -7,7 +7,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
-import lib.common.utils.UrlUtils;
+import app.bundle.util.UrlUtils;
 
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
@@ -50,7 +50,7 @@ public class HttpHelper {
      */
     private static String buildUrl(String path) {
         // if an full url (external to WS was received as parameter then return it unchanged)
-        if (UrlUtils.isFullUrl(path)) {
+        if (UrlUtils.isAbsoluteUrl(path)) {
             return path;
         }
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import app.bundle.DimensionUtils;
 
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.utils.FontsExtractor;
+import co.il.cybevel.group.consumers.fonts.FontsExtractor;
 
 /**
  * Full-width loading overlay, inflated from a layout; the title and the background colour can be

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.utils.android.NumberUtils;
+import app.bundle.NumberUtils;
 import common.validation.forms.core.fields.base.FieldValidator;
 import common.validation.forms.core.fields.base.rules.NotEmptyRule;
 import common.validation.forms.core.fields.base.rules.NumericRule;

@@ -28,7 +28,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.nineoldandroids.animation.Animator;
 
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.utils.FontsExtractor;
+import co.il.cybevel.group.consumers.fonts.FontsExtractor;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.utils.FontsExtractor;
+import co.il.cybevel.group.consumers.fonts.FontsExtractor;
 
 /**
  * Simple title toast with show and hide and an optional timed auto hide; unlike ScanFlowToast it

@@ -14,7 +14,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.utils.FontsExtractor;
+import co.il.cybevel.group.consumers.fonts.FontsExtractor;
 
 /**
  * Counter badge that shows a number and an optional warning icon, and pulses each time the number

@@ -14,7 +14,7 @@ import app.bundle.PreferenceStore;
 import co.il.cybevel.group.consumers.activities.common.NewVersionAlertActivity;
 import co.il.cybevel.group.consumers.api.ApiService;
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler;
-import co.il.cybevel.group.consumers.app.CurrentActivityProvider;
+import co.il.cybevel.group.consumers.providers.CurrentActivityProvider;
 import co.il.cybevel.group.consumers.entities.ServerConfiguration;
 
 import org.joda.time.DateTime;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.j.a.a.c_2;
+import com.shared.ui.screen.ScreenHost;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.gifts.GiftRedeemActivity;
@@ -43,7 +43,7 @@ public class PopupHelper {
     private Activity activity;
     private Fragment fragment;
     private ApiService restClient;
-    private c_2 SwitchContentEntity;
+    private ScreenHost SwitchContentEntity;
     private PopupListener popupListener;
     private TrackingManager tracker;
 
@@ -56,7 +56,7 @@ public class PopupHelper {
     /**
      * The fragment, when given, is the host whose FragmentManager shows the preview dialog.
      */
-    public PopupHelper(FragmentActivity activity, Fragment fragment, ApiService restClient, c_2 switchContentEntity, PopupListener popupListener) {
+    public PopupHelper(FragmentActivity activity, Fragment fragment, ApiService restClient, ScreenHost switchContentEntity, PopupListener popupListener) {
         this.activity = activity;
         this.restClient = restClient;
         this.SwitchContentEntity = switchContentEntity;
@@ -68,7 +68,7 @@ public class PopupHelper {
     /**
      * Without a fragment, resolveFragmentManager falls back to the activity's support manager.
      */
-    public PopupHelper(FragmentActivity activity, ApiService restClient, c_2 switchContentEntity, PopupListener popupListener) {
+    public PopupHelper(FragmentActivity activity, ApiService restClient, ScreenHost switchContentEntity, PopupListener popupListener) {
         this.activity = activity;
         this.restClient = restClient;
         this.SwitchContentEntity = switchContentEntity;
@@ -195,7 +195,7 @@ public class PopupHelper {
         popup.showWithImageResource("", textMessage, R.drawable.app_helpn_smiley_yellow, leftBtn, rightBtn, new ScanFlowErrorPopup.PopupButtonsListener() {
             @Override
             public void onLeftClick() {
-                ReceiptUpLoadingActivity.start(activity, requestId);
+                ReceiptUpLoadingActivity.launch(activity, requestId);
             }
 
             @Override

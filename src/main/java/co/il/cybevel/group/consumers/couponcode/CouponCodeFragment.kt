@@ -97,7 +97,7 @@ class CouponCodeFragment : BaseFragment() {
     }
 
     private fun showResultPopup(message: String) {
-        val helper = PopupHelper(activity, null, apiService, null, null)
+        val helper = PopupHelper(activity, null, analytics, null, null)
 
         helper.showSuccessPopup(message, object : ScanFlowErrorPopup.PopupButtonsListener {
             override fun onLeftClick() {
@@ -110,7 +110,7 @@ class CouponCodeFragment : BaseFragment() {
             }
         })
 
-        analytics.trackEvent("Coupons", "EVENT_VALID_COUPON")
+        preferences.trackEvent("Coupons", "EVENT_VALID_COUPON")
         // Posts a home page refresh once the coupon is accepted, since the home content may
         // change.
         EventPoster.postHomePageRefresh()
@@ -123,7 +123,7 @@ class CouponCodeFragment : BaseFragment() {
             return
         }
         submitting = true
-        apiService.validateCoupon(code, object : ErrorResponseHandler(context) {
+        analytics.validateCoupon(code, object : ErrorResponseHandler(context) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: ByteArray?) {
                 super.onSuccess(statusCode, headers, response)
 
@@ -154,7 +154,7 @@ class CouponCodeFragment : BaseFragment() {
         })
 
         // The submit event is tracked when the request is sent, before any response arrives.
-        analytics.trackEvent("Coupons", "EVENT_SUBMIT_COUPON")
+        preferences.trackEvent("Coupons", "EVENT_SUBMIT_COUPON")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import co.il.cybevel.group.consumers.dataInsights.viewModel.DataInsightsViewModel
 import co.il.cybevel.group.consumers.dataInsights.viewModel.GiftsBubbleView
 import co.il.cybevel.group.consumers.dataInsights.viewModel.GiftsViewModel
-import co.il.cybevel.group.consumers.dataInsights.viewModel.ReceiptItemsCategoriesViewModel
-import co.il.cybevel.group.consumers.dataInsights.viewModel.ReceiptScanViewModel
+import co.il.cybevel.group.consumers.dataInsights.viewModel.DataInsightsShoppingCategoriesViewModel
+import co.il.cybevel.group.consumers.dataInsights.viewModel.ReceiptInsightsView
 import co.il.cybevel.group.consumers.dataInsights.viewModel.ReceiptTopItemsViewModel
 import co.il.cybevel.group.consumers.databinding.DataInsightsDisclaimerViewBinding
 import co.il.cybevel.group.consumers.databinding.DataInsightsEmptyGiftViewBinding
@@ -133,7 +133,7 @@ class DataInsightsAdapter(private val activity: DataInsightsActivity,
          * receiptScan may be null. The null is handed to the view model as is.
          */
         fun bind(receiptScan: ReceiptScan?) {
-            val item = ReceiptScanViewModel(activity, binding, receiptScan)
+            val item = ReceiptInsightsView(activity, binding, receiptScan)
             binding.viewModel = item
             binding.executePendingBindings()
         }
@@ -156,7 +156,7 @@ class DataInsightsAdapter(private val activity: DataInsightsActivity,
 
         fun bind(categories: ReceiptItemsCategories?) {
             if (isBusy) return
-            val item = ReceiptItemsCategoriesViewModel(activity, binding, categories)
+            val item = DataInsightsShoppingCategoriesViewModel(activity, binding, categories)
             binding.viewModel = item
             binding.executePendingBindings()
             // Set only after the bind has finished, so a return before this point leaves the flag

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import common.parcel.annotation.DataModel
+import core.model.annotation.DataModel
 
 @DataModel
 @Keep

@@ -12,7 +12,6 @@ import kotlinx.android.parcel.Parcelize
  *  @property data Data arrived from the api call
  *  @property hasData Whether the api call returned data or not
  */
-@Parcelize
 @Keep
 data class ReceiptItemsCategories(
     var data: MutableList<ReceiptItemsCategoriesData?>?,

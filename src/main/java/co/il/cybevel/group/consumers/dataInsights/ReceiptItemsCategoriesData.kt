@@ -17,7 +17,6 @@ import kotlinx.android.parcel.Parcelize
  *  @property userPrecentage Overall percentage the user had on inner category
  *  @property color Color associated with the inner category
  */
-@Parcelize
 @Keep
 data class ReceiptItemsCategoriesData(
     var categoryId: Int?,

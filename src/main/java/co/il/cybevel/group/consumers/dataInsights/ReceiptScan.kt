@@ -13,7 +13,6 @@ import kotlinx.android.parcel.Parcelize
  *  @property data The list of received receipt scan data
  *  @property hasData Whether the response contains data
  */
-@Parcelize
 @Keep
 data class ReceiptScan(
     var data: MutableList<ReceiptScanData?>?,

@@ -12,7 +12,6 @@ import kotlinx.android.parcel.Parcelize
  *  @property percentage The percentage of this scan mode
  *  @property scanModeType The scan mode type
  */
-@Parcelize
 @Keep
 data class ReceiptScanData(
     var percentage: Double?,

@@ -14,7 +14,7 @@ import core.model.annotation.DataModel
 @Keep
 @DataModel
 data class ReceiptTopItems (
-    var data : List<ReceiptTopItemsData?>?,
+    var data : MutableList<ReceiptTopItemsData?>?,
     var hasData: Boolean?,
 ):Parcelable{
     companion object CREATOR : Parcelable.Creator<ReceiptTopItems> {

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.dataInsights.viewModel.DataInsightsShoppingViewModel;
+import co.il.cybevel.group.consumers.dataInsights.viewModel.ReceiptInsightsView;
 
 /**
  * Binding for the shopping layout, split into online and shop parts, each with an icon and a
@@ -52,7 +52,7 @@ public abstract class DataInsightsShoppingBinding extends ViewDataBinding {
   public final TextView title;
 
   @Bindable
-  protected DataInsightsShoppingViewModel viewModel;
+  protected ReceiptInsightsView viewModel;
 
   /**
    * The parameter spelled onlinepPercentage matches the view id in the layout and fills the
@@ -115,12 +115,12 @@ public abstract class DataInsightsShoppingBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public DataInsightsShoppingViewModel getViewModel() {
+  public ReceiptInsightsView getViewModel() {
     return viewModel;
   }
 
   /**
    * Only stores the view model; no expression in the layout reads it.
    */
-  public abstract void setViewModel(@Nullable DataInsightsShoppingViewModel viewModel);
+  public abstract void setViewModel(@Nullable ReceiptInsightsView viewModel);
 }

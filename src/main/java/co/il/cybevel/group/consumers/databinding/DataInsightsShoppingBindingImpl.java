@@ -87,7 +87,7 @@ public class DataInsightsShoppingBindingImpl extends DataInsightsShoppingBinding
         boolean variableSet = true;
         // Variable id 1 is viewModel; any other id returns false.
         if (1 == variableId) {
-            setViewModel((co.il.cybevel.group.consumers.dataInsights.viewModel.DataInsightsShoppingViewModel) variable);
+            setViewModel((co.il.cybevel.group.consumers.dataInsights.viewModel.ReceiptInsightsView) variable);
         }
         else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class DataInsightsShoppingBindingImpl extends DataInsightsShoppingBinding
     }
 
     @Override
-    public void setViewModel(@Nullable co.il.cybevel.group.consumers.dataInsights.viewModel.DataInsightsShoppingViewModel ViewModel) {
+    public void setViewModel(@Nullable co.il.cybevel.group.consumers.dataInsights.viewModel.ReceiptInsightsView ViewModel) {
         this.viewModel = ViewModel;
     }
 

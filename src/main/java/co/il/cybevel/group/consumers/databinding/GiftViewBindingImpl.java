@@ -87,10 +87,10 @@ public class GiftViewBindingImpl extends DataInsightsEmptyGiftViewBinding implem
 
     @Override
     public void setViewModel(@androidx.annotation.Nullable co.il.cybevel.group.consumers.dataInsights.viewModel.GiftsBubbleView ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Only marks 0x1; executeBindings ignores that bit, so a new view model takes effect
-            // at click time through mViewModel, not through a rebind.
+            // at click time through viewModel, not through a rebind.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(1);
@@ -106,7 +106,7 @@ public class GiftViewBindingImpl extends DataInsightsEmptyGiftViewBinding implem
         }
         if ((dirtyFlags & 0x2L) != 0) {
 
-            // The listener is set once per full invalidation; it reads mViewModel on each click,
+            // The listener is set once per full invalidation; it reads viewModel on each click,
             // so swapping the view model needs no reattachment.
             this.giftButton.setOnClickListener(mCallback1);
         }
@@ -115,7 +115,7 @@ public class GiftViewBindingImpl extends DataInsightsEmptyGiftViewBinding implem
     @Override
     public final void onViewClicked(int sourceId, android.view.View callbackArg_0) {
         // viewModel
-        co.il.cybevel.group.consumers.dataInsights.viewModel.GiftsBubbleView viewModel = mViewModel;
+        co.il.cybevel.group.consumers.dataInsights.viewModel.GiftsBubbleView viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

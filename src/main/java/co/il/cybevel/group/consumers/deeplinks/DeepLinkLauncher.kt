@@ -53,13 +53,13 @@ class DeepLinkLauncher(private val topActivityProvider: FragmentActivity) {
 			"couponcode" -> {
 				val code = deepLink.getQueryParameter("code")
 
-				CouponCodeActivity.launcher.start(topActivityProvider, code)
+				CouponCodeActivity.start(topActivityProvider, code)
 				true
 			}
 			"addcouponcode" -> {
 				val code = deepLink.getQueryParameter("code")
 
-				CouponCodeActivity.launcher.start(topActivityProvider, code)
+				CouponCodeActivity.start(topActivityProvider, code)
 				true
 			}
 			"family" -> {
@@ -67,7 +67,7 @@ class DeepLinkLauncher(private val topActivityProvider: FragmentActivity) {
 			}
 			"gifts" -> {
 				if (id != null) {
-					val intent = GiftDetailsActivity.launcher.start(
+					val intent = GiftDetailsActivity.createIntent(
 						topActivityProvider, null, id)
 					topActivityProvider.startActivity(intent)
 				} else {
@@ -195,30 +195,30 @@ class DeepLinkLauncher(private val topActivityProvider: FragmentActivity) {
 				true
 			}
 			"whatsnew" -> {
-				NewsItemActivity.launcher.start(
+				NewsItemActivity.launch(
 					topActivityProvider, id ?: return true)
 
 				true
 			}
 			"whatsnewlobby" -> {
-				NewsActivity.launcher.start(topActivityProvider)
+				NewsActivity.launch(topActivityProvider)
 				true
 			}
 			"coupon" -> {
 				id ?: return true
-				CouponDetailsActivity.start(topActivityProvider, id, isPreview = false)
+				CouponDetailsActivity.start(topActivityProvider, id, autoGenerate = false)
 				true
 			}
 			"campaign" -> {
 				id ?: return true
-				CampaignDetailsActivity.factory.start(
-					topActivityProvider, offerItemId = id)
+				CampaignDetailsActivity.start(
+					topActivityProvider, item = id)
 
 				true
 			}
 			"advertising" -> {
 				id ?: return true
-				QuestionnaireActivity.start(topActivityProvider, id)
+				QuestionnaireActivity.launch(topActivityProvider, id)
 				true
 			}
 			"lottery" -> {
@@ -234,7 +234,7 @@ class DeepLinkLauncher(private val topActivityProvider: FragmentActivity) {
 			}
 			"survey" -> {
 				if (id != null) {
-					SurveyActivity.launcher.start(topActivityProvider, id)
+					SurveyActivity.launch(topActivityProvider, id)
 				}
 
 				true

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.entities.brands.Brand
-import co.il.cybevel.group.consumers.utils.FontsExtractor
+import co.il.cybevel.group.consumers.fonts.FontsExtractor
 
 /**
  * Dialog that shows a list of brand logos and a single button that closes it.
@@ -71,7 +71,7 @@ class AllProductsDialog : AlertBoxDialog() {
         return dialog
     }
 
-    override fun onShown() {
+    fun onShown() {
 
     }
 

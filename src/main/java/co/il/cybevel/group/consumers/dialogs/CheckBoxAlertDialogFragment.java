@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.utils.FontsExtractor;
+import co.il.cybevel.group.consumers.fonts.FontsExtractor;
 
 /**
  * Alert dialog with a checkbox. It can require the box to be checked before OK is accepted.

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.androidquery.AQuery;
 
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.utils.FontsExtractor;
+import co.il.cybevel.group.consumers.fonts.FontsExtractor;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.entities.message.ReceiptStatusRowMessage;
-import co.il.cybevel.group.consumers.utils.FontsExtractor;
+import co.il.cybevel.group.consumers.fonts.FontsExtractor;
 
 /**
  * Receipt error dialog with three actions; each sends the selected row and its position back so

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.entities.message.ReceiptStatusRowMessage;
-import co.il.cybevel.group.consumers.utils.FontsExtractor;
+import co.il.cybevel.group.consumers.fonts.FontsExtractor;
 
 /**
  * Confirmation after a successful receipt scan, with ok and cancel both sent to the target

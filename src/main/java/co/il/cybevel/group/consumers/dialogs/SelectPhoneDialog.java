@@ -15,7 +15,7 @@ import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.adapters.ContactPhoneAdapter;
 import co.il.cybevel.group.consumers.entities.contact.ContactItem;
 import co.il.cybevel.group.consumers.entities.contact.ContactPhone;
-import co.il.cybevel.group.consumers.utils.FontsExtractor;
+import co.il.cybevel.group.consumers.fonts.FontsExtractor;
 
 /**
  * Lets the user pick one phone number of a contact; the choice is returned to the target fragment.

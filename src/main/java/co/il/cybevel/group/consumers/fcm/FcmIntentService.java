@@ -59,11 +59,11 @@ public class FcmIntentService extends FirebaseMessagingService {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         //No foreground state known -> start from the splash screen
-        if (CustomApplication.isInForeground() == null) {
+        if (CustomApplication.getAppVisible() == null) {
             resultIntent = new Intent(this, SplashScreen.class);
         } else {
             resultIntent = new Intent(this, MainActivity.class);
-            if(CustomApplication.isInForeground()) {
+            if(CustomApplication.getAppVisible()) {
                 // Only when the app is in the foreground, other screens are told through a plain
                 // broadcast that a push arrived.
                 Intent pushBroadcastIntent = new Intent();

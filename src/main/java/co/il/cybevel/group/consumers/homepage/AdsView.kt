@@ -13,7 +13,7 @@ import co.il.cybevel.group.consumers.fonts.FontsExtractor
 import com.mint.text.TextStyler
 
 class AdsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
-    : HomePageSectionView(R.layout.home_page_ads, context, attrs) {
+    : HomePageSectionView<AdsItem>(R.layout.home_page_ads, context, attrs) {
 
     private lateinit var items: List<AdsItem>
     private var recyclerListenerAttached = false

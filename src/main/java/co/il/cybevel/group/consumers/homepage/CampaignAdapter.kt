@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.bundle.bundleOfPairs
-import app.utils.bundle.withInt
+import app.bundle.bundleOfPairs
+import app.bundle.withInt
 import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.analytics.TrackingManager
@@ -32,7 +32,7 @@ class CampaignAdapter(private val campaigns: List<Campaign>) :
          * The tracking event is sent after the deep link is launched and carries the campaign id
          * under the CampaignId key.
          */
-        val params = bundleOfPairs(withInt("CampaignId", selectedCampaign.id))
+        val params = bundleOfPairs("CampaignId".withInt(selectedCampaign.id))
         TrackingManager(view.context).trackActionWithParams("Event_CampaignSelection", params)
     }
 
@@ -73,7 +73,7 @@ class CampaignAdapter(private val campaigns: List<Campaign>) :
         // The click handler depends on this tag being set on every bind.
         view.tag = currentItem
 
-        view.localizePoints()
+        localizePoints(view)
     }
 
     // Return the size of the list

@@ -71,6 +71,6 @@ class ColoredCardView(context: Context) : LinearLayout(context) {
         view.findViewById<Button>(R.id.card_button).setOnClickListener { onButtonClick(view, currentItem, it) }
 
         // Localize points
-        this.localizePoints()
+        localizePoints(this)
     }
 }

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.bundle.bundleOfPairs
-import app.utils.bundle.withInt
+import app.bundle.bundleOfPairs
+import app.bundle.withInt
 import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.analytics.TrackingManager
@@ -41,7 +41,7 @@ class CouponAdapter(coupons: List<Coupon>) :
         val coupon = view.tag as Coupon
 
         DeepLinkLauncher.launch(view.context, coupon.deepLink)
-        val params = bundleOfPairs(withInt("CouponId", coupon.id))
+        val params = bundleOfPairs("CouponId".withInt(coupon.id))
         TrackingManager(view.context).trackActionWithParams("Event_CouponSelection", params)
     }
 

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 
 import co.il.cybevel.group.consumers.R
+import co.il.cybevel.group.consumers.entities.homepage.Coupon
 
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import com.yuyakaido.android.cardstackview.CardStackListener
@@ -15,12 +16,12 @@ import com.yuyakaido.android.cardstackview.StackFrom
 /**
  * Swipeable stack of coupon cards; a swipe is passed on to the adapter.
  */
-class CouponsSectionView constructor(context: Context, attrs: AttributeSet? = null) : HomePageSectionView<Any>(R.layout.home_page_coupons, context, attrs), CardStackListener {
+class CouponsSectionView constructor(context: Context, attrs: AttributeSet? = null) : HomePageSectionView<Coupon>(R.layout.home_page_coupons, context, attrs), CardStackListener {
     private val cardLayoutManager: CardStackLayoutManager
     /**
      * Set only in bindItems, so a swipe before binding throws.
      */
-    lateinit var adapter: CouponsAdapter
+    lateinit var adapter: CouponAdapter
 
     /**
      * The stack is configured once here and reused on every bind.
@@ -36,8 +37,8 @@ class CouponsSectionView constructor(context: Context, attrs: AttributeSet? = nu
         cardLayoutManager.setCanScrollVertical(false)
     }
 
-    override fun bindItems(data: List<Any>) {
-        this.adapter = CouponsAdapter(data)
+    override fun bindItems(data: List<Coupon>) {
+        this.adapter = CouponAdapter(data)
         val cardStackView = view.findViewById(R.id.coupons_cards_view) as CardStackView
         cardStackView.setLayoutManager(cardLayoutManager)
         cardStackView.setAdapter(adapter)
@@ -49,7 +50,7 @@ class CouponsSectionView constructor(context: Context, attrs: AttributeSet? = nu
 
     override fun onCardSwiped(direction: Direction) {
         // Lets the adapter react to each swiped card.
-        adapter.onCardSwiped()
+        adapter.rotate()
     }
 
     override fun onCardCanceled() {}

@@ -31,7 +31,7 @@ import app.bundle.PreferenceStore
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.activities.gifts.GiftRedeemActivity
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
-import co.il.cybevel.group.consumers.callbacks.GiftLobbyCallbacks
+import co.il.cybevel.group.consumers.interfaces.GiftLobbyCallbacks
 import co.il.cybevel.group.consumers.core.ServerConfigStore
 import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
 import co.il.cybevel.group.consumers.dialogs.AppRater
@@ -212,7 +212,7 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
         val items: List<T> = Gson().fromJson(jsonStr, model)
         val view = viewCreator()
 
-        val titleTextView = view.getView().findViewById<TextView>(R.id.title_text)
+        val titleTextView = view.view.findViewById<TextView>(R.id.title_text)
 
         /**
          * The layout's default title is kept when the box has no usable title.
@@ -223,7 +223,7 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
 
         view.bindItems(items)
 
-        val deepLinkButton = view.getView().findViewById<Button>(R.id.deep_link_button)
+        val deepLinkButton = view.view.findViewById<Button>(R.id.deep_link_button)
 
         if (deepLinkButton != null) {
             if (boxItems.deepLink.isNullOrBlank()) {
@@ -247,7 +247,7 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
 
         override fun onClick(v: View) {
             val activity = activity ?: return
-            DeepLinkLauncher(activity).launch(Uri.parse(boxItems.deepLink))
+            DeepLinkLauncher(activity).handleDeepLink(Uri.parse(boxItems.deepLink))
             var text = ""
             // A type not in HomePageBoxType makes valueOf throw here. This happens after the deep
             // link has already been launched.
@@ -308,7 +308,7 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
                     val coloredCard = coloredBox.dataObject ?: return
 
                     val coloredCardView = ColoredCardView(context)
-                    coloredCardView.bind(coloredCard)
+                    coloredCardView.bindCard(coloredCard)
 
                     appendToSectionsContainer(coloredCardView)
                 }
@@ -328,7 +328,7 @@ class HomePageFragment : BaseFragment(), GiftLobbyCallbacks {
                     val coloredCard1 = coloredBox1.dataObject ?: return
 
                     val coloredCardView1 = ColoredCardView(context)
-                    coloredCardView1.bind(coloredCard1)
+                    coloredCardView1.bindCard(coloredCard1)
 
                     appendToSectionsContainer(coloredCardView1)
                 }

@@ -7,7 +7,7 @@ import co.il.cybevel.group.consumers.entities.homepage.Lottery
 import co.il.cybevel.group.consumers.view.RtlViewPager
 import com.viewpagerindicator.CirclePageIndicator
 
-class LotteriesHomeView(context: Context, attrs: AttributeSet? = null) : HomePageSectionView(R.layout.home_page_lotteries, context, attrs) {
+class LotteriesHomeView(context: Context, attrs: AttributeSet? = null) : HomePageSectionView<Lottery>(R.layout.home_page_lotteries, context, attrs) {
 
     override fun onReset() {
     }

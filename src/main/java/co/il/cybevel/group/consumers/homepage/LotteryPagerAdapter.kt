@@ -75,7 +75,7 @@ class LotteryPagerAdapter(private val lotteries: List<Lottery>, private val cont
         DeepLinkLauncher.launch(container.context, lottery.deepLink)
         TrackingManager(container.context)
                 .trackActionWithParams("Event_LotterySelection",
-                        bundleOfPairs(withInt("LotteryId", lottery.id)))
+                        bundleOfPairs("LotteryId".withInt(lottery.id)))
     }
 
 }

@@ -60,12 +60,12 @@ class NewsAdapter(private val newsItems: List<NewsItem>) : RecyclerView.Adapter<
 
                 // The cast assumes the list sits inside a FragmentActivity; any other context
                 // throws here.
-                DeepLinkLauncher(view.context as FragmentActivity).openUri(Uri.parse(newsItem.deepLink))
+                DeepLinkLauncher(view.context as FragmentActivity).handleDeepLink(Uri.parse(newsItem.deepLink))
         }else {
-            NewsItemActivity.start(view.context, newsItem.id)
+            NewsItemActivity.launch(view.context, newsItem.id)
         }
         // Tracking runs after whichever target was opened.
-        TrackingManager(view.context).trackActionWithParams("Event_NewsSelection", bundleOfPairs(withInt("NewsId", newsItem.id)))
+        TrackingManager(view.context).trackActionWithParams("Event_NewsSelection", bundleOfPairs("NewsId".withInt(newsItem.id)))
     }
 
     override fun getItemCount(): Int {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.entities.homepage.OnlineProduct
 
-class OnlineProductsSectionView(context: Context, attrs: AttributeSet? = null) : HomePageSectionView(R.layout.home_page_online_products, context, attrs) {
+class OnlineProductsSectionView(context: Context, attrs: AttributeSet? = null) : HomePageSectionView<OnlineProduct>(R.layout.home_page_online_products, context, attrs) {
 
     override fun onReset() {
     }

@@ -65,12 +65,12 @@ class PromotionAdapter(private val promotions: List<NewsItem>) : RecyclerView.Ad
             // nothing but is still tracked below.
             if(!promotionItem.deepLink.isNullOrEmpty()) {
                 // The cast assumes a FragmentActivity context.
-                DeepLinkLauncher(view.context as FragmentActivity).openUri(Uri.parse(promotionItem.deepLink))
+                DeepLinkLauncher(view.context as FragmentActivity).handleDeepLink(Uri.parse(promotionItem.deepLink))
 
             }
 
         }
-        TrackingManager(view.context).trackActionWithParams("Event_PromoSelection", bundleOfPairs(withInt("PromoId", promotionItem.id)))
+        TrackingManager(view.context).trackActionWithParams("Event_PromoSelection", bundleOfPairs("PromoId".withInt(promotionItem.id)))
     }
 
     override fun getItemCount(): Int {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.entities.homepage.NewsItem
 
-class PromotionsSectionView(context: Context, attrs: AttributeSet? = null) : HomePageSectionView(R.layout.home_page_news, context, attrs) {
+class PromotionsSectionView(context: Context, attrs: AttributeSet? = null) : HomePageSectionView<NewsItem>(R.layout.home_page_news, context, attrs) {
 
     override fun onReset() {
     }

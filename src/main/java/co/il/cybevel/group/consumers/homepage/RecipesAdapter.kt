@@ -29,7 +29,7 @@ class RecipesAdapter(private val recipes: List<Recipe>) : RecyclerView.Adapter<R
             val recipe = it.tag as Recipe
             DeepLinkLauncher.launch(it.context, recipe.deepLink)
             TrackingManager(it.context).trackActionWithParams("Event_Recepie",
-                bundleOfPairs(withInt("RecipeId", recipe.id)))
+                bundleOfPairs("RecipeId".withInt(recipe.id)))
         }
 
         return RecipeViewHolder(view)

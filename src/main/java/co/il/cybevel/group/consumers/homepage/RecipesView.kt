@@ -8,7 +8,7 @@ import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.entities.homepage.Recipe
 
 class RecipesView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
-    : HomePageSectionView(R.layout.home_page_recipes, context, attrs) {
+    : HomePageSectionView<Recipe>(R.layout.home_page_recipes, context, attrs) {
 
     /**
      * A fresh adapter on every call replaces the old list; nothing is merged with earlier items.

@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.mint.text.TextStyler
 
 class SurveyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
-    : HomePageSectionView(R.layout.home_page_survey, context, attrs) {
+    : HomePageSectionView<SurveyDto>(R.layout.home_page_survey, context, attrs) {
 
     /**
      * Kept so the adapter and the empty check use the same list.

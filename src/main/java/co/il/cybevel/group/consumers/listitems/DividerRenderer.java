@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import core.common.adapter.items.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fonts.FontsExtractor;

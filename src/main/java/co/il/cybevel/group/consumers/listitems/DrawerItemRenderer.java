@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.common.adapter.items.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.entities.ui.MenuItem;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.bundle.adapter.items.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 
 import com.mint.text.ClickableTextUtils;
 
@@ -64,7 +64,7 @@ public class FaqItem implements AdapterItem {
                 convertView.getContext().getString(R.string.app_contact_faq_word),
                 ContextCompat.getColor(convertView.getContext(),
                         R.color.redesign_blue),
-                () -> ContactUsActivity.start(view.getContext()));
+                () -> ContactUsActivity.startContactUs(view.getContext()));
 
         return convertView;
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import core.common.adapter.items.AdapterItem;
-import core.common.format.NumberFormatter;
+import com.common.adapter.items.AdapterItem;
+import app.bundle.NumberFormatter;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fonts.FontsExtractor;

@@ -33,7 +33,7 @@ class NewsItemFragment : ItemDetailFragment<NewsItem>() {
     /**
      * @see ItemDetailFragment.onDataRefreshed
      */
-    override fun onDataRefreshed() {
+    fun onDataRefreshed() {
     }
 
     /**
@@ -76,7 +76,7 @@ class NewsItemFragment : ItemDetailFragment<NewsItem>() {
      * Called when a news item id is set instead of a full item.
      */
     override fun showItemById(id: Int) {
-        this.api.getNews(id, object : ErrorResponseHandler(this.context, false) {
+        this.analytics.getNews(id, object : ErrorResponseHandler(this.context, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header?>?, responseBody: ByteArray?) {
                 if (responseBody == null) {
                     return

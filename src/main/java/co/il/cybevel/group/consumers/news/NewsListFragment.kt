@@ -28,7 +28,7 @@ class NewsListFragment : BaseFragment() {
      * Loads all the news and sets the list's adapter.
      */
     private fun loadNews() {
-        this.api.getAllNews(object : ErrorResponseHandler(this.context, false) {
+        this.analytics.getAllNews(object : ErrorResponseHandler(this.context, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header?>?, responseBody: ByteArray?) {
                 // An empty body is ignored, leaving loaded false so the next resume tries again.
                 if (responseBody == null) {
@@ -68,7 +68,7 @@ class NewsListFragment : BaseFragment() {
     /**
      * @see BaseFragment.onDataRefreshed
      */
-    override fun onDataRefreshed() {
+    fun onDataRefreshed() {
 
     }
 

@@ -13,7 +13,8 @@ import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
 import co.il.cybevel.group.consumers.entities.news.NewsItem
 import co.il.cybevel.group.consumers.entities.news.PromotionItem
 import co.il.cybevel.group.consumers.items.ItemDetailFragment
-import kotlinx.android.synthetic.main.fragment_news_item.view.*
+import android.widget.ImageView
+import android.widget.TextView
 import org.apache.http.Header
 import org.json.JSONObject
 
@@ -38,7 +39,7 @@ class PromotionFragment : ItemDetailFragment<PromotionItem>() {
     }
 
     override fun showItemById(id: Int) {
-        apiService.getPromotion(id, object : ErrorResponseHandler(context, false) {
+        analytics.getPromotion(id, object : ErrorResponseHandler(context, false) {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, responseBody: ByteArray?) {
                 // A null body is ignored silently, so the loading state is left unchanged.
                 if (responseBody != null) {
@@ -52,7 +53,7 @@ class PromotionFragment : ItemDetailFragment<PromotionItem>() {
                         // If parsing yields null, nothing is shown and loading is not updated.
                         if (item != null) {
                             showItem(item)
-                            updateLoading(true)
+                            hasItem = true
                         }
                     } else {
                         super.onSuccess(statusCode, headers, responseBody)
@@ -137,3 +138,12 @@ class PromotionFragment : ItemDetailFragment<PromotionItem>() {
         return inflater.inflate(R.layout.fragment_news_item, container, false)
     }
 }
+
+// The fragment_news_item views, looked up in the fragment's view.
+private val View.news_item_image: ImageView get() = findViewById(R.id.news_item_image)
+private val View.play_icon: View get() = findViewById(R.id.play_icon)
+private val View.news_item_title: TextView get() = findViewById(R.id.news_item_title)
+private val View.news_item_subtitle: TextView get() = findViewById(R.id.news_item_subtitle)
+private val View.news_item_description: TextView get() = findViewById(R.id.news_item_description)
+private val View.more_info_button: TextView get() = findViewById(R.id.more_info_button)
+private val View.news_item_button: TextView get() = findViewById(R.id.news_item_button)

@@ -27,7 +27,7 @@ class ShareBroadcastReceiver : BroadcastReceiver() {
                 }
                 // Reported for every share, even when the notification is not dismissed; -1 is
                 // passed when no database id was supplied.
-                NotificationReporter(context).reportShared(intent.getIntExtra(EXTRA_NOTIFICATION_DB_ID, -1))
+                NotificationReporter(context).markAsShared(intent.getIntExtra(EXTRA_NOTIFICATION_DB_ID, -1))
                 // Collapses the notification shade so the chooser opened below is visible rather
                 // than hidden behind it.
                 context.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))

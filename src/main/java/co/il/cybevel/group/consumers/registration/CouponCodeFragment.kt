@@ -28,7 +28,7 @@ class CouponCodeFragment : RegistrationStepFragment() {
     private var couponCodeValue = 0
 
     private fun fetchCouponCode() {
-        analytics.fetchCouponValue(1, object : ErrorResponseHandler(context, false, true) {
+        analytics.getPointsByType(1, object : ErrorResponseHandler(context, false, true) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
 

@@ -18,7 +18,7 @@ internal class LastNameFragment : RegistrationStepFragment() {
                 // Blank input, including whitespace only, marks the step invalid; the check runs
                 // after every edit so the activity always holds the current state.
                 val isValid = !s.toString().isBlank()
-                registrationActivity.setInputValid(isValid)
+                registrationActivity.setNextEnabled(isValid)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -32,7 +32,7 @@ internal class PhoneNumberFragment : RegistrationStepFragment() {
                     // The whole text must match the phone pattern; a partial match counts as
                     // invalid.
                     val validationResult = PhoneValidator.phoneRegex.matches(s.toString())
-                    registrationActivity.setInputValid(validationResult)
+                    registrationActivity.setNextEnabled(validationResult)
                 }
             }
         )
@@ -46,7 +46,7 @@ internal class PhoneNumberFragment : RegistrationStepFragment() {
         val phoneNumber = view!!.findViewById<EditText>(R.id.phone_input).text.toString()
         // App signatures are sent with the number so the SMS can carry the hash the app expects.
         val appSignatures = AppSignatureHelper(context).getAppSignatures()
-        apiService.sendVerificationCode(
+        analytics.sendVerificationCode(
             phoneNumber,
             appSignatures,
             SmsCodeCallback(

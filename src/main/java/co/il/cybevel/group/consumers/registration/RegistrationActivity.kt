@@ -77,7 +77,7 @@ class RegistrationActivity : BaseAccountActivity(), RegistrationHost {
     private var email: String = ""
 
     private fun requestFacebookProfile() {
-        val accessToken: String = userSession.facebookAccessToken
+        val accessToken: String = userSession.fbAccessToken
         if (accessToken.isEmpty()) {
             return
         }
@@ -121,7 +121,7 @@ class RegistrationActivity : BaseAccountActivity(), RegistrationHost {
     }
 
     private fun verifyEmail() {
-        apiClient.authenticate(verificationToken, phoneNumber, email, userId, userSession.facebookAccessToken,
+        apiClient.authenticate(verificationToken, phoneNumber, email, userId, userSession.fbAccessToken,
                 object : ErrorResponseHandler(this@RegistrationActivity) {
                     override fun onSuccess(statusCode: Int, headers: Array<out Header>, response: ByteArray) {
                         val jsonObject = JSONObject(String(response))
@@ -153,7 +153,7 @@ class RegistrationActivity : BaseAccountActivity(), RegistrationHost {
     }
 
     private fun createAccount() {
-        apiClient.registerUser(firstName, lastName, phoneNumber, email, userSession.facebookAccessToken,
+        apiClient.registerUser(firstName, lastName, phoneNumber, email, userSession.fbAccessToken,
             verificationToken, subscribeToEmails, object : ErrorResponseHandler(this@RegistrationActivity) {
                 override fun onSuccess(statusCode: Int, headers: Array<out Header>, response: ByteArray) {
                     val jsonObject = JSONObject(String(response))
@@ -272,15 +272,15 @@ class RegistrationActivity : BaseAccountActivity(), RegistrationHost {
             step == RegistrationStep.PHONE ->
                         PhoneNumberFragment.newInstance(this.phoneNumber)
             step == RegistrationStep.CODE ->
-                        VerificationCodeFragment.newInstance(this.smsCodeResult)
+                        VerificationCodeFragment.FRAGMENT_FACTORY.newInstance(this.smsCodeResult)
             step == RegistrationStep.FIRST_NAME ->
-                        FirstNameFragment.newInstance(this.firstName)
+                        FirstNameFragment.create(this.firstName)
             step == RegistrationStep.LAST_NAME ->
                         LastNameFragment.newInstance(this.lastName)
             step == RegistrationStep.EMAIL ->
-                        EmailFragment.newInstance(this.email, existingUser)
+                        EmailFragment.create(this.email, existingUser)
             else /*RegistrationStep.COUPON_CODE*/ ->
-                        CouponCodeFragment.newInstance()
+                        CouponCodeFragment.create()
         }
         replaceFragment(fragment, step.name)
 
@@ -362,7 +362,7 @@ class RegistrationActivity : BaseAccountActivity(), RegistrationHost {
         showStep(stepToShow)
     }
 
-    override fun onFlowReset() {
+    fun onFlowReset() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

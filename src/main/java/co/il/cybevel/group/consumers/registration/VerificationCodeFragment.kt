@@ -187,7 +187,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
             smsCodeResult.setTotalTimeoutInSeconds(
                 max(
                     0L, smsCodeResult.totalTimeoutInSeconds!! - elapsedTime
-                )
+                ).toFloat()
             )
         }
 
@@ -223,7 +223,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
     }
 
     private fun onResendClicked(view: View) {
-        analytics.trackEvent(
+        preferences.trackEvent(
             "Login",
             "EVENT_SendValidationNumberAgain"
         )
@@ -233,7 +233,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
 
     private fun onSupportClicked(view: View) {
         requestCallMe()
-        analytics.trackAction("EVENT_ContactCustomerServiceValidation")
+        preferences.trackAction("EVENT_ContactCustomerServiceValidation")
     }
 
     override fun resetStep() {
@@ -251,9 +251,9 @@ class VerificationCodeFragment : RegistrationStepFragment() {
     fun verifyCode(callback: (VerifyUserResponse) -> Unit) {
         val code = requireView().findViewById<TextInputEditText>(R.id.code_input).text.toString()
         val phoneNumber = smsCodeResult.phoneNumber
-        val deviceId = DeviceIdProvider.getDeviceId()
+        val deviceId = userStore.fbAccessToken
 
-        apiClient.verifyUser(code, phoneNumber, deviceId, object : ErrorResponseHandler(context) {
+        analytics.verifyUser(code, phoneNumber, deviceId, object : ErrorResponseHandler(context) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 val obj = JSONObject(String(response, Charsets.UTF_8))
                 // Zero is success; listed codes get their own dialogs and any other falls back to
@@ -284,7 +284,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
                     10403 -> {
                         val popupHelper = PopupHelper(
                             requireActivity(),
-                            apiClient,
+                            analytics,
                             null, null
                         )
 
@@ -337,7 +337,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
     private fun resendSmsCode() {
         val phoneNumber = smsCodeResult.phoneNumber
 
-        apiClient.sendVerificationCode(
+        analytics.sendVerificationCode(
             phoneNumber,
             null,
             object : ErrorResponseHandler(context) {
@@ -374,7 +374,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
     private fun requestCallMe() {
         val phoneNumber = smsCodeResult.phoneNumber
 
-        apiClient.callMe(
+        analytics.callMe(
             phoneNumber,
             object : ErrorResponseHandler(context) {
                 // A nonzero error code goes to the shared handler and nothing else happens.
@@ -410,7 +410,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
         var fragmentTransaction = removeFragmentTransaction("CallMeDialog")
 
         val callMeDialog =
-            ConfirmDialog.newInstance("", message, getString(R.string.confirm_text), null, 1)
+            ConfirmDialog.newInstanceWithRequestCode("", message, getString(R.string.confirm_text), null, 1)
         callMeDialog.isCancelable = true
         callMeDialog.show(fragmentTransaction, "CallMeDialog")
     }
@@ -419,7 +419,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
         var fragmentTransaction = removeFragmentTransaction("AlreadyRegDialog")
 
         val callMeDialog =
-            ConfirmDialog.newInstance(
+            ConfirmDialog.newInstanceWithRequestCode(
                 "",
                 errorMessage,
                 getString(R.string.close),

@@ -34,9 +34,9 @@ object SearchHistoryStore {
         // removeIf needs API 24; older devices filter first and then removeAll, which gives the
         // same result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            list.removeIf { suggestion -> suggestion.text == query }
+            list.removeIf { suggestion -> suggestion.title == query }
         } else {
-            val toRemove = list.filter { it.text == query }
+            val toRemove = list.filter { it.title == query }
 
             if (toRemove.isNotEmpty()) {
                 list.removeAll(toRemove)
@@ -55,9 +55,9 @@ object SearchHistoryStore {
         // Drops any earlier entry with the same text so that a repeated query moves to the front
         // instead of appearing twice.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            list.removeIf { suggestion -> suggestion.text == newValue }
+            list.removeIf { suggestion -> suggestion.title == newValue }
         } else {
-            val toRemove = list.filter { it.text == newValue }
+            val toRemove = list.filter { it.title == newValue }
 
             if (toRemove.isNotEmpty()) {
                 list.removeAll(toRemove)

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.utils.format.PointsFormatter;
+import core.text.format.PointsFormatter;
 
 import core.images.ImageLoader;
 

@@ -45,7 +45,7 @@ private fun replaceTextInContentDescriptions(view: View, old: String, replacemen
  * The [view] is the root view of the desired layout.
  */
 fun localizePoints(view: View) {
-	if (view.context.isTouchExplorationActive) {
+	if (isTouchExplorationActive(view.context)) {
 		val points = view.context.getString(R.string.points)
 		val fullPoints = view.context.getString(R.string.points_full)
 		replaceTextInContentDescriptions(view, points, fullPoints)

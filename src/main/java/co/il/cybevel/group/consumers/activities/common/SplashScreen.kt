@@ -37,14 +37,14 @@ class SplashScreen : BaseActivity(), UpdateCallback {
      * update results reaching a paused activity.
      */
     override fun onPause() {
-        (CustomApplication.getAppContext() as CustomApplication).setUpdateCallback(null)
+        (CustomApplication.getAppContext() as CustomApplication).checkForceUpdate(null)
         super.onPause()
     }
 
     override fun onResume() {
-        (CustomApplication.getAppContext() as CustomApplication).setUpdateCallback(this)
+        (CustomApplication.getAppContext() as CustomApplication).checkForceUpdate(this)
         super.onResume()
-        mActivityHelper.trackScreen("Splash")
+        activityHelper.trackScreen("Splash")
     }
 
     private fun openNextScreen(userInfo: UserInfo) {
@@ -103,7 +103,7 @@ class SplashScreen : BaseActivity(), UpdateCallback {
      * The callback is cleared first so a later update result cannot trigger a second login check.
      */
     override fun onNoUpdateRequired() {
-        (CustomApplication.getAppContext() as CustomApplication).setUpdateCallback(null);
+        (CustomApplication.getAppContext() as CustomApplication).checkForceUpdate(null);
 
         checkLogin()
     }
@@ -119,7 +119,7 @@ class SplashScreen : BaseActivity(), UpdateCallback {
     }
 
     private fun checkLogin() {
-        if (mUserManager.isLoggedIn()) {
+        if (userSession.isLoggedIn()) {
             fetchUserInfoWithToken()
         } else {
             PushUtil.beforeTutorial(this)
@@ -131,7 +131,7 @@ class SplashScreen : BaseActivity(), UpdateCallback {
     private fun fetchUserInfoWithToken() {
         // Only a successful reply with errorCode 0 stores the token; parse errors are swallowed.
         // User info is fetched only from onCancel, so success alone does not leave the splash.
-        mApiClient.requestAccessToken(object : ErrorResponseHandler(this, false, false) {
+        apiClient.revokeToken(object : ErrorResponseHandler(this, false, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
 
@@ -139,7 +139,7 @@ class SplashScreen : BaseActivity(), UpdateCallback {
                     val json = JSONObject(String(response))
                     val errorCode = json.getInt("errorCode")
                     if (errorCode == 0) {
-                        storeAccessToken(json, mUserManager.getUserInfo())
+                        storeAccessToken(json, userSession.getUserInfo())
                     }
                 } catch (e: Exception) {
                 }
@@ -154,7 +154,7 @@ class SplashScreen : BaseActivity(), UpdateCallback {
     }
 
     private fun fetchUserInfo() {
-        mApiClient.requestUserInfo(object : ErrorResponseHandler(this, false) {
+        apiClient.getUserInfo(object : ErrorResponseHandler(this, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
                 try {
@@ -165,7 +165,7 @@ class SplashScreen : BaseActivity(), UpdateCallback {
                     if (errorCode == 0) {
                         val body = json.getJSONObject("body")
                         val userInfo = Gson().fromJson(body.toString(), UserInfo::class.java)
-                        mUserManager.setUserInfo(userInfo)
+                        userSession.saveUserInfo(userInfo)
                         openNextScreen(userInfo)
                     }
                 } catch (e: Exception) {
@@ -180,7 +180,7 @@ class SplashScreen : BaseActivity(), UpdateCallback {
         // throws ClassCastException, caught by the caller.
         if (!json.isNull("custom")) {
             val accessToken = json.getJSONObject("custom").get("accessToken")
-            mUserManager.saveAccessToken(accessToken as String, userInfo)
+            userSession.saveLogin(accessToken as String, userInfo)
         }
     }
 

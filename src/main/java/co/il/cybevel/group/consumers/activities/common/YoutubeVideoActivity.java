@@ -137,14 +137,14 @@ public class YoutubeVideoActivity extends YouTubeBaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Paired with CustomApplication.d() in onResume, since this class extends
+		// Paired with CustomApplication.activityResumed() in onResume, since this class extends
 		// YouTubeBaseActivity rather than BaseActivity.
-		CustomApplication.c();
+		CustomApplication.activityPaused();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		CustomApplication.d();
+		CustomApplication.activityResumed();
 	}
 }

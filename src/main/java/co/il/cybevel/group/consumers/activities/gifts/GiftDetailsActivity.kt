@@ -41,9 +41,9 @@ import co.il.cybevel.group.consumers.entities.gifts.GiftsLobbyMetaData
 import co.il.cybevel.group.consumers.entities.gifts.OrderMetaData
 import co.il.cybevel.group.consumers.entities.user.UserInfo
 
-import com.utils.browser.BrowserUtils
+import com.common.browser.BrowserUtils
 import app.bundle.DateFormatUtils
-import com.utils.format.NumberFormatUtils
+import app.bundle.utils.NumberFormatUtils
 
 import com.bumptech.glide.Glide
 import com.google.gson.Gson

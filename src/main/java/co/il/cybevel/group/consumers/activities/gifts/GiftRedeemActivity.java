@@ -33,10 +33,10 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 
-import common.utils.browser.BrowserUtils;
+import com.common.browser.BrowserUtils;
 import app.bundle.DateFormatUtils;
 import app.bundle.DimensionUtils;
-import common.utils.format.NumberFormatUtils;
+import app.bundle.utils.NumberFormatUtils;
 
 import co.il.cybevel.group.consumers.CustomApplication;
 import co.il.cybevel.group.consumers.R;
@@ -304,7 +304,7 @@ public class GiftRedeemActivity extends BaseActivity implements
     }
 
     private void fetchOrderMetaData() {
-        apiClient.getOrderMetaData(giftId, new ErrorResponseHandler(this, false) {
+        apiClient.getCreateOrderMetaData(giftId, new ErrorResponseHandler(this, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 super.onSuccess(statusCode, headers, responseBytes);
@@ -328,7 +328,7 @@ public class GiftRedeemActivity extends BaseActivity implements
 
     private void updateFavorite(int giftId, boolean isFavorite) {
         if (isFavorite) {
-            apiClient.addGiftToFavorites(giftId, new ErrorResponseHandler(this, false, true) {
+            apiClient.addFavoriteGift(giftId, new ErrorResponseHandler(this, false, true) {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
@@ -336,7 +336,7 @@ public class GiftRedeemActivity extends BaseActivity implements
                 }
             });
         } else {
-            apiClient.removeGiftFromFavorites(giftId, new ErrorResponseHandler(this, false, true) {
+            apiClient.removeFavoriteGift(giftId, new ErrorResponseHandler(this, false, true) {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
@@ -439,7 +439,7 @@ public class GiftRedeemActivity extends BaseActivity implements
         // Set before the call so that requestContactOrder rejects repeat submissions until the
         // request is cancelled.
         orderInProgress = true;
-        apiClient.createContactOrder(giftId, orderType, userFirstName,
+        apiClient.createOrder(giftId, orderType, userFirstName,
                 userLastName,
                 userPhoneNumber,
                 cardMessage,
@@ -498,7 +498,7 @@ public class GiftRedeemActivity extends BaseActivity implements
                                     BlessCardOptions blessCardOptions) {
         // Blocks further address or contact orders until onCancel clears the flag.
         orderInProgress = true;
-        apiClient.createAddressOrder(giftId,
+        apiClient.createGiftOrder(giftId,
                 orderType,
                 selectedAddress,
                 blessCardOptions,
@@ -727,7 +727,7 @@ public class GiftRedeemActivity extends BaseActivity implements
     protected void logPurchase2(int giftId, int points) {
         Bundle parameters = new Bundle();
         parameters.putString("fb_content_id", Integer.toString(giftId));
-        ((CustomApplication) getApplication()).getEventsLogger().logPurchase(BigDecimal.valueOf(points), Currency.getInstance("ILS"),
+        ((CustomApplication) getApplication()).getFacebookLogger().logPurchase(BigDecimal.valueOf(points), Currency.getInstance("ILS"),
                 parameters);
 
         Intent intent = new Intent();

@@ -101,7 +101,7 @@ public class BaseAccountActivity extends BaseActivity {
         com.google.gson.Gson gson = new com.google.gson.Gson();
 
         if (accessToken != null) {
-            UserSession.saveAccessToken(accessToken);
+            userSession.saveFbAccessToken(accessToken);
         }
         if (!jsonObject.getJSONObject("body").isNull("userInfo")) {
 
@@ -125,9 +125,9 @@ public class BaseAccountActivity extends BaseActivity {
     protected void saveUserInfo(JSONObject jsonObject, UserInfo user) throws JSONException {
         if (!jsonObject.isNull("custom")) {
             String accessToken = (String) jsonObject.getJSONObject("custom").get("accessToken");
-            UserSession.saveUserWithToken(accessToken, user);
+            userSession.saveLogin(accessToken, user);
         } else {
-            UserSession.saveUser(user);
+            userSession.saveUserInfo(user);
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import common.kit.navigation.LinkNavigator;
 import app.bundle.DateFormatUtils;
-import common.kit.utils.LinkUtils;
+import app.links.LinkUtils;
 import common.kit.utils.NumericUtils;
 
 import co.il.cybevel.group.consumers.R;

@@ -33,12 +33,12 @@ public class LargeBoxViewItemHolder extends BoxBaseViewItemHolder {
     private void onItemClicked(View view) {
         // Stores this holder on the clicked view so the callback can get the holder back from it.
         view.setTag(this);
-        callback.onBoxClick(view, j());
+        callback.onBoxClick(view, getAdapterPosition());
     }
 
     private void onButtonClicked(View v) {
         v.setTag(this);
         // Passes overlayButton as the view, not v, though the tag is set on v.
-        callback.onButtonClick(overlayButton, j());
+        callback.onButtonClick(overlayButton, getAdapterPosition());
     }
 }

@@ -38,7 +38,7 @@ public class SmallBoxViewItemHolder extends BoxBaseViewItemHolder {
             @Override
             public void onClick(View v) {
                 v.setTag(SmallBoxViewItemHolder.this);
-                SmallBoxViewItemHolder.this.callback.onBoxClick(itemView, j());
+                SmallBoxViewItemHolder.this.callback.onBoxClick(itemView, getAdapterPosition());
             }
         });
 
@@ -48,7 +48,7 @@ public class SmallBoxViewItemHolder extends BoxBaseViewItemHolder {
             public void onClick(View v) {
                 v.setTag(SmallBoxViewItemHolder.this);
                 // Passes itemView, not the clicked overlay, though the tag is set on the overlay.
-                SmallBoxViewItemHolder.this.callback.onButtonClick(itemView, j());
+                SmallBoxViewItemHolder.this.callback.onButtonClick(itemView, getAdapterPosition());
             }
         });
 
@@ -57,7 +57,7 @@ public class SmallBoxViewItemHolder extends BoxBaseViewItemHolder {
             @Override
             public void onClick(View v) {
                 // Unlike the other listeners, no tag is set here.
-                SmallBoxViewItemHolder.this.callback.onButtonClick(itemView, j());
+                SmallBoxViewItemHolder.this.callback.onButtonClick(itemView, getAdapterPosition());
             }
         });
     }

@@ -99,8 +99,8 @@ class DataInsightsPresenter(private val activity: DataInsightsActivity,
                         data, firstName)
             else {
                 adapter?.apply {
-                    setItems(sectionIds.toTypedArray())
-                    setMonthYearData(data)
+                    items = sectionIds.toTypedArray()
+                    monthYearData = data
                     resetBusy()
                 }
             }
@@ -147,8 +147,8 @@ class DataInsightsPresenter(private val activity: DataInsightsActivity,
                 .setNumInitialCount(0)
                 .setEmissionDuration(3000L)
                 .setEmissionRate(10f)
-                .setVelocityX(0f, slowVelocity)
-                .setVelocityY(confettiSpread, normalVelocity)
+                .setVelocityX(0f, slowVelocity.toFloat())
+                .setVelocityY(confettiSpread.toFloat(), normalVelocity.toFloat())
                 .setRotationalVelocity(180f, 180f)
                 .animate()
     }
@@ -199,7 +199,7 @@ class DataInsightsPresenter(private val activity: DataInsightsActivity,
     private fun loadData() {
         binding.progressBar.visibility = View.VISIBLE
         binding.recyclerView.visibility = View.GONE
-        activity.apiClient.fetchDataInsights(object : ErrorResponseHandler(activity, false) {
+        activity.apiClient.getDataInsights(object : ErrorResponseHandler(activity, false) {
 
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)

@@ -48,9 +48,9 @@ class DataInsightsViewModel (
 
         animationData?.let { (animationRes, view) ->
             view.setAnimation(animationRes)
-            view.maxProgress = totalAngle.toFloat() / 100
+            view.setMaxProgress(totalAngle.toFloat() / 100)
             point.percentage?.let {
-                view.maxProgress = (it + totalAngle).toFloat() / 100
+                view.setMaxProgress((it + totalAngle).toFloat() / 100)
             }
             // Earlier slots sit higher: slot 0 gets elevation 6 and slot 4 gets 2, so the first
             // arcs draw above the later ones.

@@ -3,9 +3,9 @@ package co.il.cybevel.group.consumers.dataInsights.viewModel
 import android.content.Context
 import com.bumptech.glide.Glide
 import co.il.cybevel.group.consumers.dataInsights.UserGiftsData
-import co.il.cybevel.group.consumers.databinding.DataInsightsGiftItemBinding
+import co.il.cybevel.group.consumers.databinding.DataInsightGiftItemBinding
 
-class GiftItemView(val context: Context, val binding: DataInsightsGiftItemBinding, val gift: UserGiftsData?) {
+class GiftItemView(val context: Context, val binding: DataInsightGiftItemBinding, val gift: UserGiftsData?) {
 
     init {
         loadImage()

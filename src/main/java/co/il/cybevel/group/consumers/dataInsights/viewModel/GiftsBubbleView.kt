@@ -16,9 +16,9 @@ class GiftsBubbleView(val context: Context, val binding: DataInsightsEmptyGiftVi
     private fun setupAnimation() {
         binding.giftAnimation.apply {
             setAnimation(R.raw.gifts)
-            // B is called right after the animation resource is set, so the animation plays as
+            // playAnimation is called right after the animation resource is set, so the animation plays as
             // soon as the view is built.
-            B()
+            playAnimation()
         }
         // The negative top padding pulls the animation 150 pixels upward inside its own bounds.
         binding.giftAnimation.setPadding(0, -150, 0, 0)
@@ -29,7 +29,7 @@ class GiftsBubbleView(val context: Context, val binding: DataInsightsEmptyGiftVi
             putInt("is_from_search", 1)
             // The bundle is passed only after is_from_search is set, so the gifts screen receives
             // the flag on launch.
-            MainActivity.LAUNCHER.launch(context, R.id.navigation_gifts, this)
+            MainActivity.LAUNCHER.start(context, R.id.navigation_gifts, this)
         }
         TrackingManager(context).trackAction("EVENT_SummaryExploreGiftsButtonClick")
     }

@@ -11,7 +11,6 @@ import kotlinx.android.parcel.Parcelize
  * Parcelable form of a questionnaire question. The constructor must read fields in exactly the
  * order writeToParcel writes them, or every later value is misread.
  */
-@Parcelize
 data class Question(
     @SerializedName("id") val id: Int,
     @SerializedName("questionnaireId") val questionnaireId: Int,

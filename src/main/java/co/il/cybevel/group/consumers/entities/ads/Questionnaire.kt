@@ -7,7 +7,6 @@ import com.google.gson.annotations.SerializedName
 
 import kotlinx.android.parcel.Parcelize
 
-@Parcelize
 data class Questionnaire(
     @SerializedName("id") val id: Int,
     @SerializedName("name") val name: String,

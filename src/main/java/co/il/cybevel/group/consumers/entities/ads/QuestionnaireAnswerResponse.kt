@@ -7,7 +7,6 @@ import com.google.gson.annotations.SerializedName
 
 import kotlinx.android.parcel.Parcelize
 
-@Parcelize
 data class QuestionnaireAnswerResponse(
     @SerializedName("interaction") val interaction: UserInteraction,
     @SerializedName("summaryTitle") val summaryTitle: String?,

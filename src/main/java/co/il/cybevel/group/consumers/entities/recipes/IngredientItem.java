@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 
-import core.utils.text.StringUtils;
+import app.bundle.util.StringUtils;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.entities.shoppinglist.ProductItem;

@@ -5,7 +5,6 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
-@Parcelize
 data class EndSurveyResponse(
     @SerializedName("title")               val title              : String,
     @SerializedName("subTitle")            val subTitle           : String?,

@@ -5,7 +5,6 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
-@Parcelize
 data class RewardLink(
     @SerializedName("url")          val url          : String,
     @SerializedName("title")        val title        : String,

@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import com.shared.ui.screen.HostedScreen;
 import com.shared.ui.screen.ScreenHost;
-import com.shared.util.NumberUtils;
+import app.bundle.NumberUtils;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.analytics.TrackingManager;
@@ -311,7 +311,7 @@ public class BaseFragment extends Fragment implements HostedScreen {
     public void onPause() {
         // Pending requests are cancelled on every pause, so results never arrive while the screen
         // is in the background.
-        this.analytics.cancelRequests();
+        this.analytics.cancelPendingRequests();
         super.onPause();
     }
 

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lib.ui.adapter.items.AdapterItem;
-import lib.ui.utils.LinkUtils;
+import com.common.adapter.items.AdapterItem;
+import app.links.LinkUtils;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.common.ContactUsActivity;
@@ -172,7 +172,7 @@ public class MenuBaseFragment extends BaseFragment {
                 DataInsightsActivity.Companion.start(context,DataInsightsActivity.Period.Year);
                 // This event is logged in addition to the map lookup below, which has no entry for
                 // INSIGHTS.
-                analytics.trackEvent("EVENT_PersonalAreaMonthlySummaryLink");
+                preferences.trackAction("EVENT_PersonalAreaMonthlySummaryLink");
                 break;
             default:
         }
@@ -180,7 +180,7 @@ public class MenuBaseFragment extends BaseFragment {
         // default case; those simply find no event name.
         String eventName = eventNames.get(id);
         if (eventName != null) {
-            analytics.trackEvent(eventName);
+            preferences.trackAction(eventName);
         }
 
     }
@@ -190,9 +190,9 @@ public class MenuBaseFragment extends BaseFragment {
      * popup's left button.
      */
     private void unregisterDevice() {
-        final String token = TokenRegistrar.getToken(getContext());
+        final String token = TokenRegistrar.getRegistrationId(getContext());
 
-        serverApi.unregisterDevice(token, new ErrorResponseHandler(getContext(), true, true) {
+        analytics.logout(token, new ErrorResponseHandler(getContext(), true, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -202,7 +202,7 @@ public class MenuBaseFragment extends BaseFragment {
             public void onCancel() {
                 super.onCancel();
                 // drop the stored user data once the request is done
-                MenuBaseFragment.this.userStore.clear();
+                MenuBaseFragment.this.userStore.logout();
                 System.gc();
             }
         });
@@ -218,7 +218,7 @@ public class MenuBaseFragment extends BaseFragment {
         if (myProfileItems != null) {
             for (int i = 0; i < myProfileItems.size(); i++) {
                 final AdapterItem item = myProfileItems.get(i);
-                final View dividerItem = item.createView(getActivity().getLayoutInflater(), null, listContainer, 0, typefaces);
+                final View dividerItem = item.getView(getActivity().getLayoutInflater(), null, listContainer, 0, typefaces);
                 // The tag carries the item, so the click handler can recover the row's id.
                 dividerItem.setTag(item);
                 dividerItem.setOnClickListener(clickListener);
@@ -236,7 +236,7 @@ public class MenuBaseFragment extends BaseFragment {
 
     private void showScanFlowError() {
         // The left button confirms logout. The right button only dismisses the popup.
-        new PopupHelper(getActivity(), null, serverApi, null, null).showLogoutPopup(new ScanFlowErrorPopup.PopupButtonsListener() {
+        new PopupHelper(getActivity(), null, analytics, null, null).showLogoutPopup(new ScanFlowErrorPopup.PopupButtonsListener() {
             @Override
             public void onLeftClick() {
                 MenuBaseFragment.this.unregisterDevice();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import lib.ui.adapter.items.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.entities.ui.MyProfileItem;
@@ -131,11 +131,11 @@ public class PersonalMenuFragment extends MenuBaseFragment implements GiftLobbyC
     public void onResume() {
         super.onResume();
         updateToolbarUser(false, true);
-        analytics.trackScreen("PersonalZoneMainScreen");
+        preferences.trackScreen("PersonalZoneMainScreen");
     }
 
     @Override
-    public void onRestore(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
 
     }
 

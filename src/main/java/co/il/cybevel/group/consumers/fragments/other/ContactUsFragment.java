@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.common.browser.BrowserUtils;
-import com.common.format.NumberFormatter;
+import app.bundle.NumberFormatter;
 import com.formvalidation.library.android.widget.validator.FormValidator;
 import com.formvalidation.library.android.widget.validator.rules.RequiredRule;
 import com.google.gson.Gson;
@@ -179,7 +179,7 @@ public class ContactUsFragment extends BaseFragment
      */
     private void loadContactMetadata()
     {
-        restClient.getContactMetadata(new ErrorResponseHandler(getActivity(), false, false)
+        analytics.getCustomerMetaData(new ErrorResponseHandler(getActivity(), false, false)
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response)
@@ -314,7 +314,7 @@ public class ContactUsFragment extends BaseFragment
                 // again.
                 if(isSuspiciousTicket())
                 {
-                    PopupHelper popupHelper = new PopupHelper(getActivity(), restClient, null, null);
+                    PopupHelper popupHelper = new PopupHelper(getActivity(), analytics, null, null);
                     popupHelper.showErrorPopup(getString(R.string.strauss_contact_us_subject_not_matched),
                             getString(R.string.strauss_contact_us_subject_not_ok),
                             getString(R.string.strauss_contact_us_subject_ok),
@@ -336,7 +336,7 @@ public class ContactUsFragment extends BaseFragment
                 }
             }
 
-            restClient.sendContactTicket(selectedType.getKey(), newTicketContent, attrs, null, receiptData, tokenResult, new ErrorResponseHandler(getActivity(), true, false)
+            analytics.contactCustomers(selectedType.getKey(), newTicketContent, attrs, null, receiptData, tokenResult, new ErrorResponseHandler(getActivity(), true, false)
             {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response)
@@ -441,7 +441,7 @@ public class ContactUsFragment extends BaseFragment
 
     private void showErrorMessage(String errorMessage)
     {
-        PopupHelper popupHelper = new PopupHelper(getActivity(), restClient, null, null);
+        PopupHelper popupHelper = new PopupHelper(getActivity(), analytics, null, null);
         popupHelper.showErrorPopup(errorMessage, null, null, null);
     }
 
@@ -474,7 +474,7 @@ public class ContactUsFragment extends BaseFragment
 
     private void showSuccessMessage(String newTicketMessage)
     {
-        PopupHelper popupHelper = new PopupHelper(getActivity(), restClient, null, null);
+        PopupHelper popupHelper = new PopupHelper(getActivity(), analytics, null, null);
         popupHelper.showContactPopup(newTicketMessage);
     }
 
@@ -560,7 +560,7 @@ public class ContactUsFragment extends BaseFragment
         {
             if(type.getDescription().equals(RECEIPTS_TYPE_KEY))
             {
-                restClient.validateNewTicket(type.getKey(), reciptId, new ErrorResponseHandler(getActivity(), false, false) {
+                analytics.validateNewTicket(type.getKey(), reciptId, new ErrorResponseHandler(getActivity(), false, false) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         String strBytes = new String(response);
@@ -739,10 +739,10 @@ public class ContactUsFragment extends BaseFragment
     }
 
     @Override
-    public void onScreenShown()
+    public void onReselected()
     {
-        super.onScreenShown();
-        analytics.trackScreen("ContactScreen");
+        super.onReselected();
+        preferences.trackScreen("ContactScreen");
     }
 
     @Override
@@ -818,7 +818,7 @@ public class ContactUsFragment extends BaseFragment
     public void onResume()
     {
         super.onResume();
-        analytics.trackScreen("ContactScreen");
+        preferences.trackScreen("ContactScreen");
 
         // Metadata is loaded once per instance. It is requested again only while the earlier loads
         // have failed.

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import app.bundle.adapter.item.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.common.ContactUsActivity;
-import co.il.cybevel.group.consumers.adapters.ItemTypeAdapterP;
+import co.il.cybevel.group.consumers.adapters.ListRowAdapter;
 import co.il.cybevel.group.consumers.entities.Faq;
 import co.il.cybevel.group.consumers.fragments.common.BaseListFragment;
 import co.il.cybevel.group.consumers.listitems.DividerRenderer;
@@ -39,11 +39,11 @@ public class FaqFragment extends BaseListFragment {
 
     private static final String TAG = FaqFragment.class.toString();
 
-    private ItemTypeAdapterP itemAdapter;
+    private ListRowAdapter itemAdapter;
     private ArrayList<Faq> faqs;
 
     private void loadFaqs() {
-        ApiClient.execute(new ErrorResponseHandler(getActivity(), false, false) {
+        analytics.getFaqList(new ErrorResponseHandler(getActivity(), false, false) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] resp) {
@@ -104,7 +104,7 @@ public class FaqFragment extends BaseListFragment {
         // The adapter is created once and kept, so a later call does not swap in the newly built
         // items.
         if (itemAdapter == null) {
-            itemAdapter = new ItemTypeAdapterP(getActivity(), items);
+            itemAdapter = new ListRowAdapter(getActivity(), items);
         }
 
         AbstractSlideExpandableListAdapter wrapperAdapter = new SlideExpandableListAdapter(itemAdapter,
@@ -126,8 +126,8 @@ public class FaqFragment extends BaseListFragment {
                 updateAnswerDescription(itemView, false);
             }
         });
-        showContent().setAdapter(wrapperAdapter);
-        setContentShown(true);
+        getListView().setAdapter(wrapperAdapter);
+        setListShown(true);
     }
 
     /**
@@ -142,9 +142,9 @@ public class FaqFragment extends BaseListFragment {
     }
 
     @Override
-    public void onFragmentShown() {
-        super.onFragmentShown();
-        ItemTypeAdapterP.trackScreen("FAQScreen");
+    public void onReselected() {
+        super.onReselected();
+        preferences.trackScreen("FAQScreen");
     }
 
     @Override
@@ -191,6 +191,6 @@ public class FaqFragment extends BaseListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ItemTypeAdapterP.trackScreen("FAQScreen");
+        preferences.trackScreen("FAQScreen");
     }
 }

@@ -70,10 +70,10 @@ public final class NotificationsSettingsFragment extends BaseFragment {
      * Logs the same screen name as onResume, so one visit can be logged twice.
      */
     @Override
-    public void onScreenVisible() {
-        super.onScreenVisible();
+    public void onReselected() {
+        super.onReselected();
 
-        Analytics.logScreen("NotificationsManagmentScreen");
+        preferences.logScreen("NotificationsManagmentScreen");
 
     }
 
@@ -92,8 +92,8 @@ public final class NotificationsSettingsFragment extends BaseFragment {
 
         SessionStore sessionStore = new SessionStore(getActivity());
         // Without stored user info the checkboxes keep their layout defaults.
-        if (sessionStore.getUserInfo() != null) {
-            Settings userSettings = sessionStore.getUserInfo().getSettings();
+        if (userStore.getUserInfo() != null) {
+            Settings userSettings = userStore.getUserInfo().getSettings();
 
             receiptCheckBox.setChecked( userSettings.getReciveReciptNotifications());
             recipeCheckBox.setChecked( userSettings.getReciveRecipesNotifications());
@@ -140,7 +140,7 @@ public final class NotificationsSettingsFragment extends BaseFragment {
 
 
 
-        initViews(viewGroup);
+        applyFont(viewGroup);
 
 
         return viewGroup;
@@ -150,7 +150,7 @@ public final class NotificationsSettingsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.logScreen("NotificationsManagmentScreen");
+        preferences.logScreen("NotificationsManagmentScreen");
     }
 
 

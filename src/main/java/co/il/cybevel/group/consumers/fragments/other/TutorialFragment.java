@@ -65,7 +65,7 @@ public class TutorialFragment extends BaseFragment {
         // The page id is stored as the view's tag so the page can be identified from its root
         // view.
         layout.setTag(getArguments().getInt(ARG_PAGE_ID));
-        setupLayout(layout);
+        applyFont(layout);
         return layout;
     }
 }

@@ -181,16 +181,16 @@ public class TutorialLoginPane extends BaseFragment {
 
         // access token to connect facebook
         if (accessToken != null) {
-            UserSession.saveFbAccessToken(accessToken);
+            userStore.saveFbAccessToken(accessToken);
         }
 
         if (!response.getJSONObject("body").isNull("userInfo")) {
             storeUserInfo(response, gson.fromJson(response.getJSONObject("body").getJSONObject("userInfo").toString(), UserInfo.class));
             MainActivity.LAUNCHER.start(getContext(), null, null);
-            Analytics.logEvent("Login", "Event_FacebookConnectLogin");
+            preferences.logEvent("Login", "Event_FacebookConnectLogin");
         } else {
             RegistrationActivity.Companion.start(getContext());
-            Analytics.logEvent("Login", "Event_FacebookConnectRegistraion");
+            preferences.logEvent("Login", "Event_FacebookConnectRegistraion");
         }
         getActivity().finish();
     }
@@ -253,8 +253,8 @@ public class TutorialLoginPane extends BaseFragment {
      * Facebook session.
      */
     private void onPhoneButtonClick(View button) {
-        UserSession.saveFbAccessToken("");
-        Analytics.logEvent("Login", "EVENT_OnBoardingSignUpPhone");
+        userStore.saveFbAccessToken("");
+        preferences.logEvent("Login", "EVENT_OnBoardingSignUpPhone");
         RegistrationActivity.Companion.start(getContext());
         getActivity().finish();
     }
@@ -284,10 +284,10 @@ public class TutorialLoginPane extends BaseFragment {
         // user info is stored.
         if (!responce.isNull("custom")) {
             String accessToken = (String) responce.getJSONObject("custom").get("accessToken");
-            UserSession.saveLogin(accessToken, userInfo);
+            userStore.saveLogin(accessToken, userInfo);
 
         } else {
-            UserSession.saveUserInfo(userInfo);
+            userStore.saveUserInfo(userInfo);
         }
     }
 

@@ -163,7 +163,7 @@ public final class WebPageFragment extends BaseFragment {
         else
             webView.loadUrl("https://cc.consumer-club.example/" + url);
 
-        setupLayout(layout);
+        applyFont(layout);
 
         // The receipt border is hidden for voucher info pages; the path check ignores case.
         if (url != null && receiptBorder != null && url.toLowerCase().contains("Vouchers/VoucherInfo".toLowerCase()))

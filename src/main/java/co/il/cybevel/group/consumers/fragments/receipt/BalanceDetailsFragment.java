@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.adapters.ItemTypeAdapterA;
+import co.il.cybevel.group.consumers.adapters.OrderItemAdapter;
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler;
 import co.il.cybevel.group.consumers.entities.Balance;
 import co.il.cybevel.group.consumers.entities.BalanceItem;
@@ -41,12 +41,12 @@ public class BalanceDetailsFragment extends BaseListFragment implements AbsListV
     @BindView(R.id.loadMoreProgressContainer)
     LinearLayout mLoadMoreProgressContainer;
 
-    private ItemTypeAdapterA adapter;
+    private OrderItemAdapter adapter;
     /**
      * Holds the header rows first and then the audit rows. Only rows of type LIST_ITEM are rebuilt
      * on each update.
      */
-    private List<c.j.a.a.b_2> items;
+    private List<com.common.adapter.items.AdapterItem> items;
     private Balance balance;
     /**
      * Guards against a second page request while one is in flight. It is cleared at the end of
@@ -67,7 +67,7 @@ public class BalanceDetailsFragment extends BaseListFragment implements AbsListV
             mLoadMoreProgressContainer.setVisibility(View.VISIBLE);
         }
 
-        apiClient.getBalance(page, new ErrorResponseHandler(this.getActivity(), false, false) {
+        analytics.getRewardingAudits(page, new ErrorResponseHandler(this.getActivity(), false, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -124,16 +124,16 @@ public class BalanceDetailsFragment extends BaseListFragment implements AbsListV
                 items.add(new HeaderItem(header, ItemTypes.OrderItemType.HEADER.ordinal()));
                 items.add(new BalanceHeaderItem(balance.getFamilyPoints()));
 
-                adapter = new ItemTypeAdapterA(getActivity(), items);
+                adapter = new OrderItemAdapter(getActivity(), items);
 
                 getListView().setOnScrollListener(this);
                 getListView().setAdapter(adapter);
             }
 
-            List<c.j.a.a.b_2> listItems = new ArrayList<>();
+            List<com.common.adapter.items.AdapterItem> listItems = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
-                c.j.a.a.b_2 item = items.get(i);
-                if (item.a() == ItemTypes.OrderItemType.LIST_ITEM.ordinal()) {
+                com.common.adapter.items.AdapterItem item = items.get(i);
+                if (item.getViewType() == ItemTypes.OrderItemType.LIST_ITEM.ordinal()) {
                     listItems.add(item);
                 }
             }
@@ -159,7 +159,7 @@ public class BalanceDetailsFragment extends BaseListFragment implements AbsListV
     @Override
     public void onScreenShown() {
         super.onScreenShown();
-        analyticsTracker.trackScreen("PointsInboxScreen");
+        preferences.trackScreen("PointsInboxScreen");
     }
 
     @Override
@@ -191,7 +191,7 @@ public class BalanceDetailsFragment extends BaseListFragment implements AbsListV
     @Override
     public void onResume() {
         super.onResume();
-        analyticsTracker.trackScreen("PointsInboxScreen");
+        preferences.trackScreen("PointsInboxScreen");
     }
 
     @Override

@@ -108,7 +108,7 @@ public class PreviewOnlineReceiptsFragment extends BaseFragment
     public void onResume()
     {
         super.onResume();
-        screenTracker.trackScreen("ReceiptPreviewScreen");
+        preferences.trackScreen("ReceiptPreviewScreen");
     }
 
     protected CreateViewCallback callback = null;

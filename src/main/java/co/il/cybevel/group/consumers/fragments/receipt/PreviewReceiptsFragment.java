@@ -258,7 +258,7 @@ public class PreviewReceiptsFragment extends BaseFragment
     public void onResume()
     {
         super.onResume();
-        screenTracker.trackScreen("ReceiptPreviewScreen");
+        preferences.trackScreen("ReceiptPreviewScreen");
     }
 
     protected CreateViewCallback callback = null;

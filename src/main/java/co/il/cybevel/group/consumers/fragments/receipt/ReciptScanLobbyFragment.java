@@ -33,7 +33,7 @@ import co.il.cybevel.group.consumers.helpers.ActivityHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import c.j.a.a.b_2;
+import com.common.adapter.items.AdapterItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
 
     private static final String TAG = "ReciptScanLobbyFragment";
     private List<ReceiptItem> receipts;
-    private ArrayList<b_2> items;
+    private ArrayList<AdapterItem> items;
     private GenericListItemAdapter adapter;
     private ReceiptItemDao receiptDatabase;
     private SessionStore userManager;
@@ -89,7 +89,7 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
     @Override
     public void onListItemClick(final ListView l, final View v, final int position, final long id) {
 
-        final b_2 item = this.adapter.getItem(position);
+        final AdapterItem item = this.adapter.getItem(position);
 
         if (item instanceof ReceiptStatusItem) {
 
@@ -158,7 +158,7 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
     @Override
     public void onReceiptAction(final long receiptId, final int position) {
 
-        ActivityHelper.open((AppCompatActivity) this.getActivity());
+        ActivityHelper.openCamera((AppCompatActivity) this.getActivity());
 
     }
 
@@ -212,7 +212,7 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
             this.mergeOperation = null;
         }
         if (this.analytics != null) {
-            this.analytics.cancelRequests();
+            this.analytics.cancelPendingRequests();
         }
     }
 
@@ -251,7 +251,7 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
             }
         }
 
-        this.analytics.getReceiptStatuses(ids, new ErrorResponseHandler(this.getActivity(), false, false) {
+        this.analytics.getReceiptsStatus(ids, new ErrorResponseHandler(this.getActivity(), false, false) {
 
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] response) {

@@ -97,7 +97,7 @@ public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements
     };
 
     private void onAllRecipesClicked(View view) {
-        MainActivity.LAUNCHER.navigateTo(getContext(), R.id.navigation_recipes, null);
+        MainActivity.LAUNCHER.start(getContext(), R.id.navigation_recipes, null);
     }
 
 
@@ -116,7 +116,7 @@ public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements
         if (page==0) {
             showRecipes(false);
         }
-        api.getFamilyRecipes(userId, page, new ErrorResponseHandler(getActivity(), false, false) {
+        analytics.getFavoriteRecipes(userId, page, new ErrorResponseHandler(getActivity(), false, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
@@ -144,7 +144,7 @@ public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements
     private void loadFamilyMembers() {
         if (pendingRequests.contains(FAMILY_KEY)) return;
         pendingRequests.put(FAMILY_KEY,FAMILY_KEY);
-        api.getFamilyMembers(true,new ErrorResponseHandler(getActivity(),false, false) {
+        analytics.getFamilyMembersExtended(true,new ErrorResponseHandler(getActivity(),false, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
@@ -207,7 +207,7 @@ public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements
     @Override
     public void trackScreen() {
         super.trackScreen();
-        analytics.sendScreen("RecipesFamilyScreen");
+        preferences.trackScreen("RecipesFamilyScreen");
     }
 
     /**
@@ -286,7 +286,7 @@ public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        analytics.sendScreen("RecipesFamilyScreen");
+        preferences.trackScreen("RecipesFamilyScreen");
     }
 
     /**

@@ -20,11 +20,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import c.j.a.a.b_2;
+import com.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.CustomApplication;
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.adapters.ItemTypeAdapterH;
+import co.il.cybevel.group.consumers.adapters.FilterItemAdapter;
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler;
 import co.il.cybevel.group.consumers.entities.KeyValuePair;
 import co.il.cybevel.group.consumers.entities.recipes.Category;
@@ -38,7 +38,7 @@ import co.il.cybevel.group.consumers.items.recipes.SliderFilterItem;
 import co.il.cybevel.group.consumers.items.recipes.SubCategoryItem;
 import co.il.cybevel.group.consumers.items.recipes.ToggleItem;
 import co.il.cybevel.group.consumers.listeners.FilterPanelListener;
-import co.il.cybevel.group.consumers.listeners.GiftLobbyCallbacks;
+import co.il.cybevel.group.consumers.interfaces.GiftLobbyCallbacks;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,10 +74,10 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
     private final int VIEW_TYPE_CATEGORY = 1;
     private final int VIEW_TYPE_SUBCATEGORY = 2;
     private int currentLevel = 1;
-    private ArrayList<b_2> mainItems = new ArrayList<>();
-    private ArrayList<b_2> secondaryItems = new ArrayList<>();
-    private ItemTypeAdapterH mainAdapter;
-    private ItemTypeAdapterH secondaryAdapter;
+    private ArrayList<AdapterItem> mainItems = new ArrayList<>();
+    private ArrayList<AdapterItem> secondaryItems = new ArrayList<>();
+    private FilterItemAdapter mainAdapter;
+    private FilterItemAdapter secondaryAdapter;
     private CategoryBackItem headerItem;
     /**
      * filtersDirty is not read by the logic shown here.
@@ -94,10 +94,10 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
         ClearFiltersItem clearFiltersItem = new ClearFiltersItem();
         clearFiltersItem.setListener(this::clearFilters);
         mainItems.add(clearFiltersItem);
-        mainAdapter = new ItemTypeAdapterH(getContext(), mainItems);
+        mainAdapter = new FilterItemAdapter(getContext(), mainItems);
         mMainList.setAdapter(mainAdapter);
         mMainList.setOnItemClickListener(new MainItemClickListener());
-        secondaryAdapter = new ItemTypeAdapterH(getContext(), secondaryItems);
+        secondaryAdapter = new FilterItemAdapter(getContext(), secondaryItems);
         mSecondaryList.setAdapter(secondaryAdapter);
 
         drawerToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout,
@@ -126,7 +126,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
         if (searchFilters != null) {
             // Keeps the clear item, which must be at index 0, and drops everything else before
             // rebuilding.
-            b_2 clearFilterItem =  mainItems.remove(0);
+            AdapterItem clearFilterItem =  mainItems.remove(0);
             mainItems.clear();
             mainItems.add(clearFilterItem);
             List<String> activeCategories = null;
@@ -217,7 +217,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
      * requires searchFilters and preparationTimeItem to be set.
      */
     private void clearFilters() {
-        analytics.sendEvent("Recipes", "EVENT_CLEAR_RECIPE_FILTER");
+        preferences.trackEvent("Recipes", "EVENT_CLEAR_RECIPE_FILTER");
         for (int i = 0; i < searchFilters.getCategories().size(); i++) {
             Category category = searchFilters.getCategories().get(i);
             for (int j = 0; j < category.getSubCategories().size(); j++) {
@@ -272,7 +272,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
      * The new minutes value is read back from the slider inside notifyFilterChanged.
      */
     private void onPreparationTimeChanged(int minutes) {
-        analytics.sendEvent("Recipes", "EVENT_FILTER_PREPARATION_TIME");
+        preferences.trackEvent("Recipes", "EVENT_FILTER_PREPARATION_TIME");
         notifyFilterChanged();
     }
 
@@ -295,7 +295,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
      * preparationTimeItem, which buildMainItems creates.
      */
     private void fetchFilters() {
-        api.getFilters(new ErrorResponseHandler(getContext(),false, false) {
+        analytics.getRecipeSearchFilterMetadata(new ErrorResponseHandler(getContext(),false, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
@@ -477,7 +477,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
     @Override
     public void onResume() {
         super.onResume();
-        ((CustomApplication) (CustomApplication.getAppContext())).getEventLogger().logEvent("EnterRecipe");
+        ((CustomApplication) (CustomApplication.getAppContext())).getFacebookLogger().logEvent("EnterRecipe");
         if (searchFilters == null) {
             fetchFilters();
         }
@@ -513,7 +513,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
     private class MainItemClickListener implements ListView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            b_2 adapterItem = mainItems.get(position);
+            AdapterItem adapterItem = mainItems.get(position);
             if (adapterItem instanceof CategoryFilterItem) {
                 CategoryFilterItem categoryFilterItem = (CategoryFilterItem) adapterItem;
                 showSubCategories(categoryFilterItem.getCategory());

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import lib.listadapter.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.adapters.ItemTypeAdapterI;
+import co.il.cybevel.group.consumers.adapters.CommentItemAdapter;
 import co.il.cybevel.group.consumers.entities.recipes.IngredientItem;
 import co.il.cybevel.group.consumers.fragments.common.BaseFragment;
 import co.il.cybevel.group.consumers.listinjectors.recipeItem.IngredientListItem;
@@ -26,7 +26,7 @@ import java.util.List;
 public class RecipeIngredientsFragment extends BaseFragment 
 {	
 	private ListView listView;
-	private ItemTypeAdapterI adapter;
+	private CommentItemAdapter adapter;
 	
 	private List<IngredientItem> ingredients;
 	private boolean viewCreated;
@@ -56,7 +56,7 @@ public class RecipeIngredientsFragment extends BaseFragment
 		// Once the adapter exists, the rebuilt list above is discarded and only
 		// notifyDataSetChanged runs.
 		if(adapter == null){
-			adapter = new ItemTypeAdapterI(getActivity(), list);//create adapter 	
+			adapter = new CommentItemAdapter(getActivity(), list);//create adapter 	
 			listView.setAdapter(adapter);	
 		}
 		else

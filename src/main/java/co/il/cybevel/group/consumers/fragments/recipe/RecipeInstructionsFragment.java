@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import lib.listadapter.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.adapters.ItemTypeAdapterI2;
+import co.il.cybevel.group.consumers.adapters.CommentListItemAdapter;
 import co.il.cybevel.group.consumers.entities.recipes.Stage;
 import co.il.cybevel.group.consumers.entities.recipes.StageGroup;
 import co.il.cybevel.group.consumers.fragments.common.BaseFragment;
@@ -34,7 +34,7 @@ public class RecipeInstructionsFragment extends BaseFragment
 	private static final String TAG = "RecipeIngredients";
 	
 	private ListView listView;
-	private ItemTypeAdapterI2 adapter;
+	private CommentListItemAdapter adapter;
 	
 	private List<StageGroup> stageGroups;
 	private String videoId;
@@ -67,7 +67,7 @@ public class RecipeInstructionsFragment extends BaseFragment
 			// The delayed run can fire after the fragment is detached, when there is no activity
 			// to build the adapter with.
 			if(getActivity() != null){
-				adapter = new ItemTypeAdapterI2(getActivity(), list);//create adapter 	
+				adapter = new CommentListItemAdapter(getActivity(), list);//create adapter 	
 				listView.setAdapter(adapter);	
 			}
 				

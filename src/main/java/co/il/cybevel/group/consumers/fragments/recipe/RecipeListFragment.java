@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.imageloader.ImageLoader;
+import core.images.ImageLoader;
 import com.google.gson.Gson;
 
 import co.il.cybevel.group.consumers.R;
@@ -85,7 +85,7 @@ public class RecipeListFragment extends BaseFragment
 	protected void showRecipes(final int skipped){
 		if(recipes != null){
 			if(totalCountView != null){
-				totalCountView.setTotalCount(recipes.getTotalCount());
+				totalCountView.onCountChanged(recipes.getTotalCount());
 			}
 
 			if (skipped == 0){
@@ -137,7 +137,7 @@ public class RecipeListFragment extends BaseFragment
 			shareIntent.putExtra(Intent.EXTRA_TEXT, url);
 			shareIntent.setType("text/plain");
 			startActivity(shareIntent);
-			analytics.reportRecipeShared(recipeItem.getId(), new ErrorResponseHandler(getActivity(), false, false){
+			analytics.shareRecipe(recipeItem.getId(), new ErrorResponseHandler(getActivity(), false, false){
 			});
 		}
 
@@ -174,7 +174,7 @@ public class RecipeListFragment extends BaseFragment
 			((RecipeCardView)v).toggleLike();
 			item.setFavorite(true);
 			preferences.trackEvent("Recipes", "EVENT_LIKE_RECIPES");
-			analytics.likeRecipe(item.getId(), new ErrorResponseHandler(getActivity(), false, false){
+			analytics.addFavoriteRecipe(item.getId(), new ErrorResponseHandler(getActivity(), false, false){
 
 				@Override
 				public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBytes) {
@@ -186,7 +186,7 @@ public class RecipeListFragment extends BaseFragment
 		private void removeFavorite(View v, final RecipeItem item){
 			((RecipeCardView)v).toggleLike();
 			item.setFavorite(false);
-			analytics.unlikeRecipe(item.getId(), new ErrorResponseHandler(getActivity(), false, false){
+			analytics.removeFavoriteRecipe(item.getId(), new ErrorResponseHandler(getActivity(), false, false){
 				@Override
 				public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBytes) {
 					super.onSuccess(statusCode, headers, responseBytes);
@@ -316,11 +316,11 @@ public class RecipeListFragment extends BaseFragment
 	protected void setupAdapter(){
 		// Keeps the small or large card mode across adapter rebuilds; with no earlier adapter it
 		// starts in normal mode.
-		boolean iWorkedSmall = adapter == null ? false: adapter.isSmallMode();
+		boolean iWorkedSmall = adapter == null ? false: adapter.isSmallWidthEnabled();
 		// Each call makes a new empty adapter, so items from earlier pages are dropped.
 		adapter = new RecipeCardAdapter(getActivity(), R.layout.progress, new ArrayList<>());
-		adapter.setSmallMode(iWorkedSmall);
-		adapter.setActionListener(new RecipeItemClickHandler());
+		adapter.setSmallWidthEnabled(iWorkedSmall);
+		adapter.setRecipeActions(new RecipeItemClickHandler());
 		listView.setAdapter(adapter);
 	}
 	public void showLoading(boolean value){

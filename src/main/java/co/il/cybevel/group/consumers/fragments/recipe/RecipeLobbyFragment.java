@@ -216,7 +216,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
             store.putString(RECENT_SEARCH_KEY, new Gson().toJson(recentSearches));
         }
 
-        parentCallbacks.hideSearch();
+        parentCallbacks.onFilterPanelClosed();
 
         searchContainer.setVisibility(View.GONE);
         autoCompleteView.dismissDropDown();
@@ -271,7 +271,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
         }
 
 
-        recipeRequest = RecipeApi.requestRecipes(searchQuery, subCategoryIds, propertyIds, sliderValue, pageNumber, uniqueSearchId, new ErrorResponseHandler(getActivity(), false, false) {
+        recipeRequest = analytics.searchRecipes(searchQuery, subCategoryIds, propertyIds, sliderValue, pageNumber, uniqueSearchId, new ErrorResponseHandler(getActivity(), false, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
@@ -362,7 +362,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
     public void trackScreen() {
         super.trackScreen();
 
-        analytics.trackScreen("RecipesScreen");
+        preferences.trackScreen("RecipesScreen");
     }
 
     @Override
@@ -490,7 +490,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
 
         super.onResume();
 
-        analytics.trackScreen("RecipesScreen");
+        preferences.trackScreen("RecipesScreen");
     }
 
     private void onClearFiltersClick(View view) {
@@ -498,7 +498,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
         searchQuery = "";
 
         if (parentCallbacks != null) {
-            parentCallbacks.clearFilter();
+            parentCallbacks.onClearFilters();
         }
     }
 
@@ -512,8 +512,8 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
 
     private void onSearchClick(View view) {
 
-        analytics.trackEvent("Recipes", "EVENT_SEARCH_RECIPES");
-        parentCallbacks.hideSearch();
+        preferences.trackEvent("Recipes", "EVENT_SEARCH_RECIPES");
+        parentCallbacks.onFilterPanelClosed();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         new Handler().postDelayed(() -> showKeyboard(imm), 200);
 
@@ -539,7 +539,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
 
     private void onBackClick(View view) {
         hideKeyboard();
-        parentCallbacks.hideSearch();
+        parentCallbacks.onFilterPanelClosed();
         searchContainer.setVisibility(View.GONE);
         if (textWatcher != null) {
             textWatcher.cancelPending();
@@ -591,7 +591,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
 
         Log.i(LOG_TAG, "loadSearchAutoComplete with text " + strRequest);
 
-        autoCompleteRequest = RecipeApi.loadAutoComplete(strRequest, new ErrorResponseHandler(getActivity(), false, true) {
+        autoCompleteRequest = analytics.autoCompleteRecipes(strRequest, new ErrorResponseHandler(getActivity(), false, true) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -625,12 +625,12 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
         }
 
         isExpanding = true;
-        analytics.trackEvent("Recipes", "EVENT_FILTER_RECIPE");
-        analytics.trackScreen("RecipesFilteredScreen");
+        preferences.trackEvent("Recipes", "EVENT_FILTER_RECIPE");
+        preferences.trackScreen("RecipesFilteredScreen");
         hideKeyboard();
 
         if (searchContainer.getVisibility() == View.VISIBLE) {
-            parentCallbacks.hideSearch();
+            parentCallbacks.onFilterPanelClosed();
             searchContainer.setVisibility(View.GONE);
         }
 
@@ -645,7 +645,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
 
             public void onAnimationEnd(Animation arg0) {
                 filterHeaderContainer.setVisibility(View.VISIBLE);
-                parentCallbacks.refreshLayout();
+                parentCallbacks.onFilterReady();
 
                 int filter_width = getResources().getDimensionPixelSize(R.dimen.strauss_recipe_filter_width);
                 int margin = getResources().getDimensionPixelOffset(R.dimen.strauss_recipe_filter_list_margin);
@@ -717,7 +717,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
             }
 
             public void onAnimationEnd(Animation arg0) {
-                parentCallbacks.refreshLayout();
+                parentCallbacks.onFilterReady();
 
                 DisplayMetrics metrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);

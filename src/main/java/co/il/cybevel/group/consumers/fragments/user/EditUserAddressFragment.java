@@ -77,7 +77,7 @@ public class EditUserAddressFragment extends BaseFragment
 
     protected void loadCitiesAutoComplete(String term) {
         Log.i(TAG, "loadCitiesAutoComplete with text " + term);
-        citiesCall = apiClient.getCities(term, new ErrorResponseHandler(getActivity(), false, true) {
+        citiesCall = analytics.searchCity(term, new ErrorResponseHandler(getActivity(), false, true) {
             @Override
             public void onSuccess(final int statusCode, final Header[] headers,
                                   final byte[] responseBytes) {

@@ -55,7 +55,7 @@ import com.bumptech.glide.Glide
 import com.common.utils.BitmapHelper
 import com.common.utils.ISO8601Utilities
 import app.bundle.ImageFileHelper
-import com.common.utils.NumberUtils
+import app.bundle.NumberUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
@@ -86,7 +86,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     private var userEditMetaData: UserEditMetaData? = null
     private var verificationToken: String? = null
     private var cityAdapter: AutocompleteAdapter? = null
-    private var citySearchCall: RequestHandle? = null
+    var citySearchCall: RequestHandle? = null
     /**
      * Set just before the city text is changed from code or by picking a suggestion, so the
      * watcher skips one search for that change. The watcher clears it again on the next text
@@ -191,13 +191,13 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
      *
      * @param query principal city name
      */
-    private fun loadCities(query: String) {
+    fun loadCities(query: String) {
 
         Log.i(TAG, "loadCitiesAutoComplete with text $query")
 
         // The handle is kept so a later step can tell whether a search is pending. A success with
         // error code 0 resets it to null.
-        citySearchCall = apiService.searchCity(query, object : ErrorResponseHandler(activity, false, true) {
+        citySearchCall = analytics.searchCity(query, object : ErrorResponseHandler(activity, false, true) {
 
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
@@ -232,7 +232,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
     private fun loadFamilyMembers() {
         pendingRequests[FAMILY_KEY] = ""
-        apiService.getFamilyMembers(object : ErrorResponseHandler(activity, false, false) {
+        analytics.getFamilyMembers(object : ErrorResponseHandler(activity, false, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
                 val responseString = String(response)
@@ -254,7 +254,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
     private fun loadUserMetaData() {
         pendingRequests[LOAD_META_DATA_KEY] = ""
-        apiService.getUpdateUserDetailsMetaData(object : ErrorResponseHandler(activity, false) {
+        analytics.getUpdateUserDetailsMetaData(object : ErrorResponseHandler(activity, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
                 val responseString = String(response)
@@ -285,7 +285,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
     private fun loadUserInfo() {
         pendingRequests[USER_INFO_KEY] = ""
-        apiService.getUserInfo(object : ErrorResponseHandler(activity, false) {
+        analytics.getUserInfo(object : ErrorResponseHandler(activity, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
 
@@ -298,7 +298,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
                         // The fresh user info is saved to the session and the home page is told to
                         // refresh, so other screens do not keep stale details.
-                        sessionStore.saveUserInfo(userInfo)
+                        userStore.saveUserInfo(userInfo)
                         pendingRequests.remove(USER_INFO_KEY)
                         finishLoadingIfReady()
                         EventPoster.postHomePageRefresh()
@@ -317,7 +317,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
      * leaving a family changes what this user may edit.
      */
     private fun loadUserFamily(userId: Int) {
-        apiService.removeFamilyMember(userId, object : ErrorResponseHandler(activity) {
+        analytics.removeFamilyMember(userId, object : ErrorResponseHandler(activity) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
 
                 val responseString = String(response)
@@ -344,7 +344,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
     private fun confirmRemoveMeFromFamily(userId: Int?) {
         val description = getString(R.string.strauss_edit_remove_me_from_family)
-        PopupHelper(activity, null, apiService, null, null)
+        PopupHelper(activity, null, analytics, null, null)
                 .showConfirmPopup(null, description, object : ScanFlowErrorPopup.PopupButtonsListener {
                     override fun onRightClick() {
                         // Nothing to do
@@ -380,7 +380,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     }
 
     private fun onRemoveMeClick(view: View) {
-        confirmRemoveMeFromFamily(sessionStore.getUserInfo().id)
+        confirmRemoveMeFromFamily(userStore.getUserInfo().id)
     }
 
     private fun onBirthdateClick(view: View) {
@@ -388,7 +388,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     }
 
     private fun onMyFamilyClick(view: View) {
-        PopupHelper(activity, null, apiService, null, null).showFamilyInfoPopup()
+        PopupHelper(activity, null, analytics, null, null).showFamilyInfoPopup()
     }
 
     private fun setupCityAutoComplete() {
@@ -526,9 +526,9 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         return true
     }
 
-    private fun submitUserDetailsRequest(withBenefitValidation: Boolean) {
+    fun submitUserDetailsRequest(withBenefitValidation: Boolean) {
 
-        analytics.trackActionInCategory("Login", "EVENT_UPDATEDETAILS")
+        preferences.trackActionInCategory("Login", "EVENT_UPDATEDETAILS")
 
         val firstName = requireView().findViewById<EditText>(R.id.inputFirstName).text.toString().trim { it <= ' ' }
         val lastName = requireView().findViewById<EditText>(R.id.inputLastName).text.toString().trim { it <= ' ' }
@@ -553,7 +553,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
         // The empty string is sent in place of one of the details argument slots. The final flag
         // asks the server to check benefit eligibility.
-        apiService.setUserMoreDetails(verificationToken, email, firstName, lastName, mobilePhone, birthdate, gender, kidsBirthYears, "", street, houseNumber, city, withBenefitValidation, object : ErrorResponseHandler(activity, true, false) {
+        analytics.setUserMoreDetails(verificationToken, email, firstName, lastName, mobilePhone, birthdate, gender, kidsBirthYears, "", street, houseNumber, city, withBenefitValidation, object : ErrorResponseHandler(activity, true, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                     val responseString = String(response)
                     try {
@@ -565,7 +565,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
                             val gson = Gson()
                             userInfo = gson.fromJson(jsonObject.getJSONObject("body").toString(), UserInfo::class.java)
 
-                            sessionStore.saveUserInfo(userInfo)
+                            userStore.saveUserInfo(userInfo)
 
                             Toast.makeText(activity, getString(R.string.strauss_edit_details_update_success), Toast.LENGTH_SHORT).show()
                             // The screen closes only for a verified user. An unverified user stays
@@ -644,7 +644,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
     override fun onResume() {
         super.onResume()
-        analytics.trackScreen("PersonalDetailsUpdateScreen")
+        preferences.trackScreen("PersonalDetailsUpdateScreen")
         // Each dataset is fetched only while still null, so returning to this screen does not
         // refetch data that has already loaded.
         if (userInfo == null) {
@@ -670,7 +670,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
             // The member name is appended directly after the prompt string, followed by a question
             // mark.
             val description = getString(R.string.strauss_cancel_family_request) + "${fm.name}?"
-            PopupHelper(activity, null, apiService, null, null).showOkCancelPopup(null, description, object : ScanFlowErrorPopup.PopupButtonsListener {
+            PopupHelper(activity, null, analytics, null, null).showOkCancelPopup(null, description, object : ScanFlowErrorPopup.PopupButtonsListener {
                 override fun onRightClick() {
 
                 }
@@ -684,7 +684,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     }
 
     private fun cancelFamilyRequest(fm: FamilyMember) {
-        apiService.replyReservation(fm.mobilePhone, fm.name, true, object : ErrorResponseHandler(activity) {
+        analytics.replyReservation(fm.mobilePhone, fm.name, true, object : ErrorResponseHandler(activity) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 val responseString = String(response)
                 try {
@@ -707,11 +707,11 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     }
 
     override fun onAddFamilyMember() {
-        addFamilyMember()
+        onAddContactClick()
     }
 
     override fun uploadProfilePicture(photo: Bitmap) {
-        apiService.uploadProfileImage(photo, "userPicture.jpeg", object : ErrorResponseHandler(activity, false) {
+        analytics.uploadProfileImage(photo, "userPicture.jpeg", object : ErrorResponseHandler(activity, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)
                 val responseString = String(response)
@@ -720,9 +720,9 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
                     if (jsonObject.getInt("errorCode") == 0) {
                         val imageUrl = jsonObject.getString("body")
-                        val userInfo = sessionStore.getUserInfo()
+                        val userInfo = userStore.getUserInfo()
                         userInfo.imageUrl = imageUrl
-                        sessionStore.saveUserInfo(userInfo)
+                        userStore.saveUserInfo(userInfo)
                         Glide.with(context).load(userInfo.imageUrl).centerCrop().into(requireView().findViewById<View>(R.id.user_image) as ImageView)
                         // The bitmap is recycled only after a successful upload, once the view
                         // shows the Glide image instead. On a failure it stays in the ImageView.
@@ -749,20 +749,20 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
             val title = getString(R.string.strauss_edit_family_title, fm.name)
             val removeTitle = getString(R.string.strauss_edit_remove_user)
             val makeAdminTitle = getString(R.string.strauss_edit_make_admin)
-            PopupHelper(activity, null, apiService, null, null).showAdminPopup(null, title, makeAdminTitle, removeTitle, fm.imageURL, object : ScanFlowErrorPopup.PopupButtonsListener {
+            PopupHelper(activity, null, analytics, null, null).showAdminPopup(null, title, makeAdminTitle, removeTitle, fm.imageURL, object : ScanFlowErrorPopup.PopupButtonsListener {
                 override fun onRightClick() {
-                    analytics.trackActionInCategory("Popups", "EVENT_FAMILY_MAKE_ADMIN")
+                    preferences.trackActionInCategory("Popups", "EVENT_FAMILY_MAKE_ADMIN")
                     // Despite the name deleteFamilyMember, the right button makes fm the family
                     // admin through changeFamilyAdmin. The left button removes the member.
                     deleteFamilyMember(fm)
                 }
 
                 override fun onLeftClick() {
-                    analytics.trackActionInCategory("Popups", "EVENT_FAMILY_REMOVE_USER")
+                    preferences.trackActionInCategory("Popups", "EVENT_FAMILY_REMOVE_USER")
                     confirmRemoveMeFromFamily(fm.id)
                 }
             })
-            analytics.trackScreen("FamilyUpdate")
+            preferences.trackScreen("FamilyUpdate")
         }
     }
 
@@ -770,7 +770,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
     }
 
     private fun deleteFamilyMember(fm: FamilyMember) {
-        apiService.changeFamilyAdmin(fm.id, object : ErrorResponseHandler(activity) {
+        analytics.changeFamilyAdmin(fm.id, object : ErrorResponseHandler(activity) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
 
                 val responseString = String(response)
@@ -876,7 +876,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         // The token is cleared so that only the token from this verification round is sent with
         // the details.
         verificationToken = null
-        apiService.sendVerificationCode(mobilePhone, null, SmsCodeResponseHandler(mobilePhone, this, context))
+        analytics.sendVerificationCode(mobilePhone, null, SmsCodeResponseHandler(mobilePhone, this, context))
     }
 
     private fun getBirthdateValidator() = birthdateValidator
@@ -1045,7 +1045,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
 
     companion object {
 
-        private val TAG = EditUserDetailsFragment::class.java.toString()
+        val TAG = EditUserDetailsFragment::class.java.toString()
         private const val REQUEST_CODE_VERIFY = 11
         private const val FAMILY_KEY = "family"
         private const val LOAD_META_DATA_KEY = "loadMetaData"

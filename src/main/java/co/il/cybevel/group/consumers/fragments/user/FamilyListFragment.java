@@ -114,7 +114,7 @@ public final class FamilyListFragment extends Fragment {
                 else totalPoints.setVisibility( View.VISIBLE );
 
                 if ( member != null && member.getPoints() != null )
-                    totalPoints.setText( c.j.f.l.b( member.getPoints().intValue() ) );
+                    totalPoints.setText( app.bundle.l.b( member.getPoints().intValue() ) );
 
                 // The action icon shows only when the user may edit and operations were enabled in
                 // newInstance.
@@ -160,7 +160,7 @@ public final class FamilyListFragment extends Fragment {
                     // the hidden or empty state set above.
                     if (member.isSelected()) {
                         imgRounded.animate().scaleX(1.3f).scaleY(1.3f);
-                        totalPoints.setText(c.j.f.l.b(member.getPoints().intValue()));
+                        totalPoints.setText(app.bundle.l.b(member.getPoints().intValue()));
                     }
                     rootContainer.addView(memberItemView);
                 }
@@ -173,7 +173,7 @@ public final class FamilyListFragment extends Fragment {
     private View.OnClickListener memberClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(memberActionListener != null) memberActionListener.onMemberClicked((FamilyMember)v.getTag());
+            if(memberActionListener != null) memberActionListener.onFamilyMemberSelected((FamilyMember)v.getTag());
         }
     };
 
@@ -183,8 +183,8 @@ public final class FamilyListFragment extends Fragment {
             // Pending and approved clicks fire the status-specific callback first and then the
             // general member click.
             if(memberActionListener != null) {
-                memberActionListener.onApprovedMemberAction((FamilyMember)v.getTag());
-                memberActionListener.onMemberClicked((FamilyMember)v.getTag());
+                memberActionListener.onFamilyMemberOptions((FamilyMember)v.getTag());
+                memberActionListener.onFamilyMemberSelected((FamilyMember)v.getTag());
             }
         }
     };
@@ -193,8 +193,8 @@ public final class FamilyListFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if(memberActionListener != null) {
-                memberActionListener.onPendingMemberAction((FamilyMember)v.getTag());
-                memberActionListener.onMemberClicked((FamilyMember)v.getTag());
+                memberActionListener.onFamilyRequestCancel((FamilyMember)v.getTag());
+                memberActionListener.onFamilyMemberSelected((FamilyMember)v.getTag());
             }
         }
     };
@@ -202,8 +202,8 @@ public final class FamilyListFragment extends Fragment {
     private View.OnClickListener addMemberClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            (( CustomApplication ) getActivity().getApplication()).getAnalyticsTracker().logEvent("AddMember");
-            if(memberActionListener != null) memberActionListener.onAddMemberClicked();
+            (( CustomApplication ) getActivity().getApplication()).getFacebookLogger().logEvent("AddMember");
+            if(memberActionListener != null) memberActionListener.onAddFamilyMember();
         }
     };
 }

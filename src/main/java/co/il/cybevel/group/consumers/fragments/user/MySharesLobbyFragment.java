@@ -12,13 +12,13 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.j.a.a.b_2;
+import com.common.adapter.items.AdapterItem;
 import c.j.b.a_2;
 
 import com.google.gson.Gson;
 
 import co.il.cybevel.group.consumers.R;
-import co.il.cybevel.group.consumers.adapters.ItemTypeAdapterF;
+import co.il.cybevel.group.consumers.adapters.ShareItemAdapter;
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler;
 import co.il.cybevel.group.consumers.core.SessionStore;
 import co.il.cybevel.group.consumers.entities.user.JoinFriendItem;
@@ -57,15 +57,15 @@ public class MySharesLobbyFragment extends BaseListFragment implements AbsListVi
     private ShareListItem lastItem;
     private JoinFriendsPager joinFriendsPager;
 
-    private List<b_2> lobbyItems;
-    private ItemTypeAdapterF adapter;
+    private List<AdapterItem> lobbyItems;
+    private ShareItemAdapter adapter;
 
     /**
      * Share text comes from the stored user info; a null user info would throw here.
      */
     private void onShareClicked(View v) {
         SessionStore sessionStore = new SessionStore(getContext());
-        UserInfo userInfo = sessionStore.getUserInfo();
+        UserInfo userInfo = userStore.getUserInfo();
         String shareMesasge = userInfo.getShareText();
 
         a_2.m(getContext(), shareMesasge, getContext().getString(R.string.app_redesign_gift_order_share));
@@ -83,7 +83,7 @@ public class MySharesLobbyFragment extends BaseListFragment implements AbsListVi
             loadMoreContainer.setVisibility(View.VISIBLE);
         }
 
-        apiService.getJoinFriends(pageIndex, new ErrorResponseHandler(getActivity(), false, false) {
+        analytics.getJoinedFriends(pageIndex, new ErrorResponseHandler(getActivity(), false, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
@@ -119,7 +119,7 @@ public class MySharesLobbyFragment extends BaseListFragment implements AbsListVi
                 lobbyItems = new ArrayList<>();
                 // The header gets whether the first page was empty and the promotion text.
                 lobbyItems.add(new ShareHeaderItem(joinFriendsPager.getItems().isEmpty(), joinFriendsPager.getJoinFriendPromotionText()));
-                adapter = new ItemTypeAdapterF(getActivity(), lobbyItems);
+                adapter = new ShareItemAdapter(getActivity(), lobbyItems);
                 getListView().setAdapter(adapter);
             }
 

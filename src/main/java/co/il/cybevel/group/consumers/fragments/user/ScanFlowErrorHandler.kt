@@ -4,8 +4,8 @@ import co.il.cybevel.group.consumers.components.ScanFlowErrorPopup
 
 internal class ScanFlowErrorHandler(private val fragment: EditUserDetailsFragment) : ScanFlowErrorPopup.PopupButtonsListener {
     override fun onLeftClick() {
-        // The left button resubmits the details with false passed to submitUserDetails.
-        fragment.submitUserDetails(false)
+        // The left button resubmits the details with false passed to submitUserDetailsRequest.
+        fragment.submitUserDetailsRequest(false)
     }
 
     /**

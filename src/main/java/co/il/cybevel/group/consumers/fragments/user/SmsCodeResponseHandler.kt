@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * Starts SMS verification for the given phone number once the server accepts the request.
  */
-internal class SmsCodeResponseHandler(private val phoneNumber: String, private val fragment: EditUserDetailsFragment, context: Context) : ErrorResponseHandler(context) {
+internal class SmsCodeResponseHandler(private val phoneNumber: String, private val fragment: EditUserDetailsFragment, context: Context?) : ErrorResponseHandler(context) {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
         // The base handler runs first, then the body is parsed.

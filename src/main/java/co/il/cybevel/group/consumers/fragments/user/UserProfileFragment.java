@@ -161,8 +161,8 @@ public class UserProfileFragment extends BaseFragment {
 
     //-------------------------------------------------------------------------------------------------------------------------------- Overrides
     @Override
-    public void onViewInitialized() {
-        super.onViewInitialized();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         refreshProfileImage();
     }
 
@@ -170,7 +170,7 @@ public class UserProfileFragment extends BaseFragment {
     public void onActivityCreated( Bundle savedInstanceState ) {
         super.onActivityCreated( savedInstanceState );
 
-        // The profile image is also refreshed in onViewInitialized. Whichever runs after the
+        // The profile image is also refreshed in onViewCreated. Whichever runs after the
         // subclass has bound profileImage and emptyImageHint does the work, because
         // refreshProfileImage returns early while either is null.
         refreshProfileImage();
@@ -316,7 +316,7 @@ public class UserProfileFragment extends BaseFragment {
         }
         logAddContactEvent();
 
-        analytics.inviteMember( finalPhone, selectedName, new ErrorResponseHandler( getActivity() ) {
+        analytics.sendFamilyReservation( finalPhone, selectedName, new ErrorResponseHandler( getActivity() ) {
             @Override
             public void onSuccess( int statusCode, Header[] headers, byte[] response ) {
                 String rawJson = new String( response );
@@ -369,7 +369,7 @@ public class UserProfileFragment extends BaseFragment {
         if ( userImageBitmap != null ) {
             // The false flag is passed through to ErrorResponseHandler's constructor. The progress
             // bar is shown in onStart and hidden in onCancel.
-            analytics.uploadPicture( userImageBitmap, "userPicture.jpeg", new ErrorResponseHandler( getActivity(), false ) {
+            analytics.uploadProfileImage( userImageBitmap, "userPicture.jpeg", new ErrorResponseHandler( getActivity(), false ) {
                 @Override
                 public void onSuccess( int statusCode, Header[] headers, byte[] response ) {
                     super.onSuccess( statusCode, headers, response );

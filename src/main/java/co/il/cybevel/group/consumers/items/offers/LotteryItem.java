@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 
-import common.toolkit.adapter.base.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 import app.bundle.DateFormatUtils;
 
 import co.il.cybevel.group.consumers.R;
@@ -33,7 +33,7 @@ public class LotteryItem implements AdapterItem {
     }
 
     @Override
-    public int getType() {
+    public int getViewType() {
         return ItemTypes.BenefitItemType.LOTTERY_LIST_ITEM.ordinal();
     }
 

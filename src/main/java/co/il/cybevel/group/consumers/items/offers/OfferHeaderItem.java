@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import common.toolkit.adapter.base.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fonts.FontsExtractor;
@@ -26,7 +26,7 @@ public class OfferHeaderItem implements AdapterItem {
     }
 
     @Override
-    public int getType() {
+    public int getViewType() {
         return ItemTypes.BenefitItemType.HEADER.ordinal();
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.toolkit.adapter.base.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fonts.FontsExtractor;
@@ -24,7 +24,7 @@ public class CategoryBackItem implements AdapterItem {
     }
 
     @Override
-    public int getType() {
+    public int getViewType() {
         return ItemTypes.FilterItemType.CATEGORY_BACK.ordinal();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import common.toolkit.adapter.base.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fonts.FontsExtractor;
@@ -19,7 +19,7 @@ public class ClearFiltersItem implements AdapterItem {
     private ClearFiltersListener listener;
 
     @Override
-    public int getType() {
+    public int getViewType() {
         return ItemTypes.FilterItemType.CLEAR_FILTERS.ordinal();
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.toolkit.adapter.base.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fonts.FontsExtractor;
@@ -28,7 +28,7 @@ public class FilterHeaderItem implements AdapterItem {
     }
 
     @Override
-    public int getType() {
+    public int getViewType() {
         return ItemTypes.FilterItemType.HEADER_ITEM.ordinal();
     }
 

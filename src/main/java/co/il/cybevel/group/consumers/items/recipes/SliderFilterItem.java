@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import common.toolkit.adapter.base.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fonts.FontsExtractor;
@@ -35,7 +35,7 @@ public class SliderFilterItem implements AdapterItem {
     }
 
     @Override
-    public int getType() {
+    public int getViewType() {
         return ItemTypes.FilterItemType.SLIDER_SELECTION.ordinal();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import common.toolkit.adapter.base.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 import common.toolkit.sharing.ShareUtils;
 
 import co.il.cybevel.group.consumers.R;
@@ -20,7 +20,7 @@ import co.il.cybevel.group.consumers.listitems.ItemTypes;
  */
 public class ShareFooterItem implements AdapterItem {
     @Override
-    public int getType() {
+    public int getViewType() {
         return ItemTypes.ShareItemType.FOOTER.ordinal();
     }
 

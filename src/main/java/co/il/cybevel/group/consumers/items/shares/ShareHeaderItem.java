@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import common.toolkit.adapter.base.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 import common.toolkit.sharing.ShareUtils;
 
 import co.il.cybevel.group.consumers.R;
@@ -29,7 +29,7 @@ public class ShareHeaderItem implements AdapterItem {
     }
 
     @Override
-    public int getType() {
+    public int getViewType() {
         return ItemTypes.ShareItemType.HEADER.ordinal();
     }
 

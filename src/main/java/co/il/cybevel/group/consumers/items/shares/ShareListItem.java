@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import common.toolkit.adapter.base.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 import app.bundle.DateFormatUtils;
 
 import co.il.cybevel.group.consumers.R;
@@ -41,7 +41,7 @@ public class ShareListItem implements AdapterItem {
     }
 
     @Override
-    public int getType() {
+    public int getViewType() {
         return ItemTypes.ShareItemType.SHARE_LIST_ITEM.ordinal();
     }
 

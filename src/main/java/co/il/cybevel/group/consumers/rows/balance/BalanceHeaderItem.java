@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.bundle.adapter.items.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 import app.bundle.utils.NumberFormatUtils;
 
 import co.il.cybevel.group.consumers.R;

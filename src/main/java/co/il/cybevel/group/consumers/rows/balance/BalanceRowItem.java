@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.bundle.adapter.items.AdapterItem;
+import com.common.adapter.items.AdapterItem;
 import app.bundle.DateFormatUtils;
 import app.bundle.utils.NumberFormatUtils;
 

@@ -19,7 +19,7 @@ internal class BrandsCategoriesFragment : BaseOffersFragment(R.layout.fragment_s
 
     private fun loadCategories() {
         // The false argument is passed on to the base handler, which decides how errors are shown.
-        apiService.getBrandCategories(object : ErrorResponseHandler(context, false) {
+        analytics.getBrandCategories(object : ErrorResponseHandler(context, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: ByteArray?) {
                 // A null body is ignored and nothing is shown.
                 if (null == response) return

@@ -28,7 +28,7 @@ internal class BrandsCategoryActivity : BaseActivity() {
         }
     }
 
-    override fun onFragmentReady() {
+    override fun onReady() {
 
     }
 

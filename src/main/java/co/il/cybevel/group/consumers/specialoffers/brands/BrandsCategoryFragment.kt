@@ -62,7 +62,7 @@ class BrandsCategoryFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
 
         if (isVisibleToUser) {
-            ScreenTracker.trackScreen("Offers", screenName)
+            preferences.trackActionInCategory("Offers", screenName)
         }
     }
 
@@ -78,7 +78,7 @@ class BrandsCategoryFragment : BaseFragment() {
     }
 
     private fun loadBrands(categoryId: Int) {
-        apiService.getBrandsByCategory(categoryId, object : ErrorResponseHandler(context) {
+        analytics.getBrandsByCategory(categoryId, object : ErrorResponseHandler(context) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: ByteArray?) {
                 // A null body is ignored without marking the load done.
                 if (response == null) {
@@ -112,7 +112,7 @@ class BrandsCategoryFragment : BaseFragment() {
         })
     }
 
-    override fun onReset() {
+    fun onReset() {
     }
 
     companion object BrandsCategoryFragmentFactory {
@@ -120,7 +120,7 @@ class BrandsCategoryFragment : BaseFragment() {
         fun newInstance(brandsCategory: BrandsCategory): BrandsCategoryFragment {
             return BrandsCategoryFragment().apply {
                 arguments = bundleOfPairs(
-                    withParcelable("BRANDS_CATEGORY", brandsCategory)
+                    "BRANDS_CATEGORY".withParcelable(brandsCategory)
                 )
             }
         }

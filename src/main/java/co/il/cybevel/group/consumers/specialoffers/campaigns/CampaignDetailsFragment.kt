@@ -36,7 +36,7 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
         super.onActivityCreated(savedInstanceState)
 
         val title: String = getString(R.string.home_page_campaigns_title)
-        setupToolbar(upNavigation = true, title = title)
+        setupToolbar(true, title)
     }
 
     override fun onResume() {
@@ -60,7 +60,7 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
 
     private fun loadProducts(id: Int) {
         // find products
-        apiService.getCampaignParticipateProducts(id, object : ErrorResponseHandler(activity, false, false) {
+        analytics.getCampaignParticipateProducts(id, object : ErrorResponseHandler(activity, false, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: ByteArray?) {
                 if (response == null) {
                     return
@@ -142,7 +142,7 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
      */
     override fun showItemById(id: Int) {
         // find campaign
-        apiService.getCampaign(id, object : ErrorResponseHandler(context, false) {
+        analytics.getCampaign(id, object : ErrorResponseHandler(context, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: ByteArray?) {
                 if (response == null) {
                     return
@@ -164,7 +164,7 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
                         showItem(this)
 
                         // Marked only after showItem has filled the views.
-                        setItemLoaded(true)
+                        hasItem = true
                     }
                 }
             }
@@ -184,7 +184,7 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
         // A default of 0 hides the "instead of" text, so no struck-out zero price is shown.
         view!!.findViewById<TextView>(R.id.points_default_text).visibility = if (item.defaultPoints == 0)  View.GONE else View.VISIBLE
 
-        view!!.findViewById<TextView>(R.id.total_points).text =  formatPoints(item.points)
+        view!!.findViewById<TextView>(R.id.total_points).text =  formatPoints(item.points.toInt())
         // The date range is shown only when both start and expiry are present; otherwise the text
         // keeps its layout value.
         if (!item.startDate.isNullOrBlank()) {
@@ -198,7 +198,7 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
         view!!.findViewById<ProgressBarView>(R.id.loader).visibility = View.GONE
 
         // Runs last, after all point texts are set, so it sees the final values.
-        view?.localizePoints()
+        view?.let { localizePoints(it) }
     }
 
     override fun onItemCleared() {
@@ -206,6 +206,6 @@ class CampaignDetailsFragment : ItemDetailFragment<Campaign>() {
 
     companion object CampaignDetailsFragmentFactory {
         fun newInstance(item: Any): CampaignDetailsFragment =
-                ItemDetailFragment.newInstance<CampaignDetailsFragment, Campaign>(item)
+                ItemDetailFragment.createFragment<CampaignDetailsFragment, Campaign>(item)
     }
 }

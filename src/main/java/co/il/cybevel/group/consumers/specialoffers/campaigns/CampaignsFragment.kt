@@ -5,7 +5,7 @@ import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.entities.benefits.Campaign
 import co.il.cybevel.group.consumers.specialoffers.ui.BaseOffersFragment
-import co.il.cybevel.group.consumers.specialoffers.ui.TitleItem
+import co.il.cybevel.group.consumers.specialoffers.ui.SpecialOffersTitle
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.apache.http.Header
@@ -23,7 +23,7 @@ class CampaignsFragment : BaseOffersFragment(R.layout.fragment_special_offers_ca
 
     private var dataLoaded = false
     private fun loadCampaigns() {
-        apiClient.getAllCampaigns(object : ErrorResponseHandler(context, showError = false) {
+        analytics.getAllCampaigns(object : ErrorResponseHandler(context, false) {
             override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: ByteArray?) {
                 super.onSuccess(statusCode, headers, response)
                 // An empty response body leaves the screen unchanged.
@@ -47,9 +47,9 @@ class CampaignsFragment : BaseOffersFragment(R.layout.fragment_special_offers_ca
                 val personal = campaigns
                         .filter { it.type == "Personal" || it.type == "Static" }
                 if (personal.isNotEmpty()) {
-                    items += TitleItem(
-                            text = getString(R.string.special_offers_campaigns_title_personal),
-                            bold = true
+                    items += SpecialOffersTitle(
+                            title = getString(R.string.special_offers_campaigns_title_personal),
+                            isMain = true
                     )
 
                     items.addAll(personal)
@@ -63,7 +63,7 @@ class CampaignsFragment : BaseOffersFragment(R.layout.fragment_special_offers_ca
                         items.add(Unit)
                     }
 
-                    items += TitleItem(
+                    items += SpecialOffersTitle(
                             getString(R.string.special_offers_campaigns_title))
 
                     items.addAll(temp)

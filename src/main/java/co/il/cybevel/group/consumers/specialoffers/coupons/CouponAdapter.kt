@@ -14,7 +14,8 @@ import co.il.cybevel.group.consumers.loadmore.BaseHolder
 import co.il.cybevel.group.consumers.specialoffers.ui.ItemType
 import co.il.cybevel.group.consumers.specialoffers.ui.OffersAdapter
 
-import kotlinx.android.synthetic.main.special_offers_coupons_item.view.*
+import android.widget.ImageView
+import android.widget.TextView
 
 class CouponAdapter(items: List<Any>) : OffersAdapter(items) {
 
@@ -40,7 +41,7 @@ class CouponAdapter(items: List<Any>) : OffersAdapter(items) {
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder<out Any> = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder<*> = when (viewType) {
         couponViewType -> {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.special_offers_coupons_item, parent, false)
             view.setOnClickListener {
@@ -50,7 +51,7 @@ class CouponAdapter(items: List<Any>) : OffersAdapter(items) {
                 // Opening the row passes false, so the details screen does not allocate a code;
                 // only the row button passes true.
                 CouponDetailsActivity.start(view.context, coupon, false)
-                TrackingManager(view.context).trackAction("EVENT_OFFER_OPEN_COUPON", bundleOfPairs(withInt("CouponId", coupon.id)))
+                TrackingManager(view.context).trackAction("EVENT_OFFER_OPEN_COUPON", bundleOfPairs("CouponId".withInt(coupon.id)))
             }
             CouponViewHolder(view)
         }
@@ -79,3 +80,9 @@ class CouponAdapter(items: List<Any>) : OffersAdapter(items) {
     })
 
 }
+
+// The coupon row's views, looked up in the row.
+private val View.coupon_title: TextView get() = findViewById(R.id.coupon_title)
+private val View.coupon_subtitle: TextView get() = findViewById(R.id.coupon_subtitle)
+private val View.coupon_logo: ImageView get() = findViewById(R.id.coupon_logo)
+private val View.coupon_button: View get() = findViewById(R.id.coupon_button)

@@ -36,7 +36,7 @@ class CouponFragment : ItemDetailFragment<Coupon>() {
         private const val AUTO_GENERATE_COUPON_KEY = "auto_generate_coupon"
 
         fun newInstance(item: Any, autoGenerate: Boolean): CouponFragment {
-            return ItemDetailFragment.newInstance<CouponFragment, Coupon>(item).apply {
+            return ItemDetailFragment.createFragment<CouponFragment, Coupon>(item).apply {
                 // Copying the existing arguments keeps whatever the base factory stored for the
                 // item and only adds the auto-generate flag.
                 arguments = Bundle(arguments).apply {
@@ -100,10 +100,10 @@ class CouponFragment : ItemDetailFragment<Coupon>() {
         val coupon = item ?: return
         // The loader is hidden here and shown again only after a successful allocation with
         // errorCode 0.
-        setVisibility(view?.findViewById<View>(R.id.barcodeLoader), false)
+        setContentShown(view?.findViewById<View>(R.id.barcodeLoader), false)
         val couponId = coupon.id
 
-        apiService.allocateCoupon(couponId, object : ErrorResponseHandler(context, false) {
+        analytics.allocateCoupon(couponId, object : ErrorResponseHandler(context, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 // The base handler runs first on every response; the body is parsed afterwards and
                 // only errorCode 0 updates the coupon.
@@ -121,7 +121,7 @@ class CouponFragment : ItemDetailFragment<Coupon>() {
                     EventPoster.postHomePageRefresh()
                     EventPoster.postCouponGenerated()
                     showItem(coupon)
-                    setVisibility(view?.findViewById<View>(R.id.barcodeLoader), true)
+                    setContentShown(view?.findViewById<View>(R.id.barcodeLoader), true)
                 }
 
             }
@@ -130,7 +130,7 @@ class CouponFragment : ItemDetailFragment<Coupon>() {
 
 
     override fun showItemById(id: Int) {
-        apiService.getCoupon(id, object : ErrorResponseHandler(context, false) {
+        analytics.getCoupon(id, object : ErrorResponseHandler(context, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: ByteArray?) {
                 // A null body ends handling without showing anything or reporting an error.
                 response ?: return
@@ -143,7 +143,7 @@ class CouponFragment : ItemDetailFragment<Coupon>() {
                             ?: return
 
                     showItem(coupon)
-                    setHasItem(true)
+                    hasItem = true
 
                 } else {
                     // Nonzero error codes go to the base handler; a successful code with an

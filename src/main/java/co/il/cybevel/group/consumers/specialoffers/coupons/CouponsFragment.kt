@@ -7,7 +7,7 @@ import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.entities.benefits.Coupon
 import co.il.cybevel.group.consumers.entities.busevents.CouponGeneratedEvent
 import co.il.cybevel.group.consumers.specialoffers.ui.BaseOffersFragment
-import co.il.cybevel.group.consumers.specialoffers.ui.TitleItem
+import co.il.cybevel.group.consumers.specialoffers.ui.SpecialOffersTitle
 import com.google.gson.Gson
 import org.apache.http.Header
 import org.greenrobot.eventbus.EventBus
@@ -32,7 +32,7 @@ class CouponsFragment : BaseOffersFragment(R.layout.fragment_special_offers_coup
     }
 
     private fun loadCoupons() {
-        apiClient.getCoupons(object : ErrorResponseHandler(context, false) {
+        analytics.getAllCoupons(object : ErrorResponseHandler(context, false) {
             override fun onSuccess(statusCode: Int, headers: Array<out Header?>?, rawJsonResponse: ByteArray?) {
                 super.onSuccess(statusCode, headers, rawJsonResponse)
                 // A null body gives no UI change, so the content area keeps whatever it showed
@@ -59,10 +59,10 @@ class CouponsFragment : BaseOffersFragment(R.layout.fragment_special_offers_coup
                     setContentShown(view?.findViewById<View>(R.id.no_items_text), true)
                 } else {
                     val cards = view?.findViewById<RecyclerView>(R.id.recycler_view)
-                    // The adapter list mixes types: index 0 is always the TitleItem, coupons
+                    // The adapter list mixes types: index 0 is always the SpecialOffersTitle, coupons
                     // follow from index 1.
                     val adapterData = arrayListOf<Any>()
-                    adapterData.add(TitleItem(getString(R.string.special_offers_coupons_title)))
+                    adapterData.add(SpecialOffersTitle(getString(R.string.special_offers_coupons_title)))
                     adapterData.addAll(coupons)
                     // Throws if the view is gone when the response arrives, e.g. after the
                     // fragment's view was destroyed.

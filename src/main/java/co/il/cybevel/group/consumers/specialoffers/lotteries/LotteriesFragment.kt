@@ -30,7 +30,7 @@ class LotteriesFragment : BaseOffersFragment(R.layout.fragment_special_offers_lo
     }
 
     private fun loadLotteries() {
-        apiClient.getLotteries(object : ErrorResponseHandler(context, false) {
+        analytics.getAllLotteries(object : ErrorResponseHandler(context, false) {
             override fun onSuccess(statusCode: Int, headers: Array<out Header?>?, rawJsonResponse: ByteArray?) {
                 // A null body leaves the current content unchanged.
                 if (rawJsonResponse == null) {

@@ -19,8 +19,8 @@ import co.il.cybevel.group.consumers.entities.lottery.Lottery
 import com.mint.text.ClickUrlSpan
 import core.common.utils.DateFormatter
 import core.common.utils.DateTimeUtils
-import core.common.utils.bundleOfPairs
-import core.common.utils.withInt
+import app.bundle.bundleOfPairs
+import app.bundle.withInt
 
 /**
  * Binds one card per lottery; finished, open and registered lotteries each show a different set of
@@ -59,7 +59,7 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
         val tracker = TrackingManager(view.context)
         // The same params bundle is shared by both click listeners of this card.
         val trackingParams = bundleOfPairs(
-            withInt("LotteryId", lottery.id)
+            "LotteryId".withInt(lottery.id)
         )
 
         view.findViewById<Button>(R.id.lottery_register_button).setOnClickListener {
@@ -112,13 +112,13 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
                 val linkColor = ContextCompat.getColor(view.context, R.color.redesign_blue)
                 // Both spans apply to the same TextView, each linking its own word inside the
                 // registered text.
-                ClickUrlSpan.b(
+                ClickUrlSpan.addClickableUrl(
                     view.findViewById<TextView>(R.id.lottery_registered_text),
                     view.context.getString(R.string.strauss_lottery_link_takanon_word),
                     linkColor,
                     lottery.termsLink
                 )
-                ClickUrlSpan.b(
+                ClickUrlSpan.addClickableUrl(
                     view.findViewById<TextView>(R.id.lottery_registered_text),
                     view.context.getString(R.string.strauss_lottery_link_lottery_word),
                     linkColor,
@@ -152,7 +152,7 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
                         val dialogFragment = LotteryProductsDialog.newInstance(
                             lottery.title,
                             lottery.itemsDescription,
-                            lottery.items as ArrayList<Any?>
+                            lottery.items as ArrayList<co.il.cybevel.group.consumers.entities.lottery.LotteryParticipateProduct>
                         )
                         val fragmentTransaction =
                             (view.context as FragmentActivity).supportFragmentManager.beginTransaction()

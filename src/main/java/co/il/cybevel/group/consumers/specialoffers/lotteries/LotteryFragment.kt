@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import app.bundle.DateFormatUtils
-import com.app.utils.bundleOfPairs
-import com.app.utils.withInt
+import app.bundle.bundleOfPairs
+import app.bundle.withInt
 
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
@@ -38,7 +38,8 @@ import co.il.cybevel.group.consumers.items.ItemDetailFragment
 import com.mint.text.ClickUrlSpan
 import com.mint.text.applyStyle
 
-import kotlinx.android.synthetic.main.strauss_lottery_item_layout.*
+import android.widget.ImageView
+import android.widget.TextView
 
 import org.apache.http.Header
 import org.json.JSONObject
@@ -51,7 +52,7 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
         val header = lottery.title
         val message = lottery.registerText
                 .let { if (it.isNullOrBlank()) getString(R.string.strauss_lottery_success_register) else it }
-        val popupHelper = PopupHelper(activity, apiService, null, null)
+        val popupHelper = PopupHelper(activity, analytics, null, null)
         popupHelper.showSimplePopup(header, message)
         val intent = Intent()
         intent.action = "reload_feed_homepage"
@@ -93,10 +94,10 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
         // one.
         submitting = true
         val application = activity!!.application as CustomApplication
-        application.getEventLogger().logEvent("ContestClickSend")
+        application.getFacebookLogger().logEvent("ContestClickSend")
         val logEventBundle = Bundle()
         logEventBundle.putInt("LotteryId", lottery.id)
-        analytics.logSectionEvent("Lottery", "EVENT_LOTTERY_SUBMIT", logEventBundle)
+        preferences.trackEvent("Lottery", "EVENT_LOTTERY_SUBMIT", logEventBundle)
 
 
         val fbBundle = Bundle()
@@ -104,15 +105,15 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
         fbBundle.putString("fb_description", lottery.id.toString())
         LogEventTracker(activity).trackEvent(null, "fb_mobile_content_view", fbBundle)
 
-        apiService.registerLottery(lottery.id, LotteryRegisterHandler(lottery, this@LotteryFragment, activity))
+        analytics.registerLottery(lottery.id, LotteryRegisterHandler(lottery, this@LotteryFragment, activity))
     }
 
     override fun showItemById(id: Int) {
         val context = context
-        apiService.getLottery(id, object : ErrorResponseHandler(context, false) {
+        analytics.getLottery(id, object : ErrorResponseHandler(context, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: ByteArray?) {
-                // A null body is dropped silently: no content is shown and setHasItem is not
-                // called.
+                // A null body is dropped silently: no content is shown and hasItem is not
+                // set.
                 if (response == null) return
                 val obj = JSONObject(String(response))
                 val errorCode = obj.getInt("errorCode")
@@ -124,11 +125,11 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
                 }
                 val body = obj.getJSONObject("body").toString()
                 val lottery = Gson().fromJson<Lottery>(body, Lottery::class.java)
-                // Links are bound to the checkbox text before showLottery so the checkbox listener
+                // Links are bound to the checkbox text before showItem so the checkbox listener
                 // is set for this lottery.
                 bindTermsLinks(lottery)
-                showLottery(lottery)
-                setHasItem(true)
+                showItem(lottery)
+                hasItem = true
             }
         })
     }
@@ -142,7 +143,7 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
         setupToolbar(true, getString(R.string.home_page_lotteries_title))
         // When the fragment was created with a Lottery object instead of an id, its links are
         // bound here because showItemById does not run to do it.
-        getItem()?.let { bindTermsLinks(it) }
+        item?.let { bindTermsLinks(it) }
     }
 
     override fun onItemCleared() {
@@ -155,13 +156,13 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
         fbBundle.putString("fb_content_type", "LOTTERY")
         // Falls back to the id argument when the Lottery object has not loaded yet.
         fbBundle.putString("fb_description",
-            (getItem()?.id ?: getItemId()).toString()
+            (item?.id ?: itemId).toString()
         )
         LogEventTracker(activity).trackEvent(null, "fb_mobile_content_view", fbBundle)
         super.onResume()
     }
 
-    override fun showLottery(lottery: Lottery) {
+    override fun showItem(lottery: Lottery) {
         lottery_title.text = lottery.title
         lottery_subtitle.text = lottery.description
         Glide.with(context)
@@ -226,7 +227,7 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
             }
         }
         val args = bundleOfPairs(
-            withInt("LotteryId", lottery.id),
+            "LotteryId".withInt(lottery.id),
         )
         // Link spans are added after lottery_registered_text is set, since they apply to the text
         // it holds at this point.
@@ -245,7 +246,7 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
 
         //analytic part - send the lottery id to listener if active/inactive
         val act = if (lottery.isIsFinished) "EVENT_LOTTERY_INACTIVE_ENTER" else "EVENT_LOTTERY_ACTIVE_ENTER"
-        analytics.logEvent(act, args)
+        preferences.logEvent(act, args)
     }
 
     private fun setTermsLinks(lottery: Lottery) {
@@ -289,11 +290,11 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
             }
             val body = obj.getJSONObject("body").toString()
             // The registration is stored on the same Lottery instance the fragment shows, so the
-            // following showLottery call switches the screen to the registered state.
+            // following showItem call switches the screen to the registered state.
             lottery.userRegistration = Gson().fromJson<UserRegistration>(body, UserRegistration::class.java)
             EventPoster.postLotteryRegistered()
-            // showLottery runs before the popup so the registered views are in place behind it.
-            fragment.showLottery(lottery)
+            // showItem runs before the popup so the registered views are in place behind it.
+            fragment.showItem(lottery)
             fragment.showRegisterSuccess(lottery)
         }
 
@@ -334,7 +335,7 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
         private fun onProductsListClick(ctx: LotteryFragment, lottery: Lottery, view: View) {
             val eventBundle = Bundle()
             eventBundle.putInt("LotteryId", lottery.id)
-            ctx.analytics.logSectionEvent("Lottery", "EVENT_LOTTERY_PRODUCT_LIST", eventBundle)
+            ctx.preferences.trackEvent("Lottery", "EVENT_LOTTERY_PRODUCT_LIST", eventBundle)
             ctx.showProductsDialog(lottery)
         }
 
@@ -359,3 +360,20 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
     }
 
 }
+
+// The layout's views, looked up in the fragment's view.
+private val LotteryFragment.lottery_title: TextView get() = requireView().findViewById(R.id.lottery_title)
+private val LotteryFragment.lottery_subtitle: TextView get() = requireView().findViewById(R.id.lottery_subtitle)
+private val LotteryFragment.lottery_image: ImageView get() = requireView().findViewById(R.id.lottery_image)
+private val LotteryFragment.lottery_validity: TextView get() = requireView().findViewById(R.id.lottery_validity)
+private val LotteryFragment.lottery_show_products: Button get() = requireView().findViewById(R.id.lottery_show_products)
+private val LotteryFragment.what_should_i_do: TextView get() = requireView().findViewById(R.id.what_should_i_do)
+private val LotteryFragment.reg_good_to_know: TextView get() = requireView().findViewById(R.id.reg_good_to_know)
+private val LotteryFragment.lottery_register_button: Button get() = requireView().findViewById(R.id.lottery_register_button)
+private val LotteryFragment.registered_views: View get() = requireView().findViewById(R.id.registered_views)
+private val LotteryFragment.register_checkbox_container: View get() = requireView().findViewById(R.id.register_checkbox_container)
+private val LotteryFragment.lottery_registered_text: TextView get() = requireView().findViewById(R.id.lottery_registered_text)
+private val LotteryFragment.lottery_finished_button: View get() = requireView().findViewById(R.id.lottery_finished_button)
+private val LotteryFragment.register_checkbox: CheckBox get() = requireView().findViewById(R.id.register_checkbox)
+private val LotteryFragment.nestedScrollView: View get() = requireView().findViewById(R.id.nestedScrollView)
+private val LotteryFragment.progress: View get() = requireView().findViewById(R.id.progress)

@@ -43,8 +43,8 @@ abstract class OffersAdapter(private val items: List<Any>) : RecyclerView.Adapte
         val item = items[position]
         // A holder of any other type is left unbound.
         when(holder) {
-            is TitleViewHolder -> holder.binder(item as SpecialOffersTitle)
-            is DividerViewHolder -> holder.binder(item as Unit)
+            is TitleViewHolder -> holder.bind(item as SpecialOffersTitle)
+            is DividerViewHolder -> holder.bind(item as Unit)
         }
     }
 

@@ -17,7 +17,7 @@ import co.il.cybevel.group.consumers.specialoffers.brands.BrandsCategoriesFragme
 import co.il.cybevel.group.consumers.specialoffers.campaigns.CampaignsFragment
 import co.il.cybevel.group.consumers.specialoffers.coupons.CouponsFragment
 import co.il.cybevel.group.consumers.specialoffers.lotteries.LotteriesFragment
-import co.il.cybevel.group.consumers.callbacks.GiftLobbyCallbacks
+import co.il.cybevel.group.consumers.interfaces.GiftLobbyCallbacks
 import co.il.cybevel.group.consumers.view.RtlViewPager
 import com.google.android.material.tabs.TabLayout
 
@@ -87,7 +87,7 @@ class SpecialOffersFragment : BaseFragment(), GiftLobbyCallbacks {
         }, 1000)
     }
 
-    override fun reload() {
+    override fun refresh() {
         updateToolbarUser(false,true)
     }
 
@@ -95,7 +95,7 @@ class SpecialOffersFragment : BaseFragment(), GiftLobbyCallbacks {
         super.onResume()
         updateToolbarUser(false, true)
 
-        screenTracker.trackScreen("AllCampaigns")
+        preferences.trackScreen("AllCampaigns")
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -122,7 +122,7 @@ class SpecialOffersFragment : BaseFragment(), GiftLobbyCallbacks {
     }
 
 
-    override fun selectInitialTab(bundle: Bundle?) {
+    override fun onRestoreState(bundle: Bundle?) {
         // Returns when there are no arguments; a missing key still gives 0.
         val initialTabIndex: Int = arguments?.getInt(KEY_INITIAL_TAB_INDEX) ?: return
         // Before the view exists there is no pager to select on.

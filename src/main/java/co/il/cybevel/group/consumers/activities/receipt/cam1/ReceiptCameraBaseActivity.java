@@ -406,7 +406,7 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
         Fragment f = fragmentManager.findFragmentByTag(popupTag);
 
         // Dismissal is skipped when the application reports no live activity.
-        if ((f instanceof DialogFragment) && (CustomApplication.isActivityAlive())) {
+        if ((f instanceof DialogFragment) && (CustomApplication.isActive())) {
             ((DialogFragment) f).dismiss();
         }
     }
@@ -602,7 +602,7 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
         // Configuration is fetched only after camera and storage permissions are granted. A later
         // grant restarts the activity, which fetches again.
         if (!cameraPermissionMissing && !storagePermissionMissing) {
-            apiClient.fetch(new ErrorResponseHandler(this, true, false) {
+            apiClient.getScanReceiptMetadata(new ErrorResponseHandler(this, true, false) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     super.onSuccess(statusCode, headers, responseBody);
@@ -766,7 +766,7 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
     }
 
     private void logScanShoppingList() {
-        ((CustomApplication) getApplication()).getEventLogger().logEvent("ScanShoppingList");
+        ((CustomApplication) getApplication()).getFacebookLogger().logEvent("ScanShoppingList");
     }
 
     @Override
@@ -793,7 +793,7 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
     }
 
     @Override
-    public void onAccept(Bundle payload) {
+    public void onConfirm2(Bundle payload) {
         showHelpIfNeeded(SHOW_HELP_SCREEN_KEY);
     }
 
@@ -977,7 +977,7 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
 
         // Pending requests and all timers stop while paused. The help arrows are hidden so a
         // resumed screen starts clean.
-        apiClient.cancelAll();
+        apiClient.cancelPendingRequests();
 
         gyroSensor.stop();
 

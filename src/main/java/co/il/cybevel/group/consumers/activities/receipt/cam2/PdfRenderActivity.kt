@@ -232,7 +232,7 @@ class PdfRenderActivity : BaseActivity() {
 				null,
 				object : ScanFlowErrorPopup.PopupButtonsListener {
 					override fun onLeftClick() {
-						start_main_activity()
+						openMainActivity()
 
 						it.finish()
 					}
@@ -407,7 +407,7 @@ class PdfRenderActivity : BaseActivity() {
 							extractImageMetadata(file)
 						}
 						else {
-							val call = apiClient.checkPrecheck(object : ErrorResponseHandler(this@PdfRenderActivity, false, true) {
+							val call = apiClient.getScanReceiptMetadata(object : ErrorResponseHandler(this@PdfRenderActivity, false, true) {
 								override fun onSuccess(statusCode: Int, headers: Array<Header?>, responseBody: ByteArray) {
 									super.onSuccess(statusCode, headers, responseBody)
 									try {
@@ -462,7 +462,7 @@ class PdfRenderActivity : BaseActivity() {
 
 	private fun extractImageMetadata(fileUploadSession: SessionReceiptFile) {
 		val extractor = ImageMetaDataExtractor(this@PdfRenderActivity, fileUploadSession.receiptSegmentFiles, fileUploadSession.pdfDocumentInfo, false)
-		apiClient.uploadSegments(extractor.imagesMetaData, object : ErrorResponseHandler(this@PdfRenderActivity, false, true) {
+		apiClient.preUploadReceiptValidation(ArrayList(extractor.imagesMetaData), object : ErrorResponseHandler(this@PdfRenderActivity, false, true) {
 			override fun onSuccess(statusCode: Int, headers: Array<Header?>, responseBody: ByteArray) {
 				val response = String(responseBody, Charsets.UTF_8)
 				try {
@@ -556,7 +556,7 @@ class PdfRenderActivity : BaseActivity() {
 		// A shared-in PDF has no earlier screen in this app to go back to, so back opens the main
 		// activity instead.
 		if (fromLocation == SHARE_SELECTION) {
-			start_main_activity()
+			openMainActivity()
 			this@PdfRenderActivity.finish()
 		}
 		else {

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import lib.image.cache.ImageCache;
-import app.core.utils.DeviceInfo;
+import com.tools.system.DeviceInfo;
 import app.core.utils.StorageHelper;
 import app.bundle.ImageFileHelper;
 import app.bundle.PreferenceStore;
@@ -266,7 +266,7 @@ public class ReceiptPreConfirmationActivity extends BaseActivity {
                 "Finished",
                 finishedLoadingOcr);
 
-		((CustomApplication) this.getApplication()).getAppEventsLogger().logEvent("fb_mobile_tutorial_completion");
+		((CustomApplication) this.getApplication()).getFacebookLogger().logEvent("fb_mobile_tutorial_completion");
 		Bundle fbBundle = new Bundle();
 		fbBundle.putString("fb_content_type", "PHOTORECEIPT");
 

@@ -639,7 +639,7 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
                 this, imageMetaDataList, pdfInfo, receiptEntity.isNarrow()
         );
 
-        apiClient.addReceiptAfterUpload(
+        apiClient.uploadReceipt(
                 receiptFileName,
                 "",
                 ocrFileName,
@@ -751,7 +751,7 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
         String ocrFile = ocrFileName();
         ArrayList<String> imageFileNames = buildImageFileNames();
 
-        if (apiClient.getUploadPreSignedUrls(
+        if (apiClient.getPresignUploadUrls(
                 ocrFile, imageFileNames, new ErrorResponseHandler(this, false, false) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -816,7 +816,7 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
     }
 
     protected void fetchReceiptMetaData() {
-        apiClient.getPostScanReceiptMetaData(
+        apiClient.getPostScanReceiptMetadata(
                 new ErrorResponseHandler(this, false, true) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

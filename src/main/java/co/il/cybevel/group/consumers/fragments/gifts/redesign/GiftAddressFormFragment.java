@@ -282,7 +282,7 @@ public class GiftAddressFormFragment extends BaseFragment {
     private void loadStreets(String cityCode, String searchedStreetName) {
         Log.i(logTag, "loadAddressAutoComplete with text " + searchedStreetName + " and citycode = " + cityCode);
 
-        streetsRequest = analytics.getStreets(searchedStreetName, cityCode, new ErrorResponseHandler(getActivity(), false, true) {
+        streetsRequest = analytics.searchStreet(searchedStreetName, cityCode, new ErrorResponseHandler(getActivity(), false, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -334,7 +334,7 @@ public class GiftAddressFormFragment extends BaseFragment {
     private void loadCities(String searchedCityName) {
         Log.i(logTag, "loadCitiesAutoComplete with text " + searchedCityName);
 
-        citiesRequest = analytics.getCities(searchedCityName, new ErrorResponseHandler(getActivity(), false, true) {
+        citiesRequest = analytics.searchCity(searchedCityName, new ErrorResponseHandler(getActivity(), false, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -446,7 +446,7 @@ public class GiftAddressFormFragment extends BaseFragment {
         // Only a positive, non-null id counts as an update. An edited address with a null or zero
         // id is saved as new.
         boolean isUpdate = (editedAddress != null) && (editedAddress.getId() != null) && (editedAddress.getId() > 0);
-        analytics.saveGiftAddress(isUpdate, null, null, address, new ErrorResponseHandler(getActivity(), true, false) {
+        analytics.saveDeliveryAddress(isUpdate, null, null, address, new ErrorResponseHandler(getActivity(), true, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -657,6 +657,6 @@ public class GiftAddressFormFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        screenTracker.trackScreen("GiftsOrderAddressScreen");
+        preferences.trackScreen("GiftsOrderAddressScreen");
     }
 }

@@ -101,7 +101,7 @@ public class GiftAddressLobbyRedesignFragment extends BaseFragment implements Gi
     private void loadAddresses(){
         // A response with a nonzero errorCode, or one that fails to parse, leaves the list
         // unchanged and the flag set, so the next onResume tries again.
-        Api.getAddresses(new ErrorResponseHandler(getActivity(), false) {
+        analytics.getDeliveryAddresses(new ErrorResponseHandler(getActivity(), false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);

@@ -38,7 +38,7 @@ import co.il.cybevel.group.consumers.adapters.gifts.GiftCategoriesAdapter;
 import co.il.cybevel.group.consumers.adapters.gifts.GiftSubCategoryAdapter;
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler;
 import co.il.cybevel.group.consumers.core.ServerConfigStore;
-import co.il.cybevel.group.consumers.dialogs.LimitReachedDialog;
+import co.il.cybevel.group.consumers.dialog.LimitReachedDialog;
 import co.il.cybevel.group.consumers.entities.busevents.GiftFavToggleEvent;
 import co.il.cybevel.group.consumers.entities.gifts.Category;
 import co.il.cybevel.group.consumers.entities.gifts.Gift;
@@ -148,12 +148,12 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
         if (category != null) {
             bundle.putInt("GiftCategoryId", category.getId());
         }
-        analytics.logEventWithParams("EVENT_GiftsCategoryFilter", bundle);
+        preferences.logEvent("EVENT_GiftsCategoryFilter", bundle);
 
     }
 
     private void onSearchButtonClicked(View v) {
-        analytics.logEvent("EVENT_GiftsSearchButton");
+        preferences.logEvent("EVENT_GiftsSearchButton");
     }
     private void loadGifts(final int page, String query) {
         emptyFav.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
             loadSubCategories(categoryId);
             return;
         }
-        apiClient.getGifts(page, categoryId, query, new ErrorResponseHandler(getContext(), false, false) {
+        analytics.searchGiftsPaginated(page, categoryId, query, new ErrorResponseHandler(getContext(), false, false) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -244,7 +244,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
     }
 
     private void loadMetaData() {
-        apiClient.getGiftsLobbyMetaData(new ErrorResponseHandler(getContext(), false) {
+        analytics.getGiftsLobbyMetaData(new ErrorResponseHandler(getContext(), false) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -267,7 +267,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
 
     private void loadSubCategories(Integer categoryId) {
 
-        apiClient.getSubCategories(categoryId, new ErrorResponseHandler(getContext(), false, false) {
+        analytics.getGiftSubCategories(categoryId, new ErrorResponseHandler(getContext(), false, false) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -479,7 +479,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
         if(isFromSearch) {
             searchBar.openSearch();
             openFirstCategory();
-            analytics.logEvent("EVENT_GiftsFeedSearchButton");
+            preferences.logEvent("EVENT_GiftsFeedSearchButton");
         }
         AutoCompleteTextView autoCompleteTextView = searchBar.getAutoCompleteTextView();
         Objects.requireNonNull(autoCompleteTextView).setOnClickListener(v -> onSearchButtonClicked(v));
@@ -532,7 +532,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
             }
             toolbarTitle.setText(titleMessage);
             TextView points = toolbar.findViewById(R.id.gift_user_points_toolbar);
-            points.setText(c.j.f.l.b(userInfo.getFamilyPoints()));
+            points.setText(app.bundle.l.b(userInfo.getFamilyPoints()));
         }
         // The back button is hidden in the lobby whether or not user info exists.
         ImageButton back = toolbar.findViewById(R.id.gift_back_button);
@@ -600,12 +600,12 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
     }
 
     private void showLimitDialog(boolean reached, int numberOfMaxRedeemedTargetedGifts, int familyMaxOrderPerMonthLimit) {
-        LimitReachedDialog.LimitDialogFactory dialogFactory = LimitReachedDialog.FACTORY;
+        LimitReachedDialog.Companion dialogFactory = LimitReachedDialog.Companion;
         // Removes any dialog already shown under the same tag, so opening it again does not stack
         // a second copy.
-        FragmentTransaction ft = removeFragmentTransaction(dialogFactory.getDialogTag());
+        FragmentTransaction ft = removeFragmentTransaction(dialogFactory.getTAG());
         dialogFactory.newInstance(reached, numberOfMaxRedeemedTargetedGifts, familyMaxOrderPerMonthLimit)
-                .show(ft, dialogFactory.getDialogTag());
+                .show(ft, dialogFactory.getTAG());
     }
 
     /**
@@ -830,7 +830,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
             return;
 
         // if category group didnt load items yet
-        apiClient.getSubCategoryGifts(0, subCategory.getGiftCategoryId(), subCategory.getId(), new ErrorResponseHandler(getContext(), false, false) {
+        analytics.getGiftsPaginated(0, subCategory.getGiftCategoryId(), subCategory.getId(), new ErrorResponseHandler(getContext(), false, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);

@@ -77,7 +77,7 @@ public class GiftMyOrdersFragment extends BaseListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        analytics.trackScreen("GiftsOrderScreen");
+        preferences.trackScreen("GiftsOrderScreen");
 
         // The null check makes the request run only until a successful reply has set orders; an
         // empty list counts as loaded and is not fetched again.
@@ -87,7 +87,7 @@ public class GiftMyOrdersFragment extends BaseListFragment {
     }
 
     private void onScanClicked(final View v) {
-        MainActivity.LAUNCHER.navigateTo(getContext(), R.id.navigation_gifts, null);
+        MainActivity.LAUNCHER.start(getContext(), R.id.navigation_gifts, null);
     }
 
     private void bindListeners() {
@@ -129,7 +129,7 @@ public class GiftMyOrdersFragment extends BaseListFragment {
      * null, so the next onResume asks again.
      */
     private void loadOrders() {
-        api.getGiftOrders(new ErrorResponseHandler(getActivity(), false) {
+        analytics.getOrdersHistory(new ErrorResponseHandler(getActivity(), false) {
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);

@@ -233,7 +233,7 @@ public class GiftSelfPickupFragment extends BaseFragment implements GiftVoucherS
     protected void loadCities(String query) {
         Log.i(TAG, "loadCitiesAutoComplete with text " + query);
 
-        cityRequest = apiClient.searchBoxitLocations(query, new ErrorResponseHandler(getActivity(), false, true) {
+        cityRequest = analytics.searchOrders(query, new ErrorResponseHandler(getActivity(), false, true) {
 
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {

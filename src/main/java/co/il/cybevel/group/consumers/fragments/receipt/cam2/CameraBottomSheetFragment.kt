@@ -165,16 +165,16 @@ class CameraBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * When canShowDialog() is false the call is silently skipped and no fragment transaction
+     * When CustomApplication.isActive() is false the call is silently skipped and no fragment transaction
      * happens.
      */
     override fun show(manager: FragmentManager, tag: String?) {
-        if (CustomApplication.canShowDialog())
+        if (CustomApplication.isActive())
             super.show(manager, tag)
     }
 
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
-        if (CustomApplication.canShowDialog())
+        if (CustomApplication.isActive())
             return super.show(transaction, tag)
         // -1 stands in for the commit id that super.show would return.
         return -1

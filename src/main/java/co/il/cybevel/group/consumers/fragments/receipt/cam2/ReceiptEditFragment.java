@@ -123,7 +123,7 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
             int adaptiveBlockSize = settings.getIntOrDefault("AdaptiveBlockSize", -1);
 
             if (adaptiveThresh != -1 && adaptiveBlockSize != -1) {
-                imageProcessor.setAdaptiveThresholdParams(adaptiveBlockSize, adaptiveThresh);
+                imageProcessor.setAdaptiveParams(adaptiveBlockSize, adaptiveThresh);
             }
         }
     }
@@ -446,7 +446,7 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
             // using both bitmaps.
             imageMetaData.setOpenCvPoints(imageProcessor.computeOpenCvPoints(originalBitmap, scaledBitmap, points));
 
-            String filepath = imageProcessor.saveManipulatedImage(getContext(), imageMetaData.getCroppedFile(), originalBitmap, scaledBitmap, points);
+            String filepath = imageProcessor.saveCroppedImage(getContext(), imageMetaData.getCroppedFile(), originalBitmap, scaledBitmap, points);
             File manipulatedFile = new File(filepath);
             imageMetaData.setManipulatedFilePath(manipulatedFile.getPath());
             // The session is saved only after both the points and the manipulated path are set, so

@@ -155,7 +155,7 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
             int c = scanConfig.getIntOrDefault("AdaptiveThreshC", -1);
             int blockSize = scanConfig.getIntOrDefault("AdaptiveBlockSize", -1);
             if (c != -1 && blockSize != -1) {
-                imageProcessor.setThreshold(blockSize, c);
+                imageProcessor.setAdaptiveParams(blockSize, c);
             }
         }
     }

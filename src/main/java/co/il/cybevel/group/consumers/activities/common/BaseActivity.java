@@ -1,0 +1,220 @@
+package co.il.cybevel.group.consumers.activities.common;
+
+import android.annotation.SuppressLint;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+
+import co.il.cybevel.group.consumers.MainActivity;
+import co.il.cybevel.group.consumers.R;
+import co.il.cybevel.group.consumers.analytics.TrackingManager;
+import co.il.cybevel.group.consumers.api.ApiService;
+import co.il.cybevel.group.consumers.core.SessionStore;
+import co.il.cybevel.group.consumers.fonts.FontsExtractor;
+import co.il.cybevel.group.consumers.helpers.ActivityHelper;
+import co.il.cybevel.group.consumers.view.ViewUtilsKt;
+
+/**
+ * Base of the app's screens: the per-screen helpers (API client, session, typefaces, analytics),
+ * the toolbar or action bar title and back button, and small fragment helpers. The helpers exist
+ * from onCreate on.
+ */
+public class BaseActivity extends AppCompatActivity {
+    @Nullable @BindView(R.id.toolbar) public Toolbar toolbar;
+    @Nullable @BindView(R.id.main_toolbar_title) public TextView titleTextView;
+
+    public ApiService apiClient;
+    protected SessionStore userSession;
+    protected FontsExtractor typefaceManager;
+    protected ActivityHelper activityHelper;
+    /**
+     * The same helper as activityHelper, as the screens that only report analytics name it.
+     */
+    protected TrackingManager analyticsTracker;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        apiClient = new ApiService(this);
+        userSession = new SessionStore(this);
+        typefaceManager = new FontsExtractor(this);
+        activityHelper = new ActivityHelper(this);
+        analyticsTracker = activityHelper;
+    }
+
+    /**
+     * Uses the layout's toolbar (R.id.toolbar) as the action bar, shows the title in its title view
+     * (R.id.main_toolbar_title) and a back arrow that goes back, when isBack.
+     */
+    public void updateToolbar(boolean isBack, String title) {
+        if (toolbar == null) {
+            toolbar = findViewById(R.id.toolbar);
+        }
+        if (titleTextView == null) {
+            titleTextView = findViewById(R.id.main_toolbar_title);
+        }
+        if (toolbar != null && getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        }
+        ActionBar ab = getSupportActionBar();
+        if (ab == null) {
+            return;
+        }
+
+        ab.setElevation(0);
+        ab.setDisplayShowTitleEnabled(titleTextView == null);
+        ab.setTitle(title);
+        ab.setDisplayHomeAsUpEnabled(isBack);
+
+        if (titleTextView != null && !TextUtils.isEmpty(title)) {
+            titleTextView.setTypeface(typefaceManager.getDefaultTypeface());
+            titleTextView.setText(title);
+            titleTextView.setVisibility(View.VISIBLE);
+        }
+
+        if (toolbar != null) {
+            if (isBack) {
+                toolbar.setNavigationIcon(R.drawable.back_button_left);
+                toolbar.setNavigationOnClickListener(v -> onBackPressed());
+            } else {
+                toolbar.setNavigationIcon(null);
+                toolbar.setNavigationOnClickListener(null);
+            }
+        }
+    }
+
+    /**
+     * Shows the action bar with the app's own title view (R.id.absTitle) and logo (R.id.absLogo)
+     * in place of the standard title; the layout's toolbar becomes the action bar if the window
+     * has none.
+     */
+    @SuppressLint("InflateParams")
+    protected void setupActionBar() {
+        if (getSupportActionBar() == null) {
+            Toolbar layoutToolbar = findViewById(R.id.toolbar);
+            if (layoutToolbar != null) {
+                setSupportActionBar(layoutToolbar);
+            }
+        }
+        ActionBar ab = getSupportActionBar();
+        if (ab == null) {
+            return;
+        }
+        ab.setElevation(0);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayShowCustomEnabled(true);
+        ab.setCustomView(getLayoutInflater().inflate(R.layout.base_activity_action_bar, null));
+        TextView title = ab.getCustomView().findViewById(R.id.absTitle);
+        title.setTypeface(typefaceManager.getTitleTypeface());
+    }
+
+    /**
+     * Shows or hides the action bar's back arrow; a shown arrow goes back. The change is not
+     * animated.
+     */
+    protected void setBackButtonEnabledAnimated(boolean enabled, boolean animated) {
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            ab.setDisplayHomeAsUpEnabled(enabled);
+            ab.setHomeButtonEnabled(enabled);
+        }
+    }
+
+    protected void setToolbarTitle(String title) {
+        ActionBar ab = getSupportActionBar();
+        if (ab == null) {
+            return;
+        }
+        View customView = ab.getCustomView();
+        TextView titleView = customView == null ? null : customView.findViewById(R.id.absTitle);
+        if (titleView != null) {
+            titleView.setText(title);
+        } else {
+            ab.setTitle(title);
+        }
+    }
+
+    protected void setLogoVisible(boolean visible) {
+        ActionBar ab = getSupportActionBar();
+        View customView = ab == null ? null : ab.getCustomView();
+        View logo = customView == null ? null : customView.findViewById(R.id.absLogo);
+        if (logo != null) {
+            logo.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The back arrow of the action bar goes back.
+     */
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Sets the typeface on every text of the view tree.
+     */
+    protected void applyTypeface(View rootView, Typeface typeface) {
+        ViewUtilsKt.setTypefaceRecursively(rootView, typeface);
+    }
+
+    /**
+     * Sets the app's text typeface on every text of the view tree.
+     */
+    protected void applyDefaultTypeface(View rootView) {
+        applyTypeface(rootView, typefaceManager.getDefaultTypeface());
+    }
+
+    /**
+     * Opens the main screen (on its current tab), above which nothing else stays.
+     */
+    protected void openMainActivity() {
+        MainActivity.LAUNCHER.start(this, null, null);
+    }
+
+    /**
+     * The fragment shown in the content frame (R.id.content_frame), or null.
+     */
+    protected Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /**
+     * An uncommitted transaction that already removes the fragment under the tag, if any, so a
+     * replacement (usually a dialog) can be shown in the same transaction.
+     */
+    protected FragmentTransaction removeFragmentByTag(String tag) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment previous = fragmentManager.findFragmentByTag(tag);
+        if (previous != null) {
+            transaction.remove(previous);
+        }
+        return transaction;
+    }
+
+    protected FragmentTransaction beginDialogTransaction(String tag) {
+        return removeFragmentByTag(tag);
+    }
+
+    /**
+     * The height of the system navigation bar, in pixels; 0 when the system has none.
+     */
+    protected int getNavigationBarHeight() {
+        int resourceId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+}

@@ -1,0 +1,64 @@
+package co.il.cybevel.group.consumers.receivers;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Computes the app's hash strings for the SMS Retriever API: a verification SMS that ends with one
+ * of them is handed to this app. Each is the first 11 characters of the base64 SHA-256 of
+ * "package name + space + signing certificate".
+ */
+public class AppSignatureHelper extends ContextWrapper {
+    private static final String HASH_TYPE = "SHA-256";
+    private static final int NUM_HASHED_BYTES = 9;
+    private static final int NUM_BASE64_CHAR = 11;
+
+    public AppSignatureHelper(Context context) {
+        super(context);
+    }
+
+    /**
+     * One hash per signing certificate of the installed package; empty when the package is not
+     * found.
+     */
+    public ArrayList<String> getAppSignatures() {
+        ArrayList<String> appCodes = new ArrayList<>();
+        try {
+            String packageName = getPackageName();
+            Signature[] signatures = getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
+            if (signatures == null) {
+                return appCodes;
+            }
+            for (Signature signature : signatures) {
+                String hash = hash(packageName, signature.toCharsString());
+                if (hash != null) {
+                    appCodes.add(hash);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return appCodes;
+    }
+
+    private static String hash(String packageName, String signature) {
+        String appInfo = packageName + " " + signature;
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance(HASH_TYPE);
+            messageDigest.update(appInfo.getBytes(StandardCharsets.UTF_8));
+            byte[] hashSignature = Arrays.copyOfRange(messageDigest.digest(), 0, NUM_HASHED_BYTES);
+            String base64Hash = Base64.encodeToString(hashSignature, Base64.NO_PADDING | Base64.NO_WRAP);
+            return base64Hash.substring(0, NUM_BASE64_CHAR);
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package co.il.cybevel.group.consumers.util
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+object KeyboardUtils {
+    /**
+     * Focuses the view and opens the soft keyboard for it.
+     */
+    @JvmStatic
+    fun showKeyboard(view: View) {
+        view.requestFocus()
+        val inputMethodManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        inputMethodManager?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+}

@@ -1,0 +1,229 @@
+package co.il.cybevel.group.consumers.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The crop frame drawn over a receipt picture: four corners (0 top-left, 1 top-right, 2 bottom-left,
+ * 3 bottom-right, in the view's pixels) joined by lines, each corner a handle the user drags. A
+ * touch counts for a corner within touchRange pixels of it; while a corner is dragged, the touch
+ * listener gets each of its events (to show a magnifier).
+ */
+public class PolygonView extends View {
+
+    /**
+     * How near to a corner, in pixels, a touch must start to drag it; shared by all frames.
+     */
+    public static int touchRange = 60;
+
+    private static final float HANDLE_RADIUS_DP = 10;
+    private static final float LINE_WIDTH_DP = 2;
+
+    public interface OnTopPointTouchListener {
+        boolean onTouch(View v, MotionEvent event);
+    }
+
+    private final Map<Integer, PointF> points = new HashMap<>();
+    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint handleBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private OnTopPointTouchListener onTouchTopPointListener;
+    private int draggedPoint = -1;
+
+    public PolygonView(Context context) {
+        super(context);
+        init();
+    }
+
+    public PolygonView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public PolygonView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        float density = getResources().getDisplayMetrics().density;
+        linePaint.setColor(Color.parseColor("#3498DB"));
+        linePaint.setStrokeWidth(LINE_WIDTH_DP * density);
+        handlePaint.setColor(Color.WHITE);
+        handleBorderPaint.setColor(Color.parseColor("#3498DB"));
+        handleBorderPaint.setStyle(Paint.Style.STROKE);
+        handleBorderPaint.setStrokeWidth(LINE_WIDTH_DP * density);
+    }
+
+    /**
+     * Four points in any order, keyed by their corner: the two above the centre are the top
+     * corners, the two left of it the left ones.
+     */
+    public static Map<Integer, PointF> toPointMap(List<PointF> pointList) {
+        Map<Integer, PointF> orderedPoints = new HashMap<>();
+        if (pointList == null || pointList.size() != 4) {
+            return orderedPoints;
+        }
+        PointF centre = new PointF();
+        for (PointF point : pointList) {
+            centre.x += point.x / 4;
+            centre.y += point.y / 4;
+        }
+        for (PointF point : pointList) {
+            int index;
+            if (point.x < centre.x && point.y < centre.y) {
+                index = 0;
+            } else if (point.x > centre.x && point.y < centre.y) {
+                index = 1;
+            } else if (point.x < centre.x && point.y > centre.y) {
+                index = 2;
+            } else if (point.x > centre.x && point.y > centre.y) {
+                index = 3;
+            } else {
+                index = -1;
+            }
+            orderedPoints.put(index, point);
+        }
+        return orderedPoints;
+    }
+
+    /**
+     * True for the four corners 0 to 3.
+     */
+    public static boolean isValid(Map<Integer, PointF> pointMap) {
+        if (pointMap == null || pointMap.size() != 4) {
+            return false;
+        }
+        for (int i = 0; i < 4; i++) {
+            if (pointMap.get(i) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * True for four corners that still make a frame: each top corner above its bottom corner and
+     * each left corner left of its right corner.
+     */
+    public static boolean isValidShape(Map<Integer, PointF> pointMap) {
+        if (!isValid(pointMap)) {
+            return false;
+        }
+        PointF topLeft = pointMap.get(0);
+        PointF topRight = pointMap.get(1);
+        PointF bottomLeft = pointMap.get(2);
+        PointF bottomRight = pointMap.get(3);
+        return topLeft.x < topRight.x && bottomLeft.x < bottomRight.x
+                && topLeft.y < bottomLeft.y && topRight.y < bottomRight.y;
+    }
+
+    /**
+     * The corners as they are now (copies).
+     */
+    public Map<Integer, PointF> getPoints() {
+        Map<Integer, PointF> copy = new HashMap<>();
+        for (Map.Entry<Integer, PointF> entry : points.entrySet()) {
+            copy.put(entry.getKey(), new PointF(entry.getValue().x, entry.getValue().y));
+        }
+        return copy;
+    }
+
+    public void setPoints(Map<Integer, PointF> pointFMap) {
+        points.clear();
+        if (isValid(pointFMap)) {
+            for (int i = 0; i < 4; i++) {
+                PointF point = pointFMap.get(i);
+                points.put(i, new PointF(point.x, point.y));
+            }
+        }
+        invalidate();
+    }
+
+    public void setOnTouchTopPointListener(OnTopPointTouchListener listener) {
+        this.onTouchTopPointListener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (!isValid(points)) {
+            return;
+        }
+        PointF topLeft = points.get(0);
+        PointF topRight = points.get(1);
+        PointF bottomLeft = points.get(2);
+        PointF bottomRight = points.get(3);
+        canvas.drawLine(topLeft.x, topLeft.y, topRight.x, topRight.y, linePaint);
+        canvas.drawLine(topRight.x, topRight.y, bottomRight.x, bottomRight.y, linePaint);
+        canvas.drawLine(bottomRight.x, bottomRight.y, bottomLeft.x, bottomLeft.y, linePaint);
+        canvas.drawLine(bottomLeft.x, bottomLeft.y, topLeft.x, topLeft.y, linePaint);
+        float radius = HANDLE_RADIUS_DP * getResources().getDisplayMetrics().density;
+        for (int i = 0; i < 4; i++) {
+            PointF point = points.get(i);
+            canvas.drawCircle(point.x, point.y, radius, handlePaint);
+            canvas.drawCircle(point.x, point.y, radius, handleBorderPaint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isValid(points)) {
+            return false;
+        }
+        float x = Math.max(0, Math.min(event.getX(), getWidth()));
+        float y = Math.max(0, Math.min(event.getY(), getHeight()));
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                draggedPoint = nearestPoint(event.getX(), event.getY());
+                if (draggedPoint == -1) {
+                    return false;
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (draggedPoint == -1) {
+                    return false;
+                }
+                points.get(draggedPoint).set(x, y);
+                invalidate();
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (draggedPoint == -1) {
+                    return false;
+                }
+                draggedPoint = -1;
+                break;
+            default:
+                return draggedPoint != -1;
+        }
+        if (onTouchTopPointListener != null) {
+            onTouchTopPointListener.onTouch(this, event);
+        }
+        return true;
+    }
+
+    private int nearestPoint(float x, float y) {
+        int nearest = -1;
+        double nearestDistance = touchRange;
+        for (int i = 0; i < 4; i++) {
+            PointF point = points.get(i);
+            double distance = Math.hypot(point.x - x, point.y - y);
+            if (distance <= nearestDistance) {
+                nearest = i;
+                nearestDistance = distance;
+            }
+        }
+        return nearest;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for ML Kit's TextRecognizer: recognizes the text of an image (see TextRecognition for
+// what the stand-in recognizes).
+package com.google.mlkit.vision.text;
+
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+
+import java.io.Closeable;
+
+public interface TextRecognizer extends Closeable {
+
+    Task<Text> process(InputImage image);
+
+    @Override
+    void close();
+}
