@@ -1,6 +1,6 @@
 // Stand-in for Firebase Analytics' FirebaseAnalytics (firebase-analytics is not served): one
-// instance per process that keeps the user properties in memory and writes each event and property
-// to the log instead of sending it to Google.
+// instance per process that keeps the user id and properties in memory and writes each event and
+// property to the log instead of sending it to Google.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     private final Map<String, String> userProperties = new HashMap<>();
+    private volatile String userId;
 
     private FirebaseAnalytics() {
     }
@@ -32,6 +33,11 @@ public final class FirebaseAnalytics {
             userProperties.put(name, value);
         }
         Log.d(TAG, "user property " + name + "=" + value);
+    }
+
+    public void setUserId(String id) {
+        userId = id;
+        Log.d(TAG, "user id " + id);
     }
 
     public void logEvent(String name, Bundle params) {

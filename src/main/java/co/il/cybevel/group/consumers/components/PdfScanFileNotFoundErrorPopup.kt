@@ -113,7 +113,7 @@ class PdfScanFileNotFoundErrorPopup : RelativeLayout {
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        YoYo.with(Techniques.SwingExtra)
+                        YoYo.with(Techniques.Swing)
                             .duration(1700)
                             .interpolate(OvershootInterpolator())
                             .playOn(findViewById<RoundedImageView>(R.id.emojiImage))

@@ -270,7 +270,7 @@ public class ScanFlowErrorPopup extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    YoYo.with(Techniques.SwingExtra).duration(1700L).interpolate(new OvershootInterpolator()).playOn(emojiImage);
+                    YoYo.with(Techniques.Swing).duration(1700L).interpolate(new OvershootInterpolator()).playOn(emojiImage);
                 }
 
                 @Override

@@ -79,7 +79,7 @@ public class ScanFlowToast extends RelativeLayout {
                 previousAnimator.stop(true);
             }
             // Delay 500 ms, duration 1700 ms, with an overshoot easing.
-            this.animator = YoYo.with(Techniques.SwingExtra).delay(500L).duration(1700L).interpolate(new OvershootInterpolator()).playOn(this.emojiImage);
+            this.animator = YoYo.with(Techniques.Swing).delay(500L).duration(1700L).interpolate(new OvershootInterpolator()).playOn(this.emojiImage);
         }
         setVisibility(0);
     }

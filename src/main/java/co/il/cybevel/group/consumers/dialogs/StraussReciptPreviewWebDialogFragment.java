@@ -127,7 +127,7 @@ public class StraussReciptPreviewWebDialogFragment extends DialogFragment {
 
             // Only the first image gets a listener that hides the progress and shows the separators
             if(i == 0) {
-                com.bumptech.glide.Glide.with(this).load(imageUrl).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
+                com.bumptech.glide.Glide.with(getContext()).load(imageUrl).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
 
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -144,7 +144,7 @@ public class StraussReciptPreviewWebDialogFragment extends DialogFragment {
                     }
                 }).into(imageView);
             } else {
-                com.bumptech.glide.Glide.with(this).load(imageUrl).into(imageView);
+                com.bumptech.glide.Glide.with(getContext()).load(imageUrl).into(imageView);
             }
         }
 

@@ -1,10 +1,12 @@
 package co.il.cybevel.group.consumers.activities.common;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -52,6 +54,31 @@ public class BaseActivity extends AppCompatActivity {
         typefaceManager = new FontsExtractor(this);
         activityHelper = new ActivityHelper(this);
         analyticsTracker = activityHelper;
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        onReady();
+    }
+
+    /**
+     * Called once the screen is created and its content set (after onCreate and onStart).
+     */
+    protected void onReady() {
+    }
+
+    /**
+     * Closes the soft keyboard of the view that has the focus, if any.
+     */
+    protected void hideKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (inputMethodManager != null) {
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        }
     }
 
     /**

@@ -673,7 +673,7 @@ class GiftDetailsActivity : BaseActivity() {
         gift?.let { giftId = it.id }
 
         setContentView(R.layout.strauss_gift_details_activity)
-        serverConfigStore = ServerConfigStore.newInstance(this)
+        serverConfigStore = ServerConfigStore.fromActivity(this)
 
         setupHeader()
         bindGift()

@@ -387,7 +387,7 @@ public class GiftRedeemActivity extends BaseActivity implements
                     int errorCode = res.getInt("errorCode");
                     if (errorCode == 0) {
                         UserInfo user = new Gson().fromJson(res.getJSONObject("body").toString(), UserInfo.class);
-                        userSession.setUserInfo(user);
+                        userSession.saveUserInfo(user);
                     }
                 } catch (Exception e) {
                 }

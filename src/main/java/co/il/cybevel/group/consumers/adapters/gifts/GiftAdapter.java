@@ -50,7 +50,7 @@ public class GiftAdapter extends EndlessAdapter<Gift> {
     /**
      * Takes effect only on the next bind of each row.
      */
-    public void setEnabled(boolean enabled) {
+    public void setRedeemEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -106,7 +106,7 @@ public class GiftAddressAdapter extends RecyclerView.Adapter<GiftAddressAdapter.
             // Without a listener the edit tap does nothing, and the tracking event is sent only
             // when a listener was called.
             if (addressClickListener != null) {
-                addressClickListener.onEditAddress(j());
+                addressClickListener.onEditAddress(getAdapterPosition());
                 new TrackingManager(context).trackAction("EVENT_GiftsEditAddress");
             }
         }
@@ -119,14 +119,14 @@ public class GiftAddressAdapter extends RecyclerView.Adapter<GiftAddressAdapter.
                 Address address = addresses.get(i);
                 if (address.isSelected()) {
                     address.setSelected(false);
-                    n(i);
+                    notifyItemChanged(i);
                 }
             }
             // The tapped row is selected after the loop, so it stays selected even when it was
             // already the selected one.
-            int position = j();
+            int position = getAdapterPosition();
             addresses.get(position).setSelected(true);
-            n(position);
+            notifyItemChanged(position);
         }
 
         /**

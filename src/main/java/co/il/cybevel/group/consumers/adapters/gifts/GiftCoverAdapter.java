@@ -69,12 +69,12 @@ public class GiftCoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Removes the cover from the caller's list, then passes the position to v. The position must
+     * Removes the cover from the caller's list, then passes the position to notifyItemRemoved. The position must
      * be within range, or remove throws IndexOutOfBoundsException.
      */
     public void removeCover(int position) {
         covers.remove(position);
-        v(position);
+        notifyItemRemoved(position);
     }
 
     @Override

@@ -94,6 +94,16 @@ public class GiftSubCategoryAdapter extends ExpandableRecyclerViewAdapter<GiftSu
         familyPoints = new SessionStore(context).getUserInfo().getFamilyPoints();
     }
 
+    /**
+     * Brings the rows in line with the groups after gifts were added to one of them: each group
+     * keeps its open flag, and a group without one starts closed. The caller redraws the list.
+     */
+    public void rebuildItems() {
+        boolean[] flags = new boolean[expandableList.groups.size()];
+        System.arraycopy(expandableList.expandedGroupIndexes, 0, flags, 0, Math.min(flags.length, expandableList.expandedGroupIndexes.length));
+        expandableList.expandedGroupIndexes = flags;
+    }
+
     public void setSubCategoryClickListener(SubCategoryClickListener listener) {
         subCategoryClickListener = listener;
     }

@@ -45,7 +45,7 @@ public class ReceiptSegmentAdapter extends RecyclerView.Adapter<ReceiptSegmentAd
      */
     public void replaceItem(int index, ImageMetaData imageMetaData) {
         items.set(index, imageMetaData);
-        n(index);
+        notifyItemChanged(index);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ReceiptSegmentAdapter extends RecyclerView.Adapter<ReceiptSegmentAd
         private void onFileClicked(View view) {
             // Reports the position the holder is at when clicked, not the position it had when
             // bound.
-            if(clickListener != null) clickListener.onItemClick(j());
+            if(clickListener != null) clickListener.onItemClick(getAdapterPosition());
         }
 
         private void setupTypeface() {

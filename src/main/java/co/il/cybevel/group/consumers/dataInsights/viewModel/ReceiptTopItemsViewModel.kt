@@ -31,7 +31,7 @@ class ReceiptTopItemsViewModel(
                 1 -> {
                     Glide.with(context)
                         .load(data[0]?.imageUrl)
-                        .circleCrop()
+                        .centerCrop()
                         .into(binding.product1)
                     binding.no1View.visibility = View.GONE
                     binding.product3View.visibility = View.GONE
@@ -56,15 +56,15 @@ class ReceiptTopItemsViewModel(
                 3 -> {
                     Glide.with(context)
                         .load(data[0]?.imageUrl)
-                        .circleCrop()
+                        .centerCrop()
                         .into(binding.product1)
                     Glide.with(context)
                         .load(data[1]?.imageUrl)
-                        .circleCrop()
+                        .centerCrop()
                         .into(binding.product2)
                     Glide.with(context)
                         .load(data[2]?.imageUrl)
-                        .circleCrop()
+                        .centerCrop()
                         .into(binding.product3)
                     binding.product3.rotation = (-20).toFloat() // Slight rotation left
                     binding.product1.rotation = 20f // Slight rotation right

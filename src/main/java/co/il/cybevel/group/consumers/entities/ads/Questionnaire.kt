@@ -20,7 +20,7 @@ data class Questionnaire(
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         parcel.readString()!!,
-        UserInteraction.CREATOR.createFromParcel(parcel),
+        (UserInteraction::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as UserInteraction,
         parcel.readInt().let { size ->
             ArrayList<Question>(size).apply {
                 repeat(size) {

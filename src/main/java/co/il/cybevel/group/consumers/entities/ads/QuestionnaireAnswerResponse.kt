@@ -21,7 +21,7 @@ data class QuestionnaireAnswerResponse(
      * strings may come back null, matching the nullable fields.
      */
     constructor(parcel: Parcel) : this(
-        UserInteraction.CREATOR.createFromParcel(parcel),
+        (UserInteraction::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as UserInteraction,
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),

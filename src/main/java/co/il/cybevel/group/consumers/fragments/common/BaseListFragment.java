@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -88,6 +89,14 @@ public class BaseListFragment extends ListFragment implements HostedScreen {
                 mProgressContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
             mProgressContainer.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Hides the progress container (animated) and returns the list, to be filled.
+     */
+    public ListView showContent() {
+        this.setContentShown(true, true);
+        return getListView();
     }
 
     @Override

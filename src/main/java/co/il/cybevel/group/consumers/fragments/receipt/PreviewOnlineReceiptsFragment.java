@@ -78,7 +78,7 @@ public class PreviewOnlineReceiptsFragment extends BaseFragment
 
         ButterKnife.bind(this, view);
 
-        setupView(view);
+        applyFont(view);
 
         setupPager();
 

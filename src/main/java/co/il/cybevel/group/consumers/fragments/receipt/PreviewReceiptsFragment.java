@@ -84,7 +84,7 @@ public class PreviewReceiptsFragment extends BaseFragment
             ImageView sourceImageView = (ImageView)view.findViewById(R.id.sourceImageView);
             TextView pageNumber = (TextView) view.findViewById(R.id.pageNumber);
 
-            Typeface tf = fonts.getTypeface();
+            Typeface tf = typefaces.getTypeface();
             pageNumber.setTypeface(tf);
             // Page numbers start at 1. Index 0 is shown as "1".
             pageNumber.setText(Integer.toString(i + 1));
@@ -231,7 +231,7 @@ public class PreviewReceiptsFragment extends BaseFragment
 
         ButterKnife.bind(this, view);
 
-        setupView(view);
+        applyFont(view);
 
         setupImages();
 

@@ -113,7 +113,7 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
                     }
 
                     if (receipt != null) {
-                        this.actions.showLocalErrorPopup(status, position, receipt.getId(), true);
+                        this.actions.showReceiptResendPopup(status, position, receipt.getId(), true);
                     }
 
                 } else {
@@ -122,12 +122,12 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
                         // An unknown status, or one that is null, opens no popup; a null status
                         // throws and is only logged.
                         if (status.getMessageObject().getStatus().equals(ReceiptStatusRowMessage.ERROR)) {
-                            this.actions.showErrorPopup(status, position, true);
+                            this.actions.showReceiptErrorPopup(status, position, true);
                         } else if (status.getMessageObject().getStatus().equals(ReceiptStatusRowMessage.READY)) {
-                            this.actions.showReadyPopup(status, true);
+                            this.actions.showReceiptFoundPopup(status, true);
                             this.preferences.logScreen("ReceiptInboxPopup");
                         } else if(status.getMessageObject().getStatus().equals(ReceiptStatusRowMessage.PENDING)){
-                            this.actions.showPendingPopup(status);
+                            this.actions.showReceiptPreview(status);
                         }
                     }
 
@@ -246,8 +246,8 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
             final ReceiptItem receipt = this.receipts.get(i);
             // Only receipts still waiting and with a server id above 0 are queried; for example,
             // receipt ids 0 or -1 are skipped.
-            if (receipt.getStatus().equals("SENT_AND_WAITING") && receipt.getReceiptId() > 0) {
-                ids.add(receipt.getReceiptId());
+            if (receipt.getStatus().equals("SENT_AND_WAITING") && receipt.getServerId() > 0) {
+                ids.add(receipt.getServerId());
             }
         }
 
@@ -311,12 +311,12 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
                     statusMessage.setLocalOnly(true);
                     statusMessage.setInternalId(item.getId());
                     ReciptMessageObject receiptObject = new ReciptMessageObject();
-                    receiptObject.setImageUrl(item.getImagePath());
+                    receiptObject.setImageUrl(item.getFullPath());
                     receiptObject.setStatus(ReceiptStatusRowMessage.LOCAL_ERROR);
 
-                    if (item.getDate() != null) {
-                        statusMessage.setDate(c.j.f.k.e().format(item.getDate()));
-                        receiptObject.setDateDescription(getString(R.string.strauss_r_scanned_date_title) + " " + dateFormat.format(item.getDate()));
+                    if (item.getDateCreated() != null) {
+                        statusMessage.setDate(c.j.f.k.e().format(item.getDateCreated()));
+                        receiptObject.setDateDescription(getString(R.string.strauss_r_scanned_date_title) + " " + dateFormat.format(item.getDateCreated()));
                     }
 
                     statusMessage.setMessageObject(receiptObject);
@@ -328,7 +328,7 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
                     for (int j = 0; j < statusRows.size(); j++) {
                         ReceiptStatusRowMessage statusRow = ReciptScanLobbyFragment.this.statusRows.get(j);
                         if (!statusRow.isLocalOnly()) {
-                            if (statusRow.getMessageObject() != null && statusRow.getMessageObject().getReceiptId() == item.getReceiptId()) {
+                            if (statusRow.getMessageObject() != null && statusRow.getMessageObject().getReceiptId() == item.getServerId()) {
                                 statusRow.setLocalOnly(false);
                                 statusRow.setInternalId(item.getId());
                             }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Recipe list screen filtered by one family member, with a paged strip of members above the list.
  * Picking a member reloads the list from page 0 for that member.
  */
-public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements FamilyActionListener {
+public class RecipeFamilyLobbyFragment extends RecipeListFragment implements FamilyActionListener {
     /**
      * Number of family members shown on each page of the member pager.
      */
@@ -114,7 +114,7 @@ public class RecipeFamilyLobbyFragment extends BaseRecipeListFragment implements
 
         // Page 0 starts a new list, so the current content is hidden until the response arrives.
         if (page==0) {
-            showRecipes(false);
+            showLoading(false);
         }
         analytics.getFavoriteRecipes(userId, page, new ErrorResponseHandler(getActivity(), false, false) {
             @Override

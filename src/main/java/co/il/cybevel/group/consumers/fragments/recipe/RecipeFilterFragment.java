@@ -462,7 +462,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
         super.onHiddenChanged(hidden);
         if (hidden == false) {
             try {
-                View view = ((RecipeLobbyFragment) getContentFragment()).getAccessibilityFocusView();
+                View view = ((RecipeLobbyFragment) getContentFragment()).getTitleTextView();
                 if (view != null) {
                     view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }

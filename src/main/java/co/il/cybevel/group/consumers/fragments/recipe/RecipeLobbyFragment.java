@@ -440,7 +440,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
         filterAdapter.setListener(lobby::hideFilter);
 
         // The container field is still unset on first creation at this point
-        filterHeaderView = filterAdapter.createView(inflater, null, filterHeaderContainer, 0, typefaces);
+        filterHeaderView = filterAdapter.getView(inflater, null, filterHeaderContainer, 0, typefaces);
         filterHeaderContainer = v.findViewById(R.id.filterHeaderContainer);
         filterHeaderContainer.addView(filterHeaderView);
         filterHeaderContainer.setVisibility(View.GONE);
@@ -664,7 +664,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
                 loadingIcon.getLayoutParams().width = progressSize;
                 loadingIcon.getLayoutParams().height = progressSize;
 
-                recipesAdapter.setMinimalMode(true);
+                adapter.setSmallWidthEnabled(true);
 
                 Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
                 fadeIn.setAnimationListener(new Animation.AnimationListener() {
@@ -725,7 +725,7 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
                 layout.getLayoutParams().width = metrics.widthPixels;
                 layout.requestLayout();
 
-                recipesAdapter.setMinimalMode(false);
+                adapter.setSmallWidthEnabled(false);
                 headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 footerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 loadingIcon.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;

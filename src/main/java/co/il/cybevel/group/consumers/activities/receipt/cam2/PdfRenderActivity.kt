@@ -190,7 +190,7 @@ class PdfRenderActivity : BaseActivity() {
 			imageMetaData.originalFilePath = corrFile.absolutePath
 			imageMetaData.croppedFile = corrFile.absolutePath
 			imageMetaData.manipulatedFilePath = corrFile.absolutePath
-			fileUploadSession.receiptSegmentFiles.add(imageMetaData)
+			fileUploadSession.segments.add(imageMetaData)
 
 			//barcodes
 			recognizeText(bitmap, imageMetaData)
@@ -254,11 +254,11 @@ class PdfRenderActivity : BaseActivity() {
 			val rootLayout = it.findViewById<RelativeLayout>(R.id.root_view)
 			val popup = rootLayout.findViewWithTag<ScanFlowErrorPopup>("popup")
 			val detail = popup?.showWithImageResource(
-				message = it.getString(R.string.app_upload_new_flow_no_barcode_detected),
-				boldMessage = "",
-				iconResource = R.drawable.app_smile_warn,
-				rightText = it.getString(R.string.app_upload_new_flow_no_barcode_detected_continue),
-				leftText = it.getString(R.string.app_upload_new_flow_no_barcode_detected_cancel),
+				it.getString(R.string.app_upload_new_flow_no_barcode_detected),
+				"",
+				R.drawable.app_smile_warn,
+				it.getString(R.string.app_upload_new_flow_no_barcode_detected_cancel),
+				it.getString(R.string.app_upload_new_flow_no_barcode_detected_continue),
 				object : ScanFlowErrorPopup.PopupButtonsListener {
 					override fun onLeftClick() {
 						finish()
@@ -461,7 +461,7 @@ class PdfRenderActivity : BaseActivity() {
     }
 
 	private fun extractImageMetadata(fileUploadSession: SessionReceiptFile) {
-		val extractor = ImageMetaDataExtractor(this@PdfRenderActivity, fileUploadSession.receiptSegmentFiles, fileUploadSession.pdfDocumentInfo, false)
+		val extractor = ImageMetaDataExtractor(this@PdfRenderActivity, fileUploadSession.segments, fileUploadSession.pdfDocumentInfo, false)
 		apiClient.preUploadReceiptValidation(ArrayList(extractor.imagesMetaData), object : ErrorResponseHandler(this@PdfRenderActivity, false, true) {
 			override fun onSuccess(statusCode: Int, headers: Array<Header?>, responseBody: ByteArray) {
 				val response = String(responseBody, Charsets.UTF_8)
@@ -469,10 +469,10 @@ class PdfRenderActivity : BaseActivity() {
 					val obj = JSONObject(response)
 					val errorMessage = obj.getInt("errorCode")
 					if (errorMessage == 0) {
-						if (fileUploadSession.receiptSegmentFiles.isNotEmpty()) {
+						if (fileUploadSession.segments.isNotEmpty()) {
 							// The review screen opens if any page produced at least one EAN.
 							// Otherwise the user chooses between continuing and cancelling.
-							val hasBarcode = fileUploadSession.receiptSegmentFiles.any { !it.barcodeDetected.isNullOrEmpty() }
+							val hasBarcode = fileUploadSession.segments.any { !it.barcodeDetected.isNullOrEmpty() }
 							if (hasBarcode) {
 								//At least 1 barcode has been found on one of the segments - go to review screen
 								ReceiptPreConfirmationActivity.launch(this@PdfRenderActivity)

@@ -140,7 +140,7 @@ public class ReceiptPreConfirmationActivity extends BaseActivity {
 						scanPopupError.hide();
 					}
 				});
-		scanPopupError.show();
+		scanPopupError.showAnimated();
 	}
 
 	public static void launch(Context context) {
@@ -231,7 +231,7 @@ public class ReceiptPreConfirmationActivity extends BaseActivity {
 			if (aBoolean) {
 				// Runs on the UI thread after the files exist; the new item id is passed to the
 				// upload screen.
-				int receiptOwner = userSession.getUser().getId();
+				int receiptOwner = userSession.getUserInfo().getId();
 				logCompletionEvents();
 				ReceiptItemDao itemDao = new ReceiptItemDao(ReceiptPreConfirmationActivity.this);
 				itemDao.open();
@@ -398,7 +398,7 @@ public class ReceiptPreConfirmationActivity extends BaseActivity {
 		progressDialog.setCancelable(false);
 		// Showing a dialog after state is saved would throw, so the dialog is skipped then;
 		// dismissProgress uses dismissAllowingStateLoss for the same reason.
-		if (!isStateSaved()) {
+		if (!getSupportFragmentManager().isStateSaved()) {
 			progressDialog.show(transaction, tag);
 		}
 	}

@@ -259,7 +259,7 @@ public class ReceiptPreviewLobbyActivity extends BaseActivity implements Receipt
 
 
     @Override
-    public void onSegmentUpdated(int index) {
+    public void onEditReturned(int index) {
         // An index of -1 means no segment changed.
         if (index != -1) {
             // reload the session from storage and replace the segment
@@ -293,7 +293,7 @@ public class ReceiptPreviewLobbyActivity extends BaseActivity implements Receipt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reads the same preferences file and key that onSegmentUpdated and onReceiptFileRecapture
+        // Reads the same preferences file and key that onEditReturned and onReceiptFileRecapture
         // read.
         sessionStore = new PreferenceStore(getSharedPreferences(CameraPrefsKeys.PREFS_NAME, MODE_PRIVATE));
         sessionFile = sessionStore.get(SessionReceiptFile.class.toString(), SessionReceiptFile.class);

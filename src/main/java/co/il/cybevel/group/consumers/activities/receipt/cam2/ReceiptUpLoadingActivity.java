@@ -218,7 +218,7 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
 
                     @Override
                     public void onAnimationEnd(@NonNull Animator animator) {
-                        YoYo.with(Techniques.SwingExtra).duration(1700)
+                        YoYo.with(Techniques.Swing).duration(1700)
                             .interpolate(new OvershootInterpolator())
                             .playOn(tipSmiley);
                     }
@@ -281,7 +281,7 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
                 .withListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationEnd(@NonNull Animator animator) {
-                        YoYo.with(Techniques.SwingExtra).delay(500).duration(1700)
+                        YoYo.with(Techniques.Swing).delay(500).duration(1700)
                                 .interpolate(new OvershootInterpolator())
                                 .playOn(blueSmiley);
                     }
@@ -329,12 +329,12 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
                 getString(R.string.strauss_receipt_uploading_try_again),
                 new ScanFlowErrorPopup.PopupButtonsListener() {
                     @Override
-                    public void onFirstButtonClicked() {
+                    public void onLeftClick() {
                         openMainActivity();
                     }
 
                     @Override
-                    public void onSecondButtonClicked() {
+                    public void onRightClick() {
                         startUpload();
                     }
                 });
@@ -717,7 +717,7 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress(int progress, int totalSize) {
+                    public void onProgress(long progress, long totalSize) {
                         super.onProgress(progress, totalSize);
                         // The register call fills the last 10% of the bar: with half the body
                         // sent, the bar reads 0.5 * 0.1 + 0.9 = 0.95, which shows as 95%.

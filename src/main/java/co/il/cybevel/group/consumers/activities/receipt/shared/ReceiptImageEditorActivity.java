@@ -324,7 +324,7 @@ public class ReceiptImageEditorActivity extends BaseActivity implements BrushVie
 						.maxWidth(getResources(), R.dimen.tooltip_max_width)
 						.withArrow(true)
 						.withOverlay(false)
-						.typeface(DeviceIdProvider.get())
+						.typeface(typefaceManager.getTypeface())
 						.floatingAnimation(Tooltip.AnimationBuilder.DEFAULT)
 						.withStyleId(R.style.ToolTipLayoutCustomStyle)
 						.withCallback(new Tooltip.Callback() {

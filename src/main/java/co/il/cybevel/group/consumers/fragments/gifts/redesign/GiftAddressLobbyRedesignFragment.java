@@ -42,6 +42,7 @@ import org.json.JSONObject;
  * the selected address back to the hosting activity.
  */
 public class GiftAddressLobbyRedesignFragment extends BaseFragment implements GiftVoucherStep, GiftAddressAdapter.AddressClickListener {
+    public static final String TAG = GiftAddressLobbyRedesignFragment.class.toString();
 
     public static String logTag = GiftAddressLobbyRedesignFragment.class.toString();
 
@@ -164,7 +165,7 @@ public class GiftAddressLobbyRedesignFragment extends BaseFragment implements Gi
     }
 
     @Override
-    public void onAddressClick(int position) {
+    public void onEditAddress(int position) {
         Address address = addresses.get(position);
         GiftAddOrUpdateAddressActivity.start(addressRequestCode, this, address);
 

@@ -35,6 +35,7 @@ import java.util.List;
  * then hands them to the host as BlessCardOptions.
  */
 public class GiftForFriendFragment extends BaseFragment implements GiftVoucherStep {
+    public static final String TAG = GiftForFriendFragment.class.toString();
 
     public static String logTag = GiftForFriendFragment.class.toString();
 

@@ -288,7 +288,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
                             }
                         }
                         showResultCount(result.getCategoryTotalGifts());
-                        subCategoryAdapter.setSubCategories(result.getSubCategories());
+                        subCategoryAdapter.setFilteredGroups(result.getSubCategories());
                         setContentShown(subcategories_recyclerView, true);
                         // The flat gift list and the subcategory list share the area, so exactly
                         // one of them is visible after each load.
@@ -560,19 +560,19 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
      * again as soon as the user moves into it.
      */
     private void showNotReachedDialogIfDue() {
-        userStore.setReachedDialogDate("");
-        if(userStore.getNotReachedDialogDate().isEmpty()) {
-            userStore.setNotReachedDialogDate(c.j.f.k.a());
+        userStore.saveQuotaReachedDate("");
+        if(userStore.getQuotaNotReachedDate().isEmpty()) {
+            userStore.saveQuotaNotReachedDate(c.j.f.k.a());
             showLimitDialog(false, maxOrdersPerMonth, familyMaxOrdersPerMonth);
         } else {
             // The dialog repeats only after at least LIMIT_PERIOD_DAYS whole days; for example
             // 29.9 days is truncated to 29 by toDays and shows nothing.
-            Date previous = c.j.f.k.c(userStore.getNotReachedDialogDate());
+            Date previous = c.j.f.k.c(userStore.getQuotaNotReachedDate());
             Date current = new Date();
             long diff = current.getTime() - previous.getTime();
             int diffDays = (int) TimeUnit.MILLISECONDS.toDays(diff);
             if(diffDays >= LIMIT_PERIOD_DAYS) {
-                userStore.setNotReachedDialogDate(c.j.f.k.a());
+                userStore.saveQuotaNotReachedDate(c.j.f.k.a());
                 showLimitDialog(false, maxOrdersPerMonth, familyMaxOrdersPerMonth);
             }
         }
@@ -583,17 +583,17 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
      * current state's date counts down the period.
      */
     private void showReachedDialogIfDue() {
-        userStore.setNotReachedDialogDate("");
-        if(userStore.getReachedDialogDate().isEmpty()) {
-            userStore.setReachedDialogDate(c.j.f.k.a());
+        userStore.saveQuotaNotReachedDate("");
+        if(userStore.getQuotaReachedDate().isEmpty()) {
+            userStore.saveQuotaReachedDate(c.j.f.k.a());
             showLimitDialog(true, maxOrdersPerMonth, familyMaxOrdersPerMonth);
         } else {
-            Date previous = c.j.f.k.c(userStore.getReachedDialogDate());
+            Date previous = c.j.f.k.c(userStore.getQuotaReachedDate());
             Date current = new Date();
             long diff = current.getTime() - previous.getTime();
             int diffDays = (int) TimeUnit.MILLISECONDS.toDays(diff);
             if(diffDays >= LIMIT_PERIOD_DAYS) {
-                userStore.setReachedDialogDate(c.j.f.k.a());
+                userStore.saveQuotaReachedDate(c.j.f.k.a());
                 showLimitDialog(true, maxOrdersPerMonth, familyMaxOrdersPerMonth);
             }
         }
@@ -679,7 +679,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
         toolbarTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
     @Override
-    public void onSearchQueryChanged(@NonNull String query) {
+    public void onSearch(@NonNull String query) {
         currentQuery = query;
         loadGifts(0, query);
 

@@ -179,7 +179,7 @@ public class GiftSendOptionsFragment extends BaseFragment implements GiftVoucher
 
         // If the gift costs more than balatxPoints, nothing is preselected and continue stays
         // disabled. selectedView stays null, so validate() shows the select-option toast.
-        int balatxPoints = userStore.getUser().getFamilyPoints();
+        int balatxPoints = userStore.getUserInfo().getFamilyPoints();
         if (gift.getPoints() > balatxPoints)
         {
             btnContinue.setEnabled(false);
@@ -281,7 +281,7 @@ public class GiftSendOptionsFragment extends BaseFragment implements GiftVoucher
             checkBox.setFocusable(true);
 
             String key = ((KeyValuePair)selectedView.getTag()).getKey();
-            int balatxPoints = userStore.getUser().getFamilyPoints();
+            int balatxPoints = userStore.getUserInfo().getFamilyPoints();
 
             if (gift.isPackage())
             {
@@ -787,7 +787,7 @@ public class GiftSendOptionsFragment extends BaseFragment implements GiftVoucher
                     @Override
                     public void onAnimationEnd(Animator animator)
                     {
-                        YoYo.with(Techniques.SwingExtra)
+                        YoYo.with(Techniques.Swing)
                                 .duration(1700)
                                 .interpolate(new OvershootInterpolator())
                                 .playOn(emojiImage);

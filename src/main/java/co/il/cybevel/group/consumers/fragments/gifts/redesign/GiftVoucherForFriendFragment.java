@@ -31,6 +31,7 @@ import co.il.cybevel.group.consumers.fragments.common.BaseFragment;
  */
 public class GiftVoucherForFriendFragment extends BaseFragment implements GiftVoucherStep
 {
+	public static final String TAG = GiftVoucherForFriendFragment.class.toString();
 	public static String classTag = GiftVoucherForFriendFragment.class.toString();
 
 	/**
@@ -53,7 +54,7 @@ public class GiftVoucherForFriendFragment extends BaseFragment implements GiftVo
 	{
 		// Joins first and last name with a space, so a missing name part shows up as "null" in the
 		// sender field.
-		UserInfo user = DeviceIdProvider.getUserInfo();
+		UserInfo user = userStore.getUserInfo();
 		inputFrom.setText(user.getFirstName() + " " + user.getLastName());
 
 		// Only package gifts use the blessing text; for other types the field is hidden and never

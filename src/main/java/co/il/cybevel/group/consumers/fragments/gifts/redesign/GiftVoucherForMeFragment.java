@@ -32,6 +32,7 @@ import co.il.cybevel.group.consumers.fragments.common.BaseFragment;
  */
 public class GiftVoucherForMeFragment extends BaseFragment implements GiftVoucherStep
 {
+	public static final String TAG = GiftVoucherForMeFragment.class.toString();
 	public static String classTag = GiftVoucherForMeFragment.class.toString();
 
 	@BindView(R.id.inputPhone) AppCompatEditText inputPhone;
@@ -44,7 +45,7 @@ public class GiftVoucherForMeFragment extends BaseFragment implements GiftVouche
 	{
 		// The stored user info is read without a null check, so it must be present before this
 		// view is created.
-		UserInfo user = DeviceIdProvider.getUserInfo();
+		UserInfo user = userStore.getUserInfo();
 
 		inputPhone.setText(user.getMobilePhone());
 		inputEmail.setText(user.getEmail());

@@ -43,7 +43,7 @@ public class HelpFirstScreen extends BaseFragment implements ReceiptCallback {
     }
 
     private void setupRootView(ViewGroup rootView) {
-        initViews(rootView);
+        applyFont(rootView);
     }
 
     @Override

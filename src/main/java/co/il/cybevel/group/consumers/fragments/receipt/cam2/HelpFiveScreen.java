@@ -28,7 +28,7 @@ public class HelpFiveScreen extends BaseFragment implements ReceiptCallback {
     }
 
     private void setupRootView(ViewGroup rootView) {
-        initViews(rootView);
+        applyFont(rootView);
     }
 
     /**

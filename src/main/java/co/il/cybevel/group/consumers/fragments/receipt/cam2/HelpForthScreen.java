@@ -192,7 +192,7 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
     }
 
     private void setupRootView(ViewGroup rootView) {
-        initViews(rootView);
+        applyFont(rootView);
     }
 
     @Override

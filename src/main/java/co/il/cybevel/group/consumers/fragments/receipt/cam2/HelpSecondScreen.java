@@ -47,7 +47,7 @@ public class HelpSecondScreen extends BaseFragment implements ReceiptCallback {
     }
 
     private void setupRootView(ViewGroup rootView) {
-        initViews(rootView);
+        applyFont(rootView);
     }
 
     @Override

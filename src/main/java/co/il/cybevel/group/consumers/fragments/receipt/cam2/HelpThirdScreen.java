@@ -69,7 +69,7 @@ public class HelpThirdScreen extends BaseFragment implements ReceiptCallback
 
     private void bindRootView(ViewGroup rootView)
     {
-        setupRootView(rootView);
+        applyFont(rootView);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class HelpThirdScreen extends BaseFragment implements ReceiptCallback
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.trackScreen("ReceiptTutorialCamera");
+        preferences.trackScreen("ReceiptTutorialCamera");
     }
 
 }

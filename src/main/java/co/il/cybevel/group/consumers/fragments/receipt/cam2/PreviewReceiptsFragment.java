@@ -200,7 +200,7 @@ public class PreviewReceiptsFragment extends BaseFragment {
         View mainView = inflater.inflate(R.layout.strauss_capture_native_camera_api2_capture_preview, container, false);
         ButterKnife.bind(this, mainView);
         imagesContainer.setVisibility(View.INVISIBLE);
-        setupRootView(mainView);
+        applyFont(mainView);
         populateImages();
         // Called right after the images are queued, before any of them have loaded.
         invokeFinishListener();

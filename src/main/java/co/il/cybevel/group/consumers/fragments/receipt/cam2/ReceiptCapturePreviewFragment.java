@@ -143,8 +143,8 @@ public class ReceiptCapturePreviewFragment extends BaseFragment {
     }
 
     private void setupViews(View v){
-        setupRootView(v);
-        mainHeaderTitle.setTypeface(Typefaces.headerTypeface());
+        applyFont(v);
+        mainHeaderTitle.setTypeface(typefaces.getHeaderTypeface());
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ReceiptCapturePreviewFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.trackScreen("ReceiptPreviewScreen");
+        preferences.trackScreen("ReceiptPreviewScreen");
         // Asks for a collection before another full-size bitmap may be decoded.
         System.gc();
         refreshSource();

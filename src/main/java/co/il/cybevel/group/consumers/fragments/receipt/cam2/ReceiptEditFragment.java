@@ -93,9 +93,9 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
     boolean cropTouched = false;
 
     private void setupHeader(View root) {
-        initViews(root);
+        applyFont(root);
 
-        mainHeaderTitle.setTypeface(Typefaces.getHeaderTypeface());
+        mainHeaderTitle.setTypeface(typefaces.getHeaderTypeface());
     }
 
     private void bindClickListeners() {
@@ -141,7 +141,7 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
 
     private void onDoneClicked(View view) {
         cropImage();
-        Analytics.trackEvent("Receipt", "Event_Crop_Done");
+        preferences.trackEvent("Receipt", "Event_Crop_Done");
     }
 
     private void onBackClicked(View view) {
@@ -335,7 +335,7 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.trackScreen("ReceiptCropScreen");
+        preferences.trackScreen("ReceiptCropScreen");
         System.gc();
         setupMagnifierLayout();
     }
@@ -416,7 +416,7 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
             case MotionEvent.ACTION_CANCEL:
                 cropImageMagnifier.setImageBitmap(null);
                 cropImageMagnifierContainer.setVisibility(View.INVISIBLE);
-                Analytics.trackEvent("Receipt", "Event_Crop_EdgeMove");
+                preferences.trackEvent("Receipt", "Event_Crop_EdgeMove");
                 break;
         }
         return true;

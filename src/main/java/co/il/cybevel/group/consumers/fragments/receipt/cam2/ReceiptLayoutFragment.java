@@ -29,7 +29,7 @@ public class ReceiptLayoutFragment extends BaseFragment {
     }
 
     private void setupViews(ViewGroup view) {
-        initViews(view);
+        applyFont(view);
     }
 
     @Override

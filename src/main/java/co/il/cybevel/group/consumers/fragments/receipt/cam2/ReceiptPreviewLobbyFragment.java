@@ -456,7 +456,7 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
                 org.opencv.core.Point corner = scannedDocument.points[i];
                 points.add(new PointF((float) corner.x, (float) corner.y));
             }
-            Analytics.logEvent("Receipt", "Event_Crop_EdgeDetected");
+            preferences.logEvent("Receipt", "Event_Crop_EdgeDetected");
             imageMetaData.setAutoCrop(true);
         } else {
             imageMetaData.setAutoCrop(false);
@@ -508,7 +508,7 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
         if(manualCropRequested || TextUtils.isEmpty(imageMetaData.getManipulatedFilePath())) {
             manualCropRequested = false;
             if (PolygonView.isValid(pointFMap)) {
-                Analytics.logEvent("Receipt", "Event_Crop_Done");
+                preferences.logEvent("Receipt", "Event_Crop_Done");
                 new ManualCropTask(pointFMap).execute();
             }
         } else if (cropCallbacks != null) {
@@ -517,7 +517,7 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
     }
 
     private void initViews(View rootView) {
-        setupBaseViews(rootView);
+        applyFont(rootView);
 
     }
 
@@ -684,7 +684,7 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
             cropImageMagnifierContainer.setVisibility(View.VISIBLE);
         }
         else if (action == MotionEvent.ACTION_UP) {
-            Analytics.logEvent("Receipt", "Event_Crop_EdgeMove");
+            preferences.logEvent("Receipt", "Event_Crop_EdgeMove");
 
             cropImageMagnifier.setImageBitmap(null);
             cropImageMagnifierContainer.setVisibility(View.INVISIBLE);

@@ -244,8 +244,7 @@ class CustomSearchBarView(context: Context, attrs: AttributeSet) :
         private val query: String
         private val view: CustomSearchBarView
 
-        constructor(view: CustomSearchBarView, query: String) {
-            super()
+        constructor(view: CustomSearchBarView, query: String) : super() {
             this.query = query
             this.view = view
         }

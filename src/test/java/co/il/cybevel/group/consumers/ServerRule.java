@@ -1,0 +1,46 @@
+package co.il.cybevel.group.consumers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the server replacement on a free 127.0.0.1 port for one test and points the app's API base
+ * (the consumers.api.base setting that HttpHelper reads) at it.
+ */
+public final class ServerRule extends ExternalResource {
+    public final StubServer server = new StubServer();
+
+    @Override
+    protected void before() throws Throwable {
+        System.setProperty("consumers.api.base", server.start(0));
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty("consumers.api.base");
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on it), for at most 15 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
