@@ -41,7 +41,8 @@ public final class Tooltip {
     }
 
     public interface TooltipView {
-        void show();
+        /** Shows the tooltip and returns it. */
+        TooltipView show();
 
         void remove();
     }
@@ -203,16 +204,16 @@ public final class Tooltip {
         }
 
         @Override
-        public void show() {
+        public TooltipView show() {
             if (shown) {
-                return;
+                return this;
             }
             Context context = getContext();
             if (!(context instanceof Activity) || builder.anchor == null) {
                 if (builder.callback != null) {
                     builder.callback.onTooltipFailed(this);
                 }
-                return;
+                return this;
             }
             ViewGroup decor = (ViewGroup) ((Activity) context).getWindow().getDecorView();
             decor.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -224,6 +225,7 @@ public final class Tooltip {
             if (builder.callback != null) {
                 builder.callback.onTooltipShown(this);
             }
+            return this;
         }
 
         @Override
