@@ -110,6 +110,9 @@ public class BrushDrawingView extends View {
                 currentStroke.path.moveTo(x, y);
                 lastX = x;
                 lastY = y;
+                if (brushViewChangeListener != null) {
+                    brushViewChangeListener.onLoadStarted();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (currentStroke != null && (Math.abs(x - lastX) >= TOUCH_TOLERANCE || Math.abs(y - lastY) >= TOUCH_TOLERANCE)) {
@@ -124,6 +127,7 @@ public class BrushDrawingView extends View {
                     strokes.add(currentStroke);
                     currentStroke = null;
                     if (brushViewChangeListener != null) {
+                        brushViewChangeListener.onLoadFinished();
                         brushViewChangeListener.onBrushDrawn(this);
                     }
                 }

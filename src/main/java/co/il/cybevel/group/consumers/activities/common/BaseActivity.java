@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -19,14 +20,21 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
+
+import app.bundle.NumberUtils;
+
 import co.il.cybevel.group.consumers.MainActivity;
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.analytics.TrackingManager;
 import co.il.cybevel.group.consumers.api.ApiService;
 import co.il.cybevel.group.consumers.core.SessionStore;
+import co.il.cybevel.group.consumers.entities.user.UserInfo;
 import co.il.cybevel.group.consumers.fonts.FontsExtractor;
 import co.il.cybevel.group.consumers.helpers.ActivityHelper;
 import co.il.cybevel.group.consumers.view.ViewUtilsKt;
+
+import java.util.Calendar;
 
 /**
  * Base of the app's screens: the per-screen helpers (API client, session, typefaces, analytics),
@@ -148,14 +156,74 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows or hides the action bar's back arrow; a shown arrow goes back. The change is not
-     * animated.
+     * Shows or hides the action bar's back arrow; a shown arrow goes back.
      */
-    protected void setBackButtonEnabledAnimated(boolean enabled, boolean animated) {
+    protected void setBackButtonEnabled(boolean enabled) {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(enabled);
             ab.setHomeButtonEnabled(enabled);
+        }
+    }
+
+    /**
+     * As setBackButtonEnabled; the change is not animated.
+     */
+    protected void setBackButtonEnabledAnimated(boolean enabled, boolean animated) {
+        setBackButtonEnabled(enabled);
+    }
+
+    /**
+     * The toolbar of a screen of the logged-in user: the user's picture, a greeting by the time of
+     * day (or a welcome for a new user) as the title, and either the family's points or the logo.
+     * Does nothing when no user is stored.
+     */
+    protected void setupUserToolbar(boolean isBack, boolean highlightPoints) {
+        UserInfo userInfo = userSession.getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
+
+        String toolbarText;
+        if (userInfo.getNewUser() != null && userInfo.getNewUser()) {
+            toolbarText = getString(R.string.app_homepage_new_user_title, userInfo.getFirstName());
+        } else {
+            int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            if (5 <= currentHour && currentHour < 12) {
+                toolbarText = getString(R.string.app_homepage_morning, userInfo.getFirstName());
+            } else if (12 <= currentHour && currentHour < 17) {
+                toolbarText = getString(R.string.app_homepage_noon, userInfo.getFirstName());
+            } else if (17 <= currentHour && currentHour < 20) {
+                toolbarText = getString(R.string.app_homepage_evening, userInfo.getFirstName());
+            } else {
+                toolbarText = getString(R.string.app_homepage_hello, userInfo.getFirstName());
+            }
+        }
+
+        updateToolbar(isBack, toolbarText);
+        if (toolbar == null) {
+            return;
+        }
+
+        ImageView userImage = toolbar.findViewById(R.id.userImage);
+        if (userImage != null) {
+            Glide.with((Context) this)
+                .load(userInfo.getImageUrl())
+                .asBitmap()
+                .placeholder(R.drawable.strauss_personal_profile_user_empty)
+                .into(userImage);
+        }
+        View pointsContainer = toolbar.findViewById(R.id.user_points_container);
+        View logo = toolbar.findViewById(R.id.header_logo_image);
+        if (pointsContainer != null) {
+            pointsContainer.setVisibility(highlightPoints ? View.VISIBLE : View.GONE);
+        }
+        if (logo != null) {
+            logo.setVisibility(highlightPoints ? View.GONE : View.VISIBLE);
+        }
+        TextView pointsTextView = toolbar.findViewById(R.id.user_points_toolbar);
+        if (pointsTextView != null) {
+            pointsTextView.setText(NumberUtils.formatNumber(userInfo.getFamilyPoints()));
         }
     }
 

@@ -69,5 +69,4 @@ public class AdsItem {
     public void setPlayedVideo(boolean playedVideo) {
         this.playedVideo = playedVideo;
     }
-
 }

@@ -43,5 +43,4 @@ public class Campaign {
     public String getTitle() {
         return title;
     }
-
 }

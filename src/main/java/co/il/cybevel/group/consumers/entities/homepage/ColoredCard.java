@@ -44,5 +44,4 @@ public class ColoredCard {
     public String getType() {
         return type;
     }
-
 }

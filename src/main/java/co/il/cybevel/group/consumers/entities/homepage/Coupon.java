@@ -37,5 +37,4 @@ public class Coupon {
     public String getTitle() {
         return title;
     }
-
 }

@@ -32,5 +32,4 @@ public class HomePageBox<T> {
     public String getTitle() {
         return title;
     }
-
 }

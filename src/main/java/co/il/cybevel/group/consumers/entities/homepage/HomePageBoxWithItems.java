@@ -26,5 +26,4 @@ public class HomePageBoxWithItems {
     public String getTitle() {
         return title;
     }
-
 }

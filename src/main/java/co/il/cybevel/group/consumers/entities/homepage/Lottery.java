@@ -49,5 +49,4 @@ public class Lottery {
     public String getTitle() {
         return title;
     }
-
 }

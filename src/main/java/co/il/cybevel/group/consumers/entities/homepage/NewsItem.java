@@ -50,5 +50,4 @@ public class NewsItem {
     public String getYoutubeUrl() {
         return youtubeUrl;
     }
-
 }

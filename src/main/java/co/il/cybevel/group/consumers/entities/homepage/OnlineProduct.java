@@ -31,5 +31,4 @@ public class OnlineProduct {
     public String getTitle() {
         return title;
     }
-
 }

@@ -31,5 +31,4 @@ public class Recipe {
     public String getName() {
         return name;
     }
-
 }

@@ -13,5 +13,4 @@ public class ScanReminder {
     public String getText() {
         return text;
     }
-
 }

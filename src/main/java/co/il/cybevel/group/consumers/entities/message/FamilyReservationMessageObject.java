@@ -19,5 +19,4 @@ public class FamilyReservationMessageObject {
     public String getName() {
         return name;
     }
-
 }

@@ -12,5 +12,4 @@ public class GiftRequestMessageObject {
     public int getGiftId() {
         return giftId;
     }
-
 }

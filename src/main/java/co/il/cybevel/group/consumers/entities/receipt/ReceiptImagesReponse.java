@@ -19,5 +19,4 @@ public class ReceiptImagesReponse {
     public void setFilesUrls(List<String> filesUrls) {
         this.filesUrls = filesUrls;
     }
-
 }

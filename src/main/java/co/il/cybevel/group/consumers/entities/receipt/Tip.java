@@ -13,5 +13,4 @@ public class Tip {
     public String getText() {
         return text;
     }
-
 }

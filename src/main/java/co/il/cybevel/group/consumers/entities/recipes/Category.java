@@ -32,5 +32,4 @@ public class Category {
     public void setName(String name) {
         this.name = name;
     }
-
 }

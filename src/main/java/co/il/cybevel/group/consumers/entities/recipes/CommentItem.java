@@ -36,5 +36,4 @@ public class CommentItem {
     public String getUserName() {
         return userName;
     }
-
 }

@@ -33,5 +33,4 @@ public class RecipeAutoCompleteItem {
     public void setValue(String value) {
         this.value = value;
     }
-
 }

@@ -34,5 +34,4 @@ public class RecipeList {
     public Integer getTotalCount() {
         return totalCount;
     }
-
 }

@@ -36,5 +36,4 @@ public class SubCategory {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
-
 }

@@ -328,4 +328,19 @@ public class BaseFragment extends Fragment implements HostedScreen {
 
     @Override
     public void onReselected() {}
+
+    /**
+     * Reports the screen to analytics each time the fragment is shown again after being hidden
+     * (resuming is reported by the screens themselves). A screen overrides it with its name.
+     */
+    public void trackScreen() {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            trackScreen();
+        }
+    }
 }

@@ -198,6 +198,21 @@ public class BaseListFragment extends ListFragment implements HostedScreen {
     public void onReselected() {
     }
 
+    /**
+     * Called each time the fragment is shown again after being hidden (resuming is handled by the
+     * screens themselves); a screen overrides it to report itself.
+     */
+    public void onFragmentShown() {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            onFragmentShown();
+        }
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -157,8 +157,8 @@ public class BalanceDetailsFragment extends BaseListFragment implements AbsListV
     }
 
     @Override
-    public void onScreenShown() {
-        super.onScreenShown();
+    public void onFragmentShown() {
+        super.onFragmentShown();
         preferences.trackScreen("PointsInboxScreen");
     }
 

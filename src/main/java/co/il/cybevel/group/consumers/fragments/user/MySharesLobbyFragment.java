@@ -132,7 +132,7 @@ public class MySharesLobbyFragment extends BaseListFragment implements AbsListVi
                     // Only the newest page's last row keeps the last flag; the previous page's
                     // last row is cleared.
                     if (lastItem != null)
-                        lastItem.setLast(false);
+                        lastItem.setLastItem(false);
                     lastItem = listItem;
                 }
 

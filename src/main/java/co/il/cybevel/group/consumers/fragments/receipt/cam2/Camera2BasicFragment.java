@@ -204,10 +204,11 @@ public class Camera2BasicFragment extends BaseFragment implements ImageSaver.Ima
     }
 
     /**
-     * A recapture keeps the stored session; otherwise a new one starts in this screen's mode.
+     * A recapture, or a screen recreated by the system, keeps the stored session; otherwise a new
+     * one starts in this screen's mode.
      */
-    private void loadSession() {
-        if (isRecapture()) {
+    private void loadSession(boolean recreated) {
+        if (isRecapture() || recreated) {
             sessionFile = sessionStore.get(SessionReceiptFile.class.toString(), SessionReceiptFile.class);
         }
         if (sessionFile == null || sessionFile.getSegments() == null || recaptureIndex >= sessionFile.getSegments().size()) {
@@ -639,7 +640,7 @@ public class Camera2BasicFragment extends BaseFragment implements ImageSaver.Ima
         recaptureIndex = getArguments().getInt(ARG_RECAPTURE_INDEX, -1);
         sessionStore = new PreferenceStore(getContext().getSharedPreferences(CameraPrefsKeys.PREFS_NAME, Context.MODE_PRIVATE));
         maxSegments = ServerConfigStore.fromContext(getContext()).getIntOrDefault("MaxContinueImageCapute", 7);
-        loadSession();
+        loadSession(savedInstanceState != null);
     }
 
     @Override
