@@ -43,6 +43,14 @@ public class EndlessAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         scrollListener.resetState();
     }
 
+    /**
+     * A page has been merged into the data set: the rows are redrawn, and the scroll listener sees
+     * the new count on the next scroll.
+     */
+    public void setLoaded() {
+        notifyDataSetChanged();
+    }
+
     public interface OnLoadMoreListener {
         void onLoadMore(int page);
     }

@@ -154,7 +154,7 @@ public class GiftRedeemActivity extends BaseActivity implements
                     activityHelper.logEvent("EVENT_LikeGift", bundle);
                 }
 
-                EventPoster.postFavoriteChanged(gift1.getId(), gift1.getFavorite());
+                EventPoster.postGiftFavToggle(gift1.getId(), gift1.getFavorite());
             }
 
             @Override
@@ -615,7 +615,7 @@ public class GiftRedeemActivity extends BaseActivity implements
         // confirmation every later contact order in this activity is submitted without asking
         // again.
         if (!confirmShown) {
-            new PopupHelper(this, null, apiClient, null, null).showConfirmationPopup(getString(
+            new PopupHelper(this, null, apiClient, null, null).showGiftConfirmationPopup(getString(
                     R.string.strauss_gift_confirmation_text, gift.getName()), new ScanFlowErrorPopup.PopupButtonsListener() {
                 @Override
                 public void onRightClick() {
@@ -677,7 +677,7 @@ public class GiftRedeemActivity extends BaseActivity implements
         // Shares confirmShown with requestContactOrder, so confirming either kind of order skips
         // the dialog for both kinds afterwards.
         if (!confirmShown) {
-            new PopupHelper(this, null, apiClient, null, null).showConfirmationPopup(getString(R.string.strauss_gift_confirmation_text, gift.getName()), new ScanFlowErrorPopup.PopupButtonsListener() {
+            new PopupHelper(this, null, apiClient, null, null).showGiftConfirmationPopup(getString(R.string.strauss_gift_confirmation_text, gift.getName()), new ScanFlowErrorPopup.PopupButtonsListener() {
                 @Override
                 public void onRightClick() {
                     confirmShown = true;

@@ -27,7 +27,7 @@ public class MyPersonalDetailsActivity extends BaseActivity {
         // On recreation the saved fragment comes back on its own; adding here too would leave two
         // in the same container.
         if (savedInstanceState == null) {
-            EditUserDetailsFragment fragment = EditUserDetailsFragment.COMPANION.newInstance();
+            EditUserDetailsFragment fragment = EditUserDetailsFragment.Companion.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_frame, fragment)
                     .commitNow(); // Important! Only create a fragment if the activity state is not being restored.

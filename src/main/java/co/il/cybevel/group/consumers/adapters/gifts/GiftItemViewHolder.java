@@ -62,7 +62,7 @@ public class GiftItemViewHolder extends com.thoughtbot.expandablerecyclerview.vi
         // The tag is set in bind before any listener exists, so it always holds the gift shown in
         // this row.
         Gift curr_gift = (Gift) view.getTag();
-        Intent gift_details = GiftDetailsActivity.launcher.newIntent(activity, curr_gift, curr_gift.getId());
+        Intent gift_details = GiftDetailsActivity.Launcher.createIntent(activity, curr_gift, curr_gift.getId());
         ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(activity);
         activity.startActivity(gift_details, transitionActivityOptions.toBundle());
 

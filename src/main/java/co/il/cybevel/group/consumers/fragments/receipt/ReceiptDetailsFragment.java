@@ -152,7 +152,7 @@ public class ReceiptDetailsFragment extends BaseFragment implements ReceiptDetai
 
     @Override
     public void onCampaignItemClicked(CampaignParticipateItem campaign) {
-        CampaignDetailsActivity.Companion.start(getContext(), campaign.getCampaignId());
+        CampaignDetailsActivity.CampaignDetailsLauncher.start(getContext(), campaign.getCampaignId());
     }
 
     @Override

@@ -879,7 +879,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         analytics.sendVerificationCode(mobilePhone, null, SmsCodeResponseHandler(mobilePhone, this, context))
     }
 
-    private fun getBirthdateValidator() = birthdateValidator
+    @JvmName("checkedBirthdateValidator") private fun getBirthdateValidator() = birthdateValidator
 
     private fun getBirthdateIso(): String {
         val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale("iw"))
@@ -904,9 +904,9 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         return kidsYears
     }
 
-    private fun getCityValidator() = cityValidator
+    @JvmName("checkedCityValidator") private fun getCityValidator() = cityValidator
 
-    private fun getEmailValidator() = emailValidator
+    @JvmName("checkedEmailValidator") private fun getEmailValidator() = emailValidator
 
     private fun findInvalidKidYearField(): EditText? {
         for (field in kidsYearFields) {
@@ -922,15 +922,15 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         return null
     }
 
-    private fun getFirstNameValidator() = firstNameValidator
+    @JvmName("checkedFirstNameValidator") private fun getFirstNameValidator() = firstNameValidator
 
-    private fun getHouseNumberValidator() = houseNumberValidator
+    @JvmName("checkedHouseNumberValidator") private fun getHouseNumberValidator() = houseNumberValidator
 
-    private fun getLastNameValidator() = lastNameValidator
+    @JvmName("checkedLastNameValidator") private fun getLastNameValidator() = lastNameValidator
 
-    private fun getPhoneValidator() = phoneValidator
+    @JvmName("checkedPhoneValidator") private fun getPhoneValidator() = phoneValidator
 
-    private fun getStreetValidator() = streetValidator
+    @JvmName("checkedStreetValidator") private fun getStreetValidator() = streetValidator
 
     private fun launchCamera() {
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)

@@ -245,7 +245,7 @@ class PdfRenderActivity : BaseActivity() {
 		}
 	}
 
-	override fun onPopupDismissed() {
+	fun onPopupDismissed() {
 
 	}
 

@@ -180,7 +180,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
                 super.onSuccess(statusCode, headers, response);
                 String json = new String(response);
                 try {
-                    searchBar.closeSearch();
+                    searchBar.hideLoading();
                     JSONObject jsonResponse = new JSONObject(json);
                     int errorCode = jsonResponse.getInt("errorCode");
                     if (errorCode == 0) {
@@ -477,7 +477,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
     private void setupSearchBar() {
         searchBar.setSearchListener(this);
         if(isFromSearch) {
-            searchBar.openSearch();
+            searchBar.focusSearch();
             openFirstCategory();
             preferences.logEvent("EVENT_GiftsFeedSearchButton");
         }
@@ -665,7 +665,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
     }
 
     private void dismissSearch() {
-        searchBar.closeSearch();
+        searchBar.hideLoading();
     }
 
     private void onNotReachedInfoClick(View v) {
