@@ -4,8 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.rules.ExternalResource;
+import co.il.cybevel.group.consumers.core.SessionStore;
+import co.il.cybevel.group.consumers.entities.user.UserInfo;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -26,6 +37,18 @@ public final class ServerRule extends ExternalResource {
     protected void after() {
         server.stop();
         System.clearProperty("consumers.api.base");
+    }
+
+    /** Leaves the app logged in as a user the server knows, as a finished login leaves it. */
+    public UserInfo login(String phone) throws Exception {
+        String token = server.issueToken(phone);
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "users/getUserInfo").openConnection();
+        connection.setRequestProperty("AccessToken", token);
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            UserInfo user = new Gson().fromJson(JsonParser.parseReader(reader).getAsJsonObject().get("body"), UserInfo.class);
+            new SessionStore(RuntimeEnvironment.getApplication()).saveLogin(token, user);
+            return user;
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive on it), for at most 15 s. */

@@ -153,6 +153,8 @@ public class ErrorResponseHandler extends AsyncHttpResponseHandler {
         super.onFinish();
 
         dismissProgressDialog();
+        // Subclasses end their request in onCancel, which loopj calls only for a cancelled request.
+        onCancel();
     }
 
     @Override
