@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import co.il.cybevel.group.consumers.activities.common.NewVersionAlertActivity;
 import co.il.cybevel.group.consumers.activities.common.SplashScreen;
@@ -51,11 +52,21 @@ public class StartTest {
     }
 
     @Test
-    public void minimumVersionsAboveTheAppsOpenTheUpdateScreen() throws Exception {
+    public void forcedMinimumVersionAboveTheAppsOpensTheForcedUpdate() throws Exception {
         server.server.setSetting("Application.UpdateForceMinVersionAndroid", "99");
         Intent forced = Screens.waitForNext(startApp());
         assertEquals(NewVersionAlertActivity.class.getName(), forced.getComponent().getClassName());
-        Screens.show(Screens.open(forced));
+        Activity alert = Screens.open(forced);
+        assertTrue(Screens.show(alert).contains("A new version is required. Please update the app."));
+        assertEquals(View.GONE, alert.findViewById(R.id.btnNotNow).getVisibility());
+    }
+
+    @Test
+    public void softMinimumVersionAboveTheAppsOffersTheUpdate() throws Exception {
+        server.server.setSetting("Application.UpdateSoftMinVersionAndroid", "99");
+        Activity alert = Screens.open(Screens.waitForNext(startApp()));
+        assertTrue(Screens.show(alert).contains("A new version is available."));
+        assertEquals(View.VISIBLE, alert.findViewById(R.id.btnNotNow).getVisibility());
     }
 
     @Test
