@@ -198,6 +198,14 @@ final class AccountApi {
     private Object setUserMoreDetails(Req r) {
         State.User u = r.me();
         JsonObject b = r.body();
+        // The benefit is for completed details: asked to validate it, incomplete details are not saved but
+        // answered PROFILE_BENEFIT; the app then saves them without validating, or lets the user complete them.
+        boolean complete = J.has(b, "birthDate") && !J.s(b, "birthDate").isBlank() && J.i(b, "gender") != null
+                && J.has(b, "city") && !J.s(b, "city").isBlank();
+        int benefit = J.i(st.server, "profileBenefitPoints", 0);
+        if (J.b(b, "validateBenefit", false) && !complete && !u.profileBenefitGiven && benefit > 0) {
+            throw new ApiError(ApiError.PROFILE_BENEFIT, "Fill in your birth date, gender and city to earn " + benefit + " points");
+        }
         String phone = J.s(b, "mobilePhone");
         if (phone != null && !phone.isBlank() && !phone.trim().equals(u.mobilePhone)) {
             phone = checkPhone(phone);
@@ -227,12 +235,9 @@ final class AccountApi {
         more.add("street", J.t(J.s(b, "street")));
         more.add("houseNumber", J.t(J.s(b, "houseNumber")));
         more.add("city", J.t(J.s(b, "city")));
-        boolean complete = J.has(more, "birthDate") && J.has(more, "gender") && J.has(more, "city");
-        int benefit = J.i(st.server, "profileBenefitPoints", 0);
-        if (J.b(b, "validateBenefit", false) && complete && !u.profileBenefitGiven && benefit > 0) {
+        if (complete && !u.profileBenefitGiven && benefit > 0) {
             u.profileBenefitGiven = true;
             st.addPoints(u, benefit, 100, "Completed personal details");
-            throw new ApiError(ApiError.PROFILE_BENEFIT, benefit + " points were added for completing your details");
         }
         return st.userInfo(u);
     }
@@ -351,7 +356,7 @@ final class AccountApi {
         if (invitee != null) {
             reservationMessage(res, invitee);
         }
-        return res;
+        return familyMembers(r);
     }
 
     private Object replyReservation(Req r) {
@@ -381,7 +386,7 @@ final class AccountApi {
                     m.read = true;
                 }
             }
-            return res;
+            return familyMembers(r);
         }
         throw new ApiError(ApiError.NOT_FOUND, "No pending invitation");
     }
@@ -481,13 +486,13 @@ final class AccountApi {
 
     private Object audits(Req r) {
         State.User me = r.me();
-        java.time.LocalDateTime from = J.date(r.bs("from"));
+        String from = r.bs("from");
         int pageSize = J.i(r.body(), "pageSize", 20);
         List<JsonObject> rows = new ArrayList<>();
         for (int i = st.audits.size() - 1; i >= 0 && rows.size() < pageSize; i--) {
             JsonObject a = st.audits.get(i);
-            java.time.LocalDateTime at = J.date(J.s(a, "dateCreated"));
-            if (J.i(a, "familyId", 0) == me.familyId && (from == null || at == null || !at.isBefore(from))) {
+            // Newest first; a next page ("from" = the last row's date) holds the rows before that one.
+            if (J.i(a, "familyId", 0) == me.familyId && (from == null || J.s(a, "dateCreated").compareTo(from) < 0)) {
                 rows.add(a);
             }
         }

@@ -210,7 +210,7 @@ final class ContentApi {
         }
         for (JsonObject rc : st.recipes) {
             if (J.contains(J.s(rc, "name"), term)) {
-                out.add(J.o("objectId", J.i(rc, "id"), "type", "Recipe", "value", J.s(rc, "name")));
+                out.add(J.o("objectId", J.i(rc, "id"), "type", "Receipe", "value", J.s(rc, "name")));
             }
         }
         for (JsonObject cat : J.list(J.arr(st.recipeData, "categories"))) {
@@ -345,7 +345,8 @@ final class ContentApi {
             uc = J.o("id", st.nextId(), "couponId", J.i(c, "id"), "userId", u.id, "inviterUserId", null, "code", code,
                     "applySourceType", 1, "dateCreated", J.now(), "dateUsed", null,
                     "expiryDate", LocalDateTime.now().plusDays(J.i(c, "expiredInXDays", 30)).format(J.ISO),
-                    "rewardingPoints", J.i(c, "points", 0), "inviterRewardingPoints", 0, "codeBase64Image", null);
+                    "rewardingPoints", J.i(c, "points", 0), "inviterRewardingPoints", 0,
+                    "codeBase64Image", "ExternalNonUnique".equals(J.s(c, "type")) ? Files.barcode(code) : null);
             st.userCoupons.add(uc);
         }
         return uc;

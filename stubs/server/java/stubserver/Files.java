@@ -1,6 +1,6 @@
 // Stand-in for the app's server (stubs/server): /files/... serves what was uploaded (receipt
 // images, profile images), a small generated picture for the seed images (files/img/...), and
-// plain pages for the links in the data (files/pages/..., the survey page).
+// plain pages for the links in the data (files/pages/..., the survey page); coupon barcodes.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -50,8 +50,49 @@ final class Files {
                 return page("Survey", "No such survey session.");
             }
             JsonObject survey = J.find(s.state.surveys, "id", J.i(session, "surveyId"));
-            return page(J.s(survey, "title"), J.s(survey, "description"));
+            // The app's SurveyWebViewActivity closes the session when the page calls its
+            // JavaScript interface surveyApp.endSurvey().
+            return page(J.s(survey, "title"), J.s(survey, "description")
+                    + "</p><p><textarea id=\"answer\" placeholder=\"Your answer\"></textarea></p>"
+                    + "<p><button onclick=\"surveyApp.endSurvey()\">Finish</button>");
         }
+    }
+
+    /** A Code 39 barcode of the code (upper-case letters and digits) as a base64 PNG. */
+    static String barcode(String code) {
+        String chars = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ*";
+        String[] patterns = {"000110100", "100100001", "001100001", "101100000", "000110001", "100110000", "001110000",
+            "000100101", "100100100", "001100100", "100001001", "001001001", "101001000", "000011001", "100011000",
+            "001011000", "000001101", "100001100", "001001100", "000011100", "100000011", "001000011", "101000010",
+            "000010011", "100010010", "001010010", "000000111", "100000110", "001000110", "000010110", "110000001",
+            "011000001", "111000000", "010010001", "110010000", "011010000", "010010100"};
+        StringBuilder modules = new StringBuilder();
+        for (char c : ("*" + code.toUpperCase() + "*").toCharArray()) {
+            String pattern = patterns[Math.max(0, chars.indexOf(c))];
+            for (int i = 0; i < 9; i++) {
+                char bit = i % 2 == 0 ? '1' : '0';
+                modules.append(String.valueOf(bit).repeat(pattern.charAt(i) == '1' ? 3 : 1));
+            }
+            modules.append('0');
+        }
+        BufferedImage img = new BufferedImage(modules.length() * 2 + 40, 80, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(Color.BLACK);
+        for (int i = 0; i < modules.length(); i++) {
+            if (modules.charAt(i) == '1') {
+                g.fillRect(20 + i * 2, 10, 2, 60);
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     /** A 64x64 picture in a colour taken from the name, so each seed image looks different. */

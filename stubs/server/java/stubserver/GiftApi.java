@@ -144,19 +144,20 @@ final class GiftApi {
 
     // ---- orders
 
-    private int cost(JsonObject g, int type) {
+    /** The gift's points, plus its extra deliveryPoints when it goes to an address, or its extra contributionDeliveryPoints. */
+    private int cost(JsonObject g, int type, JsonObject order) {
         int points = J.i(g, "points", 0);
-        if (type == 1) {
-            return J.i(g, "deliveryPoints", points);
-        }
         if (type == 2) {
-            return J.i(g, "contributionDeliveryPoints", points);
+            return points + J.i(g, "contributionDeliveryPoints", 0);
+        }
+        if (type <= 1 && order != null && J.has(order, "cityId")) {
+            return points + J.i(g, "deliveryPoints", 0);
         }
         return points;
     }
 
     /** Why the family cannot order this gift now, or null when it can. */
-    private String orderBlock(State.User u, JsonObject g, int type) {
+    private String orderBlock(State.User u, JsonObject g, int type, JsonObject order) {
         State.Family f = st.family(u);
         if (f.adminId != u.id) {
             return "Only the family admin can order gifts. Send a request to the admin instead.";
@@ -164,7 +165,7 @@ final class GiftApi {
         if (J.i(g, "stockCount", 1) <= 0) {
             return "This gift is out of stock";
         }
-        if (f.points < cost(g, type)) {
+        if (f.points < cost(g, type, order)) {
             return "Your family does not have enough points for this gift";
         }
         int familyLimit = st.settingInt("FamilyMaxOrderPerMonthLimit", -1);
@@ -194,7 +195,7 @@ final class GiftApi {
     private Object orderMetaData(Req r) {
         State.User u = r.me();
         JsonObject g = giftById(r.need("giftId"));
-        String block = orderBlock(u, g, 0);
+        String block = orderBlock(u, g, 0, null);
         return J.o("types", J.arr(st.server, "orderTypes"), "orginizations", J.arr(st.server, "orginizations"),
                 "covers", J.arr(st.server, "covers"), "genders", J.arr(st.server, "genders"),
                 "deliveryAddress", defaultAddress(u), "pickupAddress", null,
@@ -210,7 +211,7 @@ final class GiftApi {
         if (type < 0 || type >= ORDER_TYPES.length) {
             throw new ApiError(ApiError.BAD_REQUEST, "Unknown order type " + type);
         }
-        String block = orderBlock(u, g, type);
+        String block = orderBlock(u, g, type, b);
         if (block != null) {
             throw new ApiError(ApiError.ORDER_NOT_ALLOWED, block);
         }
@@ -221,7 +222,7 @@ final class GiftApi {
                 throw new ApiError(ApiError.BAD_REQUEST, "Choose a pick-up point");
             }
         }
-        int points = cost(g, type);
+        int points = cost(g, type, b);
         if (J.has(g, "stockCount")) {
             g.addProperty("stockCount", J.i(g, "stockCount", 0) - 1);
         }
@@ -246,7 +247,7 @@ final class GiftApi {
                         "voucherExpiredDate", LocalDateTime.now().plusDays(J.i(g, "numberOfDaysForUserGiftExpiration", 90)).format(J.ISO)) : null,
                 "boxitShop", boxit, "contactPhone", J.s(b, "contactPhone"), "greetingText", J.s(b, "greetingText"),
                 "senderName", J.s(b, "senderName"), "receiverEmail", J.s(b, "receiverEmail"),
-                "address", type == 1 ? J.o("cityId", J.i(b, "cityId"), "streetId", J.i(b, "streetId"), "streetName", J.s(b, "streetName"),
+                "address", J.has(b, "cityId") ? J.o("cityId", J.i(b, "cityId"), "streetId", J.i(b, "streetId"), "streetName", J.s(b, "streetName"),
                         "houseNumber", J.s(b, "houseNumber"), "floor", J.s(b, "floor"), "apartmentNumber", J.s(b, "apartmentNumber")) : null,
                 "organizationId", J.i(b, "organizationId"), "coverId", J.i(b, "coverId"),
                 "message", "Your order of " + J.s(g, "name") + " was received", "userId", u.id, "familyId", u.familyId,

@@ -43,10 +43,13 @@ final class Multipart {
     private static List<Part> parts(String contentType, byte[] body) {
         List<Part> out = new ArrayList<>();
         int b = contentType.indexOf("boundary=");
-        if (b < 0) {
+        int eol = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+        // The app's HTTP client sends a bare "multipart/form-data": the boundary is then the body's first line.
+        if (b < 0 && (eol < 3 || body[0] != '-' || body[1] != '-')) {
             return out;
         }
-        String boundary = contentType.substring(b + 9).split(";")[0].trim().replace("\"", "");
+        String boundary = b >= 0 ? contentType.substring(b + 9).split(";")[0].trim().replace("\"", "")
+                : new String(body, 2, eol - 2, StandardCharsets.ISO_8859_1);
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {

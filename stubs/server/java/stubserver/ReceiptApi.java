@@ -181,6 +181,14 @@ final class ReceiptApi {
         JsonObject texts = J.obj(J.obj(st.server, "receiptStatusTexts"), rc.status);
         st.message(u, "Receipts", J.s(texts, "title"), String.format(J.s(texts, "subTitle"), rc.points),
                 J.o("messageObject", messageObject(rc)));
+        // Participating products put the user in the draw: a Lottery message with the draw.
+        for (String code : counts.keySet()) {
+            JsonObject lottery = ContentApi.lotteryFor(st, code);
+            if (lottery != null) {
+                st.message(u, "Lottery", "You are in the draw", J.s(lottery, "title"), J.o("messageObject", lottery));
+                break;
+            }
+        }
         return J.o("receiptId", rc.id, "points", rc.points, "status", rc.status);
     }
 
@@ -366,8 +374,9 @@ final class ReceiptApi {
         }
         JsonArray scans = new JsonArray();
         if (!mine.isEmpty()) {
-            scans.add(J.o("scanModeType", "Onliine", "percentage", pct(online, mine.size())));
-            scans.add(J.o("scanModeType", "Shop", "percentage", pct(mine.size() - online, mine.size())));
+            // Scan shares are fractions (0-1): the app multiplies them by 100 to show them.
+            scans.add(J.o("scanModeType", "Onliine", "percentage", pct(online, mine.size()) / 100));
+            scans.add(J.o("scanModeType", "Shop", "percentage", pct(mine.size() - online, mine.size()) / 100));
         }
         // Top products by quantity.
         Map<String, Integer> top = new LinkedHashMap<>();

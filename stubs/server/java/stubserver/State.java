@@ -76,6 +76,7 @@ final class State {
     final List<JsonObject> shoppingLists = new ArrayList<>();
 
     private int nextId = 1000;
+    private LocalDateTime lastAuditDate = LocalDateTime.MIN;
 
     static final class User {
         int id;
@@ -170,6 +171,7 @@ final class State {
             user.shareCode = J.s(u, "shareCode");
             user.points = J.i(u, "points", 0);
             user.newsletter = J.b(u, "newsletter", false);
+            user.fbToken = J.s(u, "fbToken");
             users.put(user.id, user);
             giveSeedMessages(user);
         }
@@ -272,9 +274,16 @@ final class State {
         if (amount > 0) {
             u.points += amount;
         }
-        audits.add(J.o("familyId", f.id, "userId", u.id, "dateCreated", J.now(), "description", description,
+        audits.add(J.o("familyId", f.id, "userId", u.id, "dateCreated", auditDate(), "description", description,
                 "newCalculatedFamilyTotalPoints", f.points, "transactionAmount", amount, "typeCode", typeCode,
                 "typeIconUrl", "{files}/img/audit_" + typeCode + ".png", "userName", u.firstName));
+    }
+
+    /** The audit is paged by dateCreated, so each row gets a later one, to the millisecond, than the row before. */
+    private String auditDate() {
+        LocalDateTime now = LocalDateTime.now().truncatedTo(java.time.temporal.ChronoUnit.MILLIS);
+        lastAuditDate = now.isAfter(lastAuditDate) ? now : lastAuditDate.plusNanos(1_000_000);
+        return lastAuditDate.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS"));
     }
 
     int pointsByType(int type) {

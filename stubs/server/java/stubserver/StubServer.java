@@ -145,10 +145,46 @@ public final class StubServer {
         }
     }
 
+    /** Sets the points balance of the family of the user with this phone. */
+    public void setFamilyPoints(String phone, int points) {
+        synchronized (state) {
+            state.family(state.userByPhone(phone)).points = points;
+        }
+    }
+
+    /** Whether the user with this phone agreed to the newsletter (users/updateRegistrationNewsletterStatus). */
+    public boolean newsletter(String phone) {
+        synchronized (state) {
+            State.User u = state.userByPhone(phone);
+            return u != null && u.newsletter;
+        }
+    }
+
     /** The bytes stored under an upload key (a presigned PUT or a profile image), or null. */
     public byte[] storedFile(String key) {
         synchronized (state) {
             return state.files.get(key);
+        }
+    }
+
+    /** Copies of the devices registered for the user with this phone (users/registerDevice), oldest first. */
+    public List<JsonObject> devices(String phone) {
+        synchronized (state) {
+            List<JsonObject> out = new java.util.ArrayList<>();
+            State.User u = state.userByPhone(phone);
+            if (u != null) {
+                u.devices.forEach(d -> out.add(d.deepCopy()));
+            }
+            return out;
+        }
+    }
+
+    /** Copies of the notification reports (notification/markAs...), each with its kind, userId and date. */
+    public List<JsonObject> notificationMarks() {
+        synchronized (state) {
+            List<JsonObject> out = new java.util.ArrayList<>();
+            state.notificationMarks.forEach(m -> out.add(m.deepCopy()));
+            return out;
         }
     }
 

@@ -1,8 +1,9 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig (firebase-config is not served).
 // There is no Remote Config backend here: setDefaultsAsync reads the defaults XML resource
 // (<defaultsMap><entry><key/><value/></entry>...</defaultsMap>) of the running application,
-// fetchAndActivate completes at once and successfully with false (no remote values, nothing newly
-// activated), and the getters answer from the defaults like the SDK does when nothing was fetched.
+// fetchAndActivate completes at once and successfully, activating the values the backend holds
+// (none unless setRemoteValues gave some; true when that changed the active values), and the
+// getters answer from the active values, else from the defaults, like the SDK does.
 // Tasks are the served com.google.android.gms.tasks ones, already complete.
 package com.google.firebase.remoteconfig;
 
@@ -29,6 +30,8 @@ public class FirebaseRemoteConfig {
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> remote = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig(Context context) {
@@ -85,22 +88,36 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Not in the SDK: the values the Remote Config backend holds, for the next fetch (tests). */
+    public void setRemoteValues(Map<String, String> values) {
+        synchronized (defaults) {
+            remote.clear();
+            remote.putAll(values);
+        }
+    }
+
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(Boolean.FALSE);
+        synchronized (defaults) {
+            boolean changed = !active.equals(remote);
+            active.clear();
+            active.putAll(remote);
+            return Tasks.forResult(changed);
+        }
+    }
+
+    private String value(String key) {
+        synchronized (defaults) {
+            return active.containsKey(key) ? active.get(key) : defaults.get(key);
+        }
     }
 
     public String getString(String key) {
-        synchronized (defaults) {
-            String value = defaults.get(key);
-            return value != null ? value : DEFAULT_VALUE_FOR_STRING;
-        }
+        String value = value(key);
+        return value != null ? value : DEFAULT_VALUE_FOR_STRING;
     }
 
     public long getLong(String key) {
-        String value;
-        synchronized (defaults) {
-            value = defaults.get(key);
-        }
+        String value = value(key);
         if (value != null) {
             try {
                 return Long.parseLong(value.trim());

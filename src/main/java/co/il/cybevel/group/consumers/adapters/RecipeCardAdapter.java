@@ -56,9 +56,9 @@ public class RecipeCardAdapter extends ProgressListAdapter<RecipeItem> {
                 }
 
                 @Override
-                public void onRecipeLiked(View v, RecipeItem item) {
+                public void onLikeClick(View v, RecipeItem item) {
                     if (actions != null) {
-                        actions.onRecipeLiked(cardView, item);
+                        actions.onLikeClick(cardView, item);
                     }
                 }
 

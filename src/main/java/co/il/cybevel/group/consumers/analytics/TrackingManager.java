@@ -109,10 +109,11 @@ public class TrackingManager {
 
     /**
      * The Google Analytics tracker is the application's; a context of another application has
-     * none, and the hit goes only to Firebase.
+     * none, and the hit goes only to Firebase. A page not attached yet (a pager's page made visible
+     * before its fragment is added) has no context: the application's stored one is used.
      */
     private void send(Map<String, String> hit) {
-        Context app = context.getApplicationContext();
+        Context app = context != null ? context.getApplicationContext() : CustomApplication.getAppContext();
         if (app instanceof CustomApplication) {
             Tracker tracker = ((CustomApplication) app).getTracker(CustomApplication.TrackerName.APP_TRACKER);
             tracker.send(hit);

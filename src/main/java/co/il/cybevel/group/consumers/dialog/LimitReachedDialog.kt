@@ -52,8 +52,8 @@ class LimitReachedDialog: ScreenModeBottomSheet() {
         return binding.root
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun onStart() {
+        super.onStart()
         // The fragment view's parent is made transparent so only the inflated layout's own
         // background is visible.
         val dialogCornersView = requireView().parent as View

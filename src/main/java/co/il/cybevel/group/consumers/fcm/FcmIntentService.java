@@ -281,7 +281,8 @@ public class FcmIntentService extends FirebaseMessagingService {
         registrar.refresh(false);
     }
 
-    // Hook for handling a payload of a logged in user in the background; does nothing yet
+    // Handles a payload of a logged in user in the background: schedules its "received" report
     private void handleBackgroundPayload(NotificationPayload payload) {
+        NotificationScheduler.schedule(this, payload);
     }
 }

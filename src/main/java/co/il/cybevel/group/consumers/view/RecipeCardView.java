@@ -59,7 +59,7 @@ public class RecipeCardView extends FrameLayout {
         });
         likeText.setOnClickListener(v -> {
             if (recipeActions != null && item != null) {
-                recipeActions.onRecipeLiked(this, item);
+                recipeActions.onLikeClick(this, item);
             }
         });
         shareText.setOnClickListener(v -> {

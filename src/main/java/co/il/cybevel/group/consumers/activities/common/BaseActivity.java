@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 
 import app.bundle.NumberUtils;
 
+import co.il.cybevel.group.consumers.CustomApplication;
 import co.il.cybevel.group.consumers.MainActivity;
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.analytics.TrackingManager;
@@ -62,6 +63,22 @@ public class BaseActivity extends AppCompatActivity {
         typefaceManager = new FontsExtractor(this);
         activityHelper = new ActivityHelper(this);
         analyticsTracker = activityHelper;
+    }
+
+    /**
+     * The application counts as visible while one of its screens is resumed (a push then opens
+     * MainActivity and is broadcast).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CustomApplication.activityResumed();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        CustomApplication.activityPaused();
     }
 
     @Override

@@ -418,7 +418,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         requireView().findViewById<Spinner>(R.id.genderSpinner).adapter = dataAdapter
         requireView().findViewById<Spinner>(R.id.genderSpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val description = getString(R.string.strauss_gift_address_form_gender_desc, genderList[position])
                 parent?.contentDescription = description
             }
@@ -444,7 +444,7 @@ class EditUserDetailsFragment : UserProfileFragment(), FamilyActionListener {
         requireView().findViewById<Spinner>(R.id.numofkidsSpinner).adapter = dataAdapter
         requireView().findViewById<Spinner>(R.id.numofkidsSpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 if (childrenCountSelected) {
                     childrenCountSelected = false
                     return

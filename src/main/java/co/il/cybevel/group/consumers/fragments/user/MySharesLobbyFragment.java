@@ -120,6 +120,7 @@ public class MySharesLobbyFragment extends BaseListFragment implements AbsListVi
                 // The header gets whether the first page was empty and the promotion text.
                 lobbyItems.add(new ShareHeaderItem(joinFriendsPager.getItems().isEmpty(), joinFriendsPager.getJoinFriendPromotionText()));
                 adapter = new ShareItemAdapter(getActivity(), lobbyItems);
+                getListView().setOnScrollListener(this);
                 getListView().setAdapter(adapter);
             }
 

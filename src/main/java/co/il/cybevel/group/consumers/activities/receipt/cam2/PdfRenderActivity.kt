@@ -59,12 +59,14 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Date
 import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executor
 
 import kotlin.text.Charsets
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class PdfRenderActivity : BaseActivity() {
 
@@ -398,9 +400,9 @@ class PdfRenderActivity : BaseActivity() {
 				val ioScope = CoroutineScope(Dispatchers.IO)
 
 				mainScope.launch {
-					// importPdf renders the pages and runs OCR on the main dispatcher. Only the
-					// network calls are moved to IO.
-					val file = importPdf(uri)
+					// importPdf renders the pages and waits for OCR on the IO dispatcher, off the
+					// main thread. The network calls are moved to IO too.
+					val file = withContext(Dispatchers.IO) { importPdf(uri) }
 					ioScope.launch {
 						// A camera import skips the precheck quota call and uploads straight away.
 						if (fromLocation == CAMERA_SELECTION) {
@@ -539,12 +541,12 @@ class PdfRenderActivity : BaseActivity() {
 			val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
 
 			val result = recognizer.process(inputImage)
-				.addOnSuccessListener { visionText -> onTextRecognized(this, imageMetaData, visionText)}
+				.addOnSuccessListener(Executor { it.run() }) { visionText -> onTextRecognized(this, imageMetaData, visionText)}
 				.addOnFailureListener { it -> onTextRecognitionFailed(it)}
 
 			// Blocks until recognition finishes, so onTextRecognized has filled barcodeDetected
-			// before the caller saves and recycles this bitmap. Tasks.await throws if called on
-			// the main thread, and importPdf runs inside a Dispatchers.Main coroutine.
+			// before the caller saves and recycles this bitmap: the success listener runs on the
+			// completing thread, before await returns. Tasks.await must not run on the main thread.
 			val visionText = Tasks.await(result)
 		}
 	}

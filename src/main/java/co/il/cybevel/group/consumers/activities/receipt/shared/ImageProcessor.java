@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfPoint;
@@ -33,6 +34,10 @@ import org.opencv.imgproc.Imgproc;
  * listener callbacks are posted to the UI handler. The listener may be null.
  */
 public class ImageProcessor extends Handler {
+
+    static {
+        OpenCVLoader.initDebug();
+    }
 
     public interface ImageProcessorListener {
         void onBusyChanged(boolean busy);

@@ -1,0 +1,180 @@
+package co.il.cybevel.group.consumers.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import co.il.cybevel.group.consumers.MainActivity;
+import co.il.cybevel.group.consumers.ServerRule;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** Opens the main screen as the splash does and tells what a screen shows. */
+final class HomeScreens {
+    private HomeScreens() {
+    }
+
+    /** Main as the splash starts it for a logged-in user, resumed. */
+    static ActivityController<MainActivity> main(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** Waits for the activity to start the next screen and returns its intent. */
+    static Intent next(Activity from) {
+        Intent[] next = new Intent[1];
+        ServerRule.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static String target(Intent intent) {
+        return intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The first visible view under root that passes the test, depth first. */
+    static View find(View root, Predicate<View> test) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visible text view showing exactly this text. */
+    static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** One API call as another device would make it: GET, or POST with a JSON body; the envelope. */
+    static JsonObject call(StubServer server, String token, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        if (token != null) {
+            c.setRequestProperty("AccessToken", token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            JsonElement e = JsonParser.parseReader(reader);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    /** Registers a new member through the SMS code, as the registration wizard does; their token. */
+    static String register(StubServer server, String first, String phone, boolean newsletter) throws Exception {
+        call(server, null, "authentication/generateVerificationCode?mobilePhone=" + phone, null);
+        JsonObject verified = call(server, null, "authentication/verifyUser",
+                "{\"mobilePhone\":\"" + phone + "\",\"verificationCode\":\"" + server.lastCode(phone) + "\"}");
+        String verification = verified.getAsJsonObject("body").get("verificationToken").getAsString();
+        call(server, null, "authentication/register", "{\"firstName\":\"" + first + "\",\"lastName\":\"Levi\",\"mobilePhone\":\""
+                + phone + "\",\"email\":\"" + first + "@example.com\",\"agreeNewsletter\":" + newsletter
+                + ",\"verificationToken\":\"" + verification + "\"}");
+        return server.issueToken(phone);
+    }
+
+    /** Uploads and adds a receipt with these barcodes, as the upload screen does. */
+    static void addReceipt(StubServer server, String token, String barcodes) throws Exception {
+        JsonObject urls = call(server, token, "receipts/getPresignUploadUrls",
+                "{\"filesNames\":[\"r1.jpg\"],\"ocrFileName\":\"ocr_r1.tif\"}").getAsJsonObject("body");
+        String put = urls.getAsJsonArray("filesPreSignUrls").get(0).getAsJsonObject().get("preSignUrl").getAsString();
+        HttpURLConnection c = (HttpURLConnection) new URL(put).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("PUT");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        c.getResponseCode();
+        call(server, token, "receipts/add", "{\"filesNames\":[\"r1.jpg\"],\"ocrFileName\":\"ocr_r1.tif\",\"filesBaseName\":\"r1\","
+                + "\"metaData\":[{\"key\":\"validBarcodes\",\"value\":\"" + barcodes + "\"}]}");
+    }
+
+    /** Marks all the user's messages read, as tapping through their popups would. */
+    static void readAll(StubServer server, String phone) throws Exception {
+        String token = server.issueToken(phone);
+        for (JsonElement m : call(server, token, "messages/get", "{}").getAsJsonArray("body")) {
+            call(server, token, "messages/markAsRead?messageId=" + m.getAsJsonObject().get("id").getAsInt(), null);
+        }
+    }
+
+    /**
+     * Stops the screens that earlier tests left open: they stay registered on the app's EventBus and
+     * would answer this test's events with their own, stale, session.
+     */
+    @SuppressWarnings("unchecked")
+    static void closeEarlierScreens() throws Exception {
+        java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        for (Object subscriber : new ArrayList<>(((java.util.Map<Object, ?>) field.get(bus)).keySet())) {
+            bus.unregister(subscriber);
+        }
+    }
+
+    /** Closes the screen as leaving it does. */
+    static void close(ActivityController<?> controller) {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+}

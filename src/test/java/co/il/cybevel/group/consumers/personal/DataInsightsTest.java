@@ -1,0 +1,105 @@
+package co.il.cybevel.group.consumers.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.il.cybevel.group.consumers.MainActivity;
+import co.il.cybevel.group.consumers.R;
+import co.il.cybevel.group.consumers.ServerRule;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Data insights: the year and the month the server computes from the user's receipts and points. */
+@RunWith(RobolectricTestRunner.class)
+public class DataInsightsTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private Activity insights;
+
+    /** A receipt scanned as the upload screen sends it: images to their presigned URLs, then receipts/add. */
+    static void scan(StubServer server, String token, String name, String mode, String barcodes) throws Exception {
+        JsonObject urls = Personal.call(server, "receipts/getPresignUploadUrls", token,
+                "{\"filesNames\":[\"" + name + ".jpg\"],\"ocrFileName\":\"ocr_" + name + ".tif\"}").getAsJsonObject("body");
+        String url = urls.getAsJsonArray("filesPreSignUrls").get(0).getAsJsonObject().get("preSignUrl").getAsString();
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(new byte[]{1, 2, 3});
+        assertEquals(200, put.getResponseCode());
+        Personal.call(server, "receipts/add", token, "{\"filesNames\":[\"" + name + ".jpg\"],\"filesBaseName\":\"" + name
+                + "\",\"ocrFileName\":\"ocr_" + name + ".tif\",\"metaData\":[{\"key\":\"scanMode\",\"value\":\"" + mode
+                + "\"},{\"key\":\"validBarcodes\",\"value\":\"" + barcodes + "\"}]}");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        String noa = server.server.issueToken("0501234567");
+        scan(server.server, noa, "r1", "file", "7290000000011,7290000000011,7290000000059");
+        scan(server.server, noa, "r2", "narrow", "7290000000066");
+        scan(server.server, noa, "r3", "wide", "7290000000011");
+        server.login("0501234567");
+        insights = Personal.open(Personal.clickRow(Personal.profileTab(), "My activity"));
+    }
+
+    /** The texts of every section the list holds, each bound as the list binds it. */
+    private List<String> sections() {
+        RecyclerView list = insights.findViewById(R.id.recycler_view);
+        ServerRule.waitUntil(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(String.join(" | ", Personal.texts(holder.itemView)));
+        }
+        return out;
+    }
+
+    @Test
+    public void theYearAndTheMonthShowWhatTheServerComputed() {
+        // 3 receipts, one of them a PDF (online); 56 points from their products.
+        List<String> year = sections();
+        assertTrue(year.get(0), year.get(0).startsWith("Hi Noa, here is your activity | You scanned 3 receipts | You gained 56 points"));
+        assertTrue(year.toString(), year.contains("33% | Online | 67% | Stores"));
+        insights.findViewById(R.id.month_btn).performClick();
+        List<String> month = sections();
+        assertTrue(month.get(0), month.get(0).contains("You scanned 3 receipts"));
+        assertTrue(month.toString(), month.contains("33% | Online | 67% | Stores"));
+    }
+
+    @Test
+    public void withoutGiftsTheGiftsButtonOpensTheGiftsTab() throws Exception {
+        RecyclerView list = insights.findViewById(R.id.recycler_view);
+        ServerRule.waitUntil(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (adapter.getItemViewType(i) == 7 || holder.getClass().getSimpleName().equals("ActionHolder")) {
+                Personal.find(holder.itemView, android.widget.Button.class).performClick();
+            }
+        }
+        Intent next = shadowOf(insights).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(R.id.navigation_gifts, next.getIntExtra(MainActivity.EXTRA_TAB_ITEM_ID, -1));
+    }
+}
