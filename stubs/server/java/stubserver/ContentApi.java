@@ -858,10 +858,11 @@ final class ContentApi {
         Integer type = J.i(b, "type");
         ticketType(type == null ? -1 : type);
         String text = J.s(b, "description");
-        if (text == null || text.isBlank()) {
+        JsonObject receiptRequest = J.obj(b, "receiptTypeRequest");
+        // A missing-items ticket says what is missing in its rows; any other ticket needs its text.
+        if ((text == null || text.isBlank()) && J.arr(receiptRequest, "missingItemsRows").size() == 0) {
             throw new ApiError(ApiError.BAD_REQUEST, "Please write your request");
         }
-        JsonObject receiptRequest = J.obj(b, "receiptTypeRequest");
         if (receiptRequest != null && J.i(receiptRequest, "receiptId", 0) > 0 && ownReceipt(u, J.i(receiptRequest, "receiptId")) == null) {
             throw new ApiError(ApiError.NOT_FOUND, "No such receipt");
         }

@@ -1,6 +1,6 @@
 // Stand-in for the app's server (stubs/server): /files/... serves what was uploaded (receipt
 // images, profile images), a small generated picture for the seed images (files/img/...), and
-// plain pages for the links in the data (files/pages/..., the survey page); coupon barcodes.
+// plain pages for the links in the data (files/pages/..., the survey page, an order's voucher); coupon barcodes.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -28,6 +28,8 @@ final class Files {
             StubServer.send(ex, 200, type, stored);
         } else if (key.startsWith("img/")) {
             StubServer.send(ex, 200, "image/png", picture(key));
+        } else if (key.startsWith("pages/voucher_")) {
+            StubServer.send(ex, 200, "text/html; charset=utf-8", voucher(s, key.substring(14).replace(".html", "")).getBytes(StandardCharsets.UTF_8));
         } else if (key.startsWith("pages/")) {
             String name = key.substring(6).replace(".html", "");
             StubServer.send(ex, 200, "text/html; charset=utf-8", page(name, "This is the " + name + " page.").getBytes(StandardCharsets.UTF_8));
@@ -41,6 +43,19 @@ final class Files {
     private static String page(String title, String text) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>" + text + "</p></body></html>";
+    }
+
+    /** The voucher of an order: its gift, code and expiry, as the voucher link shows them. */
+    private static String voucher(StubServer s, String orderId) {
+        synchronized (s.state) {
+            JsonObject order = J.find(s.state.orders, "id", orderId);
+            JsonObject info = order == null ? null : J.obj(order, "vaoucherInfo");
+            if (info == null) {
+                return page("Voucher", "No such voucher.");
+            }
+            return page(J.s(order, "giftName"), "Voucher code: " + J.s(info, "voucherCode")
+                    + "</p><p>Valid until " + J.s(info, "voucherExpiredDate").substring(0, 10));
+        }
     }
 
     private static String survey(StubServer s, String interactionId) {

@@ -243,13 +243,16 @@ final class ReceiptApi {
     private Object lobby(Req r) {
         State.User u = r.me();
         LocalDateTime from = J.date(r.bs("from"));
+        // The member picked in the family pager (the app sends the user's own id at first).
+        Integer member = r.bi("userId");
         LocalDateTime month = State.monthStart();
         List<JsonObject> current = new ArrayList<>();
         List<JsonObject> older = new ArrayList<>();
         for (int i = st.receipts.size() - 1; i >= 0; i--) {
             State.Receipt rc = st.receipts.get(i);
             LocalDateTime at = J.date(rc.date);
-            if (rc.familyId != u.familyId || (from != null && at.isBefore(from))) {
+            if (rc.familyId != u.familyId || (member != null && member != 0 && rc.userId != member)
+                    || (from != null && at.isBefore(from))) {
                 continue;
             }
             boolean isCurrent = !at.isBefore(month);
@@ -272,7 +275,9 @@ final class ReceiptApi {
 
     private Object images(Req r) {
         State.User u = r.me();
-        String name = r.q("imageFileName");
+        // The app sends a file name or the receipt's image URL; its last part names the file.
+        String asked = r.q("imageFileName");
+        String name = asked == null ? null : asked.substring(asked.lastIndexOf('/') + 1);
         for (State.Receipt rc : st.receipts) {
             if (rc.familyId != u.familyId) {
                 continue;

@@ -188,6 +188,15 @@ public final class StubServer {
         }
     }
 
+    /** Copies of the contact tickets opened (customers/contact), oldest first. */
+    public List<JsonObject> tickets() {
+        synchronized (state) {
+            List<JsonObject> out = new java.util.ArrayList<>();
+            state.tickets.forEach(t -> out.add(t.deepCopy()));
+            return out;
+        }
+    }
+
     // ---- HTTP
 
     private void exchange(HttpExchange ex) throws IOException {

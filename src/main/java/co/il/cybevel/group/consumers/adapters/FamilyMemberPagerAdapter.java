@@ -2,7 +2,7 @@ package co.il.cybevel.group.consumers.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import co.il.cybevel.group.consumers.entities.feed.FamilyMember;
 import co.il.cybevel.group.consumers.fragments.user.FamilyListFragment;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Pager adapter that splits the family members into pages of a fixed number of items.
  */
-public class FamilyMemberPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
+public class FamilyMemberPagerAdapter extends FragmentStatePagerAdapter implements IconPagerAdapter {
 
     /**
      * The members to render; while it is null the page count is 1.

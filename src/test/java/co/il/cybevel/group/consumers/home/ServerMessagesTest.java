@@ -211,8 +211,9 @@ public class ServerMessagesTest {
         View popup = popup("2");
         assertEquals("Join our newsletter", HomeScreens.texts(popup).get(0));
         tap(popup, main.get().getString(R.string.strauss_join_newsletter_ok));
-        ServerRule.waitUntil(() -> server.server.newsletter(tom));
-        assertEquals(main.get().getString(R.string.newsletter_agreement_toast), ShadowToast.getTextOfLatestToast());
+        String joined = main.get().getString(R.string.newsletter_agreement_toast);
+        ServerRule.waitUntil(() -> joined.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.server.newsletter(tom));
         assertFalse(unread(tom).contains("Join our newsletter"));
     }
 

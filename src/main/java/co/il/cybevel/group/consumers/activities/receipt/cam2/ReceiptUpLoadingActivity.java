@@ -961,6 +961,7 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
                 result.setSuccessful(response.isSuccessful());
             } catch (IOException e) {
                 result.setError(e);
+                lastError = e;
                 ((CustomApplication) getApplication())
                         .getTracker(CustomApplication.TrackerName.APP_TRACKER)
                         .send(new HitBuilders.ExceptionBuilder()
