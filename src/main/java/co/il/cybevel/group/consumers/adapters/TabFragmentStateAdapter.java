@@ -2,7 +2,7 @@ package co.il.cybevel.group.consumers.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Fragments and titles share one index, so they are only added in pairs through addFragment.
  */
-public class TabFragmentStateAdapter extends FragmentStatePagerAdapter {
+public class TabFragmentStateAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -452,7 +452,7 @@ public class RecipeExtendedActivity extends BaseActivity implements RecipeAction
     public class TabButtonHolder {
         private ViewGroup view;
     }
-    private class RecipePagerAdapter extends FragmentStatePagerAdapter {
+    private class RecipePagerAdapter extends FragmentPagerAdapter {
 
         private RecipeInstructionsFragment preparationFragment;
         private RecipeIngredientsFragment ingredientsFragment;

@@ -2,7 +2,7 @@ package co.il.cybevel.group.consumers.adapters.receipt;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import co.il.cybevel.group.consumers.entities.ui.HelpContent;
 import co.il.cybevel.group.consumers.fragments.receipt.ReciptMainHelpFragment;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Builds one main help fragment per entry; page count and titles come from the same list.
  */
-public class ReceiptDetailHelpPagerAdapter extends FragmentStatePagerAdapter implements IconPagerAdapter {
+public class ReceiptDetailHelpPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
     private ArrayList<HelpContent> helpContents;
 

@@ -2,7 +2,7 @@ package co.il.cybevel.group.consumers.adapters.receipt;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import co.il.cybevel.group.consumers.entities.ui.HelpContent;
 import co.il.cybevel.group.consumers.fragments.receipt.ReciptHelpFragment;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Builds one help fragment per entry; the page count and titles come from the same list.
  */
-public class ReceiptHelpPagerAdapter extends FragmentStatePagerAdapter implements IconPagerAdapter {
+public class ReceiptHelpPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
     private ArrayList<HelpContent> helpContents;
 
     public ReceiptHelpPagerAdapter(FragmentManager fm, ArrayList<HelpContent> content) {

@@ -401,9 +401,9 @@ class PdfRenderActivity : BaseActivity() {
 
 				mainScope.launch {
 					// importPdf renders the pages and waits for OCR on the IO dispatcher, off the
-					// main thread. The network calls are moved to IO too.
+					// main thread. The network calls start back on the main thread, whose looper gets their answers.
 					val file = withContext(Dispatchers.IO) { importPdf(uri) }
-					ioScope.launch {
+					mainScope.launch {
 						// A camera import skips the precheck quota call and uploads straight away.
 						if (fromLocation == CAMERA_SELECTION) {
 							extractImageMetadata(file)

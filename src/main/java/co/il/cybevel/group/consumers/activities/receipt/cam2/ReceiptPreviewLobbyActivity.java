@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -378,7 +378,7 @@ public class ReceiptPreviewLobbyActivity extends BaseActivity implements Receipt
      * Keeps the fragments that are currently instantiated, keyed by position, so the activity can
      * reach a page's crop actions.
      */
-    public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
+    public class PreviewPagerAdapter extends FragmentPagerAdapter {
         SparseArray<Fragment> fragments = new SparseArray<>();
 
         public PreviewPagerAdapter(FragmentManager fm) {

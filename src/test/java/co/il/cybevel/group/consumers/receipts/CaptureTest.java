@@ -1,0 +1,229 @@
+package co.il.cybevel.group.consumers.receipts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+
+import co.il.cybevel.group.consumers.R;
+import co.il.cybevel.group.consumers.ServerRule;
+import co.il.cybevel.group.consumers.activities.receipt.cam2.ReceiptCamera2ScreenActivity;
+import co.il.cybevel.group.consumers.activities.receipt.cam2.ReceiptCapturePreviewActivity;
+import co.il.cybevel.group.consumers.activities.receipt.cam2.ReceiptEditActivity;
+import co.il.cybevel.group.consumers.activities.receipt.cam2.ReceiptImageFiles;
+import co.il.cybevel.group.consumers.activities.receipt.cam2.ReceiptPreConfirmationActivity;
+import co.il.cybevel.group.consumers.activities.receipt.cam2.ReceiptPreviewLobbyActivity;
+import co.il.cybevel.group.consumers.activities.receipt.cam2.SessionReceiptFile;
+import co.il.cybevel.group.consumers.entities.receipt.ImageMetaData;
+import co.il.cybevel.group.consumers.fragments.receipt.cam2.Camera2BasicFragment;
+import co.il.cybevel.group.consumers.view.PolygonView;
+
+import app.bundle.PreferenceStore;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Native graphics, so that the test photo is drawn and decoded for real and OpenCV finds the paper in it.
+ * The camera screen as far as Robolectric's camera goes, and the preview and crop screens on a session as the
+ * camera leaves it (JPEG parts written where ImageSaver writes them).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CaptureTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static PreferenceStore store() {
+        return new PreferenceStore(app().getSharedPreferences("camera_v2", Context.MODE_PRIVATE));
+    }
+
+    static SessionReceiptFile session() {
+        return store().get(SessionReceiptFile.class.toString(), SessionReceiptFile.class);
+    }
+
+    /** A photo of a white receipt (x 150-450, y 100-900) on a dark table, 600x1000, saved as a camera part. */
+    static File receiptPhoto() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(600, 1000, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.rgb(30, 30, 35));
+        Paint paper = new Paint();
+        paper.setColor(Color.WHITE);
+        canvas.drawRect(150, 100, 450, 900, paper);
+        Paint ink = new Paint();
+        ink.setColor(Color.BLACK);
+        for (int y = 150; y < 850; y += 40) {
+            canvas.drawRect(180, y, 420, y + 8, ink);
+        }
+        File file = ReceiptImageFiles.newImageFile(app());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Stores a session of the given parts as the camera leaves it after the shots. */
+    static SessionReceiptFile captured(boolean narrow, int parts) throws Exception {
+        SessionReceiptFile session = new SessionReceiptFile();
+        session.setSessionId("test-session");
+        session.setScanModeNarrow(narrow);
+        for (int i = 0; i < parts; i++) {
+            File photo = receiptPhoto();
+            ImageMetaData part = new ImageMetaData();
+            part.setOriginalWidth(600);
+            part.setOriginalHeight(1000);
+            part.setOriginalFilePath(photo.getAbsolutePath());
+            part.setCroppedFile(photo.getAbsolutePath());
+            session.getSegments().add(part);
+        }
+        store().put(SessionReceiptFile.class.toString(), session);
+        return session;
+    }
+
+    static Camera2BasicFragment camera(ReceiptCamera2ScreenActivity activity) {
+        return (Camera2BasicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void cameraStartsASessionInItsModeAndAsksForTheCamera() throws Exception {
+        server.login("0501234567");
+        Intent narrow = new Intent(app(), ReceiptCamera2ScreenActivity.class).putExtra("extra_wide_mode", false);
+        ReceiptCamera2ScreenActivity activity = Robolectric.buildActivity(ReceiptCamera2ScreenActivity.class, narrow).setup().get();
+        View view = camera(activity).requireView();
+        assertTrue(session().isScanModeNarrow());
+        assertTrue(session().getSegments().isEmpty());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.leftIndicator).getVisibility());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.continueButton).getVisibility());
+        assertTrue(view.findViewById(R.id.pictureButton).isEnabled());
+
+        // the preview surface comes up: the screen asks for the camera; refused, it says it cannot use it
+        TextureView texture = view.findViewById(R.id.texture);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        camera(activity).onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
+        View error = view.findViewById(R.id.scanFlowErrorPopupFullScreen);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        Intent wide = new Intent(app(), ReceiptCamera2ScreenActivity.class).putExtra("extra_wide_mode", true);
+        ReceiptCamera2ScreenActivity wideScreen = Robolectric.buildActivity(ReceiptCamera2ScreenActivity.class, wide).setup().get();
+        assertFalse(session().isScanModeNarrow());
+        assertEquals(View.INVISIBLE, camera(wideScreen).requireView().findViewById(R.id.leftIndicator).getVisibility());
+    }
+
+    @Test
+    public void previewAutoCropsEachPartWithOpenCvAndGoesOnToConfirm() throws Exception {
+        server.login("0501234567");
+        captured(true, 1);
+        ReceiptPreviewLobbyActivity lobby = Robolectric.buildActivity(ReceiptPreviewLobbyActivity.class,
+                new Intent(app(), ReceiptPreviewLobbyActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        ServerRule.waitUntil(() -> lobby.findViewById(R.id.doneButton).hasOnClickListeners());
+        ServerRule.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return lobby.getSupportFragmentManager().getFragments().size() > 0
+                    && lobby.getSupportFragmentManager().getFragments().get(0).getView() != null
+                    && lobby.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.polygonView).getVisibility() == View.VISIBLE
+                    && ((PolygonView) lobby.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.polygonView)).getPoints().size() == 4;
+        });
+        assertEquals("1/1", ((android.widget.TextView) lobby.findViewById(R.id.counterText)).getText().toString());
+
+        // "photograph this part again": confirmed, the camera opens to recapture part 0
+        lobby.findViewById(R.id.wideReCaptureText).performClick();
+        View popup = lobby.findViewById(R.id.scan_flow_popup_id);
+        assertEquals(lobby.getString(R.string.app_recapture_part_again_text), ((android.widget.TextView) popup.findViewById(R.id.titleSubText)).getText().toString());
+        popup.findViewById(R.id.button1).performClick();
+        Intent recapture = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(ReceiptCamera2ScreenActivity.class.getName(), recapture.getComponent().getClassName());
+        assertEquals(0, recapture.getIntExtra("extra_recpture_frame_index", -1));
+        assertFalse(recapture.getBooleanExtra("extra_wide_mode", true));
+
+        lobby.findViewById(R.id.doneButton).performClick();
+        Intent[] next = new Intent[1];
+        ServerRule.waitUntil(() -> (next[0] = shadowOf(lobby).getNextStartedActivity()) != null);
+        assertEquals(ReceiptPreConfirmationActivity.class.getName(), next[0].getComponent().getClassName());
+        ImageMetaData part = session().getSegments().get(0);
+        assertTrue(part.isTriedAutoCrop());
+        assertNotNull(part.getManipulatedFilePath());
+        assertTrue(new File(part.getManipulatedFilePath()).isFile());
+        // the corners OpenCV found are the paper's (x 150-450, y 100-900 in the photo), not the whole photo
+        assertEquals(4, part.getOpenCvPoints().length);
+        assertEquals(150, part.getOpenCvPoints()[0].x, 20);
+        assertEquals(100, part.getOpenCvPoints()[0].y, 20);
+        assertEquals(450, part.getOpenCvPoints()[3].x, 20);
+        assertEquals(900, part.getOpenCvPoints()[3].y, 20);
+    }
+    @Test
+    public void editRecropsOnePartAndSavesIt() throws Exception {
+        server.login("0501234567");
+        SessionReceiptFile session = captured(false, 2);
+        ImageMetaData part = session.getSegments().get(1);
+        part.setOpenCvPoints(new org.opencv.core.Point[] {new org.opencv.core.Point(150, 100), new org.opencv.core.Point(450, 100),
+                new org.opencv.core.Point(150, 900), new org.opencv.core.Point(450, 900)});
+        part.setTriedAutoCrop(true);
+        store().put(SessionReceiptFile.class.toString(), session);
+
+        ReceiptEditActivity edit = Robolectric.buildActivity(ReceiptEditActivity.class,
+                new Intent(app(), ReceiptEditActivity.class).putExtra("args_recipt_file_index", 1)).setup().get();
+        View view = edit.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        ServerRule.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ((PolygonView) view.findViewById(R.id.polygonView)).getPoints().size() == 4;
+        });
+        view.findViewById(R.id.doneText).performClick();
+        ServerRule.waitUntil(edit::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        ImageMetaData saved = session().getSegments().get(1);
+        assertTrue(new File(saved.getManipulatedFilePath()).isFile());
+        assertEquals(4, saved.getOpenCvPoints().length);
+        assertEquals(150, saved.getOpenCvPoints()[0].x, 15);
+        assertEquals(100, saved.getOpenCvPoints()[0].y, 15);
+        assertTrue(session().getSegments().get(0).getManipulatedFilePath() == null);
+    }
+
+    @Test
+    public void capturePreviewHandsBackThePartToShootAgain() throws Exception {
+        server.login("0501234567");
+        SessionReceiptFile session = captured(true, 1);
+        Intent preview = new Intent(app(), ReceiptCapturePreviewActivity.class)
+                .putExtra("args_recipt_file_index", 0)
+                .putExtra("args_recipt_file_nane", session.getSegments().get(0).getCroppedFile())
+                .putExtra("args_recipt_readonly", false);
+        ReceiptCapturePreviewActivity screen = Robolectric.buildActivity(ReceiptCapturePreviewActivity.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View view = screen.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        assertEquals("1", ((android.widget.TextView) view.findViewById(R.id.numberText)).getText().toString());
+        assertNotNull(((android.widget.ImageView) view.findViewById(R.id.sourceImageView)).getDrawable());
+
+        view.findViewById(R.id.recpautreText).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(0, shadowOf(screen).getResultIntent().getIntExtra("result_file_index", -1));
+    }
+}
