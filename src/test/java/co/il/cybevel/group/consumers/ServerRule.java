@@ -31,6 +31,11 @@ public final class ServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         System.setProperty("consumers.api.base", server.start(0));
+        // A new default EventBus: screens of earlier tests are never stopped and stay subscribed to the
+        // process-wide bus, and would answer this test's events with their own stale sessions.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Override

@@ -43,7 +43,6 @@ public class DeepLinkTest {
 
     @Before
     public void openMain() throws Exception {
-        HomeScreens.closeEarlierScreens();
         server.login("0501234567");
         main = HomeScreens.main(null);
         ServerRule.waitUntil(() -> ServerConfigStore.fromActivity(main.get()).getString("AppTerms") != null);

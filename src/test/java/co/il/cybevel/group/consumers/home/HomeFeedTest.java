@@ -44,7 +44,6 @@ public class HomeFeedTest {
 
     @Before
     public void login() throws Exception {
-        HomeScreens.closeEarlierScreens();
         HomeScreens.readAll(server.server, NOA);
         server.login(NOA);
     }

@@ -157,20 +157,6 @@ final class HomeScreens {
         }
     }
 
-    /**
-     * Stops the screens that earlier tests left open: they stay registered on the app's EventBus and
-     * would answer this test's events with their own, stale, session.
-     */
-    @SuppressWarnings("unchecked")
-    static void closeEarlierScreens() throws Exception {
-        java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
-        field.setAccessible(true);
-        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
-        for (Object subscriber : new ArrayList<>(((java.util.Map<Object, ?>) field.get(bus)).keySet())) {
-            bus.unregister(subscriber);
-        }
-    }
-
     /** Closes the screen as leaving it does. */
     static void close(ActivityController<?> controller) {
         if (controller != null && !controller.get().isDestroyed()) {

@@ -45,7 +45,6 @@ public class MainScreenTest {
 
     @Before
     public void login() throws Exception {
-        HomeScreens.closeEarlierScreens();
         server.login("0501234567");
     }
 

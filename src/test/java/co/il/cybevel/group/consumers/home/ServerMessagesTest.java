@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,6 @@ public class ServerMessagesTest {
     public final ServerRule server = new ServerRule();
 
     private ActivityController<MainActivity> main;
-
-    @Before
-    public void closeEarlierScreens() throws Exception {
-        HomeScreens.closeEarlierScreens();
-    }
 
     @After
     public void realClock() {

@@ -40,7 +40,6 @@ public class AdsTest {
 
     @Before
     public void openMain() throws Exception {
-        Offers.freshEventBus();
         server.login(PHONE);
         main = Offers.main(R.id.navigation_home);
     }

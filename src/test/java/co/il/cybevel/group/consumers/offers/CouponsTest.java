@@ -44,7 +44,6 @@ public class CouponsTest {
 
     @Before
     public void login() throws Exception {
-        Offers.freshEventBus();
         server.login(PHONE);
     }
 

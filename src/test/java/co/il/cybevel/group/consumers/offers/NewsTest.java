@@ -41,7 +41,6 @@ public class NewsTest {
 
     @Before
     public void openMain() throws Exception {
-        Offers.freshEventBus();
         server.login(PHONE);
         main = Offers.main(R.id.navigation_home);
     }

@@ -18,7 +18,6 @@ import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -154,19 +153,5 @@ final class Offers {
     /** Whether the text shows anywhere on the screen. */
     static boolean shows(Activity activity, String text) {
         return texts(activity).contains(text);
-    }
-
-    /**
-     * A new default EventBus: screens of earlier tests are never stopped and stay subscribed to the
-     * process-wide bus, and would answer this test's events with their own stale sessions.
-     */
-    static void freshEventBus() {
-        try {
-            java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -54,7 +54,6 @@ public class SpecialOffersTest {
 
     @Before
     public void openSpecialOffers() throws Exception {
-        Offers.freshEventBus();
         server.login(PHONE);
         main = Offers.main(R.id.navigation_special_offers);
         offers = (SpecialOffersFragment) main.getSupportFragmentManager().findFragmentByTag("SpecialOffers");

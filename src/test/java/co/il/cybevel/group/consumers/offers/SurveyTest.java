@@ -42,7 +42,6 @@ public class SurveyTest {
 
     @Before
     public void openMain() throws Exception {
-        Offers.freshEventBus();
         server.login(PHONE);
         main = Offers.main(R.id.navigation_home);
     }

@@ -38,7 +38,6 @@ import co.il.cybevel.group.consumers.entities.receipt.ImageMetaData;
 import co.il.cybevel.group.consumers.entities.receipt.TextRecognitionModel;
 import co.il.cybevel.group.consumers.entities.user.UserInfo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,22 +79,11 @@ public class UploadTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        freshEventBus();
         // Frames as delayed posts on the clock: by default each frame advances the clock and runs at
         // once, so the success screen's confetti (emitting until the user pauses it) would keep one
         // idle step from ever ending.
         ShadowChoreographer.setPaused(true);
         user = server.login("0501234567");
-    }
-
-    /**
-     * A new default EventBus: screens of earlier tests are never stopped and stay subscribed to the
-     * process-wide bus.
-     */
-    private static void freshEventBus() throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /**
