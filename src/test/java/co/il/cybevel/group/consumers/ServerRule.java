@@ -36,6 +36,11 @@ public final class ServerRule extends ExternalResource {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // The app's start-up cleanup (CustomApplication runs CleanupTask, which deletes the .jpg scans
+        // once a user is logged in) ends before the test logs in and writes scans, as on a device.
+        java.util.concurrent.FutureTask<Void> started = new java.util.concurrent.FutureTask<>(() -> null);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(started);
+        started.get(15, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Override
