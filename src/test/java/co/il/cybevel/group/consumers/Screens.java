@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Follows the app from screen to screen as Android would, and tells what a screen shows. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -49,8 +49,15 @@ final class Screens {
         return texts;
     }
 
+    /** The texts the view and its visible children show, trimmed, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {

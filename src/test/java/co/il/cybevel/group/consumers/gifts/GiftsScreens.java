@@ -15,7 +15,6 @@ import co.il.cybevel.group.consumers.ServerRule;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** What a gift screen shows, and taps on it as a user makes them. */
@@ -24,9 +23,7 @@ final class GiftsScreens {
     }
 
     static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
+        return co.il.cybevel.group.consumers.Screens.texts(view);
     }
 
     static List<String> texts(Activity activity) {
@@ -85,23 +82,5 @@ final class GiftsScreens {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
     }
 }
