@@ -8,12 +8,16 @@ import co.il.cybevel.group.consumers.core.SessionStore;
 import co.il.cybevel.group.consumers.entities.user.UserInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,7 +44,7 @@ public final class ServerRule extends ExternalResource {
         // once a user is logged in) ends before the test logs in and writes scans, as on a device.
         java.util.concurrent.FutureTask<Void> started = new java.util.concurrent.FutureTask<>(() -> null);
         android.os.AsyncTask.SERIAL_EXECUTOR.execute(started);
-        started.get(15, java.util.concurrent.TimeUnit.SECONDS);
+        started.get(60, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Override
@@ -61,9 +65,33 @@ public final class ServerRule extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on it), for at most 15 s. */
+    /** One API call as another device would make it: GET, or POST with a JSON body; the envelope. */
+    public JsonObject call(String phone, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        if (phone != null) {
+            c.setRequestProperty("AccessToken", server.issueToken(phone));
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            JsonElement e = JsonParser.parseReader(reader);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds (answers arrive on it), for at most 60 s: a
+     * slow or busy machine may take many times the second a screen takes here.
+     */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

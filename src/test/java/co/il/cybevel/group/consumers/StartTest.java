@@ -48,6 +48,7 @@ public class StartTest {
         Intent next = Screens.waitForNext(startApp());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = Screens.open(next);
+        ServerRule.waitUntil(() -> !Screens.texts(main.findViewById(R.id.sections_container)).isEmpty());
         ServerRule.waitUntil(() -> Screens.show(main).size() > 3);
     }
 

@@ -133,6 +133,7 @@ public class GiftLobbyTest {
         LikeButton like = row.findViewById(R.id.likeButton);
         like.performClick();
         assertTrue(like.isLiked());
+        ServerRule.waitUntil(() -> favouriteOnServer(102));
 
         // a new lobby opens on the favourites category
         View again = openLobby().getView();
@@ -145,6 +146,7 @@ public class GiftLobbyTest {
             favRow = (View) favRow.getParent();
         }
         favRow.findViewById(R.id.likeButton).performClick();
+        ServerRule.waitUntil(() -> !favouriteOnServer(102));
         View third = openLobby().getView();
         GiftsScreens.waitForText(third, "0 gifts found");
         assertEquals(View.VISIBLE, third.findViewById(R.id.emptyFav).getVisibility());
@@ -170,6 +172,15 @@ public class GiftLobbyTest {
         LimitReachedDialog dialog = limitDialog(lobby);
         assertEquals(Arrays.asList("You reached the monthly limit", "You ordered 0 of 0 gifts this month; your family may order up to 10."),
                 GiftsScreens.texts(dialog.getView()));
+    }
+
+    /** Whether the server keeps the gift as a favourite; the lobby's like is sent in the background. */
+    private boolean favouriteOnServer(int giftId) {
+        try {
+            return server.call("0501234567", "gifts/get?giftId=" + giftId, null).getAsJsonObject("body").get("isFavorite").getAsBoolean();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static LimitReachedDialog limitDialog(Fragment lobby) {

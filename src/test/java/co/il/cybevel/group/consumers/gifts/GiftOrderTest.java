@@ -26,6 +26,10 @@ import co.il.cybevel.group.consumers.fragments.gifts.redesign.GiftSendOptionsFra
 import co.il.cybevel.group.consumers.fragments.gifts.redesign.GiftVoucherForFriendFragment;
 import co.il.cybevel.group.consumers.fragments.gifts.redesign.GiftVoucherForMeFragment;
 
+import co.il.cybevel.group.consumers.entities.gifts.Gift;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.like.LikeButton;
 
 import org.junit.Rule;
@@ -52,6 +56,21 @@ public class GiftOrderTest {
     private Activity details(int giftId) {
         Intent intent = GiftDetailsActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), null, giftId);
         return Robolectric.buildActivity(GiftDetailsActivity.class, intent).setup().get();
+    }
+
+    /** The details screen as the lobby opens it, with the gift the lobby already has. */
+    private Activity detailsFromTheLobby(int giftId) throws Exception {
+        JsonObject body = server.call(PHONE, "gifts/get?giftId=" + giftId, null).getAsJsonObject("body");
+        Gift gift = new Gson().fromJson(body, Gift.class);
+        Intent intent = GiftDetailsActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), gift, giftId);
+        return Robolectric.buildActivity(GiftDetailsActivity.class, intent).setup().get();
+    }
+
+    /** Opens the gift's details anew and tells, once they are shown, whether it is a favourite. */
+    private boolean shownAsFavourite(int giftId, String name) {
+        Activity again = details(giftId);
+        GiftsScreens.waitForText(again.getWindow().getDecorView(), name);
+        return ((LikeButton) again.findViewById(R.id.like_button)).isLiked();
     }
 
     private GiftRedeemActivity redeem(int giftId) {
@@ -103,7 +122,7 @@ public class GiftOrderTest {
         assertFalse(next.hasOnClickListeners());
 
         server.server.setSetting("FamilyMaxOrderPerMonthLimit", "0");
-        Activity limited = details(105);
+        Activity limited = detailsFromTheLobby(105);
         GiftsScreens.waitForText(limited.getWindow().getDecorView(), "Your family reached the monthly limit of 0 gifts");
         assertFalse(((Button) limited.findViewById(R.id.next_btn)).hasOnClickListeners());
     }
@@ -114,18 +133,14 @@ public class GiftOrderTest {
         Activity details = details(104);
         GiftsScreens.waitForText(details.getWindow().getDecorView(), "Serving bowl");
         details.findViewById(R.id.like_button).performClick();
-        ServerRule.waitUntil(() -> ((LikeButton) details(104).findViewById(R.id.like_button)).isLiked());
+        ServerRule.waitUntil(() -> shownAsFavourite(104, "Serving bowl"));
 
         GiftRedeemActivity redeem = redeem(104);
         GiftsScreens.waitForText(redeem.getWindow().getDecorView(), "Serving bowl");
         LikeButton like = redeem.findViewById(R.id.like_button);
         assertTrue(like.isLiked());
         like.performClick();
-        ServerRule.waitUntil(() -> {
-            Activity again = details(104);
-            GiftsScreens.waitForText(again.getWindow().getDecorView(), "Serving bowl");
-            return !((LikeButton) again.findViewById(R.id.like_button)).isLiked();
-        });
+        ServerRule.waitUntil(() -> !shownAsFavourite(104, "Serving bowl"));
     }
 
     @Test

@@ -21,7 +21,6 @@ import co.il.cybevel.group.consumers.fragments.gifts.redesign.GiftSendOptionsFra
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,10 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -49,35 +44,14 @@ public class GiftVoucherTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** One API call as another device would make it: GET, or POST with a JSON body; the envelope. */
-    private JsonObject call(String phone, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.server.baseUrl() + path).openConnection();
-        if (phone != null) {
-            c.setRequestProperty("AccessToken", server.server.issueToken(phone));
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            JsonElement e = JsonParser.parseReader(reader);
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        }
-    }
-
     /** Noa orders the cinema ticket (a voucher) as the redeem screen sends it; the order. */
     private JsonObject order(String fields) throws Exception {
         server.server.setFamilyPoints(NOA, 1000);
-        return call(NOA, "orders/createOrder", "{\"giftId\":102," + fields + "}").getAsJsonObject("body");
+        return server.call(NOA, "orders/createOrder", "{\"giftId\":102," + fields + "}").getAsJsonObject("body");
     }
 
     private JsonObject history(int orderId) throws Exception {
-        for (JsonElement o : call(NOA, "orders/getAllOrdersHistory", null).getAsJsonArray("body")) {
+        for (JsonElement o : server.call(NOA, "orders/getAllOrdersHistory", null).getAsJsonArray("body")) {
             if (o.getAsJsonObject().get("id").getAsInt() == orderId) {
                 return o.getAsJsonObject();
             }
@@ -140,14 +114,14 @@ public class GiftVoucherTest {
 
     @Test
     public void aMemberWhoIsNotTheAdminIsToldToAskTheAdmin() throws Exception {
-        call(null, "authentication/generateVerificationCode?mobilePhone=" + DAN, null);
-        JsonObject verified = call(null, "authentication/verifyUser",
+        server.call(null, "authentication/generateVerificationCode?mobilePhone=" + DAN, null);
+        JsonObject verified = server.call(null, "authentication/verifyUser",
                 "{\"mobilePhone\":\"" + DAN + "\",\"verificationCode\":\"" + server.server.lastCode(DAN) + "\"}");
-        call(null, "authentication/register", "{\"firstName\":\"Dan\",\"lastName\":\"Levi\",\"mobilePhone\":\"" + DAN
+        server.call(null, "authentication/register", "{\"firstName\":\"Dan\",\"lastName\":\"Levi\",\"mobilePhone\":\"" + DAN
                 + "\",\"email\":\"dan@example.com\",\"verificationToken\":\""
                 + verified.getAsJsonObject("body").get("verificationToken").getAsString() + "\"}");
-        call(NOA, "family/sendReservation", "{\"mobilePhone\":\"" + DAN + "\",\"name\":\"Dan\"}");
-        call(DAN, "family/replyReservation", "{\"mobilePhone\":\"" + NOA + "\",\"status\":\"Approved\"}");
+        server.call(NOA, "family/sendReservation", "{\"mobilePhone\":\"" + DAN + "\",\"name\":\"Dan\"}");
+        server.call(DAN, "family/replyReservation", "{\"mobilePhone\":\"" + NOA + "\",\"status\":\"Approved\"}");
         server.server.setFamilyPoints(DAN, 1000);
         server.login(DAN);
 

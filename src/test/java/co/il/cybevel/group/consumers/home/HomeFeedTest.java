@@ -18,6 +18,7 @@ import co.il.cybevel.group.consumers.MainActivity;
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.ServerRule;
 import co.il.cybevel.group.consumers.core.EventPoster;
+import co.il.cybevel.group.consumers.core.ServerConfigStore;
 import co.il.cybevel.group.consumers.dialogs.AppRater;
 import co.il.cybevel.group.consumers.fragments.receipt.cam2.CameraBottomSheetFragment;
 
@@ -171,6 +172,7 @@ public class HomeFeedTest {
     public void storeRatingTurnedOffAsksNothingAfterAPurchase() {
         server.server.setSetting("AppGeneral.EnabledStoreRating", "false");
         openHome();
+        ServerRule.waitUntil(() -> !ServerConfigStore.fromActivity(main).getBooleanOrDefault("AppGeneral.EnabledStoreRating", true));
         EventPoster.postPurchaseComplete();
         shadowOf(Looper.getMainLooper()).idle();
         ServerRule.waitUntil(() -> sections().getChildCount() > 10);

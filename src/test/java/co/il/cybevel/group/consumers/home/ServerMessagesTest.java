@@ -208,7 +208,13 @@ public class ServerMessagesTest {
         String joined = main.get().getString(R.string.newsletter_agreement_toast);
         ServerRule.waitUntil(() -> joined.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.server.newsletter(tom));
-        assertFalse(unread(tom).contains("Join our newsletter"));
+        ServerRule.waitUntil(() -> {
+            try {
+                return !unread(tom).contains("Join our newsletter");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
@@ -228,6 +234,13 @@ public class ServerMessagesTest {
         main.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isShown());
+        ServerRule.waitUntil(() -> {
+            try {
+                return !unread(NOA).contains("Your receipt was approved");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         DateTimeUtils.setCurrentMillisFixed(start + 5000);
         main.pause().resume();
         popup = waitForPopup();

@@ -57,6 +57,19 @@ public class AdsTest {
         throw new AssertionError("no answer " + text);
     }
 
+    /** Waits, without moving the video's clock, until the video screen has its ad (its watch time is reported on it). */
+    private static void waitForTheAd(YoutubeActivity video) {
+        ServerRule.waitUntil(() -> {
+            try {
+                java.lang.reflect.Field ad = YoutubeActivity.class.getDeclaredField("advertisingDto");
+                ad.setAccessible(true);
+                return ad.get(video) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     @Test
     public void questionnaireAfterTheVideoAnswersEachQuestionAndFinishesWithItsSummary() {
         Offers.link(main, "co.il.cybevel.group.consumers://advertising?id=1");
@@ -99,15 +112,17 @@ public class AdsTest {
         Activity ad = next(main, QuestionnaireActivity.class);
         ActivityController<YoutubeActivity> video = Offers.nextController(ad, YoutubeActivity.class);
         assertTrue(ad.isFinishing());
+        waitForTheAd(video.get());
         pass(3000);
         video.get().onBackPressed();
-        waitFor(video.get()::isFinishing);
+        ServerRule.waitUntil(video.get()::isFinishing);
         video.pause().stop().destroy();
         pass(11000);
         assertEquals(250, server.server.familyPoints(PHONE));
 
         Offers.link(main, "co.il.cybevel.group.consumers://advertising?id=2");
         YoutubeActivity full = next(next(main, QuestionnaireActivity.class), YoutubeActivity.class);
+        waitForTheAd(full);
         pass(11000);
         waitFor(() -> shows(full, "10 points were added."));
         assertTrue(shows(full, "Thanks for watching"));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import co.il.cybevel.group.consumers.MainActivity;
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.ServerRule;
+import co.il.cybevel.group.consumers.core.ServerConfigStore;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -40,6 +41,9 @@ final class Personal {
     /** Main, as the start leaves a logged-in user, switched to the profile tab. */
     static MainActivity profileTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The menu reads its links from the server's settings, which the app fetches as its first screen
+        // resumes: they are in before the tab opens, as the splash screen leaves them on a device.
+        ServerRule.waitUntil(() -> ServerConfigStore.loadEntries(main) != null);
         main.<BottomNavigationView>findViewById(R.id.bottom_nav_view).setSelectedItemId(R.id.navigation_profile);
         ServerRule.waitUntil(() -> main.findViewById(R.id.listContainer) != null);
         return main;

@@ -324,10 +324,13 @@ public class LobbyTest {
 
         MyReceiptsLobbyActivity lobby = openMyReceipts();
         ((ViewPager) lobby.findViewById(R.id.own8_receipts_pager)).setCurrentItem(1);
-        Intent maintenance = null;
-        while (maintenance == null || !maintenance.getComponent().getClassName().endsWith("MaintenanceActivity")) {
+        // Both of the screen's requests (the history list and the statuses) are answered: one maintenance screen each.
+        int refused = 0;
+        while (refused < 2) {
             ServerRule.waitUntil(() -> shadowOf(lobby).peekNextStartedActivity() != null);
-            maintenance = shadowOf(lobby).getNextStartedActivity();
+            if (shadowOf(lobby).getNextStartedActivity().getComponent().getClassName().endsWith("MaintenanceActivity")) {
+                refused++;
+            }
         }
         ReciptScanLobbyFragment scans = child(lobby, ReciptScanLobbyFragment.class);
         assertEquals(View.VISIBLE, scans.requireView().findViewById(R.id.progressContainer).getVisibility());

@@ -301,7 +301,8 @@ public class PdfTest {
         main.findViewById(R.id.imageButton).performClick();
         ServerRule.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(CameraBottomSheetFragment.TAG) != null);
         CameraBottomSheetFragment sheet = (CameraBottomSheetFragment) main.getSupportFragmentManager().findFragmentByTag(CameraBottomSheetFragment.TAG);
-        ServerRule.waitUntil(() -> sheet.getView() != null && sheet.requireView().findViewById(R.id.pdfButton).isEnabled());
+        ServerRule.waitUntil(() -> sheet.getView() != null && text(sheet.requireView(), R.id.whichType).matches(".*\\d.*")
+                && sheet.requireView().findViewById(R.id.pdfButton).isEnabled());
         return sheet;
     }
 

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -91,7 +94,7 @@ public class UploadTest {
      * passes for a user: delayed posts and animation frames run.
      */
     static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -166,6 +169,22 @@ public class UploadTest {
         Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Holds AsyncTask's serial executor, on which the upload screen sends its files, until the latch
+     * is counted down (60 s at most): the screen's tip request is answered before its receipt is added.
+     */
+    private static CountDownLatch holdFiles() {
+        CountDownLatch latch = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                latch.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return latch;
     }
 
     /** The confirm screen as the crop screen opens it; "done" is tapped and the upload screen's intent returned. */
@@ -272,7 +291,10 @@ public class UploadTest {
         SessionReceiptFile session = session(segment(5, MILK), segment(8));
         Intent open = confirm();
         long id = open.getLongExtra("extra_recipt_id", -1);
+        CountDownLatch files = holdFiles();
         ReceiptUpLoadingActivity upload = Robolectric.buildActivity(ReceiptUpLoadingActivity.class, open).setup().get();
+        until(() -> shown(upload, R.id.tipContainer));
+        files.countDown();
 
         until(() -> shown(upload, R.id.successOuterContainer));
         ReceiptItem row = row(id);
@@ -299,9 +321,14 @@ public class UploadTest {
 
         // the next scan's upload screen tells what the last receipt earned instead of a tip
         session(segment(3));
-        ReceiptUpLoadingActivity nextUpload = Robolectric.buildActivity(ReceiptUpLoadingActivity.class, confirm()).setup().get();
+        Intent again = confirm();
+        CountDownLatch nextFiles = holdFiles();
+        ReceiptUpLoadingActivity nextUpload = Robolectric.buildActivity(ReceiptUpLoadingActivity.class, again).setup().get();
         until(() -> text(nextUpload, R.id.tipAnswer).equals("You earned 15 points for your last receipt"));
+        nextFiles.countDown();
         assertEquals(context.getString(R.string.app_recipt_upload_cam2_receipt_we_large), text(nextUpload, R.id.tipQ));
+        // its upload ends here, not in the next test (AsyncTask answers on the main looper all tests share)
+        until(() -> shown(nextUpload, R.id.successOuterContainer));
     }
 
     @Test

@@ -73,6 +73,27 @@ public class RecipeLobbyTest {
         return Arrays.asList(out);
     }
 
+    /**
+     * Waits until the search box's debounce (its own timer, 500 ms after the last letter) has run on the main
+     * thread, and until the suggestions it may have asked for have come (its small progress is hidden again).
+     */
+    private void waitForTheDebounce() throws Exception {
+        java.lang.reflect.Field watcherField = RecipeLobbyFragment.class.getDeclaredField("textWatcher");
+        watcherField.setAccessible(true);
+        Object watcher = watcherField.get(lobby);
+        java.lang.reflect.Field timerField = watcher.getClass().getDeclaredField("debounceTimer");
+        timerField.setAccessible(true);
+        boolean[] ran = new boolean[1];
+        // the timer runs its tasks in turn, and the main thread its posts in turn: this one comes after the debounce's
+        ((java.util.Timer) timerField.get(watcher)).schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                main.runOnUiThread(() -> ran[0] = true);
+            }
+        }, 501);
+        ServerRule.waitUntil(() -> ran[0] && view(R.id.loadingRecipeProgressSmall).getVisibility() != View.VISIBLE);
+    }
+
     private void typeAndSearch(String text) {
         view(R.id.searchButton).performClick();
         searchBox().setText(text);
@@ -174,8 +195,7 @@ public class RecipeLobbyTest {
     public void oneLetterAsksForNoSuggestions() throws Exception {
         view(R.id.searchButton).performClick();
         searchBox().setText("S");
-        Thread.sleep(800);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitForTheDebounce();
         assertTrue(suggestions().isEmpty());
         searchBox().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, view(R.id.searchContainer).getVisibility());

@@ -123,6 +123,7 @@ public class AccountTest {
         SessionStore session = new SessionStore(RuntimeEnvironment.getApplication());
         ServerRule.waitUntil(() -> !session.isLoggedIn());
         assertFalse(session.isLoggedIn());
+        started(main); // the logout's own start of the tutorial, so the next one is the splash's
 
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertEquals(TutorialRedesignActivity.class.getName(), started(splash).getComponent().getClassName());
