@@ -65,11 +65,16 @@ public final class ServerRule extends ExternalResource {
         }
     }
 
-    /** One API call as another device would make it: GET, or POST with a JSON body; the envelope. */
+    /** One API call as another device would make it, by the user with this phone (or none); the envelope. */
     public JsonObject call(String phone, String path, String json) throws Exception {
+        return call(server, phone == null ? null : server.issueToken(phone), path, json);
+    }
+
+    /** One API call as another device would make it: GET, or POST with a JSON body; the envelope. */
+    public static JsonObject call(StubServer server, String token, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        if (phone != null) {
-            c.setRequestProperty("AccessToken", server.issueToken(phone));
+        if (token != null) {
+            c.setRequestProperty("AccessToken", token);
         }
         if (json != null) {
             c.setDoOutput(true);

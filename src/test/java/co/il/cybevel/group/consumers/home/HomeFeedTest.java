@@ -161,7 +161,7 @@ public class HomeFeedTest {
     @Test
     public void purchaseReloadsTheFeedAndAsksForARating() throws Exception {
         openHome();
-        HomeScreens.call(server.server, server.server.issueToken(NOA), "orders/createOrder", "{\"giftId\":105,\"type\":0}");
+        ServerRule.call(server.server, server.server.issueToken(NOA), "orders/createOrder", "{\"giftId\":105,\"type\":0}");
         EventPoster.postPurchaseComplete();
         ServerRule.waitUntil(() -> header().equals("Only 150 points more to get Food basket donation"));
         assertEquals("50", ((TextView) main.findViewById(R.id.user_points_toolbar)).getText().toString());

@@ -18,14 +18,10 @@ import stubserver.StubServer;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -80,34 +76,13 @@ final class HomeScreens {
         return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
-    /** One API call as another device would make it: GET, or POST with a JSON body; the envelope. */
-    static JsonObject call(StubServer server, String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        if (token != null) {
-            c.setRequestProperty("AccessToken", token);
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            JsonElement e = JsonParser.parseReader(reader);
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        }
-    }
-
     /** Registers a new member through the SMS code, as the registration wizard does; their token. */
     static String register(StubServer server, String first, String phone, boolean newsletter) throws Exception {
-        call(server, null, "authentication/generateVerificationCode?mobilePhone=" + phone, null);
-        JsonObject verified = call(server, null, "authentication/verifyUser",
+        ServerRule.call(server, null, "authentication/generateVerificationCode?mobilePhone=" + phone, null);
+        JsonObject verified = ServerRule.call(server, null, "authentication/verifyUser",
                 "{\"mobilePhone\":\"" + phone + "\",\"verificationCode\":\"" + server.lastCode(phone) + "\"}");
         String verification = verified.getAsJsonObject("body").get("verificationToken").getAsString();
-        call(server, null, "authentication/register", "{\"firstName\":\"" + first + "\",\"lastName\":\"Levi\",\"mobilePhone\":\""
+        ServerRule.call(server, null, "authentication/register", "{\"firstName\":\"" + first + "\",\"lastName\":\"Levi\",\"mobilePhone\":\""
                 + phone + "\",\"email\":\"" + first + "@example.com\",\"agreeNewsletter\":" + newsletter
                 + ",\"verificationToken\":\"" + verification + "\"}");
         return server.issueToken(phone);
@@ -115,7 +90,7 @@ final class HomeScreens {
 
     /** Uploads and adds a receipt with these barcodes, as the upload screen does. */
     static void addReceipt(StubServer server, String token, String barcodes) throws Exception {
-        JsonObject urls = call(server, token, "receipts/getPresignUploadUrls",
+        JsonObject urls = ServerRule.call(server, token, "receipts/getPresignUploadUrls",
                 "{\"filesNames\":[\"r1.jpg\"],\"ocrFileName\":\"ocr_r1.tif\"}").getAsJsonObject("body");
         String put = urls.getAsJsonArray("filesPreSignUrls").get(0).getAsJsonObject().get("preSignUrl").getAsString();
         HttpURLConnection c = (HttpURLConnection) new URL(put).openConnection();
@@ -125,15 +100,15 @@ final class HomeScreens {
             out.write(new byte[] {1, 2, 3});
         }
         c.getResponseCode();
-        call(server, token, "receipts/add", "{\"filesNames\":[\"r1.jpg\"],\"ocrFileName\":\"ocr_r1.tif\",\"filesBaseName\":\"r1\","
+        ServerRule.call(server, token, "receipts/add", "{\"filesNames\":[\"r1.jpg\"],\"ocrFileName\":\"ocr_r1.tif\",\"filesBaseName\":\"r1\","
                 + "\"metaData\":[{\"key\":\"validBarcodes\",\"value\":\"" + barcodes + "\"}]}");
     }
 
     /** Marks all the user's messages read, as tapping through their popups would. */
     static void readAll(StubServer server, String phone) throws Exception {
         String token = server.issueToken(phone);
-        for (JsonElement m : call(server, token, "messages/get", "{}").getAsJsonArray("body")) {
-            call(server, token, "messages/markAsRead?messageId=" + m.getAsJsonObject().get("id").getAsInt(), null);
+        for (JsonElement m : ServerRule.call(server, token, "messages/get", "{}").getAsJsonArray("body")) {
+            ServerRule.call(server, token, "messages/markAsRead?messageId=" + m.getAsJsonObject().get("id").getAsInt(), null);
         }
     }
 

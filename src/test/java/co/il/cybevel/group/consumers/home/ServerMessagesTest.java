@@ -55,7 +55,7 @@ public class ServerMessagesTest {
     /** The titles of the user's unread messages on the server. */
     private List<String> unread(String phone) throws Exception {
         List<String> titles = new ArrayList<>();
-        for (JsonElement m : HomeScreens.call(server.server, token(phone), "messages/get", "{}").getAsJsonArray("body")) {
+        for (JsonElement m : ServerRule.call(server.server, token(phone), "messages/get", "{}").getAsJsonArray("body")) {
             titles.add(m.getAsJsonObject().get("title").getAsString());
         }
         return titles;
@@ -92,10 +92,10 @@ public class ServerMessagesTest {
     /** Dan joins Noa's family and asks her for the coffee voucher; Noa is the family admin. */
     private void danAsksForTheVoucher() throws Exception {
         String dan = HomeScreens.register(server.server, "Dan", DAN, true);
-        HomeScreens.call(server.server, token(NOA), "family/sendReservation", "{\"mobilePhone\":\"" + DAN + "\",\"name\":\"Dan\"}");
-        HomeScreens.call(server.server, dan, "family/replyReservation", "{\"mobilePhone\":\"" + NOA + "\",\"status\":\"Approved\"}");
+        ServerRule.call(server.server, token(NOA), "family/sendReservation", "{\"mobilePhone\":\"" + DAN + "\",\"name\":\"Dan\"}");
+        ServerRule.call(server.server, dan, "family/replyReservation", "{\"mobilePhone\":\"" + NOA + "\",\"status\":\"Approved\"}");
         readAll(NOA);
-        HomeScreens.call(server.server, dan, "orders/createGiftRequest?giftId=101", "{}");
+        ServerRule.call(server.server, dan, "orders/createGiftRequest?giftId=101", "{}");
         readAll(DAN);
         server.login(NOA);
     }
@@ -135,7 +135,7 @@ public class ServerMessagesTest {
                 throw new AssertionError(e);
             }
         });
-        JsonObject answer = HomeScreens.call(server.server, token(DAN), "messages/get", "{}").getAsJsonArray("body").get(0).getAsJsonObject();
+        JsonObject answer = ServerRule.call(server.server, token(DAN), "messages/get", "{}").getAsJsonArray("body").get(0).getAsJsonObject();
         assertTrue(answer.get("message").getAsString().contains("approved"));
     }
 
@@ -150,7 +150,7 @@ public class ServerMessagesTest {
                 throw new AssertionError(e);
             }
         });
-        JsonObject answer = HomeScreens.call(server.server, token(DAN), "messages/get", "{}").getAsJsonArray("body").get(0).getAsJsonObject();
+        JsonObject answer = ServerRule.call(server.server, token(DAN), "messages/get", "{}").getAsJsonArray("body").get(0).getAsJsonObject();
         assertTrue(answer.get("message").getAsString().contains("declined"));
         assertEquals(null, shadowOf(main.get()).getNextStartedActivity());
     }
@@ -158,12 +158,12 @@ public class ServerMessagesTest {
     /** Dan, admin of his own family, invites Noa; the invitation's notification opens main with RSend. */
     private void danInvitesNoa() throws Exception {
         String dan = HomeScreens.register(server.server, "Dan", DAN, true);
-        HomeScreens.call(server.server, dan, "family/sendReservation", "{\"mobilePhone\":\"" + NOA + "\",\"name\":\"Noa\"}");
+        ServerRule.call(server.server, dan, "family/sendReservation", "{\"mobilePhone\":\"" + NOA + "\",\"name\":\"Noa\"}");
         server.login(NOA);
     }
 
     private String familyName(String phone) throws Exception {
-        return HomeScreens.call(server.server, token(phone), "users/getUserInfo", null).getAsJsonObject("body").get("familyName").getAsString();
+        return ServerRule.call(server.server, token(phone), "users/getUserInfo", null).getAsJsonObject("body").get("familyName").getAsString();
     }
 
     @Test
@@ -188,7 +188,7 @@ public class ServerMessagesTest {
         tap(popup("RSend"), "No thanks");
         ServerRule.waitUntil(() -> {
             try {
-                JsonArray members = HomeScreens.call(server.server, token(DAN), "family/getFamilyMembers", "{}").getAsJsonArray("body");
+                JsonArray members = ServerRule.call(server.server, token(DAN), "family/getFamilyMembers", "{}").getAsJsonArray("body");
                 return members.size() == 1;
             } catch (Exception e) {
                 throw new AssertionError(e);
