@@ -196,7 +196,13 @@ final class GiftApi {
         State.User u = r.me();
         JsonObject g = giftById(r.need("giftId"));
         String block = orderBlock(u, g, 0, null);
-        return J.o("types", J.arr(st.server, "orderTypes"), "orginizations", J.arr(st.server, "orginizations"),
+        JsonArray types = new JsonArray();
+        for (JsonObject t : J.list(J.arr(st.server, "orderTypes"))) {
+            if (J.arr(g, "orderTypes").contains(t.get("key"))) {
+                types.add(t);
+            }
+        }
+        return J.o("types", types, "orginizations", J.arr(st.server, "orginizations"),
                 "covers", J.arr(st.server, "covers"), "genders", J.arr(st.server, "genders"),
                 "deliveryAddress", defaultAddress(u), "pickupAddress", null,
                 "shareAppPromotionText", J.s(st.server, "shareAppPromotionText"),

@@ -324,16 +324,22 @@ final class ReceiptApi {
 
     private Object insights(Req r) {
         State.User u = r.me();
-        LocalDateTime now = LocalDateTime.now();
-        return J.o("month", period(u, State.monthStart()),
-                "year", period(u, now.withDayOfYear(1).toLocalDate().atStartOfDay()));
+        // The app names the periods last month and last year.
+        LocalDateTime month = State.monthStart();
+        LocalDateTime year = month.withDayOfYear(1);
+        return J.o("month", period(u, month.minusMonths(1), month), "year", period(u, year.minusYears(1), year));
     }
 
-    private JsonObject period(State.User u, LocalDateTime from) {
+    private static boolean within(String date, LocalDateTime from, LocalDateTime to) {
+        LocalDateTime at = J.date(date);
+        return !at.isBefore(from) && at.isBefore(to);
+    }
+
+    private JsonObject period(State.User u, LocalDateTime from, LocalDateTime to) {
         List<State.Receipt> mine = new ArrayList<>();
         List<State.Receipt> everyone = new ArrayList<>();
         for (State.Receipt rc : st.receipts) {
-            if (!J.date(rc.date).isBefore(from)) {
+            if (within(rc.date, from, to)) {
                 everyone.add(rc);
                 if (rc.userId == u.id) {
                     mine.add(rc);
@@ -345,7 +351,7 @@ final class ReceiptApi {
         int total = 0;
         for (JsonObject a : st.audits) {
             int amount = J.i(a, "transactionAmount", 0);
-            if (J.i(a, "userId", 0) == u.id && amount > 0 && !J.date(J.s(a, "dateCreated")).isBefore(from)) {
+            if (J.i(a, "userId", 0) == u.id && amount > 0 && within(J.s(a, "dateCreated"), from, to)) {
                 byType.merge(J.i(a, "typeCode", 100), amount, Integer::sum);
                 total += amount;
             }
@@ -396,7 +402,7 @@ final class ReceiptApi {
         // Gifts ordered by the user.
         JsonArray gifts = new JsonArray();
         for (JsonObject o : st.orders) {
-            if (J.i(o, "userId", 0) == u.id && !J.date(J.s(o, "dateCreated")).isBefore(from)) {
+            if (J.i(o, "userId", 0) == u.id && within(J.s(o, "dateCreated"), from, to)) {
                 gifts.add(J.o("giftId", J.i(o, "giftId"), "name", J.s(o, "giftName"), "imageUrl", J.s(o, "imageUrl")));
             }
         }

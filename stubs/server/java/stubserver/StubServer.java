@@ -167,6 +167,23 @@ public final class StubServer {
         }
     }
 
+    /** Dates the last receipt of the user with this phone, and the points written for it, at the given time. */
+    public void dateLastReceipt(String phone, java.time.LocalDateTime at) {
+        synchronized (state) {
+            State.User u = state.userByPhone(phone);
+            State.Receipt last = null;
+            for (State.Receipt rc : state.receipts) {
+                last = rc.userId == u.id ? rc : last;
+            }
+            for (JsonObject a : state.audits) {
+                if (J.i(a, "userId", 0) == u.id && !J.date(J.s(a, "dateCreated")).isBefore(J.date(last.date))) {
+                    a.addProperty("dateCreated", at.format(J.ISO));
+                }
+            }
+            last.date = at.format(J.ISO);
+        }
+    }
+
     /** Copies of the devices registered for the user with this phone (users/registerDevice), oldest first. */
     public List<JsonObject> devices(String phone) {
         synchronized (state) {

@@ -149,7 +149,10 @@ public class GiftOrderTest {
         server.server.setFamilyPoints(PHONE, 1000);
         server.login(PHONE);
         GiftRedeemActivity redeem = redeem(102);
-        tapContinue(GiftsScreens.step(redeem, GiftSendOptionsFragment.class));
+        GiftSendOptionsFragment options = GiftsScreens.step(redeem, GiftSendOptionsFragment.class);
+        // the order types the voucher offers, each a titled row
+        assertEquals(java.util.Arrays.asList("General", "Gift"), GiftsScreens.texts(options.getView().findViewById(R.id.optionsContainer)));
+        tapContinue(options);
         GiftVoucherForMeFragment forMe = GiftsScreens.step(redeem, GiftVoucherForMeFragment.class);
         assertEquals(PHONE, ((EditText) forMe.getView().findViewById(R.id.inputPhone)).getText().toString());
         tapContinue(forMe);

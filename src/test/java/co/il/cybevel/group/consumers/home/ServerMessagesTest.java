@@ -220,7 +220,7 @@ public class ServerMessagesTest {
     @Test
     public void receiptAndDrawMessagesShowOneAfterTheOtherAcrossResumes() throws Exception {
         readAll(NOA);
-        HomeScreens.addReceipt(server.server, token(NOA), "7290000000066");
+        HomeScreens.addReceipt(server.server, token(NOA), "7290000000060");
         server.login(NOA);
         long start = System.currentTimeMillis();
         DateTimeUtils.setCurrentMillisFixed(start);

@@ -102,7 +102,7 @@ public class SpecialOffersTest {
         open(CampaignsFragment.class, "Double points on salads");
         Activity details = next(main, CampaignDetailsActivity.class);
         waitFor(() -> texts(details).containsAll(List.of("Double points on salads", "Hummus", "Tahini salad")));
-        assertTrue(texts(details).contains("7290000000073"));
+        assertTrue(texts(details).contains("7290000000077"));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class ContactUsTest {
 
     @Before
     public void setUp() throws Exception {
-        DataInsightsTest.scan(server.server, server.server.issueToken("0501234567"), "c1", "file", "7290000000011");
+        DataInsightsTest.scan(server.server, server.server.issueToken("0501234567"), "c1", "file", "7290000000015");
         server.login("0501234567");
         Intent intent = Personal.clickRow(Personal.profileTab(), "Contact us");
         assertEquals(ContactUsActivity.class.getName(), intent.getComponent().getClassName());

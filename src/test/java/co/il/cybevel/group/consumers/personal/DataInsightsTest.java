@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,9 +54,15 @@ public class DataInsightsTest {
     @Before
     public void setUp() throws Exception {
         String noa = server.server.issueToken("0501234567");
-        scan(server.server, noa, "r1", "file", "7290000000011,7290000000011,7290000000059");
-        scan(server.server, noa, "r2", "narrow", "7290000000066");
-        scan(server.server, noa, "r3", "wide", "7290000000011");
+        // Two receipts last month, one last year, and none in the periods now running.
+        LocalDateTime now = LocalDateTime.now();
+        scan(server.server, noa, "r1", "file", "7290000000015,7290000000015,7290000000053");
+        server.server.dateLastReceipt("0501234567", now.minusMonths(1));
+        scan(server.server, noa, "r2", "narrow", "7290000000060");
+        server.server.dateLastReceipt("0501234567", now.minusMonths(1));
+        scan(server.server, noa, "r3", "wide", "7290000000015");
+        server.server.dateLastReceipt("0501234567", now.minusYears(1));
+        scan(server.server, noa, "r4", "wide", "7290000000015");
         server.login("0501234567");
         insights = Personal.open(Personal.clickRow(Personal.profileTab(), "My activity"));
     }
@@ -76,14 +83,15 @@ public class DataInsightsTest {
 
     @Test
     public void theYearAndTheMonthShowWhatTheServerComputed() {
-        // 3 receipts, one of them a PDF (online); 56 points from their products.
+        // Last year: a shop receipt with its base points and a milk.
         List<String> year = sections();
-        assertTrue(year.get(0), year.get(0).startsWith("Hi Noa, here is your activity | You scanned 3 receipts | You gained 56 points"));
-        assertTrue(year.toString(), year.contains("33% | Online | 67% | Stores"));
+        assertTrue(year.get(0), year.get(0).startsWith("Hi Noa, here is your activity | You scanned 1 receipts | You gained 15 points"));
+        assertTrue(year.toString(), year.contains("0% | Online | 100% | Stores"));
+        // Last month: a PDF (online) and a shop receipt, 41 points from their products.
         insights.findViewById(R.id.month_btn).performClick();
         List<String> month = sections();
-        assertTrue(month.get(0), month.get(0).contains("You scanned 3 receipts"));
-        assertTrue(month.toString(), month.contains("33% | Online | 67% | Stores"));
+        assertTrue(month.get(0), month.get(0).contains("You scanned 2 receipts | You gained 41 points"));
+        assertTrue(month.toString(), month.contains("50% | Online | 50% | Stores"));
     }
 
     @Test

@@ -69,8 +69,8 @@ public class HistoryTest {
     @Test
     public void theHistoryListsTheReceiptsAndABoxOpensItsDetails() throws Exception {
         String token = server.server.issueToken("0501234567");
-        LobbyTest.scan(server.server, token, "h1", "7290000000011");
-        int second = LobbyTest.scan(server.server, token, "h2", "7290000000011,7290000000011,7290000000059");
+        LobbyTest.scan(server.server, token, "h1", "7290000000015");
+        int second = LobbyTest.scan(server.server, token, "h2", "7290000000015,7290000000015,7290000000053");
         server.login("0501234567");
 
         MyReceiptsLobbyActivity lobby = LobbyTest.openMyReceipts();
@@ -105,7 +105,7 @@ public class HistoryTest {
     @Test
     public void theDetailsShowTheReceiptsPicturesAndTakeTheAnswer() throws Exception {
         String token = server.server.issueToken("0501234567");
-        int id = LobbyTest.scan(server.server, token, "p1", "7290000000011");
+        int id = LobbyTest.scan(server.server, token, "p1", "7290000000015");
         server.login("0501234567");
         MyReceiptsLobbyActivity lobby = LobbyTest.openMyReceipts();
         RecyclerView list = LobbyTest.child(lobby, ReciptHistoryLobbyFragment.class).requireView().findViewById(R.id.boxRecyclerView);

@@ -248,8 +248,8 @@ public class LobbyTest {
     @Test
     public void localRowsAreMergedWithTheServersStatusesNewestFirst() throws Exception {
         String token = server.server.issueToken("0501234567");
-        int approved = scan(server.server, token, "a1", "7290000000011");
-        int rejected = scan(server.server, token, "a2", "7290000000066");
+        int approved = scan(server.server, token, "a1", "7290000000015");
+        int rejected = scan(server.server, token, "a2", "7290000000060");
         review(server.server, approved, "Approved", "2026-01-05T10:00:00");
         review(server.server, rejected, "Rejected", "2026-02-05T10:00:00");
         user = server.login("0501234567");
@@ -270,9 +270,9 @@ public class LobbyTest {
     @Test
     public void eachStatusOpensItsPopupAndAction() throws Exception {
         String token = server.server.issueToken("0501234567");
-        int approved = scan(server.server, token, "b1", "7290000000011");
-        int rejected = scan(server.server, token, "b2", "7290000000066");
-        int pending = scan(server.server, token, "b3", "7290000000011");
+        int approved = scan(server.server, token, "b1", "7290000000015");
+        int rejected = scan(server.server, token, "b2", "7290000000060");
+        int pending = scan(server.server, token, "b3", "7290000000015");
         review(server.server, rejected, "Rejected", "2026-02-05T10:00:00");
         review(server.server, pending, "Processing", "2026-03-05T10:00:00");
         user = server.login("0501234567");

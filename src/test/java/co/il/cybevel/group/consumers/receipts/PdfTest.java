@@ -32,6 +32,7 @@ import co.il.cybevel.group.consumers.ServerRule;
 import co.il.cybevel.group.consumers.activities.common.SplashScreen;
 import co.il.cybevel.group.consumers.activities.receipt.cam2.PdfRenderActivity;
 import co.il.cybevel.group.consumers.activities.receipt.cam2.ReceiptPreConfirmationActivity;
+import co.il.cybevel.group.consumers.activities.receipt.cam2.ReceiptUpLoadingActivity;
 import co.il.cybevel.group.consumers.activities.receipt.cam2.SessionReceiptFile;
 import co.il.cybevel.group.consumers.entities.receipt.ImageMetaData;
 import co.il.cybevel.group.consumers.fragments.receipt.cam2.CameraBottomSheetFragment;
@@ -51,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -84,6 +86,8 @@ public class PdfTest {
     static final String AUTHORITY = "test.downloads";
     /** A valid EAN-13 (check digit 1), as text recognition reads it off a receipt line. */
     static final String EAN = "4006381333931";
+    /** The catalogue's milk, worth 5 points. */
+    static final String MILK = "7290000000015";
 
     /**
      * android.graphics.pdf.PdfRenderer runs native pdfium, which Robolectric lacks: this one reads the page
@@ -316,10 +320,10 @@ public class PdfTest {
     }
 
     @Test
-    public void pickedPdfIsCopiedHashedRenderedReadAndGoesOnToConfirm() throws Exception {
+    public void pickedPdfIsCopiedHashedRenderedReadAndEarnsItsProductPoints() throws Exception {
         Uri uri = pdf(2);
         grantStorage();
-        recognize("SUPER CHAIN LTD", "MILK 3% 1L " + EAN + " 6.90", "TOTAL 6.90");
+        recognize("SUPER CHAIN LTD", "MILK 3% 1L " + MILK + " 6.90", "TOTAL 6.90");
         MainActivity main = loggedInMain();
         chooser(main).requireView().findViewById(R.id.pdfButton).performClick();
         Intent picker = shadowOf(main).getNextStartedActivity();
@@ -331,7 +335,8 @@ public class PdfTest {
         assertEquals(PdfRenderActivity.CAMERA_SELECTION, render.getStringExtra(PdfRenderActivity.EXTRA_LOCATION));
         PdfRenderActivity pdf = open(render);
 
-        assertEquals(ReceiptPreConfirmationActivity.class.getName(), next(pdf).getComponent().getClassName());
+        Intent confirm = next(pdf);
+        assertEquals(ReceiptPreConfirmationActivity.class.getName(), confirm.getComponent().getClassName());
         assertTrue(pdf.isFinishing());
         SessionReceiptFile session = session();
         assertEquals(md5(Downloads.file), session.getPdfDocumentInfo().getDocFileMD5());
@@ -344,9 +349,20 @@ public class PdfTest {
             assertTrue(new File(page.getCroppedFile()).isFile());
             assertTrue(page.getManipulatedFilePath(), new File(page.getManipulatedFilePath()).isFile());
             assertEquals(1, page.getBarcodeDetected().size());
-            assertEquals(EAN, page.getBarcodeDetected().get(0).getText());
+            assertEquals(MILK, page.getBarcodeDetected().get(0).getText());
             assertEquals(1, page.getBarcodeDetected().get(0).getId());
         }
+
+        // confirmed and uploaded, the receipt earns its base points and the milk's (once a page); frames as
+        // delayed posts, so the success screen's endless confetti lets the looper go idle (as in UploadTest)
+        ShadowChoreographer.setPaused(true);
+        ReceiptPreConfirmationActivity done = Robolectric.buildActivity(ReceiptPreConfirmationActivity.class, confirm).setup().get();
+        done.findViewById(R.id.doneButton).performClick();
+        Intent[] upload = new Intent[1];
+        UploadTest.until(() -> (upload[0] = shadowOf(done).getNextStartedActivity()) != null);
+        ReceiptUpLoadingActivity uploading = Robolectric.buildActivity(ReceiptUpLoadingActivity.class, upload[0]).setup().get();
+        UploadTest.until(() -> uploading.findViewById(R.id.successOuterContainer).getVisibility() == View.VISIBLE);
+        assertEquals(250 + 10 + 2 * 5, server.server.familyPoints("0501234567"));
     }
     @Test
     public void sharedPdfWithoutAnEanAsksWhetherToGoOn() throws Exception {

@@ -89,7 +89,7 @@ public class ReceiptToolsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theEditorShowsTheReceiptsPicturesAndSavesTheMarkedImage() throws Exception {
         String token = server.server.issueToken("0501234567");
-        LobbyTest.scan(server.server, token, "e1", "7290000000011");
+        LobbyTest.scan(server.server, token, "e1", "7290000000015");
         server.login("0501234567");
 
         ActivityController<ReceiptImageEditorActivity> controller = Robolectric.buildActivity(ReceiptImageEditorActivity.class,

@@ -71,7 +71,7 @@ import javax.imageio.stream.ImageInputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
-    private static final String MILK = "7290000000011";
+    private static final String MILK = "7290000000015";
 
     @Rule
     public final ServerRule server = new ServerRule();
