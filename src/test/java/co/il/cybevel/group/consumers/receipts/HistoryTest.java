@@ -1,6 +1,7 @@
 package co.il.cybevel.group.consumers.receipts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,8 @@ public class HistoryTest {
         // Newest first, each with its points.
         assertTrue(boxes.toString(), boxes.get(0).contains(" | 23"));
         assertTrue(boxes.toString(), boxes.get(1).contains(" | 15"));
+        // no OK/Cancel buttons on the boxes: the code shows them nowhere
+        assertFalse(boxes.toString(), boxes.toString().contains("| OK |"));
 
         MyReceiptDetailsActivity details = openDetails(lobby, 0);
         ListView rows = detailsList(details);
