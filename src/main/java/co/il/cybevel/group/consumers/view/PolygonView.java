@@ -9,13 +9,17 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import co.il.cybevel.group.consumers.R;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The crop frame drawn over a receipt picture: four corners (0 top-left, 1 top-right, 2 bottom-left,
- * 3 bottom-right, in the view's pixels) joined by lines, each corner a handle the user drags. A
+ * 3 bottom-right, in the picture's pixels) joined by lines, each corner a handle the user drags. The
+ * view is the picture plus scanPaddingPolygon on every side, so the corners are drawn and touched
+ * that far in from the view's edges and dragged up to the picture's edges. A
  * touch counts for a corner within touchRange pixels of it; while a corner is dragged, the touch
  * listener gets each of its events (to show a magnifier).
  */
@@ -39,6 +43,7 @@ public class PolygonView extends View {
     private final Paint handleBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnTopPointTouchListener onTouchTopPointListener;
     private int draggedPoint = -1;
+    private float padding;
 
     public PolygonView(Context context) {
         super(context);
@@ -57,6 +62,7 @@ public class PolygonView extends View {
 
     private void init() {
         float density = getResources().getDisplayMetrics().density;
+        padding = getResources().getDimension(R.dimen.scanPaddingPolygon);
         linePaint.setColor(Color.parseColor("#3498DB"));
         linePaint.setStrokeWidth(LINE_WIDTH_DP * density);
         handlePaint.setColor(Color.WHITE);
@@ -160,6 +166,7 @@ public class PolygonView extends View {
         if (!isValid(points)) {
             return;
         }
+        canvas.translate(padding, padding);
         PointF topLeft = points.get(0);
         PointF topRight = points.get(1);
         PointF bottomLeft = points.get(2);
@@ -181,11 +188,11 @@ public class PolygonView extends View {
         if (!isValid(points)) {
             return false;
         }
-        float x = Math.max(0, Math.min(event.getX(), getWidth()));
-        float y = Math.max(0, Math.min(event.getY(), getHeight()));
+        float x = Math.max(0, Math.min(event.getX() - padding, getWidth() - 2 * padding));
+        float y = Math.max(0, Math.min(event.getY() - padding, getHeight() - 2 * padding));
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                draggedPoint = nearestPoint(event.getX(), event.getY());
+                draggedPoint = nearestPoint(event.getX() - padding, event.getY() - padding);
                 if (draggedPoint == -1) {
                     return false;
                 }

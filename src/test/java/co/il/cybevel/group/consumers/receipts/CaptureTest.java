@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,8 +15,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 
@@ -107,6 +111,41 @@ public class CaptureTest {
         return session;
     }
 
+    /** The lobby's first page once it shows the crop frame. */
+    static View lobbyPage(ReceiptPreviewLobbyActivity lobby) {
+        ServerRule.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return lobby.getSupportFragmentManager().getFragments().size() > 0
+                    && lobby.getSupportFragmentManager().getFragments().get(0).getView() != null
+                    && lobby.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.polygonView).getVisibility() == View.VISIBLE
+                    && ((PolygonView) lobby.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.polygonView)).getPoints().size() == 4;
+        });
+        return lobby.getSupportFragmentManager().getFragments().get(0).requireView();
+    }
+
+    /** A finger drags a corner of the crop frame to (x, y) of the picture; where the corner lands. */
+    static PointF drag(Activity screen, View page, int corner, float x, float y) {
+        int[] picture = new int[2];
+        page.findViewById(R.id.sourceFrame).getLocationOnScreen(picture);
+        PolygonView frame = page.findViewById(R.id.polygonView);
+        PointF from = frame.getPoints().get(corner);
+        View window = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, picture[0] + from.x, picture[1] + from.y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, picture[0] + x, picture[1] + y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, picture[0] + x, picture[1] + y, 0));
+        return frame.getPoints().get(corner);
+    }
+
+    /** The colour the page shows at (x, y) of the picture, crop frame included. */
+    static int drawn(View page, float x, float y) {
+        View full = page.findViewById(R.id.fullSourceFrame);
+        Bitmap bitmap = Bitmap.createBitmap(full.getWidth(), full.getHeight(), Bitmap.Config.ARGB_8888);
+        full.draw(new Canvas(bitmap));
+        View picture = page.findViewById(R.id.sourceFrame);
+        return bitmap.getPixel((int) (picture.getLeft() + x), (int) (picture.getTop() + y));
+    }
+
     static Camera2BasicFragment camera(ReceiptCamera2ScreenActivity activity) {
         return (Camera2BasicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -145,14 +184,18 @@ public class CaptureTest {
                 new Intent(app(), ReceiptPreviewLobbyActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         ServerRule.waitUntil(() -> lobby.findViewById(R.id.doneButton).hasOnClickListeners());
-        ServerRule.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return lobby.getSupportFragmentManager().getFragments().size() > 0
-                    && lobby.getSupportFragmentManager().getFragments().get(0).getView() != null
-                    && lobby.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.polygonView).getVisibility() == View.VISIBLE
-                    && ((PolygonView) lobby.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.polygonView)).getPoints().size() == 4;
-        });
+        View page = lobbyPage(lobby);
         assertEquals("1/1", ((android.widget.TextView) lobby.findViewById(R.id.counterText)).getText().toString());
+        // the frame is drawn on the paper (x 1/4-3/4, y 1/10-9/10 of the picture)
+        View picture = page.findViewById(R.id.sourceFrame);
+        PointF topLeft = ((PolygonView) page.findViewById(R.id.polygonView)).getPoints().get(0);
+        assertEquals(picture.getWidth() / 4f, topLeft.x, 2);
+        assertEquals(picture.getHeight() / 10f, topLeft.y, 2);
+        assertEquals(Color.parseColor("#3498DB"), drawn(page, picture.getWidth() / 2f, topLeft.y));
+        // the top-right corner dragged past the picture's top and right edges stops at them
+        PointF dragged = drag(lobby, page, 1, picture.getWidth() + 40, -40);
+        assertEquals(picture.getWidth(), dragged.x, 0);
+        assertEquals(0, dragged.y, 0);
 
         // "photograph this part again": confirmed, the camera opens to recapture part 0
         lobby.findViewById(R.id.wideReCaptureText).performClick();
@@ -174,37 +217,46 @@ public class CaptureTest {
         assertTrue(new File(part.getManipulatedFilePath()).isFile());
         // the corners OpenCV found are the paper's (x 150-450, y 100-900 in the photo), not the whole photo
         assertEquals(4, part.getOpenCvPoints().length);
-        assertEquals(150, part.getOpenCvPoints()[0].x, 20);
-        assertEquals(100, part.getOpenCvPoints()[0].y, 20);
-        assertEquals(450, part.getOpenCvPoints()[3].x, 20);
-        assertEquals(900, part.getOpenCvPoints()[3].y, 20);
+        assertEquals(150, part.getOpenCvPoints()[0].x, 10);
+        assertEquals(100, part.getOpenCvPoints()[0].y, 10);
+        assertEquals(450, part.getOpenCvPoints()[3].x, 10);
+        assertEquals(900, part.getOpenCvPoints()[3].y, 10);
     }
     @Test
-    public void editRecropsOnePartAndSavesIt() throws Exception {
+    public void editOpenedFromTheLobbyShowsTheAutoCropAndSavesIt() throws Exception {
         server.login("0501234567");
-        SessionReceiptFile session = captured(false, 2);
-        ImageMetaData part = session.getSegments().get(1);
-        part.setOpenCvPoints(new org.opencv.core.Point[] {new org.opencv.core.Point(150, 100), new org.opencv.core.Point(450, 100),
-                new org.opencv.core.Point(150, 900), new org.opencv.core.Point(450, 900)});
-        part.setTriedAutoCrop(true);
-        store().put(SessionReceiptFile.class.toString(), session);
+        captured(false, 1);
+        ReceiptPreviewLobbyActivity lobby = Robolectric.buildActivity(ReceiptPreviewLobbyActivity.class,
+                new Intent(app(), ReceiptPreviewLobbyActivity.class)).setup().get();
+        View crop = lobbyPage(lobby).findViewById(R.id.doManualCrop);
+        assertTrue(crop.getWidth() > 0 && crop.getHeight() > 0);
+        crop.performClick();
+        Intent intent = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(ReceiptEditActivity.class.getName(), intent.getComponent().getClassName());
 
-        ReceiptEditActivity edit = Robolectric.buildActivity(ReceiptEditActivity.class,
-                new Intent(app(), ReceiptEditActivity.class).putExtra("args_recipt_file_index", 1)).setup().get();
+        ReceiptEditActivity edit = Robolectric.buildActivity(ReceiptEditActivity.class, intent).setup().get();
         View view = edit.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        PolygonView frame = view.findViewById(R.id.polygonView);
         ServerRule.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return ((PolygonView) view.findViewById(R.id.polygonView)).getPoints().size() == 4;
+            return frame.getPoints().size() == 4;
         });
+        // the wide auto crop's corners: the whole picture
+        View picture = view.findViewById(R.id.sourceFrame);
+        assertEquals(picture.getWidth(), frame.getPoints().get(3).x, 1);
+        assertEquals(picture.getHeight(), frame.getPoints().get(3).y, 1);
+        // the top-left corner dragged onto the paper's, the top-right one past the right edge
+        drag(edit, view, 0, picture.getWidth() / 4f, picture.getHeight() / 10f);
+        assertEquals(picture.getWidth(), drag(edit, view, 1, picture.getWidth() + 40, 0).x, 0);
         view.findViewById(R.id.doneText).performClick();
         ServerRule.waitUntil(edit::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        ImageMetaData saved = session().getSegments().get(1);
+        ImageMetaData saved = session().getSegments().get(0);
         assertTrue(new File(saved.getManipulatedFilePath()).isFile());
         assertEquals(4, saved.getOpenCvPoints().length);
         assertEquals(150, saved.getOpenCvPoints()[0].x, 15);
         assertEquals(100, saved.getOpenCvPoints()[0].y, 15);
-        assertTrue(session().getSegments().get(0).getManipulatedFilePath() == null);
+        assertEquals(600, saved.getOpenCvPoints()[1].x, 1);
     }
 
     @Test

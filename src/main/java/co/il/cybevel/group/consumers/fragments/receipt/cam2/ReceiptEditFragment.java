@@ -367,7 +367,7 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
                 x = right;
             }
         }
-        x -= magnifierSize / 2;
+        x = Math.max(0, x - magnifierSize / 2);
 
         int top = location[1];
         int bottom = location[1] + sourceImageView.getHeight();
@@ -381,7 +381,7 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
         // A fixed 93 dp offset moves the screen y into the snapshot's coordinates before
         // centering.
         y -= DimensionUtils.dpToPx(93);
-        y -= magnifierSize / 2;
+        y = Math.max(0, y - magnifierSize / 2);
 
         // switch touch events
         switch (action) {
@@ -391,10 +391,13 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
                 // The magnifier shows the region around the finger enlarged 1.8 times.
                 matrix.postScale(1.8f, 1.8f);
                 Log.d(logTag, "magnifierBitmap size = " + y + magnifierSize + " when bitmap height is: " + fullSourceBitmap.getHeight());
-                // Only the bottom edge is clamped here; the window must fit inside the snapshot
-                // for createBitmap to succeed.
+                // The window is shifted up and left to fit inside the snapshot, or createBitmap
+                // throws.
                 if (((int) y + magnifierSize) > fullSourceBitmap.getHeight()) {
                     y = fullSourceBitmap.getHeight() - magnifierSize;
+                }
+                if (((int) x + magnifierSize) > fullSourceBitmap.getWidth()) {
+                    x = Math.max(0, fullSourceBitmap.getWidth() - magnifierSize);
                 }
                 Bitmap magnifierBitmap = Bitmap.createBitmap(fullSourceBitmap, (int) x, (int) y, magnifierSize, magnifierSize, matrix, true);
                 cropImageMagnifier.setImageBitmap(magnifierBitmap);

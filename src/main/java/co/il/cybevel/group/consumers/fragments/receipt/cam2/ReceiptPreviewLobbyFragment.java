@@ -314,13 +314,19 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
             if (addPadding) {
                 int padding = getResources().getDimensionPixelSize(R.dimen.five_dp_size);
                 // Height grows by two paddings; the image is drawn offset by one padding, so
-                // detected y values are one padding lower than in the unpadded bitmap.
+                // detected y values are one padding lower than in the unpadded bitmap and are
+                // moved up by it.
                 Bitmap paddedPbitmap = Bitmap.createBitmap(multiImageBitmaps.processedBitmap.getWidth(), multiImageBitmaps.processedBitmap.getHeight() + padding * 2, multiImageBitmaps.processedBitmap.getConfig());
                 Canvas paddedCanvas = new Canvas(paddedPbitmap);
                 paddedCanvas.drawColor(Color.BLACK);
                 paddedCanvas.drawBitmap(multiImageBitmaps.processedBitmap, 0, padding, null);
                 scannedDocument = detectDocument(paddedPbitmap);
                 paddedPbitmap.recycle();
+                if (scannedDocument.points != null) {
+                    for (org.opencv.core.Point corner : scannedDocument.points) {
+                        corner.y -= padding;
+                    }
+                }
             } else {
                 scannedDocument = detectDocument(multiImageBitmaps.processedBitmap);
             }
@@ -353,6 +359,10 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
             File file = new File(croppedFilePath);
             imageMetaData.setManipulatedFilePath(file.toString());
             imageMetaData.setTriedAutoCrop(true);
+            // stored as the crop task stores it, so the manual crop finds the corners before "done"
+            sessionFile = preferences2.get(SessionReceiptFile.class.toString(), SessionReceiptFile.class);
+            sessionFile.getSegments().set(fileIndex, imageMetaData);
+            preferences2.put(SessionReceiptFile.class.toString(), sessionFile);
             // Forces onCropConfirm to run a crop even if the user never touches the polygon.
             manualCropRequested = true;
 
@@ -628,7 +638,7 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
         }
 
         // how far from the left of image is magnifier action
-        final float magnifierXdraw = Math.max(0, actionX - magnifierSize / 2);
+        float magnifierXdraw = Math.max(0, actionX - magnifierSize / 2);
 
 
         final float topPosition = imageLocation[1];
@@ -653,13 +663,14 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
             bitmapScaling.postScale(1.8f, 1.8f);
 
             Log.d(TAG, "magnifierBitmap size = " + magnifierYdraw + magnifierSize + " when bitmap height is: " + fullSourceBitmap.getHeight());
-            // The magnifier is shifted up so its square fits inside the snapshot; createBitmap
-            // throws if the area goes past the bitmap.
+            // The magnifier is shifted up and left so its square fits inside the snapshot;
+            // createBitmap throws if the area goes past the bitmap.
             if ((int) magnifierYdraw + magnifierSize > fullSourceBitmap.getHeight())
                 magnifierYdraw = Math.max(0, fullSourceBitmap.getHeight() - magnifierSize);
+            if ((int) magnifierXdraw + magnifierSize > fullSourceBitmap.getWidth())
+                magnifierXdraw = Math.max(0, fullSourceBitmap.getWidth() - magnifierSize);
 
-            // X is not clamped on the right, so magnifierXdraw + magnifierSize must not exceed the
-            // snapshot width. The area is scaled by 1.8, so a 200 px source becomes 360 px.
+            // The area is scaled by 1.8, so a 200 px source becomes 360 px.
             Bitmap magnifierBitmap = Bitmap.createBitmap(fullSourceBitmap, (int) magnifierXdraw,
                     (int) magnifierYdraw, magnifierSize, magnifierSize, bitmapScaling, true);
             cropImageMagnifier.setImageBitmap(magnifierBitmap);
