@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -140,13 +142,35 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void targetGiftHeaderShowsTheFamilysPointsAndOpensTheRedeemScreen() {
+    public void targetGiftHeaderShowsTheFamilysPointsOpensTheRedeemScreenAndCollapses() {
         openHome();
         assertEquals("250", ((TextView) main.findViewById(R.id.user_points_toolbar)).getText().toString());
         assertEquals("Only 50 points more to get Coffee shop voucher 30 NIS", header());
         Intent redeem = tap(main.findViewById(R.id.gift_target_image));
         assertEquals("GiftRedeemActivity", target(redeem));
         assertEquals(101, redeem.getIntExtra("gift_id_extra", -1));
+        // scrolling the feed collapses the header and brings it back; the expanded header's logo reloads the feed
+        drag(main.findViewById(R.id.scroll_view), -300);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.gift_lottie).getVisibility());
+        drag(main.findViewById(R.id.scroll_view), 600);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.gift_lottie).getVisibility());
+        server.server.setFamilyPoints(NOA, 300);
+        main.findViewById(R.id.header_logo_image).performClick();
+        ServerRule.waitUntil(() -> "300".contentEquals(((TextView) main.findViewById(R.id.user_points_toolbar)).getText()));
+    }
+
+    /** A finger that the feed takes, drawn dy pixels down (up if negative) and held still before it lifts. */
+    private static void drag(View feed, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = feed.getWidth() / 2f;
+        float y = feed.getHeight() / 2f;
+        feed.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            feed.onTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        feed.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        feed.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
