@@ -401,9 +401,8 @@ public class GiftRedeemActivity extends BaseActivity implements
         giftDetails.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // The listener unregisters itself on its first call, so the upward shift runs
-                // once; left registered it would run again on every later layout.
-                giftDetails.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                // The listener stays registered: the panel grows when the gift's image and texts
+                // arrive after the first layout.
                 // Once laid out, move the details panel up out of view
                 giftDetails.setTranslationY(-giftDetails.getBottom());
             }

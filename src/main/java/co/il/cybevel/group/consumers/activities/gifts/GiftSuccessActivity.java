@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.bundle.DateFormatUtils;
+
 import com.bumptech.glide.Glide;
 
 import co.il.cybevel.group.consumers.MainActivity;
@@ -82,7 +84,7 @@ public class GiftSuccessActivity extends BaseActivity {
             if (text.length() > 0) {
                 text.append('\n');
             }
-            text.append(getString(R.string.own8_gift_success_expires, orderData.getExpiredDate()));
+            text.append(getString(R.string.own8_gift_success_expires, DateFormatUtils.formatDate(orderData.getExpiredDate(), "dd.MM.yyyy")));
         }
         details.setText(text);
         details.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
+import app.bundle.DateFormatUtils;
+
 import com.common.adapter.items.AdapterItem;
 import com.google.gson.Gson;
 
@@ -91,7 +93,7 @@ public class ReceiptDetailsFragment extends BaseFragment implements ReceiptDetai
 
     private void showDetails() {
         items.clear();
-        items.add(new HeaderItem(getString(R.string.own8_receipt_details_date, details.getDateAndTime()), CartItemType.HEADER.ordinal()));
+        items.add(new HeaderItem(getString(R.string.own8_receipt_details_date, DateFormatUtils.formatDate(details.getDateAndTime(), "dd.MM.yyyy HH:mm")), CartItemType.HEADER.ordinal()));
 
         for (ReciptDetailsRow row : details.getRows()) {
             ReceiptDetailsItem item = new ReceiptDetailsItem(row);
