@@ -1,8 +1,9 @@
 // Stand-in for LikeButton's LikeButton (com.github.jd-alexander:LikeButton is on JitPack only), a
 // small working replacement: a heart drawn in the view's bounds, filled red when liked and outlined
 // grey when not. A tap (while enabled) flips the state and tells the OnLikeListener (liked /
-// unLiked); setLiked changes the state without telling it. The library's burst animation and its
-// XML attributes (icon type, size, drawables) are not reproduced.
+// unLiked); setLiked changes the state without telling it. Without a size from its layout it is 40 dp
+// square (the library's icon is 40 by default). The library's burst animation and its XML attributes
+// (icon type, size, drawables) are not reproduced.
 package com.like;
 
 import android.content.Context;
@@ -38,6 +39,8 @@ public class LikeButton extends FrameLayout implements View.OnClickListener {
         setClickable(true);
         setOnClickListener(this);
         paint.setStrokeWidth(2f * context.getResources().getDisplayMetrics().density);
+        setMinimumWidth((int) (40 * context.getResources().getDisplayMetrics().density));
+        setMinimumHeight((int) (40 * context.getResources().getDisplayMetrics().density));
     }
 
     public void setOnLikeListener(OnLikeListener likeListener) {

@@ -95,7 +95,7 @@ public class RecipeLobbyTest {
     }
 
     private void typeAndSearch(String text) {
-        view(R.id.searchButton).performClick();
+        RecipeScreens.tap(view(R.id.searchButton));
         searchBox().setText(text);
         searchBox().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -113,6 +113,7 @@ public class RecipeLobbyTest {
 
     @Test
     public void filtersFromTheServerNarrowTheSearch() {
+        RecipeScreens.tap(view(R.id.filterButton));
         ListView categories = RecipeScreens.filter(main).getView().findViewById(R.id.mainList);
         List<String> rows = RecipeScreens.rows(categories);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Categories", "Meal", "Baking", "120 min")));
@@ -199,6 +200,8 @@ public class RecipeLobbyTest {
         assertTrue(suggestions().isEmpty());
         searchBox().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, view(R.id.searchContainer).getVisibility());
+        RecipeScreens.tap(view(R.id.imgBack));
+        assertEquals(View.GONE, view(R.id.searchContainer).getVisibility());
     }
 
     private int recipeCount(int id, String field) {

@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The recipe page, opened from a card of the lobby: ingredients, steps and video, favourite, share. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecipePageTest {
     @Rule
     public final ServerRule server = new ServerRule();
@@ -139,7 +142,7 @@ public class RecipePageTest {
                 && !rows(fragment(page, RecipeIngredientsFragment.class)).isEmpty());
         assertEquals("4 likes", text(page, R.id.like_count_text));
 
-        page.findViewById(R.id.recipe_like_button).performClick();
+        RecipeScreens.tap(page.findViewById(R.id.recipe_like_button));
         ServerRule.waitUntil(() -> {
             try {
                 return recipe(3).get("favorite").getAsBoolean();
@@ -182,9 +185,24 @@ public class RecipePageTest {
 
     @Test
     public void openedByIdItShowsTheRecipeOnceLoaded() {
-        Intent intent = new Intent(main, RecipeExtendedActivity.class).putExtra("recipeItemId", 2);
-        RecipeExtendedActivity page = show(intent);
+        // the search's suggestion opens the recipe by its id
+        RecipeScreens.tap(lobby.getView().findViewById(R.id.searchButton));
+        ((TextView) lobby.getView().findViewById(R.id.autoCompleteRecipe)).setText("Choc");
+        ServerRule.waitUntil(() -> ShadowListPopupWindow.getLatestListPopupWindow() != null
+                && RecipeScreens.texts(ShadowListPopupWindow.getLatestListPopupWindow().getListView()).contains("Chocolate cake"));
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        Intent intent = RecipeScreens.nextStarted(main);
+        assertEquals(2, intent.getIntExtra("recipeItemId", 0));
+
+        // the answer may come before the page's first layout
+        ActivityController<RecipeExtendedActivity> controller = Robolectric.buildActivity(RecipeExtendedActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        RecipeExtendedActivity page = controller.get();
         ServerRule.waitUntil(() -> "Chocolate cake".equals(text(page, R.id.recipe_title)));
+        controller.visible();
+        ServerRule.waitUntil(() -> fragment(page, RecipeIngredientsFragment.class) != null
+                && !rows(fragment(page, RecipeIngredientsFragment.class)).isEmpty());
         assertEquals("25 likes", text(page, R.id.like_count_text));
         assertEquals("8 shares", text(page, R.id.share_count_text));
     }

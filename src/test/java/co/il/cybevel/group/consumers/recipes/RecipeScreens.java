@@ -88,6 +88,14 @@ final class RecipeScreens {
         throw new AssertionError("no card " + name);
     }
 
+    /** Taps the control as a finger does: it is on the screen and has a size there. */
+    static void tap(View control) {
+        if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
+            throw new AssertionError("cannot be tapped: " + control);
+        }
+        control.performClick();
+    }
+
     /** The texts a view shows, in layout order. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

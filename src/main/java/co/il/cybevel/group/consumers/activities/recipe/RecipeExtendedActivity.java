@@ -136,8 +136,7 @@ public class RecipeExtendedActivity extends BaseActivity implements RecipeAction
         // counts read from either agree.
         recipeItem = extendedItem;
 
-        // refreshFragments dereferences both fragments, so it relies on the pager having already
-        // created them through getItem.
+        // refreshFragments reaches both fragments through getItem, made by the pager or not yet.
         pagerAdapter.refreshFragments();
 
         // Auto-open tab
@@ -485,9 +484,9 @@ public class RecipeExtendedActivity extends BaseActivity implements RecipeAction
         }
 
         void refreshFragments() {
-            // extendedItem must be loaded and both fragments created before this is called.
-            preparationFragment.setContent(extendedItem.getStageGroups(), extendedItem.getVideoId());
-            ingredientsFragment.setIngredients(extendedItem.getItems());
+            // extendedItem must be loaded; getItem creates a fragment the pager has not made yet.
+            ((RecipeInstructionsFragment) getItem(1)).setContent(extendedItem.getStageGroups(), extendedItem.getVideoId());
+            ((RecipeIngredientsFragment) getItem(0)).setIngredients(extendedItem.getItems());
         }
 
         void showIngredientsTab() {
