@@ -358,10 +358,8 @@ public class PdfTest {
         ShadowChoreographer.setPaused(true);
         ReceiptPreConfirmationActivity done = Robolectric.buildActivity(ReceiptPreConfirmationActivity.class, confirm).setup().get();
         done.findViewById(R.id.doneButton).performClick();
-        Intent[] upload = new Intent[1];
-        UploadTest.until(() -> (upload[0] = shadowOf(done).getNextStartedActivity()) != null);
-        ReceiptUpLoadingActivity uploading = Robolectric.buildActivity(ReceiptUpLoadingActivity.class, upload[0]).setup().get();
-        UploadTest.until(() -> uploading.findViewById(R.id.successOuterContainer).getVisibility() == View.VISIBLE);
+        ReceiptUpLoadingActivity uploading = Robolectric.buildActivity(ReceiptUpLoadingActivity.class, UploadTest.next(done)).setup().get();
+        UploadTest.until(() -> UploadTest.shown(uploading, R.id.successOuterContainer));
         assertEquals(250 + 10 + 2 * 5, server.server.familyPoints("0501234567"));
     }
     @Test

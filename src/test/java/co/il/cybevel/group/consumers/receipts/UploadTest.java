@@ -165,7 +165,7 @@ public class UploadTest {
         return session;
     }
 
-    private static Intent next(Activity from) {
+    static Intent next(Activity from) {
         Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
@@ -208,7 +208,7 @@ public class UploadTest {
         }
     }
 
-    private static boolean shown(Activity screen, int id) {
+    static boolean shown(Activity screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
