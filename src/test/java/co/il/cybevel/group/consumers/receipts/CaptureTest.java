@@ -223,7 +223,7 @@ public class CaptureTest {
         assertEquals(900, part.getOpenCvPoints()[3].y, 10);
     }
     @Test
-    public void editOpenedFromTheLobbyShowsTheAutoCropAndSavesIt() throws Exception {
+    public void editOpenedFromTheLobbyShowsTheAutoCropAndTheLobbyKeepsItsCrop() throws Exception {
         server.login("0501234567");
         captured(false, 1);
         ReceiptPreviewLobbyActivity lobby = Robolectric.buildActivity(ReceiptPreviewLobbyActivity.class,
@@ -257,6 +257,23 @@ public class CaptureTest {
         assertEquals(150, saved.getOpenCvPoints()[0].x, 15);
         assertEquals(100, saved.getOpenCvPoints()[0].y, 15);
         assertEquals(600, saved.getOpenCvPoints()[1].x, 1);
+
+        // back in the lobby the frame lies on those corners, and the lobby's done keeps that crop
+        long bytes = new File(saved.getManipulatedFilePath()).length();
+        shadowOf(lobby).receiveResult(intent, android.app.Activity.RESULT_OK, new Intent());
+        View page = lobbyPage(lobby);
+        View shown = page.findViewById(R.id.sourceFrame);
+        PointF topLeft = ((PolygonView) page.findViewById(R.id.polygonView)).getPoints().get(0);
+        assertEquals(shown.getWidth() / 4f, topLeft.x, 3);
+        assertEquals(shown.getHeight() / 10f, topLeft.y, 3);
+        lobby.findViewById(R.id.doneButton).performClick();
+        Intent[] next = new Intent[1];
+        ServerRule.waitUntil(() -> (next[0] = shadowOf(lobby).getNextStartedActivity()) != null);
+        assertEquals(ReceiptPreConfirmationActivity.class.getName(), next[0].getComponent().getClassName());
+        ImageMetaData kept = session().getSegments().get(0);
+        assertEquals(150, kept.getOpenCvPoints()[0].x, 15);
+        assertEquals(100, kept.getOpenCvPoints()[0].y, 15);
+        assertEquals(bytes, new File(kept.getManipulatedFilePath()).length());
     }
 
     @Test

@@ -535,11 +535,12 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The editor writes the session to preferences, so session and bitmaps are reloaded before
-        // listeners are registered again.
+        // listeners are registered again, and the frame is laid out on the corners it stored.
         if (requestCode == REQUEST_CODE_CROP) {
-            // retrieve session file and set cropped image data
-            loadSessionFile();
-            loadBitmaps();
+            // retrieve session file and set cropped image data; "done" keeps the editor's crop
+            // until the frame is dragged here
+            reset();
+            manualCropRequested = false;
 
             setupLayoutListeners();
             if (cropCallbacks != null) {
