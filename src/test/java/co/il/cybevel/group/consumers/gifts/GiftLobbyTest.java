@@ -44,7 +44,7 @@ public class GiftLobbyTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** Logs in, starts Main and taps the gifts tab; returns the lobby once its categories show. */
+    /** Logs in, starts Main and taps the gifts tab; returns the lobby once its first category's count shows, as a user waits for it. */
     private Fragment openLobby() throws Exception {
         server.login("0501234567");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
@@ -53,6 +53,8 @@ public class GiftLobbyTest {
         ServerRule.waitUntil(() -> (found[0] = main.getSupportFragmentManager().findFragmentByTag(GiftLobbyFragment.TAG)) != null
                 && found[0].getView() != null);
         GiftsScreens.waitForText(found[0].getView(), "Vouchers");
+        android.widget.TextView count = found[0].getView().findViewById(R.id.searchResultText);
+        ServerRule.waitUntil(() -> GiftsScreens.settle(count).isShown() && count.getText().toString().endsWith(" gifts found"));
         return found[0];
     }
 
