@@ -66,10 +66,17 @@ public class GiftAddressTest {
         return Robolectric.buildActivity(GiftRedeemActivity.class, intent).setup().get();
     }
 
-    /** The send options with home delivery chosen (pick-up is the default), as a user taps it. */
+    /** The send options with home delivery chosen (pick-up is the default): a user taps the box shown beside its text. */
     private static GiftSendOptionsFragment chooseDelivery(GiftRedeemActivity redeem) {
         GiftSendOptionsFragment options = GiftsScreens.step(redeem, GiftSendOptionsFragment.class);
-        options.getView().findViewById(R.id.option2).findViewById(R.id.setDefaultchkboxSec).performClick();
+        View title = GiftsScreens.waitForText(options.getView(), "Home delivery (100 points)");
+        View box = ((View) title.getParent()).findViewById(R.id.setDefaultchkboxSec);
+        int[] at = new int[2];
+        int[] boxAt = new int[2];
+        title.getLocationOnScreen(at);
+        box.getLocationOnScreen(boxAt);
+        assertTrue("the choice's text beside its box", title.getHeight() > 0 && box.getHeight() > 0 && at[1] == boxAt[1] && at[0] != boxAt[0]);
+        box.performClick();
         return options;
     }
 
