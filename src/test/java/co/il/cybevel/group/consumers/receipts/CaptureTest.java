@@ -208,9 +208,7 @@ public class CaptureTest {
         assertFalse(recapture.getBooleanExtra("extra_wide_mode", true));
 
         lobby.findViewById(R.id.doneButton).performClick();
-        Intent[] next = new Intent[1];
-        ServerRule.waitUntil(() -> (next[0] = shadowOf(lobby).getNextStartedActivity()) != null);
-        assertEquals(ReceiptPreConfirmationActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(ReceiptPreConfirmationActivity.class.getName(), UploadTest.next(lobby).getComponent().getClassName());
         ImageMetaData part = session().getSegments().get(0);
         assertTrue(part.isTriedAutoCrop());
         assertNotNull(part.getManipulatedFilePath());
@@ -267,9 +265,7 @@ public class CaptureTest {
         assertEquals(shown.getWidth() / 4f, topLeft.x, 3);
         assertEquals(shown.getHeight() / 10f, topLeft.y, 3);
         lobby.findViewById(R.id.doneButton).performClick();
-        Intent[] next = new Intent[1];
-        ServerRule.waitUntil(() -> (next[0] = shadowOf(lobby).getNextStartedActivity()) != null);
-        assertEquals(ReceiptPreConfirmationActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(ReceiptPreConfirmationActivity.class.getName(), UploadTest.next(lobby).getComponent().getClassName());
         ImageMetaData kept = session().getSegments().get(0);
         assertEquals(150, kept.getOpenCvPoints()[0].x, 15);
         assertEquals(100, kept.getOpenCvPoints()[0].y, 15);
