@@ -282,6 +282,13 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
             }
     }
 
+    /** Writes this segment, as it now stands, into the stored session. */
+    private void storeSegment() {
+        sessionFile = preferences2.get(SessionReceiptFile.class.toString(), SessionReceiptFile.class);
+        sessionFile.getSegments().set(fileIndex, imageMetaData);
+        preferences2.put(SessionReceiptFile.class.toString(), sessionFile);
+    }
+
     private void loadSessionFile() {
         sessionFile = preferences2.get(SessionReceiptFile.class.toString(), SessionReceiptFile.class);
         fileIndex = getArguments().getInt(ARG_FILE_INDEX_KEY);
@@ -360,9 +367,7 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
             imageMetaData.setManipulatedFilePath(file.toString());
             imageMetaData.setTriedAutoCrop(true);
             // stored as the crop task stores it, so the manual crop finds the corners before "done"
-            sessionFile = preferences2.get(SessionReceiptFile.class.toString(), SessionReceiptFile.class);
-            sessionFile.getSegments().set(fileIndex, imageMetaData);
-            preferences2.put(SessionReceiptFile.class.toString(), sessionFile);
+            storeSegment();
             // Forces onCropConfirm to run a crop even if the user never touches the polygon.
             manualCropRequested = true;
 
@@ -416,9 +421,7 @@ public class ReceiptPreviewLobbyFragment extends BaseFragment implements Polygon
             imageMetaData.setManipulatedFilePath(file.getPath());
 
             // update session with updated image cropped file
-            sessionFile = preferences2.get(SessionReceiptFile.class.toString(), SessionReceiptFile.class);
-            sessionFile.getSegments().set(fileIndex, ReceiptPreviewLobbyFragment.this.imageMetaData);
-            preferences2.put(SessionReceiptFile.class.toString(), sessionFile);
+            storeSegment();
             return croppedFilePath;
         }
 
