@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -95,12 +96,11 @@ public class ProfileComparator {
             case phone:
                 if (other.getDeviceInfo().getPhoneType() == null &&
                         other.getDeviceInfo().getCountryCode() == null) return false;
-                // Either field alone being null on the stored side throws NullPointerException
-                // here.
-                return !other.getDeviceInfo().getPhoneType()
-                        .equals(current.getDeviceInfo().getPhoneType())
-                        || !other.getDeviceInfo().getCountryCode()
-                        .equals(current.getDeviceInfo().getCountryCode());
+                // Either field alone being null on the stored side is compared as a null value.
+                return !Objects.equals(other.getDeviceInfo().getPhoneType(),
+                        current.getDeviceInfo().getPhoneType())
+                        || !Objects.equals(other.getDeviceInfo().getCountryCode(),
+                        current.getDeviceInfo().getCountryCode());
             case account:
                 return !sameAccounts();
             case network:
