@@ -38,9 +38,14 @@ public class RangeValidator extends BaseValidator {
         // Null or empty input fails without parsing.
         if(value != null && value.length() > 0)
         {
-            // Non-numeric text makes Double.parseDouble throw NumberFormatException, which is not
-            // caught here.
-            double transformedValue =  Double.parseDouble(value);
+            // Non-numeric text makes Double.parseDouble throw NumberFormatException, which fails
+            // validation.
+            double transformedValue;
+            try {
+                transformedValue =  Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             // Both bounds are inclusive. With 1 and 10, "10" passes and "10.5" fails.
             if(transformedValue >= minValue && transformedValue <= maxValue)
             {
