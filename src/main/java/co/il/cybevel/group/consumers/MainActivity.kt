@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.PersistableBundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.MenuItem
@@ -125,7 +124,7 @@ class MainActivity : MessageBaseActivity() {
     private fun handleNotificationIntent(): Boolean {
         val extras: Bundle = intent.extras ?: return false
         val payload = extras.getParcelable<NotificationPayload>("npayload") ?: return false
-        extras.remove("npayload")
+        intent.removeExtra("npayload")
         NotificationReporter(this, payload).markPayloadAsRead()
 
         // Only "Deep" payloads can route anywhere. "Receipts" and "FamilyRRequests" return without
@@ -363,13 +362,13 @@ class MainActivity : MessageBaseActivity() {
         return elapsedMin >= configMin
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // This key must match OPENED_FRAGMENT_KEY, which setupBottomNav reads to restore the tab.
         outState.putInt(
             "opened_fragment",
             findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId
         )
-        super.onSaveInstanceState(outState, outPersistentState)
+        super.onSaveInstanceState(outState)
     }
 
     override fun onStart() {

@@ -365,9 +365,11 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
 
     /**
      * Redraws both lists and sends the whole current selection to the lobby from page 0. It does
-     * nothing if the content frame holds any other fragment.
+     * nothing if the content frame holds any other fragment, or before the filters have loaded
+     * (their arrival calls it).
      */
     public void notifyFilterChanged() {
+        if (searchFilters == null) return;
         mainAdapter.notifyDataSetChanged();
         secondaryAdapter.notifyDataSetChanged();
         if(getContentFragment() instanceof RecipeLobbyFragment) {
@@ -484,8 +486,8 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
     }
     /**
      * Unlike onCreate, it uses the given bundle without removing anything. It rebuilds the
-     * selections and notifies the lobby, so searchFilters must already be loaded for
-     * notifyFilterChanged.
+     * selections and notifies the lobby; before the filters have loaded (a tab restored with its
+     * activity) it only keeps the arguments, which the filters' arrival applies.
      */
     @Override
     public void onRestoreState(Bundle args) {
