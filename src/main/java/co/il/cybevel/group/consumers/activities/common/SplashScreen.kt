@@ -160,15 +160,18 @@ class SplashScreen : BaseActivity(), UpdateCallback {
                 try {
                     val json = JSONObject(String(response))
                     val errorCode = json.getInt("errorCode")
-                    // On a nonzero errorCode or any parse failure nothing happens and the splash
-                    // stays on screen.
+                    // On a nonzero errorCode or any parse failure the load error is shown and the
+                    // app closes.
                     if (errorCode == 0) {
                         val body = json.getJSONObject("body")
                         val userInfo = Gson().fromJson(body.toString(), UserInfo::class.java)
                         userSession.saveUserInfo(userInfo)
                         openNextScreen(userInfo)
+                    } else {
+                        onCheckFailed()
                     }
                 } catch (e: Exception) {
+                    onCheckFailed()
                 }
 
             }
