@@ -279,7 +279,7 @@ class GiftDetailsActivity : BaseActivity() {
                     updateLikeDescription(gift.favorite)
 
                     // Send tracking event
-                    if (!gift.favorite) {
+                    if (gift.favorite) {
                         val args = Bundle()
                         args.putInt("GiftId", gift.id)
 
