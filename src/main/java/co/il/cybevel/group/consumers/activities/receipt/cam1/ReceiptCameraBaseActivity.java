@@ -128,9 +128,8 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
     protected ImageProcessor blurProcessor;
     protected ServerEventTracker receiptAnalytics;
     /**
-     * Mode strings used throughout are "again", "merge_another" and "finish_him". onCreate and
-     * onNewIntent may replace this with a null extra, and the later equals() calls would then
-     * throw.
+     * Mode strings used throughout are "again", "merge_another" and "finish_him". An intent with
+     * no mode extra keeps the current mode.
      */
     protected String currentMode = "again";
     protected int captureCount = 0;
@@ -156,6 +155,7 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
     private ImageView orientationOkIndicator;
     private SoundPlayer soundPlayer;
     private boolean gyroDisabled = false;
+    private boolean fetchConfigOnResume = false;
 
     private boolean cameraPermissionMissing;
     private boolean storagePermissionMissing;
@@ -808,9 +808,11 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
         if (!TextUtils.isEmpty(videoUrl)) {
             Intent intent = YoutubeVideoActivity.createIntent(this, videoUrl, "intro");
             startActivity(intent);
+            // The video pauses this screen, so the configuration is fetched on resume.
+            fetchConfigOnResume = true;
+        } else {
+            fetchScanConfiguration();
         }
-
-        fetchScanConfiguration();
     }
 
     protected void dismissVideoUpgradePopup() {
@@ -900,7 +902,10 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
             if (intent != null) {
                 imagePaths = getIntent().getStringArrayListExtra(IMAGE_LIST_KEY);
                 imageMetaData = getIntent().getParcelableArrayListExtra(IMAGE_METADATA_LIST_KEY);
-                currentMode = getIntent().getStringExtra(CURRENT_MODE_KEY);
+                String mode = getIntent().getStringExtra(CURRENT_MODE_KEY);
+                if (mode != null) {
+                    currentMode = mode;
+                }
             }
 
             if (imagePaths == null) {
@@ -952,10 +957,16 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
             setIntent(intent);
             imagePaths = getIntent().getStringArrayListExtra(IMAGE_LIST_KEY);
             imageMetaData = getIntent().getParcelableArrayListExtra(IMAGE_METADATA_LIST_KEY);
-            currentMode = getIntent().getStringExtra(CURRENT_MODE_KEY);
+            String mode = getIntent().getStringExtra(CURRENT_MODE_KEY);
+            if (mode != null) {
+                currentMode = mode;
+            }
+            if (imagePaths == null) {
+                imagePaths = new ArrayList<String>();
+            }
             // A new intent with no images starts a new session. It resets firstRun and the steady
-            // timer so the tilt warnings are muted again, and it reloads the configuration. This
-            // assumes the extra is present; a null list would throw here.
+            // timer so the tilt warnings are muted again, and it reloads the configuration. A
+            // missing list is treated as empty.
             if (imagePaths.size() == 0) {
                 saveSessionInfo();
                 startNewSession();
@@ -991,6 +1002,16 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
 
         hideHelpArrows();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (workerThread != null) {
+            workerThread.quit();
+            workerThread = null;
+        }
     }
 
     @Override
@@ -1055,14 +1076,19 @@ public class ReceiptCameraBaseActivity extends HelpEnabledActivity implements Ch
         }
 
 
-        // With no gyro, or with the gyro disabled remotely, capture is always enabled. If capture
-        // is blocked, the button stays disabled because the gyro is never started.
+        // With no gyro, or with the gyro disabled remotely, capture is enabled unless blocked. If
+        // capture is blocked, the button stays disabled.
         if (!gyroDisabled && (gyroSensor.isAvailable())) {
             if (!captureBlocked) {
                 gyroSensor.start(this);
             }
-        } else {
+        } else if (!captureBlocked) {
             enableCaptureButton();
+        }
+
+        if (fetchConfigOnResume) {
+            fetchConfigOnResume = false;
+            fetchScanConfiguration();
         }
 
 
