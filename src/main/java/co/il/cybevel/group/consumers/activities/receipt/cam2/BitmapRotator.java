@@ -45,7 +45,8 @@ public class BitmapRotator {
         Matrix matrix = new Matrix();
         matrix.postRotate(desiredOrientation);
 
-        // Always returns a new filtered bitmap; the input is left for the caller to recycle.
+        // Returns a new filtered bitmap, or the input itself when no rotation is needed and the
+        // input is immutable; the input is left for the caller to recycle.
         return Bitmap.createBitmap(input, 0, 0, input.getWidth(), input.getHeight(), matrix, true);
     }
 

@@ -113,9 +113,9 @@ public class ImageSaver implements Runnable {
         callback.onCropBoundsCalculated(width, height, orientatedLeft, orientatedTop, orientatedWidth, orientatedHeight);
 
         Bitmap originalCroppedBitmap = Bitmap.createBitmap(rotatedBitmap, orientatedLeft, orientatedTop, orientatedWidth, orientatedHeight);
-        // The rotated copy is no longer needed once the crop exists; originalBitmap is released in
-        // finally.
-        rotatedBitmap.recycle();
+        // The rotated copy is no longer needed once the crop exists, unless the crop is that same
+        // bitmap (a full-size crop of an unrotated decode); originalBitmap is released in finally.
+        if (originalCroppedBitmap != rotatedBitmap) rotatedBitmap.recycle();
         try {
             output = new FileOutputStream(mFile);
             originalCroppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
