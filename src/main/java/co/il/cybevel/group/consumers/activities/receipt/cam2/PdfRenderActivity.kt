@@ -174,7 +174,7 @@ class PdfRenderActivity : BaseActivity() {
 			// On a render failure the error popup is shown, but the import still continues with
 			// any pages rendered before the exception.
 			val popup_message = this@PdfRenderActivity.getString(R.string.pdf_generic_error)
-			showError(popup_message)
+			runOnUiThread { showError(popup_message) }
 		}
 
 		//image to segments
@@ -547,7 +547,10 @@ class PdfRenderActivity : BaseActivity() {
 			// Blocks until recognition finishes, so onTextRecognized has filled barcodeDetected
 			// before the caller saves and recycles this bitmap: the success listener runs on the
 			// completing thread, before await returns. Tasks.await must not run on the main thread.
-			val visionText = Tasks.await(result)
+			try {
+				val visionText = Tasks.await(result)
+			} catch (e: ExecutionException) {
+			}
 		}
 	}
 
