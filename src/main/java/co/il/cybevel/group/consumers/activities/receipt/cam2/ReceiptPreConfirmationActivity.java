@@ -319,6 +319,9 @@ public class ReceiptPreConfirmationActivity extends BaseActivity {
 		// decode at half resolution on low-memory devices with many segments
 		int divideFactor = memClass <= 128 && receiptSession.getSegments().size() >= 3 && availableMem <= 64 ? 2 : 1;
 		ArrayList<Bitmap> bitmaps = decodeBitmaps(divideFactor);
+		if (bitmaps.isEmpty()) {
+			return false;
+		}
 		// Indexes segments by bitmap position, which matches only while every segment file exists;
 		// decodeBitmaps skips missing files, so a gap shifts later crop sizes onto the wrong
 		// segments.
