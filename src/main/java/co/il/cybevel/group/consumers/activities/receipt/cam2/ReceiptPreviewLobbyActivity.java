@@ -126,8 +126,8 @@ public class ReceiptPreviewLobbyActivity extends BaseActivity implements Receipt
     }
 
     /**
-     * Builds the pager 200 ms later, so pagerAdapter stays null until then; tapping a segment or
-     * getting a recapture event before that would find no adapter.
+     * Builds the pager 200 ms later, so pagerAdapter stays null until then; a recapture event before
+     * that only updates the session and the strip, and setupPager builds the pages from them.
      */
     private void scheduleSetup() {
         filesViewpager.postDelayed(this::setupPager, 200);
@@ -371,7 +371,9 @@ public class ReceiptPreviewLobbyActivity extends BaseActivity implements Receipt
         segmentAdapter.notifyItemChanged(event.getReplaceMetadataIndex());
         updateCropState();
         // Forces the pages to reload; through getItemPosition each existing crop fragment is reset.
-        pagerAdapter.notifyDataSetChanged();
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
