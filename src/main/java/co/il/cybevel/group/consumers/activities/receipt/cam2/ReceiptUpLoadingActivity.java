@@ -188,7 +188,7 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
                     v.animate().alpha(1);
                 }
             }
-            // Reposts itself until stopProgressTicker removes it on success or on reset.
+            // Reposts itself until stopProgressTicker removes it on success, error, reset or destroy.
             handler.postDelayed(this, 500);
         }
     };
@@ -303,6 +303,7 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
      * back works again. The stored receipt is marked ERROR before the popup shows.
      */
     private void showUploadError() {
+        stopProgressTicker();
         uploadInFlight = false;
         uploadStarted = false;
         setProgress(0f);
@@ -497,17 +498,17 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
 
             result = currentUpload.getResult();
             // Uploads run one after another: each finished task starts the next queued image, and
-            // the method returns right away. The result is only checked for null here, not for
-            // success, so a failed image does not stop the chain. Success is judged only by the
-            // last image and the OCR result.
-            if (result != null && !pendingUploads.isEmpty()) {
+            // the method returns right away. A failed image stops the chain and leads to the
+            // error popup below.
+            if (result != null && result.isSuccessful() && !pendingUploads.isEmpty()) {
                 currentUpload = pendingUploads.poll();
                 currentUpload.execute();
                 return;
             }
             // The OCR file is uploaded only once the image queue is empty. Its own onPostExecute
             // calls back into this method, and that call goes on to the success check below.
-            if (result != null && ocrUpload.getStatus().equals(AsyncTask.Status.PENDING)) {
+            if (result != null && result.isSuccessful()
+                    && ocrUpload.getStatus().equals(AsyncTask.Status.PENDING)) {
                 ocrUpload.execute();
                 return;
             }
@@ -894,6 +895,12 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
         if (postScanMetaData == null) {
             fetchReceiptMetaData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopProgressTicker();
+        super.onDestroy();
     }
 
     @Override
