@@ -489,6 +489,24 @@ public class RecipeExtendedActivity extends BaseActivity implements RecipeAction
             ((RecipeIngredientsFragment) getItem(0)).setIngredients(extendedItem.getItems());
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The pager may hand back fragments restored by the fragment manager, so keep those.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 1 && fragment != preparationFragment) {
+                preparationFragment = (RecipeInstructionsFragment) fragment;
+                if (extendedItem != null) {
+                    preparationFragment.setContent(extendedItem.getStageGroups(), extendedItem.getVideoId());
+                }
+            } else if (position == 0 && fragment != ingredientsFragment) {
+                ingredientsFragment = (RecipeIngredientsFragment) fragment;
+                if (extendedItem != null) {
+                    ingredientsFragment.setIngredients(extendedItem.getItems());
+                }
+            }
+            return fragment;
+        }
+
         void showIngredientsTab() {
             selectTab(0);
         }
