@@ -142,15 +142,15 @@ public class ReceiptHistoryLobbyAdapter extends ArrayAdapter<HistoryReceiptItem>
 
             // Current-month items use blue; other items use grey text and fill.
             if(item.isCurrentMonth()) {
-                viewHolder.circleLayout.setBackgroundResource(R.drawable.strauss_circle_blue_fill);
+                if(viewHolder.circleLayout != null) viewHolder.circleLayout.setBackgroundResource(R.drawable.strauss_circle_blue_fill);
                 viewHolder.totalPoints.setTextColor(ContextCompat.getColor(getContext(),R.color.strauss_blue));
-                viewHolder.accentText.setTextColor(ContextCompat.getColor(getContext(),R.color.strauss_blue));
+                if(viewHolder.accentText != null) viewHolder.accentText.setTextColor(ContextCompat.getColor(getContext(),R.color.strauss_blue));
                 viewHolder.calculatedPointsEx.setTextColor(ContextCompat.getColor(getContext(),R.color.strauss_blue));
 
             } else {
-                viewHolder.circleLayout.setBackgroundResource(R.drawable.strauss_circle_grey_fill);
+                if(viewHolder.circleLayout != null) viewHolder.circleLayout.setBackgroundResource(R.drawable.strauss_circle_grey_fill);
                 viewHolder.totalPoints.setTextColor(ContextCompat.getColor(getContext(),R.color.strauss_grey_text));
-                viewHolder.accentText.setTextColor(ContextCompat.getColor(getContext(),R.color.strauss_grey_text));
+                if(viewHolder.accentText != null) viewHolder.accentText.setTextColor(ContextCompat.getColor(getContext(),R.color.strauss_grey_text));
                 viewHolder.calculatedPointsEx.setTextColor(ContextCompat.getColor(getContext(),R.color.strauss_grey_text));
             }
 
