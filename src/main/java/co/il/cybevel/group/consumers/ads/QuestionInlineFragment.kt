@@ -164,8 +164,8 @@ class QuestionInlineFragment : BaseQuestionFragment() {
 
     private fun focusQuestionText(questionsFragment: QuestionInlineFragment) {
         with(questionsFragment) {
-            requireView().findViewById<TextView>(
-                R.id.question_text).apply {
+            view?.findViewById<TextView>(
+                R.id.question_text)?.apply {
                 performAccessibilityAction(
                     AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
                 requestFocus()
