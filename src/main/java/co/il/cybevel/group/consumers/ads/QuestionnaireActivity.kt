@@ -39,6 +39,7 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
     private var advertisingId: Int = -1
 
     private var questionPending = false
+    private var pendingAnswerStep: Runnable? = null
     private val handler = Handler()
 
     companion object {
@@ -68,11 +69,13 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
         // questionPending is set by InteractionUpdateHandler. If onPause removed its delayed
         // callback before it ran, the question is shown here on return.
         if (questionPending) showCurrentQuestion()
+        // A delayed answer-result step removed by onPause is run here on return.
+        pendingAnswerStep?.run()
     }
 
     override fun onPause() {
-        // Drops the pending delayed first-question callback so it never runs while paused.
-        // onResume replays it through questionPending.
+        // Drops the pending delayed first-question and answer-result callbacks so they never run
+        // while paused. onResume replays them through questionPending and pendingAnswerStep.
         handler.removeCallbacksAndMessages(null)
         super.onPause()
     }
@@ -128,15 +131,20 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
                 try {
                     val jObjResponse = JSONObject(body)
                     val errorCode = jObjResponse.getInt("errorCode")
-                    // A non-zero errorCode is dropped here, and the loading indicator stays hidden
-                    // only on success.
+                    // A non-zero errorCode hides the loading indicator and is passed to the default
+                    // error handling.
                     if (errorCode == 0) {
                         val jObjBody = jObjResponse.getJSONObject("body")
                         advertisingDto = Gson().fromJson(jObjBody.toString(), AdvertisingDto::class.java)
                         showAdvertisingContent()
+                    } else {
+                        findViewById<ProgressBarView>(R.id.loading_progress).visibility = View.INVISIBLE
+                        super.onSuccess(statusCode, headers, response)
                     }
                 } catch (e: Exception) {
-                    // an unparsable response is ignored
+                    // an unparsable response hides the loading indicator and goes to onFailure
+                    findViewById<ProgressBarView>(R.id.loading_progress).visibility = View.INVISIBLE
+                    onFailure(statusCode, headers, response, e)
                 }
             }
         })
@@ -283,9 +291,16 @@ class QuestionnaireActivity : BaseActivity(), AnswerListener, InteractionListene
 
                     // keep the right answer on screen before moving on
                     val delay = answerResponse.timeToShowRightAnswerInSec * 1000
-                    // A new Handler is used here rather than the activity's, so onPause does not
-                    // cancel this step.
-                    Handler().postDelayed({ showAnswerResult(answerResponse, activity) }, delay.toLong())
+                    // The activity's handler is used, so onPause cancels this step and onResume
+                    // runs it again through pendingAnswerStep.
+                    val step = Runnable {
+                        // Left in pendingAnswerStep for onResume while the screen is stopped or gone.
+                        if (activity.isDestroyed || activity.supportFragmentManager.isStateSaved) return@Runnable
+                        activity.pendingAnswerStep = null
+                        showAnswerResult(answerResponse, activity)
+                    }
+                    activity.pendingAnswerStep = step
+                    activity.handler.postDelayed(step, delay.toLong())
 
                 } else {
                     super.onSuccess(statusCode, headers, response)
