@@ -60,6 +60,7 @@ class QuestionnaireFinishActivity : BaseActivity() {
 
     private var particleFactory: ConfettoGenerator? = null
     private var emitterConfig: ConfettiSource? = null
+    private var confettiManager: com.github.jinatonic.confetti.ConfettiManager? = null
     private var velocitySlow = 0
     private var velocityNormal = 0
 
@@ -96,7 +97,7 @@ class QuestionnaireFinishActivity : BaseActivity() {
     private fun launchConfetti() {
         // Continuous confetti emission inside the confetti container
         val container = findViewById<RelativeLayout>(R.id.confetti_container)
-        com.github.jinatonic.confetti.ConfettiManager(this, particleFactory, emitterConfig, container)
+        confettiManager = com.github.jinatonic.confetti.ConfettiManager(this, particleFactory, emitterConfig, container)
             .setNumInitialCount(0)
             .setEmissionDuration(Long.MAX_VALUE)
             .setEmissionRate(10f)
@@ -304,5 +305,11 @@ class QuestionnaireFinishActivity : BaseActivity() {
             showResult() // Show result only when the window gains focus
             resultShown = true
         }
+    }
+
+    override fun onDestroy() {
+        confettiManager?.terminate()
+        confettiManager = null
+        super.onDestroy()
     }
 }
