@@ -138,7 +138,7 @@ class YoutubeActivity : BaseActivity() {
             advertisingId,
             true,
             null,
-            advertisingDto.interaction?.id,
+            if (::advertisingDto.isInitialized) advertisingDto.interaction?.id else null,
             updatedSeconds,
             playerTracker.videoDuration.toInt(),
             isAudioAudible()
