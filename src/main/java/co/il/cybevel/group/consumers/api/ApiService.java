@@ -2408,11 +2408,15 @@ public class ApiService {
                 json.put("metaData", jMetaData);
                 for (int i = 0; i < metaData.size(); i++) {
                     KeyValuePair item = metaData.get(i);
-                    // Values that pass the numeric check are sent as JSON numbers, for example
-                    // "42" becomes 42; all others stay strings. Keys repeated in the list keep the
-                    // last value, because each put replaces the previous one.
+                    // Values that pass the numeric check and parse as an int are sent as JSON
+                    // numbers, for example "42" becomes 42; all others stay strings. Keys repeated
+                    // in the list keep the last value, because each put replaces the previous one.
                     if (NumberUtils.isNumeric(item.getValue())) {
-                        jMetaData.put(item.getKey(), Integer.parseInt(item.getValue()));
+                        try {
+                            jMetaData.put(item.getKey(), Integer.parseInt(item.getValue()));
+                        } catch (NumberFormatException nfe) {
+                            jMetaData.put(item.getKey(), item.getValue());
+                        }
                     } else {
                         jMetaData.put(item.getKey(), item.getValue());
                     }
