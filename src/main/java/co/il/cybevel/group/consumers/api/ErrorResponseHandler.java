@@ -74,7 +74,7 @@ public class ErrorResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // An error toast appears only when the body holds a positive errorCode and a non-empty
         // errorMessage; a non-JSON body is ignored.
-        String jsonString = new String(responseBody);
+        String jsonString = responseBody == null ? "" : new String(responseBody);
         try
         {
             JSONObject myobject = new JSONObject(jsonString);
@@ -139,7 +139,7 @@ public class ErrorResponseHandler extends AsyncHttpResponseHandler {
         }
         else if(statusCode == 400) {
             String serverMessage = "";
-            serverMessage = new String(responseBody);
+            serverMessage = responseBody == null ? "" : new String(responseBody);
             // Only the digits of the body are kept, so a body "Error 42" adds "42" to the toast.
             serverMessage = serverMessage.replaceAll("[^0-9]", "");
             Toast.makeText(context, context.getString(R.string.strauss_server_bad_request) + " "  + serverMessage, Toast.LENGTH_LONG).show();
