@@ -136,14 +136,19 @@ public class ReceiptContactUsRow extends LinearLayout {
     }
 
     /**
-     * Text that is empty or not numeric counts as 0 points. For example, "12 " gives 12.
+     * Text that is empty, not numeric or beyond the int range counts as 0 points. For example,
+     * "12 " gives 12.
      */
     public int getPoints()
     {
         int points = 0;
         if(NumberUtils.isNumeric(missingPointsInput.getText().toString().trim()))
         {
-            points = Integer.parseInt(missingPointsInput.getText().toString().trim());
+            try {
+                points = Integer.parseInt(missingPointsInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                points = 0;
+            }
         }
         return points;
     }
@@ -151,8 +156,12 @@ public class ReceiptContactUsRow extends LinearLayout {
     public int getQuantity()
     {
         // This throws NumberFormatException on empty or non-numeric text, so call it only after
-        // validate() returns true.
-        return Integer.parseInt(fillProductQuantityInput.getText().toString().trim());
+        // validate() returns true. Digits beyond the int range count as 0.
+        try {
+            return Integer.parseInt(fillProductQuantityInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
