@@ -145,9 +145,11 @@ public class AlertBoxDialog extends DialogFragment {
             okButton.setVisibility(View.GONE);
         }
 
-        // noActionButton is never bound, so noActionListener has no effect from this method.
+        // noActionButton is bound only when noActionText is set.
         if(noActionText == null) {
             noActionButton.setVisibility(View.GONE);
+        } else {
+            setupButton(noActionButton, noActionText, noActionListener);
         }
 
         //Setting up button section
