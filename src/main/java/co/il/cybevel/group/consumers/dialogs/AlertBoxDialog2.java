@@ -54,6 +54,8 @@ public class AlertBoxDialog2 extends AlertBoxDialog {
         // must treat PARCEL_KEY as optional.
         if(getArguments().getParcelable(PARCEL_KEY)!=null) {
             intent.putExtra(PARCEL_KEY, (Parcelable) getArguments().getParcelable(PARCEL_KEY));
+        } else {
+            intent.removeExtra(PARCEL_KEY);
         }
         dismiss();
 
@@ -185,6 +187,8 @@ public class AlertBoxDialog2 extends AlertBoxDialog {
                 intent.putExtra(ACTION_BUTTON_TEXT_KEY, noText);
                 if(getArguments().getParcelable(PARCEL_KEY)!=null) {
                     intent.putExtra(PARCEL_KEY, (Parcelable) getArguments().getParcelable(PARCEL_KEY));
+                } else {
+                    intent.removeExtra(PARCEL_KEY);
                 }
                 dismiss();
 
