@@ -161,6 +161,8 @@ public class CheckBoxAlertDialogFragment extends AlertBoxDialog2{
                     intent.putExtra(TAG_KEY, getArguments().getString("tag"));
                     intent.putExtra(ACTION_BUTTON_TEXT_KEY, yesText);if(getArguments().getParcelable(PARCEL_KEY) != null) {
                         intent.putExtra(PARCEL_KEY, (Parcelable) getArguments().getParcelable(PARCEL_KEY));
+                    } else {
+                        intent.removeExtra(PARCEL_KEY);
                     }
                     if ( getTargetFragment() != null) {
                         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
@@ -186,6 +188,8 @@ public class CheckBoxAlertDialogFragment extends AlertBoxDialog2{
                 intent.putExtra(ACTION_BUTTON_TEXT_KEY, noText);
                 if(getArguments().getParcelable(PARCEL_KEY) != null) {
                     intent.putExtra(PARCEL_KEY, (Parcelable) getArguments().getParcelable(PARCEL_KEY));
+                } else {
+                    intent.removeExtra(PARCEL_KEY);
                 }
 
                 if ( getTargetFragment() != null) {
