@@ -224,9 +224,8 @@ public class FeedInto {
         bundle.putString("Type", (type == null)? FeedType.GENERIC.getValue() : type);
         // 0 and the default -1 both skip the "Id" entry.
         if (eventDataObjectId > 0) {
-            // Stores the type string under "Id", not eventDataObjectId; an empty string is stored
-            // when type is null.
-            bundle.putString("Id", (type == null)? "" : type);
+            // Stores eventDataObjectId under "Id" as a string.
+            bundle.putString("Id", String.valueOf(eventDataObjectId));
         }
         return bundle;
     }
