@@ -62,10 +62,10 @@ public class IngredientItem extends ProductItem implements Parcelable {
             // is.
             if (indexOfDot > 0)
             {
-                String []aParts = quantityDescription.split("\\.");
+                String []aParts = quantityDescription.split("\\.", -1);
 
                 whole = aParts[0];
-                // A trailing dot like "2." leaves one part after split, so this index throws.
+                // A trailing dot like "2." leaves an empty decimal part after split.
                 String decimal = aParts[1];
 
                 // The decimal part is replaced by a spoken fraction
@@ -131,7 +131,7 @@ public class IngredientItem extends ProductItem implements Parcelable {
             int indexOfDot = quantityDescription.indexOf(".");
 
             if (indexOfDot > 0) {
-                String[] aParts = quantityDescription.split("\\.");
+                String[] aParts = quantityDescription.split("\\.", -1);
 
                 whole = aParts[0];
                 String decimal = aParts[1];
