@@ -86,15 +86,17 @@ public class ShoppingListCategoryGroupItems implements Parcelable {
             dest.writeInt(this.categoryId);
         }
         dest.writeString(this.categoryName);
+        dest.writeList(this.items);
     }
 
     /**
-     * Leaves items null and isOpen false, unlike the public constructors.
+     * Leaves isOpen false, unlike the public constructors.
      */
     protected ShoppingListCategoryGroupItems(Parcel in) {
         this.categoryId = in.readByte() == 0x00 ? null : in.readInt();
         this.categoryName = in.readString();
-
+        this.items = new ArrayList<ShoppingListItem>();
+        in.readList(this.items, ShoppingListItem.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ShoppingListCategoryGroupItems> CREATOR = new Parcelable.Creator<ShoppingListCategoryGroupItems>() {
