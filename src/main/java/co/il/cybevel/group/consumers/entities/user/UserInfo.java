@@ -59,11 +59,11 @@ public class UserInfo {
     private String verifiedDate;
 
     /**
-     * Unboxes isAdmin, so a null isAdmin throws NullPointerException; a user without a family may
+     * A null isAdmin counts as not admin; a user without a family may
      * always edit, and one in a family only if admin.
      */
     public boolean canEditAsNewOrAdmin() {
-        boolean isAdmin = getIsAdmin();
+        boolean isAdmin = Boolean.TRUE.equals(getIsAdmin());
         boolean hasFamily = hasFamily();
 
         return !hasFamily || isAdmin;
