@@ -46,9 +46,9 @@ public class NotificationScheduler {
         // job scheduler available
         if (w.m()) {
             ComponentName jobService = new ComponentName(context, NotificationReceivedJobService.class);
-            // Job id 0 is fixed, so scheduling again replaces a pending report that has not run
-            // yet.
-            JobInfo.Builder builder = new JobInfo.Builder(0, jobService);
+            // Job id is the notification id, so each notification keeps its own pending report
+            // until it has run.
+            JobInfo.Builder builder = new JobInfo.Builder(Integer.parseInt(payload.getExtra(NotificationPayload.NOTIFICATION_ID_KEY)), jobService);
             builder.setMinimumLatency(1000); // 1 second from now
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
             builder.setRequiresDeviceIdle(false);
