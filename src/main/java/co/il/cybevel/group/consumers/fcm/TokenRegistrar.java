@@ -31,7 +31,8 @@ public class TokenRegistrar {
     private static final String TAG = TokenRegistrar.class.toString();
 
     /**
-     * Static, so it covers every instance; only cleared on skip, no user, cancel or exception.
+     * Static, so it covers every instance; cleared on skip, no user, failed lookup, cancel (which
+     * ErrorResponseHandler.onFinish also calls when the call ends) or exception.
      */
     private static AtomicBoolean refreshInProgress = new AtomicBoolean(false);
 
@@ -47,11 +48,15 @@ public class TokenRegistrar {
 
     private void requestToken(boolean force) {
 
-        // Asynchronous: refresh returns before the token arrives, and a failed lookup has no
-        // listener to clear the flag.
+        // Asynchronous: refresh returns before the token arrives, and a failed lookup clears the
+        // flag.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener((instanceIdResult) -> {
                     reportToken(force, instanceIdResult);
+                })
+                .addOnFailureListener((e) -> {
+                    Log.e(TAG, "Failed to get instance id", e);
+                    refreshInProgress.set(false);
                 });
     }
 
