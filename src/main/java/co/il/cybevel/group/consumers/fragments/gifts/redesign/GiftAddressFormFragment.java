@@ -1,5 +1,6 @@
 package co.il.cybevel.group.consumers.fragments.gifts.redesign;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -156,14 +157,17 @@ public class GiftAddressFormFragment extends BaseFragment {
                         public void run() {
                             // TimerTask runs on a background thread, so all view access and
                             // network calls are moved back to the UI thread here.
-                            getActivity().runOnUiThread(() -> {
+                            Activity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(() -> {
                                 // Query only once at least 2 characters are typed
                                 if (s.toString().length() >= 2) {
                                     if (streetsRequest != null && (!streetsRequest.isFinished() && !streetsRequest.isCancelled())) {
                                         // The cancel call runs off the UI thread. Only a pending
                                         // request that is neither isFinished() nor isCancelled() is cancelled before
                                         // the new one starts.
-                                        AsyncTask.execute(() -> cancelRequest());
+                                        final RequestHandle pendingRequest = streetsRequest;
+                                        AsyncTask.execute(() -> cancelRequest(pendingRequest));
                                     }
                                     // Street lookup is keyed by the selected city's code. With no
                                     // city chosen, typing a street sends no request and the
@@ -176,8 +180,8 @@ public class GiftAddressFormFragment extends BaseFragment {
                             });
                         }
 
-                        private void cancelRequest() {
-                            Log.d(logTag, "Cancelling request rhStreet: " + (streetsRequest.cancel(true) ? " succeeded" : " failed"));
+                        private void cancelRequest(RequestHandle request) {
+                            Log.d(logTag, "Cancelling request rhStreet: " + (request.cancel(true) ? " succeeded" : " failed"));
                         }
                     },
                     DELAY
@@ -228,12 +232,16 @@ public class GiftAddressFormFragment extends BaseFragment {
                 return;
             }
 
+            selectedCity = null;
+
             timer = new Timer();
             timer.schedule(
                     new TimerTask() {
                         @Override
                         public void run() {
-                            getActivity().runOnUiThread(() -> {
+                            Activity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(() -> {
                                 // Query only once at least 2 characters are typed
                                 if (s.toString().length() >= 2) {
                                     // The spinner is shown before the request. It is hidden again
@@ -243,15 +251,16 @@ public class GiftAddressFormFragment extends BaseFragment {
                                     if (citiesRequest != null && (!citiesRequest.isFinished() && !citiesRequest.isCancelled())) {
                                         Log.i(logTag, "afterTextChanged cancel previous request");
 
-                                        AsyncTask.execute(() -> cancelRequest());
+                                        final RequestHandle pendingRequest = citiesRequest;
+                                        AsyncTask.execute(() -> cancelRequest(pendingRequest));
                                     }
                                     loadCities(s.toString());
                                 }
                             });
                         }
 
-                        private void cancelRequest() {
-                            Log.d(logTag, "Cancelling request cities: " + (citiesRequest.cancel(true) ? " succeeded" : " failed"));
+                        private void cancelRequest(RequestHandle request) {
+                            Log.d(logTag, "Cancelling request cities: " + (request.cancel(true) ? " succeeded" : " failed"));
                         }
                     },
                     DELAY
