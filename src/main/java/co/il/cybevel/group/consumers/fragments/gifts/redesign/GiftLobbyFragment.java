@@ -166,6 +166,8 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
             }
         }
         Category category = getSelectedCategory();
+        if (category == null)
+            return;
         Integer categoryId = category.getId();
         // Categories with subcategories skip the flat gift request entirely, so the loading footer
         // added above stays in the list until a page-0 load clears it.
@@ -214,11 +216,11 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
                             // An empty later page adds nothing and leaves the visibility
                             // unchanged, so the end of the results does not hide the list.
                             if (giftPager.getItems().size() > 0) {
-                                gifts.addAll(giftPager.getItems());
-                                // The count is read after addAll, so the insert range notified
-                                // here starts at the new adapter size rather than at the first
-                                // appended row; this relies on how GiftAdapter reports its size.
+                                // The count is read before addAll, so the insert range notified
+                                // here starts at the first appended row; this relies on how
+                                // GiftAdapter reports its size.
                                 int count = giftAdapter.getItemCount();
+                                gifts.addAll(giftPager.getItems());
                                 giftAdapter.notifyItemRangeInserted(count, giftPager.getItems().size());
                                 recyclerView.setVisibility(View.VISIBLE);
                             }
@@ -255,7 +257,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
                     metaData = gson.fromJson(jsonResponse.getJSONObject("body").toString(), GiftsLobbyMetaData.class);
                     // The initial category must be flagged before refreshData, since
                     // setupCategoryList and loadGifts both read the selected category; loadGifts
-                    // would fail on a null selection.
+                    // does nothing on a null selection.
                     selectInitialCategory();
                     refreshData();
                 } catch (Exception e) {
@@ -809,9 +811,9 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
         } else {
             for (int pos = 0; pos < gifts.size(); pos++) {
                 // The loading footer is a null entry, so a toggle received while a page is loading
-                // would reach it and throw; the exception is not caught here.
+                // skips it.
                 Gift item = gifts.get(pos);
-                if (item.getId() == event.getGiftId()) {
+                if (item != null && item.getId() == event.getGiftId()) {
                     item.setFavorite(event.isFav());
                     giftAdapter.notifyItemChanged(pos);
                     break;
