@@ -1,5 +1,6 @@
 package co.il.cybevel.group.consumers.fragments.gifts.redesign;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -175,15 +176,20 @@ public class GiftSelfPickupFragment extends BaseFragment implements GiftVoucherS
                 return;
             }
 
+            selectedResult = null;
             timer = new Timer();
 
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // TimerTask runs on the timer's own thread, so the view and request work is
-                    // moved to the UI thread. This throws if the fragment has detached before the
+                    // moved to the UI thread. Nothing runs if the fragment has detached before the
                     // delay ends.
-                    getActivity().runOnUiThread(() -> {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(() -> {
                         // With fewer than two characters nothing is searched and the progress bar
                         // keeps its current state.
                         if (s.toString().length() >= 2) {
