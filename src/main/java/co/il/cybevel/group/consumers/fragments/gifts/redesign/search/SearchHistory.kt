@@ -45,7 +45,7 @@ class SearchHistory : Serializable {
      */
     fun getSuggestions(context: Context): List<String> {
         val allSuggestions = SearchHistoryStore.loadSuggestions(context, "search_suggestion_key")
-        allSuggestions.sortedWith(SuggestionDateComparator())
+            .sortedWith(SuggestionDateComparator())
         suggestions = allSuggestions.map { it.title }.toMutableList()
         allSuggestions.forEach {
             if (isExpired(it.date)) {
