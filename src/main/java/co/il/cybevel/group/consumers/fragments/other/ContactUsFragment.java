@@ -262,15 +262,15 @@ public class ContactUsFragment extends BaseFragment
 
             if(selectedType.getDescription().equals(RECEIPTS_TYPE_KEY))
             {
-                // The receipt flow needs at least one row. When there is none, the call returns
-                // without sending.
-                if(receiptRows.size() == 0)
+                // The full receipt form needs at least one row. When there is none, the call
+                // returns without sending. Simple-form mode has no rows.
+                if(receiptRows.size() == 0 && !validateTicket.isForceSimpleFormMode())
                 {
                     return;
                 }
 
-                ReceiptContactUsRow lastRow = receiptRows.get(receiptRows.size() - 1);
-                if(lastRow.validate())
+                ReceiptContactUsRow lastRow = receiptRows.size() > 0 ? receiptRows.get(receiptRows.size() - 1) : null;
+                if(lastRow == null || lastRow.validate())
                 {
                     receiptData.setReceiptId(getReceiptId());
 
