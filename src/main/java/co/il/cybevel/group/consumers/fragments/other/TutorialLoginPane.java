@@ -357,6 +357,8 @@ public class TutorialLoginPane extends BaseFragment {
         // it succeeds.
         if (pageId == 0) {
             loadPageIndex();
+        } else {
+            updateLocalizedText();
         }
     }
 }
