@@ -55,8 +55,8 @@ public class PreviewReceiptsFragment extends BaseFragment
     private int scrollToIndex = 0;
     private int gravity = Gravity.TOP;
     /**
-     * Appended to on every setupImages call. Only the container's views are cleared there, not
-     * this list.
+     * Appended to on every setupImages call. It is cleared there along with the container's
+     * views.
      */
     private ArrayList<ImageView> imageViews = new ArrayList<>();
 
@@ -69,6 +69,7 @@ public class PreviewReceiptsFragment extends BaseFragment
         final int width = displaymetrics.widthPixels;
 
         imagesContainer.removeAllViews();
+        imageViews.clear();
 
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup target = null;
