@@ -336,8 +336,8 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
                     }
                 }
             }
-            // After a normal run this is set to false, so the next onResume does not reload.
-            ReciptScanLobbyFragment.this.viewCreated = this.isCancelled();
+            // After a run this stays true, so the next onResume reloads.
+            ReciptScanLobbyFragment.this.viewCreated = true;
             return "Executed";
         }
 
