@@ -45,6 +45,7 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
      * Kept in a field so a dismiss can cancel the scroll, which is not in the animators list.
      */
     ObjectAnimator scrollAnimator;
+    private ValueAnimator marginAnimator;
     ArrayList<YoYo.YoYoString> animators = new ArrayList<>();
     private boolean animating = false;
     private boolean idle = true;
@@ -66,7 +67,7 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
     private void animateHeader() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) reciptContainer.getLayoutParams();
 
-        ValueAnimator anim = ValueAnimator.ofInt(layoutParams.topMargin, getResources().getDimensionPixelSize(R.dimen.dimen_help_header_margin_top_finish));
+        ValueAnimator anim = marginAnimator = ValueAnimator.ofInt(layoutParams.topMargin, getResources().getDimensionPixelSize(R.dimen.dimen_help_header_margin_top_finish));
         anim.addUpdateListener(valueAnimator -> updateTopMargin(layoutParams, valueAnimator));
 
         anim.addListener(new Animator.AnimatorListener() {
@@ -77,8 +78,9 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // The end callback also runs when the margin animation is cancelled. Nothing here
-                // checks for that, so the pulse still starts.
+                // The end callback also runs when the margin animation is cancelled. A dismiss
+                // sets idle first, so the pulse does not start then.
+                if (idle) return;
                 animators.add(YoYo.with(Techniques.Pulse)
                         .duration(700)
                         .withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
@@ -90,7 +92,8 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
                             @Override
                             public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                                 // The scroll starts only after the header pulse ends, which keeps
-                                // the steps in order.
+                                // the steps in order; a dismissed receipt stops here.
+                                if (idle) return;
                                 animateScroll();
                             }
 
@@ -142,6 +145,7 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (idle) return;
                 animators.add(YoYo.with(Techniques.Pulse)
                         .duration(700)
                         .withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
@@ -216,6 +220,8 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
         }
         if (scrollAnimator != null)
             scrollAnimator.cancel();
+        if (marginAnimator != null)
+            marginAnimator.cancel();
 
         // The scroll position, the margin and the two images are all restored here. This is what
         // lets the next accept start from the initial layout.
