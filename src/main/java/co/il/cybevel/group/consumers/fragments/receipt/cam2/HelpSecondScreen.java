@@ -71,13 +71,15 @@ public class HelpSecondScreen extends BaseFragment implements ReceiptCallback {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         // Started from the swing's end callback. That callback is also reached
-                        // when the swing is cancelled, so the next step may start after a cancel.
+                        // when the swing is cancelled, so a dismissed receipt stops here.
+                        if (idle) return;
                         animators.add(YoYo.with(Techniques.SlideOutUp)
                                 .duration(800)
                                 .withListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animator) {
                                         super.onAnimationEnd(animator);
+                                        if (idle) return;
                                         animators.add(YoYo.with(Techniques.BounceInUp)
                                                 .duration(1200)
                                                 .withListener(new AnimatorListenerAdapter() {
