@@ -2,6 +2,8 @@ package co.il.cybevel.group.consumers.fragments.receipt.cam2;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -73,20 +75,21 @@ public class PreviewReceiptsFragment extends BaseFragment {
             View sourceImageView = vi.inflate(R.layout.strauss_capture_native_camera_api2_preview_recipt, null);
 
             ImageView imageView = sourceImageView.findViewById(R.id.sourceImageView);
-            // Views are appended but never cleared, so repeated population keeps old entries and
-            // the load check waits on them too.
-            imageViews.add(imageView);
 
             String file = fileList.get(i);
 
             File imgFile = new File(file);
             // Missing files are skipped silently; their image view keeps no drawable.
             if (imgFile.exists()) {
+                // Only views whose file exists are tracked, so the load check does not wait on a
+                // missing file; a file that fails to load gets a transparent drawable.
+                imageViews.add(imageView);
                 com.bumptech.glide.Glide.with(getContext())
                         .load(imgFile)
                         .asBitmap()
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
+                        .error(new ColorDrawable(Color.TRANSPARENT))
                         .into(imageView);
             }
 
@@ -94,9 +97,10 @@ public class PreviewReceiptsFragment extends BaseFragment {
             imagesContainer.addView(sourceImageView);
 
         }
-        // A negative index skips auto-scroll, and the container is never made visible because that
-        // only happens in the scroll.
+        // A negative index skips auto-scroll, so the container is made visible here directly.
         if (scrollToIndex < 0) {
+            imagesContainer.setVisibility(View.VISIBLE);
+            progressScan.setVisibility(View.GONE);
             return;
         }
 
@@ -157,7 +161,7 @@ public class PreviewReceiptsFragment extends BaseFragment {
     }
 
     private void setupPinchZoom() {
-        new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        final ScaleGestureDetector scaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 // Pinching out (factor above 1) lowers zoomScale and enlarges the view; with a
@@ -182,6 +186,10 @@ public class PreviewReceiptsFragment extends BaseFragment {
                 return true;
 
             }
+        });
+        scrollRootView.setOnTouchListener((v, event) -> {
+            scaleDetector.onTouchEvent(event);
+            return false;
         });
     }
 
