@@ -172,6 +172,7 @@ public class ReceiptCapturePreviewFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.strauss_capture_native_camera_api2_preview, container, false);
         ButterKnife.bind(this, mainView);
+        sourceLoaded = false;
         bindListeners();
         refreshSource();
         setupViews(mainView);
