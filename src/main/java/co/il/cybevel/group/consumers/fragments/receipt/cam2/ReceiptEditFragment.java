@@ -234,6 +234,7 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
 
             // Posted so the frame has been measured before the bitmap is scaled.
             sourceFrame.post(() -> scaleSourceImage());
+            initialized = true;
         }
     }
 
@@ -463,8 +464,12 @@ public class ReceiptEditFragment extends BaseFragment implements PolygonView.OnT
         protected void onPostExecute(String filepath) {
             super.onPostExecute(filepath);
             dismissDialog();
-            getActivity().setResult(Activity.RESULT_OK, new Intent());
-            getActivity().finish();
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.setResult(Activity.RESULT_OK, new Intent());
+            activity.finish();
         }
     }
 
