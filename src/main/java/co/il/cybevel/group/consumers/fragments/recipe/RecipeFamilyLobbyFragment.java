@@ -51,8 +51,8 @@ public class RecipeFamilyLobbyFragment extends RecipeListFragment implements Fam
      */
     private static final String FAMILY_KEY = "family";
     /**
-     * Key and value both, in pendingRequests, marking a family-recipes request in flight. Only one
-     * such request runs at a time, whatever the member or page.
+     * Key and value both, in pendingRequests, marking a family-recipes request in flight. A further
+     * page is not requested while it is set; a page-0 request (a member change) supersedes it.
      */
     private static final String FAMILY_FAV_KEY = "family_fav";
 
@@ -69,6 +69,10 @@ public class RecipeFamilyLobbyFragment extends RecipeListFragment implements Fam
      * matches values, also works as a key lookup.
      */
     private ConcurrentHashMap<String, String> pendingRequests;
+    /**
+     * Counts family-recipes requests; only the latest one may show results or clear its flag.
+     */
+    private int recipeRequestSeq;
 
     /**
      * Paging listener handed to the base class through createPager(). It asks for the next page
@@ -107,10 +111,11 @@ public class RecipeFamilyLobbyFragment extends RecipeListFragment implements Fam
      * @param page - Required page number
      */
     private void loadFamilyRecipes(final int userId, final int page) {
-        // If a request is already pending, this returns without queuing. A page or member change
-        // made meanwhile is dropped, not delayed.
-        if (pendingRequests.contains(FAMILY_FAV_KEY)) return;
+        // If a request is already pending, a further page returns without queuing. Page 0 (a
+        // member change) starts a new request and the older response is ignored.
+        if (page!=0 && pendingRequests.contains(FAMILY_FAV_KEY)) return;
         pendingRequests.put(FAMILY_FAV_KEY, FAMILY_FAV_KEY);
+        final int requestSeq = ++recipeRequestSeq;
 
         // Page 0 starts a new list, so the current content is hidden until the response arrives.
         if (page==0) {
@@ -120,6 +125,7 @@ public class RecipeFamilyLobbyFragment extends RecipeListFragment implements Fam
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
+                if (requestSeq != recipeRequestSeq) return;
                 // Decodes the bytes with the platform default charset.
                 String body = new String(response);
                 try {
@@ -128,12 +134,18 @@ public class RecipeFamilyLobbyFragment extends RecipeListFragment implements Fam
                     // Replaces recipes with this page only; showRecipes(page) gets the page number
                     // for placing it.
                     recipes = gson.fromJson(jsonBase.getJSONObject("body").toString(), RecipeList.class);
-                    // Cleared only after parsing has succeeded. If parsing throws, the key stays
-                    // and later calls return early.
+                    // Also cleared in onFinish, so a failed request or parse does not block
+                    // later calls.
                     pendingRequests.remove(FAMILY_FAV_KEY);
                     showRecipes(page);
                 } catch(Exception e) {
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (requestSeq == recipeRequestSeq) pendingRequests.remove(FAMILY_FAV_KEY);
             }
         });
     }
