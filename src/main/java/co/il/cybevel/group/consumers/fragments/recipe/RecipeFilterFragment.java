@@ -214,9 +214,10 @@ public class RecipeFilterFragment extends BaseFragment implements FilterPanelLis
 
     /**
      * Deselects every option in every category and resets the slider, then notifies the lobby. It
-     * requires searchFilters and preparationTimeItem to be set.
+     * does nothing until searchFilters and preparationTimeItem are set.
      */
     private void clearFilters() {
+        if (searchFilters == null || preparationTimeItem == null) return;
         preferences.trackEvent("Recipes", "EVENT_CLEAR_RECIPE_FILTER");
         for (int i = 0; i < searchFilters.getCategories().size(); i++) {
             Category category = searchFilters.getCategories().get(i);
