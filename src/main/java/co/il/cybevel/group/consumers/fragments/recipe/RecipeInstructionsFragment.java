@@ -59,18 +59,14 @@ public class RecipeInstructionsFragment extends BaseFragment
 		super.onCreate(savedInstanceState);
 	}
 	private void applyItems(List list){
-		// Only the first delayed run installs items; later setContent calls build and post a list
-		// that applyItems then ignores.
-		if(adapter == null) {// the adapter is created only once, on the first delayed run
-			Log.i(TAG, "run delayHandler");
-			
-			// The delayed run can fire after the fragment is detached, when there is no activity
-			// to build the adapter with.
-			if(getActivity() != null){
-				adapter = new CommentListItemAdapter(getActivity(), list);//create adapter 	
-				listView.setAdapter(adapter);	
-			}
-				
+		// Every delayed run installs the latest list on the current list view.
+		Log.i(TAG, "run delayHandler");
+
+		// The delayed run can fire after the fragment is detached, when there is no activity
+		// to build the adapter with.
+		if(getActivity() != null){
+			adapter = new CommentListItemAdapter(getActivity(), list);//create adapter 	
+			listView.setAdapter(adapter);	
 		}
 		
 	}
