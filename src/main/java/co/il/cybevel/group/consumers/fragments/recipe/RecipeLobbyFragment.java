@@ -178,7 +178,8 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
                         if (s.toString().length() >= 2) {
                             autoCompleteProgress.setVisibility(View.VISIBLE);
                             if (autoCompleteRequest != null && autoCompleteRequest.isFinished() == false && autoCompleteRequest.isCancelled() == false) {
-                                AsyncTask.execute(() -> Log.d(LOG_TAG, "Cancelling request rhAutoCompleteRecipe: " + (autoCompleteRequest.cancel(true) ? " succeeded" : " failed")));
+                                final RequestHandle pendingRequest = autoCompleteRequest;
+                                AsyncTask.execute(() -> Log.d(LOG_TAG, "Cancelling request rhAutoCompleteRecipe: " + (pendingRequest.cancel(true) ? " succeeded" : " failed")));
                             }
                             loadSearchAutoComplete(s.toString());
                         }
@@ -340,7 +341,8 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
         sliderMaxMinutes = sliderMaxVal;
 
         if (recipeRequest != null && recipeRequest.isFinished() == false && recipeRequest.isCancelled() == false) {
-            AsyncTask.execute(RecipeLobbyFragment.this::cancelRecipeRequest);
+            final RequestHandle pendingRecipeRequest = recipeRequest;
+            AsyncTask.execute(() -> cancelRecipeRequest(pendingRecipeRequest));
         }
 
         searchButton.setSelected(!searchQuery.isEmpty());
@@ -354,8 +356,8 @@ public class RecipeLobbyFragment extends RecipeListFragment implements BackHandl
         loadRecipes(page);
     }
 
-    private void cancelRecipeRequest() {
-        recipeRequest.cancel(true);
+    private void cancelRecipeRequest(RequestHandle request) {
+        request.cancel(true);
     }
 
     @Override
