@@ -1,5 +1,6 @@
 package co.il.cybevel.group.consumers.fragments.user;
 
+import android.app.Activity;
 import android.text.Editable;
 
 import java.util.TimerTask;
@@ -19,6 +20,10 @@ class CityLookupTask extends TimerTask {
 
     @Override
     public void run() {
-        watcher.fragment.getActivity().runOnUiThread(new CityLookupRunnable(this));
+        final Activity activity = watcher.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new CityLookupRunnable(this));
     }
 }
