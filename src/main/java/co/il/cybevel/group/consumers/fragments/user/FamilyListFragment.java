@@ -156,11 +156,12 @@ public final class FamilyListFragment extends Fragment {
                         .into(imgRounded);
 
                     nameText.setText(member.getName());
-                    // A selected member is scaled up by 30% and always shows points, overriding
-                    // the hidden or empty state set above.
+                    // A selected member is scaled up by 30% and shows points when they are known,
+                    // overriding the hidden or empty state set above.
                     if (member.isSelected()) {
                         imgRounded.animate().scaleX(1.3f).scaleY(1.3f);
-                        totalPoints.setText(app.bundle.l.b(member.getPoints().intValue()));
+                        if (member.getPoints() != null)
+                            totalPoints.setText(app.bundle.l.b(member.getPoints().intValue()));
                     }
                     rootContainer.addView(memberItemView);
                 }
