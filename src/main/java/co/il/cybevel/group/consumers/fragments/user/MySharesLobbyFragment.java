@@ -91,11 +91,14 @@ public class MySharesLobbyFragment extends BaseListFragment implements AbsListVi
                 try {
                     JSONObject json = new JSONObject(str);
                     Gson gson = new Gson();
-                    // Any parse failure is swallowed, leaving the previous pager in place and
-                    // isLoadingMore still true, so no further page is requested.
+                    // A parse failure leaves the previous pager in place and clears the loading
+                    // state, so a later scroll can request the page again.
                     joinFriendsPager = gson.fromJson(json.getJSONObject("body").toString(), JoinFriendsPager.class);
                     updateList();
                 } catch (Exception ex) {
+                    isLoadingMore = false;
+                    loadMoreContainer.setVisibility(View.GONE);
+                    setListShown(true);
                 }
             }
         });
@@ -150,6 +153,7 @@ public class MySharesLobbyFragment extends BaseListFragment implements AbsListVi
 
         // Cleared even when the pager is null so that scrolling can trigger another load.
         isLoadingMore = false;
+        loadMoreContainer.setVisibility(View.GONE);
     }
 
     @Override
