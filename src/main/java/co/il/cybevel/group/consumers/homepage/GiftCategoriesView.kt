@@ -86,12 +86,12 @@ class GiftCategoriesView constructor(context: Context, attrs: AttributeSet? = nu
         val lm = recyclerView.layoutManager as LinearLayoutManager
         val first = lm.findFirstVisibleItemPosition()
         val last = lm.findLastVisibleItemPosition()
-        // Visits only the positions the two layout manager calls return; with nothing laid out the
-        // range may be empty.
+        // Visits only the positions the two layout manager calls return; with nothing laid out both
+        // are -1, no holder is found and nothing is rotated.
         for (i in first..last) {
             val holder = recyclerView.findViewHolderForAdapterPosition(i)
             // The tilt follows the scroll offset, limited to 6 degrees either way
-            holder!!.itemView.setRotationY(if (offset > 0) min(offset, 6f) else if (offset < 0) max(offset, -6f) else 0f)
+            holder?.itemView?.setRotationY(if (offset > 0) min(offset, 6f) else if (offset < 0) max(offset, -6f) else 0f)
         }
     }
 
