@@ -82,9 +82,9 @@ public class CategoryFilterItem implements AdapterItem {
 
         // Subtitle: comma separated names of the selected sub-categories
         String subText = "";
-        // category is dereferenced here without a null check, so a null category that passed the
-        // title branch above throws here.
-        for (int i = 0; i < category.getSubCategories().size(); ++i) {
+        // A null category, which the title branch above allows, leaves the subtitle empty and
+        // therefore hidden.
+        for (int i = 0; category != null && i < category.getSubCategories().size(); ++i) {
 
             SubCategory subCategory = category.getSubCategories().get(i);
 
