@@ -36,9 +36,9 @@ public class FilterHeaderItem implements AdapterItem {
     public View getView(LayoutInflater inflater, View convertView, ViewGroup parent, int position, FontsExtractor fontsExtractor) {
         FilterHeaderHolder holder;
         if (convertView == null) {
-            // This inflate passes true, so the layout is attached to parent; the other rows pass
-            // false.
-            convertView = inflater.inflate(R.layout.strauss_recipe_filter_header_list_item, parent, true);
+            // This inflate passes false, so the layout is not attached to parent, like the other
+            // rows.
+            convertView = inflater.inflate(R.layout.strauss_recipe_filter_header_list_item, parent, false);
             holder = new FilterHeaderHolder();
             holder.subTitle = convertView.findViewById(R.id.subTitleText);
             holder.searchResult = convertView.findViewById(R.id.searchResultText);
