@@ -66,51 +66,10 @@ public class ButtonsItem implements AdapterItem {
             convertView = inflater.inflate(R.layout.strauss_generic_buttons_listitem, parent, false);
             buttonsViewHolder = new ButtonsViewHolder();
 
-            final Button okButton = (Button) convertView.findViewById(R.id.okButton);
-            final Button cancelButton = (Button) convertView.findViewById(R.id.cancelButton);
-
-            // Listeners read the listener field at click time, so setListener can be called after
-            // the view is built.
-            cancelButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onCancel();
-                    }
-                }
-            });
-
-            okButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onOk();
-                    }
-                }
-            });
-
-            // Null or empty text keeps the layout's default label.
-            if (okText != null && !okText.isEmpty()) {
-                okButton.setText(okText);
-            }
-
-            if (cancelText != null && !cancelText.isEmpty()) {
-                cancelButton.setText(cancelText);
-            }
-
-            // All text and enabled state are applied only on first inflation; a recycled view
-            // keeps the state of the item that built it.
-            if (!okEnabled) {
-                okButton.setAlpha(0.5F);
-                okButton.setEnabled(false);
-            }
-            else {
-                okButton.setAlpha(1F);
-                okButton.setEnabled(true);
-            }
-
-            okButton.setTypeface(fontsExtractor.getSecondaryTypeface());
-            cancelButton.setTypeface(fontsExtractor.getSecondaryTypeface());
+            buttonsViewHolder.okButton = (Button) convertView.findViewById(R.id.okButton);
+            buttonsViewHolder.cancelButton = (Button) convertView.findViewById(R.id.cancelButton);
+            buttonsViewHolder.defaultOkText = buttonsViewHolder.okButton.getText();
+            buttonsViewHolder.defaultCancelText = buttonsViewHolder.cancelButton.getText();
 
             convertView.setTag(buttonsViewHolder);
         }
@@ -118,8 +77,64 @@ public class ButtonsItem implements AdapterItem {
             buttonsViewHolder = (ButtonsViewHolder) convertView.getTag();
         }
 
+        final Button okButton = buttonsViewHolder.okButton;
+        final Button cancelButton = buttonsViewHolder.cancelButton;
+
+        // Listeners read the listener field at click time, so setListener can be called after
+        // the view is built.
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onCancel();
+                }
+            }
+        });
+
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onOk();
+                }
+            }
+        });
+
+        // Null or empty text keeps the layout's default label.
+        if (okText != null && !okText.isEmpty()) {
+            okButton.setText(okText);
+        }
+        else {
+            okButton.setText(buttonsViewHolder.defaultOkText);
+        }
+
+        if (cancelText != null && !cancelText.isEmpty()) {
+            cancelButton.setText(cancelText);
+        }
+        else {
+            cancelButton.setText(buttonsViewHolder.defaultCancelText);
+        }
+
+        // All text and enabled state are applied on every bind, so a recycled view shows this item.
+        if (!okEnabled) {
+            okButton.setAlpha(0.5F);
+            okButton.setEnabled(false);
+        }
+        else {
+            okButton.setAlpha(1F);
+            okButton.setEnabled(true);
+        }
+
+        okButton.setTypeface(fontsExtractor.getSecondaryTypeface());
+        cancelButton.setTypeface(fontsExtractor.getSecondaryTypeface());
+
         return convertView;
     }
 
-    static class ButtonsViewHolder {}
+    static class ButtonsViewHolder {
+        Button okButton;
+        Button cancelButton;
+        CharSequence defaultOkText;
+        CharSequence defaultCancelText;
+    }
 }
