@@ -186,8 +186,7 @@ public class PromotionRenderer implements AdapterItem {
     }
 
     private void bindDeepLink(PromotionViewHolder holder) {
-        // Lotteries keep their own image click; a null or empty link leaves the image listener
-        // unchanged.
+        // Lotteries keep their own image click; a null or empty link clears the image listener.
         if (promotion.getDeepLink() != null && !promotion.getDeepLink().isEmpty() && !promotion.getObjectType().equals(PromotionType.LOTTERY)) {
             holder.imgArea.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -196,6 +195,8 @@ public class PromotionRenderer implements AdapterItem {
                         listener.onDeepLink(promotion.getDeepLink());
                 }
             });
+        } else if (!promotion.getObjectType().equals(PromotionType.LOTTERY)) {
+            holder.imgArea.setOnClickListener(null);
         }
     }
 
