@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.apache.http.Header
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -82,20 +83,24 @@ class NewsItemFragment : ItemDetailFragment<NewsItem>() {
                     return
                 }
 
-                // Unlike the list fragment this parse is not wrapped, so malformed JSON or a
-                // missing errorCode throws inside the callback.
-                val resultJson = JSONObject(String(responseBody))
-                if (resultJson.getInt("errorCode") != 0) {
-                    super.onSuccess(statusCode, headers, responseBody)
+                // Like the list fragment this parse is wrapped, so malformed JSON or a
+                // missing errorCode leaves the item unshown.
+                try {
+                    val resultJson = JSONObject(String(responseBody))
+                    if (resultJson.getInt("errorCode") != 0) {
+                        super.onSuccess(statusCode, headers, responseBody)
+                        return
+                    }
+                    val bodyJson = resultJson.getJSONObject("body")
+                    // Gson returns null for an empty or JSON-null body; in that case nothing is shown
+                    // and hasItem stays false.
+                    val newsItem = Gson().fromJson(bodyJson.toString(), NewsItem::class.java) ?: return
+                    showItem(newsItem)
+                    // Set only after a successful fetch and display.
+                    hasItem = true
+                } catch (e: JSONException) {
                     return
                 }
-                val bodyJson = resultJson.getJSONObject("body")
-                // Gson returns null for an empty or JSON-null body; in that case nothing is shown
-                // and hasItem stays false.
-                val newsItem = Gson().fromJson(bodyJson.toString(), NewsItem::class.java) ?: return
-                showItem(newsItem)
-                // Set only after a successful fetch and display.
-                hasItem = true
             }
         })
     }
