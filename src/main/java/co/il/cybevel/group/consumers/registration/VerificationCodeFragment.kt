@@ -183,12 +183,13 @@ class VerificationCodeFragment : RegistrationStepFragment() {
             val elapsedTime =
                 TimeUnit.MILLISECONDS.toSeconds(startTimeDate.time - renewSmsDate.time)
 
-            // Shorten the resend timeout by the time already passed since the SMS was sent
+            // Shorten the resend timeout by the time passed since the stored reference time
             smsCodeResult.setTotalTimeoutInSeconds(
                 max(
                     0L, smsCodeResult.totalTimeoutInSeconds!! - elapsedTime
                 ).toFloat()
             )
+            sharedPreferencesWrapper.i(SMS_START_TIME_KEY, startTimeDate.time)
         }
 
         startResendCountdown()
@@ -212,7 +213,8 @@ class VerificationCodeFragment : RegistrationStepFragment() {
 
         // Seconds to milliseconds; the timeout must be non-null or this throws.
         val totalTimeoutInMiliseconds = smsCodeResult.totalTimeoutInSeconds!! * 1000L
-        // Each call replaces the reference without cancelling a timer already running.
+        // Each call cancels a timer already running before replacing the reference.
+        cancelCountdown()
         countDownTimer = ResendCountDownTimer(totalTimeoutInMiliseconds, TimeUnit.SECONDS.toMillis(1))
         countDownTimer?.start()
     }
@@ -363,7 +365,9 @@ class VerificationCodeFragment : RegistrationStepFragment() {
                             Calendar.getInstance().time.time
                         )
 
-                        startResendCountdown()
+                        if (view != null) {
+                            startResendCountdown()
+                        }
                     } else {
                         super.onSuccess(statusCode, headers, response)
                     }
