@@ -48,10 +48,10 @@ internal class BrandsCategoriesFragment : BaseOffersFragment(R.layout.fragment_s
                     return
                 }
 
-                // The fragment's view is asserted non-null, so a response arriving after the view
-                // is destroyed throws.
-                this@BrandsCategoriesFragment.view!!
-                    .findViewById<RecyclerView>(R.id.brands_categories_recycler_view).adapter =
+                // The fragment's view may be gone when the response arrives after the view is
+                // destroyed, in which case no adapter is set.
+                this@BrandsCategoriesFragment.view
+                    ?.findViewById<RecyclerView>(R.id.brands_categories_recycler_view)?.adapter =
                     CategoriesAdapter(categories)
 
                 setContentShown(
