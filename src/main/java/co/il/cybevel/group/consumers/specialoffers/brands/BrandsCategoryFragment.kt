@@ -102,7 +102,7 @@ class BrandsCategoryFragment : BaseFragment() {
                     // An empty list leaves the recycler without an adapter but still counts as
                     // loaded.
                     if (!brands.isEmpty()) {
-                        val brandsRecyclerView = view!!.findViewById<RecyclerView>(R.id.brands_recycler_view)
+                        val brandsRecyclerView = (view ?: return).findViewById<RecyclerView>(R.id.brands_recycler_view)
                         brandsRecyclerView.adapter = BrandsAdapter(brands)
                     }
 
