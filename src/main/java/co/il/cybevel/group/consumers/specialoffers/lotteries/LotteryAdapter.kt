@@ -70,6 +70,8 @@ class LotteryAdapter(private val lotteries: List<Lottery>) :
             )
         }
 
+        view.findViewById<LinearLayout>(R.id.registered_views).visibility = View.GONE
+
         // Finished lotteries are masked, show only the finished button, and swallow item clicks by
         // replacing the listener with a no-op.
         if (lottery.isIsFinished) {
