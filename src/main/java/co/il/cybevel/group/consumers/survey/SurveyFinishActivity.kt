@@ -48,6 +48,7 @@ class SurveyFinishActivity: BaseActivity() {
 
     private var confettiGenerator: com.github.jinatonic.confetti.ConfettoGenerator? = null
     private var confettiParams: com.github.jinatonic.confetti.ConfettiSource? = null
+    private var confettiManager: com.github.jinatonic.confetti.ConfettiManager? = null
 
     private var slowVelocity: Int = 0
     private var normalVelocity: Int = 0
@@ -82,7 +83,7 @@ class SurveyFinishActivity: BaseActivity() {
     private fun startConfetti() {
         val confettoContainer = findViewById<RelativeLayout>(R.id.confetti_container)
 
-        com.github.jinatonic.confetti.ConfettiManager(
+        confettiManager = com.github.jinatonic.confetti.ConfettiManager(
             this, confettiGenerator, confettiParams, confettoContainer)
             .setNumInitialCount(0)
             .setEmissionDuration(Long.MAX_VALUE)
@@ -247,6 +248,12 @@ class SurveyFinishActivity: BaseActivity() {
     //---------------------------------------------------------------------------------------
 
     override fun onBackPressed() = openMainActivity()
+
+    override fun onDestroy() {
+        confettiManager?.terminate()
+        confettiManager = null
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
