@@ -11,6 +11,9 @@ import android.view.View;
 
 import co.il.cybevel.group.consumers.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,34 +75,27 @@ public class PolygonView extends View {
     }
 
     /**
-     * Four points in any order, keyed by their corner: the two above the centre are the top
-     * corners, the two left of it the left ones.
+     * Four points in any order, keyed by their corner: the two highest are the top corners, and
+     * of each pair the one further left is the left corner.
      */
     public static Map<Integer, PointF> toPointMap(List<PointF> pointList) {
         Map<Integer, PointF> orderedPoints = new HashMap<>();
         if (pointList == null || pointList.size() != 4) {
             return orderedPoints;
         }
-        PointF centre = new PointF();
-        for (PointF point : pointList) {
-            centre.x += point.x / 4;
-            centre.y += point.y / 4;
-        }
-        for (PointF point : pointList) {
-            int index;
-            if (point.x < centre.x && point.y < centre.y) {
-                index = 0;
-            } else if (point.x > centre.x && point.y < centre.y) {
-                index = 1;
-            } else if (point.x < centre.x && point.y > centre.y) {
-                index = 2;
-            } else if (point.x > centre.x && point.y > centre.y) {
-                index = 3;
-            } else {
-                index = -1;
+        List<PointF> sorted = new ArrayList<>(pointList);
+        Collections.sort(sorted, new Comparator<PointF>() {
+            @Override
+            public int compare(PointF a, PointF b) {
+                return Float.compare(a.y, b.y);
             }
-            orderedPoints.put(index, point);
-        }
+        });
+        boolean topInOrder = sorted.get(0).x <= sorted.get(1).x;
+        orderedPoints.put(topInOrder ? 0 : 1, sorted.get(0));
+        orderedPoints.put(topInOrder ? 1 : 0, sorted.get(1));
+        boolean bottomInOrder = sorted.get(2).x <= sorted.get(3).x;
+        orderedPoints.put(bottomInOrder ? 2 : 3, sorted.get(2));
+        orderedPoints.put(bottomInOrder ? 3 : 2, sorted.get(3));
         return orderedPoints;
     }
 
