@@ -14,7 +14,11 @@ import org.json.JSONObject;
 public class SharedPrefs {
     public static JSONArray getJsonArray(Context context, String file, String key) throws JSONException {
         SharedPreferences sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
-        JSONArray savedJsonArray = new JSONArray(sharedPreferences.getString(key, null));
+        String x = sharedPreferences.getString(key, null);
+        if (x == null) {
+            return null;
+        }
+        JSONArray savedJsonArray = new JSONArray(x);
         return savedJsonArray;
     }
 
