@@ -146,9 +146,9 @@ public class GiftRedeemActivity extends BaseActivity implements
                 gift1.setFavorite(!gift1.getFavorite());
                 updateLikeDescription(gift1.getFavorite());
 
-                // Checked after the flip, so EVENT_LikeGift is logged when the gift stops being a
+                // Checked after the flip, so EVENT_LikeGift is logged when the gift becomes a
                 // favorite.
-                if (!gift1.getFavorite()) {
+                if (gift1.getFavorite()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("GiftId", gift1.getId());
                     activityHelper.logEvent("EVENT_LikeGift", bundle);
