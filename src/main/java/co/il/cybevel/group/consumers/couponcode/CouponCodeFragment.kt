@@ -117,8 +117,8 @@ class CouponCodeFragment : BaseFragment() {
     }
 
     private fun submitCode(code: String) {
-        // submitting blocks duplicate requests. Only onCancel clears it, so after a success or an
-        // error response further submits are ignored.
+        // submitting blocks duplicate requests. onCancel clears it, and ErrorResponseHandler.onFinish
+        // calls onCancel, so it is cleared after every response.
         if (submitting) {
             return
         }

@@ -130,7 +130,8 @@ class SplashScreen : BaseActivity(), UpdateCallback {
 
     private fun fetchUserInfoWithToken() {
         // Only a successful reply with errorCode 0 stores the token; parse errors are swallowed.
-        // User info is fetched only from onCancel, so success alone does not leave the splash.
+        // User info is fetched from onCancel, which ErrorResponseHandler.onFinish also calls, so it
+        // follows every reply.
         apiClient.revokeToken(object : ErrorResponseHandler(this, false, false) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: ByteArray) {
                 super.onSuccess(statusCode, headers, response)

@@ -436,7 +436,7 @@ public class GiftRedeemActivity extends BaseActivity implements
                                     String receiverBirthDate,
                                     Integer receiverGender) {
         // Set before the call so that requestContactOrder rejects repeat submissions until the
-        // request is cancelled.
+        // request ends: ErrorResponseHandler.onFinish calls onCancel.
         orderInProgress = true;
         apiClient.createOrder(giftId, orderType, userFirstName,
                 userLastName,
@@ -605,8 +605,9 @@ public class GiftRedeemActivity extends BaseActivity implements
                                        String receiverEmail,
                                        String receiverBirthDate,
                                        Integer receiverGender) {
-        // orderInProgress is set before the request is sent and cleared only in onCancel. A second
-        // tap while a request is outstanding is dropped, so the same order is not sent twice.
+        // orderInProgress is set before the request is sent and cleared in onCancel, which also
+        // runs when the request finishes. A second tap while a request is outstanding is dropped,
+        // so the same order is not sent twice.
         if (orderInProgress) {
             return; // Order is in progress ignore
         }

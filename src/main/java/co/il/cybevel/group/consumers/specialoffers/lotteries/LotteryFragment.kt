@@ -76,9 +76,9 @@ class LotteryFragment : ItemDetailFragment<Lottery>() {
     }
 
     private fun submitRegistration(lottery: Lottery) {
-        // Guards against a second registerLottery call while one is in flight; the flag is only
-        // cleared in onCancel of the handler, so after a completed request further taps stay
-        // ignored.
+        // Guards against a second registerLottery call while one is in flight; the handler clears
+        // the flag in onCancel, which ErrorResponseHandler.onFinish also calls, so it is cleared
+        // whenever the request ends.
         if (submitting) return
         val checkbox = view?.findViewById<CheckBox>(R.id.register_checkbox)
         // The agreement checkbox must be ticked before any analytics or network call is made.
