@@ -31,7 +31,8 @@ public class GiftAddOrUpdateAddressActivity extends BaseActivity implements Addr
     }
 
     /**
-     * Choosing an existing address returns it with RESULT_IS_NEW false and closes the screen.
+     * The form hands a saved update of an existing address here; it is returned with
+     * RESULT_IS_NEW false, so the lobby replaces it by id, and the screen closes.
      */
     @Override
     public void onAddressSelected(Address address) {
@@ -43,7 +44,8 @@ public class GiftAddOrUpdateAddressActivity extends BaseActivity implements Addr
     }
 
     /**
-     * An edited or newly entered address is reported with RESULT_IS_NEW true, unlike a picked one.
+     * The form hands a newly created address here; it is reported with RESULT_IS_NEW true, so the
+     * lobby adds it.
      */
     @Override
     public void onAddressEdited(Address address) {
