@@ -41,7 +41,7 @@ public class HelpThirdScreen extends BaseFragment implements ReceiptCallback
      */
     boolean animating = false;
 
-    private boolean idle = true;
+    boolean idle = true;
 
     final void scrollToSeparator(View sepView)
     {

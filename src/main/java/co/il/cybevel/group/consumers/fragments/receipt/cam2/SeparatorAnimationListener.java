@@ -28,6 +28,7 @@ class SeparatorAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
+        if (owner.idle) return;
         // Fade the separator in once the scroll has reached it
         owner.fadeAnimators.add(YoYo.with(Techniques.FadeIn).duration(animationTime)
                 .withListener(new SeparatorFadeListener(this))

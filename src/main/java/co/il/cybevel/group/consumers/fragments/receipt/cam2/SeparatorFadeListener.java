@@ -20,6 +20,8 @@ class SeparatorFadeListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
+        // A stopped fade also ends here; a dismissed receipt goes no further.
+        if (listener.owner.idle) return;
 
         // After the first separator faded in, continue to the second one
         if (listener.sepView.equals(listener.owner.sep1))
