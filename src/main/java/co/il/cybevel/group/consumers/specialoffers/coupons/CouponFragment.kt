@@ -120,6 +120,8 @@ class CouponFragment : ItemDetailFragment<Coupon>() {
                     coupon.userCoupon = userCoupon
                     EventPoster.postHomePageRefresh()
                     EventPoster.postCouponGenerated()
+                    // The view may be gone when the answer arrives after the user left.
+                    if (view == null) return
                     showItem(coupon)
                     setContentShown(view?.findViewById<View>(R.id.barcodeLoader), true)
                 }

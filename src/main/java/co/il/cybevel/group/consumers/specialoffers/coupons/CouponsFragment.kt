@@ -50,6 +50,9 @@ class CouponsFragment : BaseOffersFragment(R.layout.fragment_special_offers_coup
                     return
                 }
 
+                // The view may be gone when the response arrives after it was destroyed.
+                if (view == null) return
+
                 val data = jsonObject.getJSONArray("body").toString()
                 // The subclass keeps the generic List<Coupon> type at runtime so Gson can build
                 // Coupon elements instead of maps.
@@ -64,8 +67,6 @@ class CouponsFragment : BaseOffersFragment(R.layout.fragment_special_offers_coup
                     val adapterData = arrayListOf<Any>()
                     adapterData.add(SpecialOffersTitle(getString(R.string.special_offers_coupons_title)))
                     adapterData.addAll(coupons)
-                    // Throws if the view is gone when the response arrives, e.g. after the
-                    // fragment's view was destroyed.
                     cards!!.adapter = CouponAdapter(adapterData)
                     setContentShown(view?.findViewById<View>(R.id.recycler_view), true)
                 }

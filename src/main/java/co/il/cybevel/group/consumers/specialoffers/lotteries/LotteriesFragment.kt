@@ -51,8 +51,8 @@ class LotteriesFragment : BaseOffersFragment(R.layout.fragment_special_offers_lo
                 val lotteries: List<Lottery> = Gson().fromJson(data, type)
                 if (lotteries.isNotEmpty()) {
                     val cards = view?.findViewById<RecyclerView>(R.id.lotteries_recycler_view)
-                    // Throws if the view has been destroyed before the response arrives.
-                    cards!!.adapter = LotteryAdapter(lotteries)
+                    // No adapter is set if the view has been destroyed before the response arrives.
+                    cards?.adapter = LotteryAdapter(lotteries)
                     // The scroll view, not the recycler, is the content container shown here.
                     setContentShown(view?.findViewById<View>(R.id.scroll_view), true)
                 } else {
