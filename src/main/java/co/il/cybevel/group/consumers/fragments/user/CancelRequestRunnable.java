@@ -2,11 +2,15 @@ package co.il.cybevel.group.consumers.fragments.user;
 
 import android.util.Log;
 
+import com.loopj.android.http.RequestHandle;
+
 class CancelRequestRunnable implements Runnable {
     final CityLookupRunnable lookupRunnable;
+    final RequestHandle citiesCall;
 
     CancelRequestRunnable(final CityLookupRunnable lookupRunnable) {
         this.lookupRunnable = lookupRunnable;
+        this.citiesCall = lookupRunnable.task.watcher.fragment.citiesCall;
     }
 
     /*
@@ -14,9 +18,8 @@ class CancelRequestRunnable implements Runnable {
      */
     @Override
     public void run() {
-        // Reads citiesCall when it runs, so if the field has already been replaced or cleared it
-        // acts on that value instead.
+        // citiesCall is read when the runnable is made, so a request started since is not touched.
         Log.d("EditUserAddressFragment", "Cancelling request cities: " +
-                (lookupRunnable.task.watcher.fragment.citiesCall.cancel(true) ? " succeeded" : " failed"));
+                (citiesCall.cancel(true) ? " succeeded" : " failed"));
     }
 }

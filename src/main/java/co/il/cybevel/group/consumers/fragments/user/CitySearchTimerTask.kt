@@ -5,6 +5,7 @@ import android.text.Editable
 import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
+import com.loopj.android.http.RequestHandle
 
 import co.il.cybevel.group.consumers.R
 
@@ -29,21 +30,22 @@ class CitySearchTimerTask(private val fragment: EditUserDetailsFragment, private
                         Log.i(EditUserDetailsFragment.TAG, "afterTextChanged cancel previous request")
                         // Cancelling runs on a background thread so the UI thread is not blocked
                         // while the new lookup starts.
-                        AsyncTask.execute { cancelRequest(fragment) }
+                        AsyncTask.execute { cancelRequest(it) }
                     }
                 }
                 fragment.loadCities(editable.toString())
             }
         }
 
-        private fun cancelRequest(fragment: EditUserDetailsFragment) {
-            Log.d(EditUserDetailsFragment.TAG, "Cancelling request cities: " + if (fragment.citySearchCall!!.cancel(true)) " succeeded" else " failed")
+        private fun cancelRequest(call: RequestHandle) {
+            Log.d(EditUserDetailsFragment.TAG, "Cancelling request cities: " + if (call.cancel(true)) " succeeded" else " failed")
         }
     }
 
     override fun run() {
-        // Throws if the fragment is no longer attached to an activity when the timer fires.
-        fragment.activity!!.runOnUiThread {
+        // Nothing runs if the fragment is no longer attached to an activity when the timer fires.
+        val activity = fragment.activity ?: return
+        activity.runOnUiThread {
             showLoadingAndCancel(editable, fragment)
         }
     }
