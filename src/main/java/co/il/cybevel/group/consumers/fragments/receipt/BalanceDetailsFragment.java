@@ -94,7 +94,10 @@ public class BalanceDetailsFragment extends BaseListFragment implements AbsListV
                     // Only a later page shows the bottom spinner, so only it hides it here.
                     if (page != null) mLoadMoreProgressContainer.setVisibility(View.INVISIBLE);
                 } catch (Exception ex){
-
+                    // A parse failure clears the loading state, so a later scroll can ask again.
+                    loadingMore = false;
+                    mLoadMoreProgressContainer.setVisibility(View.INVISIBLE);
+                    setListShown(true);
                 }
             }
         });
