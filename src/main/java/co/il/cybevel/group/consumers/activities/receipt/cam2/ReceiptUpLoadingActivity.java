@@ -900,6 +900,9 @@ public class ReceiptUpLoadingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         stopProgressTicker();
+        if (confettiEmitter != null) {
+            confettiEmitter.terminate();
+        }
         super.onDestroy();
     }
 
