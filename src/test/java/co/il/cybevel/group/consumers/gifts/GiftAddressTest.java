@@ -261,6 +261,10 @@ public class GiftAddressTest {
         firstName.setText("Noa");
         city.setText("Tel 5");
         refused(form, R.string.strauss_gift_address_form_city_letters_only);
+        // a city typed over a picked one is not picked
+        choose(city, "Hai", "Haifa");
+        city.setText("Tel Aviv");
+        refused(form, R.string.strauss_gift_address_form_city_required);
         choose(city, "Tel", "Tel Aviv");
         street.setText("Herzl");
         refused(form, R.string.strauss_gift_address_form_street_required);
@@ -284,7 +288,14 @@ public class GiftAddressTest {
         GiftSelfPickupFragment search = GiftsScreens.step(redeem, GiftSelfPickupFragment.class);
         tapContinue(search);
         assertEquals(redeem.getString(R.string.strauss_gift_chose_pickup_address), ShadowToast.getTextOfLatestToast());
-        choose(search.getView().findViewById(R.id.autoCompleteCities), "Haifa", "HaNassi 100, Haifa");
+        AutoCompleteTextView point = search.getView().findViewById(R.id.autoCompleteCities);
+        // a place typed over a picked point is not picked
+        choose(point, "Jerusalem", "Jaffa 20, Jerusalem");
+        point.setText("Tel");
+        int toasts = ShadowToast.shownToastCount();
+        tapContinue(search);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        choose(point, "Haifa", "HaNassi 100, Haifa");
         tapContinue(search);
         GiftSelfPickupPreview preview = GiftsScreens.step(redeem, GiftSelfPickupPreview.class);
         GiftsScreens.waitForText(preview.getView(), "Address: HaNassi 100, Haifa");

@@ -92,6 +92,12 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.get().onBackPressed();
         assertEquals(HomePageFragment.class, shown().getClass());
+
+        // a rotation keeps the chosen tab
+        main.get().findViewById(R.id.navigation_recipes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.recreate();
+        assertEquals(RecipeFilterFragment.class, shown().getClass());
     }
 
     @Test

@@ -57,6 +57,19 @@ public class AdsTest {
         throw new AssertionError("no answer " + text);
     }
 
+    /** Whether the tapped answer shows as the right one (green). */
+    private static boolean shownRight(Activity questionnaire, String text) {
+        ViewGroup answers = questionnaire.findViewById(R.id.answers_button_container);
+        for (int i = 0; i < answers.getChildCount(); i++) {
+            View item = answers.getChildAt(i);
+            if (((Button) item.findViewById(R.id.answer_button)).getText().toString().equals(text)) {
+                return ((Button) item.findViewById(R.id.answer_button_2)).getCurrentTextColor()
+                        == questionnaire.getColor(R.color.ads_answer_right_green_text);
+            }
+        }
+        return false;
+    }
+
     /** Waits, without moving the video's clock, until the video screen has its ad (its watch time is reported on it). */
     private static void waitForTheAd(YoutubeActivity video) {
         ServerRule.waitUntil(() -> {
@@ -73,12 +86,18 @@ public class AdsTest {
     @Test
     public void questionnaireAfterTheVideoAnswersEachQuestionAndFinishesWithItsSummary() {
         Offers.link(main, "co.il.cybevel.group.consumers://advertising?id=1");
-        Activity questionnaire = next(main, QuestionnaireActivity.class);
+        ActivityController<QuestionnaireActivity> screen = Offers.nextController(main, QuestionnaireActivity.class);
+        Activity questionnaire = screen.get();
         waitFor(() -> shows(questionnaire, "Watch and win"));
 
         // the video plays to its end, then the first question comes
         waitFor(() -> shows(questionnaire, "Where does coffee grow?"));
         answer(questionnaire, "On trees");
+        // the user leaves the app while the right answer shows, and comes back to the next question
+        ServerRule.waitUntil(() -> shownRight(questionnaire, "On trees"));
+        screen.pause().stop();
+        pass(2500);
+        screen.start().resume();
         waitFor(() -> shows(questionnaire, "How long does Turkish coffee boil?"));
         answer(questionnaire, "Seconds");
 

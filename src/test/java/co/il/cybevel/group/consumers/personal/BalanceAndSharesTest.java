@@ -94,6 +94,7 @@ public class BalanceAndSharesTest {
 
         scrollToEnd(list);
         ServerRule.waitUntil(() -> list.getAdapter().getCount() == 24);
+        assertEquals(android.view.View.GONE, shares.findViewById(R.id.loadMoreProgressContainer).getVisibility());
         List<String> all = rows(list);
         assertTrue(all.get(17), all.get(17).contains("Friend16 Levi"));
         assertTrue(all.get(22), all.get(22).contains("Friend21 Levi"));

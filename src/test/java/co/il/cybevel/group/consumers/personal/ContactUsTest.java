@@ -144,6 +144,10 @@ public class ContactUsTest {
         fill(rows().get(0), "Milk 3% 1L", "2", "10");
         contact.findViewById(R.id.addMoreButton).performClick();
         assertEquals(2, rows().size());
+        // a number too long to be points counts as none
+        fill(rows().get(1), "Potato chips", "1", "99999999999");
+        assertEquals(contact.getString(R.string.strauss_history_item_recipt_total, "10"),
+                ((TextView) contact.findViewById(R.id.missingPointsText)).getText().toString());
         fill(rows().get(1), "Potato chips", "1", "5");
         assertEquals(contact.getString(R.string.strauss_history_item_recipt_total, "15"),
                 ((TextView) contact.findViewById(R.id.missingPointsText)).getText().toString());

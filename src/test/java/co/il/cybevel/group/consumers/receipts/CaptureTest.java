@@ -232,7 +232,9 @@ public class CaptureTest {
         Intent intent = shadowOf(lobby).getNextStartedActivity();
         assertEquals(ReceiptEditActivity.class.getName(), intent.getComponent().getClassName());
 
-        ReceiptEditActivity edit = Robolectric.buildActivity(ReceiptEditActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ReceiptEditActivity> editing =
+                Robolectric.buildActivity(ReceiptEditActivity.class, intent).setup();
+        ReceiptEditActivity edit = editing.get();
         View view = edit.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
         PolygonView frame = view.findViewById(R.id.polygonView);
         ServerRule.waitUntil(() -> {
@@ -246,6 +248,10 @@ public class CaptureTest {
         // the top-left corner dragged onto the paper's, the top-right one past the right edge
         drag(edit, view, 0, picture.getWidth() / 4f, picture.getHeight() / 10f);
         assertEquals(picture.getWidth(), drag(edit, view, 1, picture.getWidth() + 40, 0).x, 0);
+        // the app sent to the background and back keeps the dragged corners
+        editing.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(picture.getWidth() / 4f, frame.getPoints().get(0).x, 1);
         view.findViewById(R.id.doneText).performClick();
         ServerRule.waitUntil(edit::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(edit).getResultCode());

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -176,6 +177,10 @@ public class LobbyTest {
 
     /** Main's profile tab, its "My receipts" row: the receipts screen it opens. */
     static MyReceiptsLobbyActivity openMyReceipts() {
+        return openMyReceiptsScreen().get();
+    }
+
+    static ActivityController<MyReceiptsLobbyActivity> openMyReceiptsScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.<BottomNavigationView>findViewById(R.id.bottom_nav_view).setSelectedItemId(R.id.navigation_profile);
         ServerRule.waitUntil(() -> main.findViewById(R.id.listContainer) != null);
@@ -184,7 +189,7 @@ public class LobbyTest {
             if (texts(rows.getChildAt(i)).contains("My receipts")) {
                 rows.getChildAt(i).performClick();
                 Intent intent = shadowOf(main).getNextStartedActivity();
-                return Robolectric.buildActivity(MyReceiptsLobbyActivity.class, intent).setup().get();
+                return Robolectric.buildActivity(MyReceiptsLobbyActivity.class, intent).setup();
             }
         }
         throw new AssertionError("no receipts row in " + texts(rows));
@@ -257,14 +262,21 @@ public class LobbyTest {
         localRow(user, "a2", rejected, null);
         localRow(user, "failed", 0, ReceiptStatus.STATUS_ERROR);
 
-        MyReceiptsLobbyActivity lobby = openMyReceipts();
-        List<String> rows = rows(scansTab(lobby));
+        ActivityController<MyReceiptsLobbyActivity> screen = openMyReceiptsScreen();
+        MyReceiptsLobbyActivity lobby = screen.get();
+        ListView list = scansTab(lobby);
+        List<String> rows = rows(list);
         assertEquals(3, rows.size());
         // The local failure is the newest; then the server's rows, newest first, with their texts.
         assertTrue(rows.get(0), rows.get(0).startsWith(lobby.getString(R.string.strauss_r_scanned_error_while_send)
                 + " | " + lobby.getString(R.string.strauss_r_scanned_error_send_again)));
         assertTrue(rows.get(1), rows.get(1).startsWith("Your receipt was rejected | Please contact us"));
         assertTrue(rows.get(2), rows.get(2).startsWith("Your receipt was approved | You earned 15 points"));
+
+        // a scan that failed meanwhile is listed when the screen comes back
+        localRow(user, "later", 0, ReceiptStatus.STATUS_ERROR);
+        screen.pause().resume();
+        ServerRule.waitUntil(() -> rows(list).size() == 4);
     }
 
     @Test

@@ -385,6 +385,17 @@ public class PdfTest {
     }
 
     @Test
+    public void aSharedFileThatIsNotAPdfShowsTheError() throws Exception {
+        Uri uri = pdf(1);
+        Files.write(Downloads.file.toPath(), "not a document".getBytes(StandardCharsets.ISO_8859_1));
+        grantStorage();
+        PdfRenderActivity pdf = open(shared(uri));
+
+        assertEquals(pdf.getString(R.string.pdf_generic_error), text(popup(pdf), R.id.titleText));
+        assertNull(crash);
+    }
+
+    @Test
     public void exhaustedQuotaStopsASharedPdfAndOkGoesHome() throws Exception {
         ScanChooserTest.setWeeklyQuota(server.server, 0);
         grantStorage();

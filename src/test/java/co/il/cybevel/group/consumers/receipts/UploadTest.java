@@ -383,6 +383,20 @@ public class UploadTest {
     }
 
     @Test
+    public void anEarlierPictureThatCannotBeSentStopsTheReceipt() throws Exception {
+        ImageMetaData first = segment(5);
+        session(first, segment(8));
+        Intent open = confirm();
+        assertTrue(new File(first.getOriginalFilePath()).delete());
+        ReceiptUpLoadingActivity upload = Robolectric.buildActivity(ReceiptUpLoadingActivity.class, open).setup().get();
+
+        until(() -> shown(upload, R.id.scan_flow_popup_id) || shown(upload, R.id.successOuterContainer));
+        assertTrue(shown(upload, R.id.scan_flow_popup_id));
+        assertEquals(ReceiptStatus.STATUS_ERROR, row(open.getLongExtra("extra_recipt_id", -1)).getStatus());
+        assertEquals(250, server.server.familyPoints("0501234567"));
+    }
+
+    @Test
     public void captureAgainAsksFirstThenReturnsToTheCameraInTheSessionsMode() throws Exception {
         session(segment(5));
         ReceiptPreConfirmationActivity screen = Robolectric.buildActivity(ReceiptPreConfirmationActivity.class,

@@ -88,6 +88,12 @@ public class RecipeFamilyTest {
         memberView(lobby, "Dan Levi").performClick();
         ServerRule.waitUntil(() -> RecipeScreens.names(lobby).equals(Arrays.asList("Chocolate cake")));
         assertEquals(View.INVISIBLE, lobby.getView().findViewById(R.id.noResultsContainer).getVisibility());
+
+        // Noa, then Dan again while Noa's recipes are on their way: the list ends with Dan's
+        memberView(lobby, "Noa Cohen").performClick();
+        memberView(lobby, "Dan Levi").performClick();
+        ServerRule.waitUntil(() -> lobby.getView().findViewById(R.id.progressContainer).getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("Chocolate cake"), RecipeScreens.names(lobby));
     }
 
     @Test

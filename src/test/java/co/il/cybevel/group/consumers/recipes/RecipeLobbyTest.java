@@ -136,6 +136,18 @@ public class RecipeLobbyTest {
     }
 
     @Test
+    public void clearingTheFiltersBeforeTheyCameDoesNothing() {
+        server.server.setMaintenance(true);
+        MainActivity offline = org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        offline.<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.bottom_nav_view)
+                .setSelectedItemId(R.id.navigation_recipes);
+        ServerRule.waitUntil(() -> RecipeScreens.filter(offline) != null && RecipeScreens.filter(offline).getView() != null);
+        ListView categories = RecipeScreens.filter(offline).getView().findViewById(R.id.mainList);
+        categories.getAdapter().getView(0, null, categories).performClick();
+        assertEquals(1, categories.getAdapter().getCount());
+    }
+
+    @Test
     public void preparationTimeKeepsTheQuickRecipes() {
         ListView categories = RecipeScreens.filter(main).getView().findViewById(R.id.mainList);
         ListAdapter adapter = categories.getAdapter();
