@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
-import app.bundle.l
+import app.bundle.NumberUtils
 import co.il.cybevel.group.consumers.activities.common.MessageBaseActivity
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.config.DeepLinkKeys
@@ -144,7 +144,7 @@ class MainActivity : MessageBaseActivity() {
             }
         }
 
-        l.e(payload.getExtra("_nid"))
+        NumberUtils.isNumeric(payload.getExtra("_nid"))
         return false
     }
 

@@ -3,7 +3,7 @@ package co.il.cybevel.group.consumers.fcm;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.bundle.l;
+import app.bundle.NumberUtils;
 
 import co.il.cybevel.group.consumers.api.ApiService;
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler;
@@ -25,20 +25,20 @@ public class NotificationReporter {
     private void markAsReadById(String notificationId, String notificationTokenId) {
         // A missing or unaccepted id sends nothing; a bad token id is sent as null, not as an
         // error.
-        if (TextUtils.isEmpty(notificationId) || !l.e(notificationId)) return;
+        if (TextUtils.isEmpty(notificationId) || !NumberUtils.isNumeric(notificationId)) return;
         int nid = Integer.parseInt(notificationId);
         Integer tokenId = null;
-        if (!TextUtils.isEmpty(notificationTokenId) && l.e(notificationTokenId)) {
+        if (!TextUtils.isEmpty(notificationTokenId) && NumberUtils.isNumeric(notificationTokenId)) {
             tokenId = Integer.parseInt(notificationTokenId);
         }
         apiService.markNotificationAsRead(nid, tokenId, new ErrorResponseHandler(context, false, true));
     }
 
     private void markAsReceivedById(String notificationId, String notificationTokenId) {
-        if (TextUtils.isEmpty(notificationId) || !l.e(notificationId)) return;
+        if (TextUtils.isEmpty(notificationId) || !NumberUtils.isNumeric(notificationId)) return;
         int nid = Integer.parseInt(notificationId);
         Integer tokenId = null;
-        if (!TextUtils.isEmpty(notificationTokenId) && l.e(notificationTokenId)) {
+        if (!TextUtils.isEmpty(notificationTokenId) && NumberUtils.isNumeric(notificationTokenId)) {
             tokenId = Integer.parseInt(notificationTokenId);
         }
         apiService.markNotificationAsReceived(nid, tokenId, new ErrorResponseHandler(context, false, true));

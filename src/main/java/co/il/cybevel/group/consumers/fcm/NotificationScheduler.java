@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
 
-import app.bundle.l;
+import app.bundle.NumberUtils;
 import app.bundle.w;
 
 /**
@@ -26,9 +26,9 @@ public class NotificationScheduler {
         String nid = payload.getExtra(NotificationPayload.NOTIFICATION_ID_KEY);
         String ntid = payload.getExtra(NotificationPayload.NOTIFICATION_TOKEN_ID_KEY);
 
-        if (TextUtils.isEmpty(nid) || !l.e(nid))
+        if (TextUtils.isEmpty(nid) || !NumberUtils.isNumeric(nid))
             return false;
-        if (TextUtils.isEmpty(ntid) || !l.e(ntid))
+        if (TextUtils.isEmpty(ntid) || !NumberUtils.isNumeric(ntid))
             return false;
 
         return true;

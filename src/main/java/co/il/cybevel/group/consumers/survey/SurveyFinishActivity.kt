@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 import butterknife.ButterKnife
-import app.bundle.l
+import app.bundle.NumberFormatter
 import app.bundle.w
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.activities.common.BaseActivity
@@ -161,7 +161,7 @@ class SurveyFinishActivity: BaseActivity() {
         else if (rewardType == SurveyRewardType.Points.ordinal) {
             findViewById<TextView>(R.id.reward_points).text = getString(
                 R.string.survey_finish_reward_points,
-                l.b(surveyResponse.rewardPoints)
+                NumberFormatter.format(surveyResponse.rewardPoints)
             )
             findViewById<TextView>(R.id.reward_points).visibility = View.VISIBLE
             findViewById<TextView>(

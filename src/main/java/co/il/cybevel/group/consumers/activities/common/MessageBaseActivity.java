@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
-import app.bundle.l;
+import app.bundle.NumberUtils;
 
 import co.il.cybevel.group.consumers.core.EventPoster;
 import co.il.cybevel.group.consumers.core.PopupHelper;
@@ -104,7 +104,7 @@ public class MessageBaseActivity extends BaseActivity {
                             // With several matches, the last one in the response ends up first.
                             if(openMessage != null && openMessage.equals(type))
                                 sortedMessages.add(0,messageBase);
-                            else if(openType != null && l.e(openType) && ( messageBase.getType().equals(MessageTypes.GENERAL) || messageBase.getType().equals(MessageTypes.JOIN_NEWSLETTER)) ){
+                            else if(openType != null && NumberUtils.isNumeric(openType) && ( messageBase.getType().equals(MessageTypes.GENERAL) || messageBase.getType().equals(MessageTypes.JOIN_NEWSLETTER)) ){
                                 // This branch is taken only when openType is set and passes l.e.
                                 // General and newsletter messages whose notification id differs
                                 // are dropped here and are not queued.

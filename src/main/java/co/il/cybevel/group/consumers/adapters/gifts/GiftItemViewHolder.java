@@ -147,7 +147,7 @@ public class GiftItemViewHolder extends com.thoughtbot.expandablerecyclerview.vi
                 .load(gift.getBigImageURL())
                 .into(giftImage);
         giftImage.setContentDescription(gift.getBigImageAlt());
-        points_text.setText(app.bundle.l.b(gift.getPoints()).trim());
+        points_text.setText(app.bundle.NumberFormatter.format(gift.getPoints()).trim());
         likeButton.setLiked(gift.getFavorite());
         updateLikeDescription(gift.getFavorite());
 

@@ -114,7 +114,7 @@ public final class FamilyListFragment extends Fragment {
                 else totalPoints.setVisibility( View.VISIBLE );
 
                 if ( member != null && member.getPoints() != null )
-                    totalPoints.setText( app.bundle.l.b( member.getPoints().intValue() ) );
+                    totalPoints.setText( app.bundle.NumberFormatter.format( member.getPoints().intValue() ) );
 
                 // The action icon shows only when the user may edit and operations were enabled in
                 // newInstance.
@@ -161,7 +161,7 @@ public final class FamilyListFragment extends Fragment {
                     if (member.isSelected()) {
                         imgRounded.animate().scaleX(1.3f).scaleY(1.3f);
                         if (member.getPoints() != null)
-                            totalPoints.setText(app.bundle.l.b(member.getPoints().intValue()));
+                            totalPoints.setText(app.bundle.NumberFormatter.format(member.getPoints().intValue()));
                     }
                     rootContainer.addView(memberItemView);
                 }

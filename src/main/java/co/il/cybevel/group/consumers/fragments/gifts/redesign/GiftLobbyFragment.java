@@ -534,7 +534,7 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
             }
             toolbarTitle.setText(titleMessage);
             TextView points = toolbar.findViewById(R.id.gift_user_points_toolbar);
-            points.setText(app.bundle.l.b(userInfo.getFamilyPoints()));
+            points.setText(app.bundle.NumberFormatter.format(userInfo.getFamilyPoints()));
         }
         // The back button is hidden in the lobby whether or not user info exists.
         ImageButton back = toolbar.findViewById(R.id.gift_back_button);

@@ -502,7 +502,7 @@ public class GiftSendOptionsFragment extends BaseFragment implements GiftVoucher
 
                 if (keyValuePair.getKey().equals(Integer.toString(OrderMetaData.GiftOrderTypeGeneral)))
                 {
-                    String priceText = getString(R.string.app_redesign_gift_order_delivery_gift, app.bundle.l.b(gift.getOnlyDeliveryPoints()));
+                    String priceText = getString(R.string.app_redesign_gift_order_delivery_gift, app.bundle.NumberFormatter.format(gift.getOnlyDeliveryPoints()));
 
                     // Zero delivery points, or a voucher type, shows the no-points delivery text
                     // instead of a price.
@@ -551,7 +551,7 @@ public class GiftSendOptionsFragment extends BaseFragment implements GiftVoucher
                     // Only the first organization is shown, so getOrginizations() must not be
                     // empty when an amuta type is sent.
                     String priceText = getString(R.string.app_redesign_gift_order_organization_to,
-                            orderMetaData.getOrginizations().get(0).getTitle(), app.bundle.l.b(gift.getOnlyContributionPoints()));
+                            orderMetaData.getOrginizations().get(0).getTitle(), app.bundle.NumberFormatter.format(gift.getOnlyContributionPoints()));
 
                     if (gift.getOnlyContributionPoints() == 0)
                     {
@@ -571,7 +571,7 @@ public class GiftSendOptionsFragment extends BaseFragment implements GiftVoucher
                 }
                 else if (keyValuePair.getKey().equals(Integer.toString(OrderMetaData.GiftOrderTypeGift)))
                 {
-                    String priceText = getString(R.string.app_redesign_gift_order_delivery_gift, app.bundle.l.b(gift.getOnlyDeliveryPoints()));
+                    String priceText = getString(R.string.app_redesign_gift_order_delivery_gift, app.bundle.NumberFormatter.format(gift.getOnlyDeliveryPoints()));
 
                     if (gift.getOnlyDeliveryPoints() == 0)
                     {
