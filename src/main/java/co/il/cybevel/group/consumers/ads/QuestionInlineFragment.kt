@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.daimajia.androidanimations.library.fading_entrances.FadeInAnimator
-import app.bundle.w
+import app.bundle.DimensionUtils
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.entities.ads.Answer
 import co.il.cybevel.group.consumers.entities.ads.Question
@@ -117,7 +117,7 @@ class QuestionInlineFragment : BaseQuestionFragment() {
         answerButtons.clear()
         val params =
             LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-        params.setMargins(0, w.c(15), 0, 0)
+        params.setMargins(0, DimensionUtils.dpToPx(15), 0, 0)
 
         // One-based number shown beside each answer, e.g. the third answer shows 3.
         var counter = 1

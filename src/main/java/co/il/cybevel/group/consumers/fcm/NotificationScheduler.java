@@ -9,11 +9,11 @@ import android.os.PersistableBundle;
 import android.text.TextUtils;
 
 import app.bundle.NumberUtils;
-import app.bundle.w;
+import app.bundle.DimensionUtils;
 
 /**
- * Schedules a "received" report, through JobScheduler when w.m() is true and otherwise straight
- * away.
+ * Schedules a "received" report, through JobScheduler from Lollipop on
+ * (DimensionUtils.supportsTransitions()) and otherwise straight away.
  */
 public class NotificationScheduler {
 
@@ -44,7 +44,7 @@ public class NotificationScheduler {
         }
 
         // job scheduler available
-        if (w.m()) {
+        if (DimensionUtils.supportsTransitions()) {
             ComponentName jobService = new ComponentName(context, NotificationReceivedJobService.class);
             // Job id is the notification id, so each notification keeps its own pending report
             // until it has run.

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import butterknife.ButterKnife
 import app.bundle.NumberFormatter
-import app.bundle.w
+import app.bundle.DimensionUtils
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.activities.common.BaseActivity
 import co.il.cybevel.group.consumers.ads.AdsHelper
@@ -72,7 +72,7 @@ class SurveyFinishActivity: BaseActivity() {
         confettiParams = com.github.jinatonic.confetti.ConfettiSource(
             0,
             -confettiSize,
-            w.k(this),
+            DimensionUtils.getScreenWidth(this),
             -confettiSize)
     }
 

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import app.bundle.w;
+import app.bundle.DimensionUtils;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.common.BaseActivity;
@@ -431,7 +431,7 @@ public class RecipeExtendedActivity extends BaseActivity implements RecipeAction
             // one view per tab, which is two.
             View view  = tabButtons[i];
             view.setLayoutParams(new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, w.c(95)));
+                    ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.dpToPx(95)));
 
             tab.setCustomView(view);
             view.requestLayout();
@@ -589,10 +589,10 @@ public class RecipeExtendedActivity extends BaseActivity implements RecipeAction
             if (position == 0) {
 
                 // Places the anchor marker over the matching tab button, at 75% or 25% of the
-                // width value returned by w.k, shifted left by w.c(13).
-                findViewById(R.id.anchorImage).setTranslationX((float) (w.k(RecipeExtendedActivity.this) * 0.75 - w.c(13)));
+                // screen width, shifted left by DimensionUtils.dpToPx(13).
+                findViewById(R.id.anchorImage).setTranslationX((float) (DimensionUtils.getScreenWidth(RecipeExtendedActivity.this) * 0.75 - DimensionUtils.dpToPx(13)));
             } else if (position == 1) {
-                findViewById(R.id.anchorImage).setTranslationX((float) (w.k(RecipeExtendedActivity.this) * 0.25 - w.c(13)));
+                findViewById(R.id.anchorImage).setTranslationX((float) (DimensionUtils.getScreenWidth(RecipeExtendedActivity.this) * 0.25 - DimensionUtils.dpToPx(13)));
             }
         }
     }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import app.bundle.w;
+import app.bundle.DimensionUtils;
 import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
@@ -182,7 +182,7 @@ public class GiftSubCategoryAdapter extends ExpandableRecyclerViewAdapter<GiftSu
             for (int i = 0; i < subCategory.getIconImageUrl().size(); i++) {
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                        w.c(25)));
+                        DimensionUtils.dpToPx(25)));
 
                 Glide.with(context)
                         .load(subCategory.getIconImageUrl().get(i))

@@ -10,7 +10,7 @@ import com.github.jinatonic.confetti.ConfettiSource
 import com.github.jinatonic.confetti.confetto.BitmapConfetto
 import com.github.jinatonic.confetti.confetto.Confetto
 import com.google.gson.Gson
-import app.bundle.w
+import app.bundle.DimensionUtils
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
@@ -115,12 +115,12 @@ class DataInsightsPresenter(private val activity: DataInsightsActivity,
         normalVelocity = resources.getDimensionPixelSize(R.dimen.default_velocity_normal)
         // The spread is worked out before the particle factory and the manager are created, and
         // startConfetti reads it later.
-        confettiSpread = w.c(150)
+        confettiSpread = DimensionUtils.dpToPx(150)
         val bitmaps = createBitmaps()
         confetti = com.github.jinatonic.confetti.ConfettoGenerator { random: Random -> createParticle(bitmaps, bitmaps.size, random) }
-        // The emitter line runs across the full width reported by w.k, placed one confetti size
+        // The emitter line runs across the full width reported by DimensionUtils.getScreenWidth, placed one confetti size
         // above the top edge so that particles come in from off screen.
-        confettiManager = ConfettiSource(0, -size, w.k(activity), -size)
+        confettiManager = ConfettiSource(0, -size, DimensionUtils.getScreenWidth(activity), -size)
     }
 
     private fun createParticle(bitmaps: List<Bitmap>, count: Int, random: Random): Confetto {

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import app.bundle.w;
+import app.bundle.DimensionUtils;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.fragments.common.BaseFragment;
@@ -125,13 +125,13 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
     }
 
     /**
-     * Scrolls to the content height minus w.c(300). For example, if that call gives 900 and the
+     * Scrolls to the content height minus DimensionUtils.dpToPx(300). For example, if that call gives 900 and the
      * child is 2000 tall, the target is 1100. A child shorter than that value gives a negative
      * target.
      */
     private void animateScroll() {
         // scroll down so the bottom of the receipt comes into view
-        scrollAnimator = ObjectAnimator.ofInt(scrollArea, "scrollY", scrollArea.getChildAt(0).getHeight() - w.c(300));
+        scrollAnimator = ObjectAnimator.ofInt(scrollArea, "scrollY", scrollArea.getChildAt(0).getHeight() - DimensionUtils.dpToPx(300));
 
         AnimatorSet set = new AnimatorSet();
         set.setDuration(1000);
