@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.bundle.d_2
+import app.bundle.bundleOfPairs
+import app.bundle.withInt
 
 import co.il.cybevel.group.consumers.MainActivity
 import co.il.cybevel.group.consumers.R
@@ -60,10 +61,8 @@ class GiftCategoriesView constructor(context: Context, attrs: AttributeSet? = nu
         MainActivity.LAUNCHER.start(recyclerView.context, R.id.navigation_gifts, args)
         TrackingManager(recyclerView.context).trackActionWithParams(
             "EVENT_CategorySelection",
-            d_2.c(
-                d_2.h(
-                    "GiftCategoryId", category?.id ?: 0
-                )
+            bundleOfPairs(
+                "GiftCategoryId".withInt(category?.id ?: 0)
             )
         )
     }

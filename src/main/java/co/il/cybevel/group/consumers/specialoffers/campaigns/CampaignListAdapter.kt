@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import app.bundle.d_2
+import app.bundle.bundleOfPairs
+import app.bundle.withInt
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.analytics.TrackingManager
 import co.il.cybevel.group.consumers.entities.benefits.Campaign
@@ -31,8 +32,8 @@ class CampaignListAdapter(private val items: List<Any>) : OffersAdapter(items) {
             CampaignDetailsActivity.start(view.context, campaign)
 
             TrackingManager(view.context).trackActionWithParams(
-                    "EVENT_OFFER_OPEN_CAMPAIGN", d_2.c(
-                d_2.h("CampaignId", campaign.id)
+                    "EVENT_OFFER_OPEN_CAMPAIGN", bundleOfPairs(
+                "CampaignId".withInt(campaign.id)
             ))
         }
     }
