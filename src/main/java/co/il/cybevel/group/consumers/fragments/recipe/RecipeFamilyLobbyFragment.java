@@ -27,7 +27,7 @@ import co.il.cybevel.group.consumers.listeners.FamilyActionListener;
 import co.il.cybevel.group.consumers.core.SessionStore;
 
 import com.mint.view.widget.BaseListView;
-import com.mint.view.widget.d_2;
+import com.mint.view.widget.EndlessScrollListener;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.lang.reflect.Type;
@@ -78,10 +78,10 @@ public class RecipeFamilyLobbyFragment extends RecipeListFragment implements Fam
      * Paging listener handed to the base class through createPager(). It asks for the next page
      * only while the last loaded RecipeList reports one more.
      */
-    private d_2 scrollListener2 = new d_2() {
+    private EndlessScrollListener scrollListener2 = new EndlessScrollListener() {
 
         @Override
-        public void a(int page, int totalItemsCount) {
+        public void onLoadMore(int page, int totalItemsCount) {
             // recipes holds only the most recently loaded page, so this checks that page's flag.
             if (recipes.getHasNextPage())
                 loadFamilyRecipes(selectedMemberId, page);
@@ -226,7 +226,7 @@ public class RecipeFamilyLobbyFragment extends RecipeListFragment implements Fam
      * The base class uses this listener to drive paging.
      */
     @Override
-    protected d_2 createPager() {
+    protected EndlessScrollListener createPager() {
         return scrollListener2;
     }
 
