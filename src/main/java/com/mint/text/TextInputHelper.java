@@ -1,6 +1,9 @@
 package com.mint.text;
 
+import android.text.InputFilter;
 import android.widget.EditText;
+
+import java.util.Arrays;
 
 /**
  * Input rules for the fields of forms.
@@ -12,13 +15,23 @@ public class TextInputHelper {
      * Hebrew geresh and gershayim can be typed or pasted.
      */
     public static void setupNameInput(EditText editText) {
-        b_2.a(editText, new KeepCharsFilter(KeepCharsFilter.NAME_CHARS));
+        addFilter(editText, new KeepCharsFilter(KeepCharsFilter.NAME_CHARS));
     }
 
     /**
      * Free text: anything but emoji and other pictographs.
      */
     public static void setupNotesInput(EditText editText) {
-        b_2.c(editText);
+        addFilter(editText, new KeepCharsFilter(KeepCharsFilter.NO_PICTOGRAPHS));
+    }
+
+    /**
+     * Adds the filter after those the field already has (such as its maximum length).
+     */
+    public static void addFilter(EditText editText, InputFilter filter) {
+        InputFilter[] current = editText.getFilters();
+        InputFilter[] filters = Arrays.copyOf(current, current.length + 1);
+        filters[current.length] = filter;
+        editText.setFilters(filters);
     }
 }

@@ -33,7 +33,7 @@ import co.il.cybevel.group.consumers.entities.busevents.SmsResultEvent
 import co.il.cybevel.group.consumers.entities.user.VerifyUserResponse
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.material.textfield.TextInputEditText
-import com.mint.text.b_2
+import com.mint.text.TextInputHelper
 import org.apache.http.Header
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -152,7 +152,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
             "VerificationCodeDigitLength",
             resources.getInteger(R.integer.verification_code_length)
         )
-        b_2.a(
+        TextInputHelper.addFilter(
             requireView().findViewById<EditText>(R.id.code_input),
             InputFilter.LengthFilter(codeLength)
         )

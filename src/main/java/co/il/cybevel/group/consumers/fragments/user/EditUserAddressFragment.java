@@ -294,8 +294,8 @@ public class EditUserAddressFragment extends BaseFragment
         // Set appropriate text font
         applyFont(rootView);
 
-        com.mint.text.b_2.c(streetInput);
-        com.mint.text.b_2.c(emailInput);
+        com.mint.text.TextInputHelper.setupNotesInput(streetInput);
+        com.mint.text.TextInputHelper.setupNotesInput(emailInput);
 
         // Set values
         fillForm();
