@@ -13,7 +13,7 @@ import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.common.ContactUsActivity;
 import co.il.cybevel.group.consumers.fonts.FontsExtractor;
 
-import com.mint.text.a_2;
+import com.mint.text.ClickSpan;
 
 /**
  * Receipt contact row whose FAQ word opens the contact screen for this receipt id.
@@ -57,7 +57,7 @@ public class ContactRenderer implements AdapterItem {
         final int blue = ContextCompat.getColor(convertView.getContext(), R.color.redesign_blue);
         View v = convertView;
         // the FAQ word in the title opens the contact screen for this receipt
-        a_2.a(holder.titleText,
+        ClickSpan.attach(holder.titleText,
                 convertView.getContext().getString(R.string.app_contact_faq_word),
                 blue,
                 () -> { openContactUs(v);
