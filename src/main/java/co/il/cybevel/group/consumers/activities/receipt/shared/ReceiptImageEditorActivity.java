@@ -236,7 +236,7 @@ public class ReceiptImageEditorActivity extends BaseActivity implements BrushVie
 	 */
 	private File captureScrollToFile() {
 		View view = imagesScrollView.getChildAt(0);
-		Bitmap bitmap = com.mint.view.f_2.d(view);
+		Bitmap bitmap = com.mint.view.ViewSnapshot.capture(view);
 		File result = ImageFileHelper.saveBitmap(bitmap, this, "contact_receipt");
 		bitmap.recycle();
 		return result;
