@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.j.b.a_2;
+import com.common.browser.BrowserUtils;
 
 import co.il.cybevel.group.consumers.components.ScanFlowErrorPopup;
 import co.il.cybevel.group.consumers.core.PopupHelper;
@@ -48,7 +48,7 @@ public class AppRater {
                     // again.
                     prefsEditor.putBoolean(dontShowAgainKey, true).apply();
                 }
-                a_2.a(context);
+                BrowserUtils.openUrl(context, "market://details?id=" + context.getPackageName());
             }
 
             @Override

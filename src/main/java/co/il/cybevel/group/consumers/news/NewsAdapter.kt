@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import c.j.b.a_2
+import app.links.LinkUtils
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.entities.news.NewsItem
 
@@ -71,7 +71,7 @@ class NewsAdapter(private val news: List<NewsItem>) : RecyclerView.Adapter<NewsA
         if (item.youtubeUrl.isNullOrBlank()) {
             NewsItemActivity.launch(view.context, item)
         } else {
-            a_2.k(view.context, item.youtubeUrl, false)
+            LinkUtils.openUrl(view.context, item.youtubeUrl, false)
         }
     }
 
@@ -80,7 +80,7 @@ class NewsAdapter(private val news: List<NewsItem>) : RecyclerView.Adapter<NewsA
         if (item.youtubeUrl.isNullOrBlank()) {
             NewsItemActivity.launch(view.context, item)
         } else {
-            a_2.k(view.context, item.youtubeUrl, false)
+            LinkUtils.openUrl(view.context, item.youtubeUrl, false)
         }
     }
 

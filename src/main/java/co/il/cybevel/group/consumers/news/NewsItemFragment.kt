@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import c.j.b.a_2
+import app.links.LinkUtils
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
@@ -107,7 +107,7 @@ class NewsItemFragment : ItemDetailFragment<NewsItem>() {
 
     //region click listeners
     private fun openVideo(layout: View, item: NewsItem, v: View?) {
-        a_2.k(layout.context, item.youtubeUrl, false)
+        LinkUtils.openUrl(layout.context, item.youtubeUrl, false)
     }
 
     private fun onLinkClick(item: NewsItem, layout: View, v: View?) {

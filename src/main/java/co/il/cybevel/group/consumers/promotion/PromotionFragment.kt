@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import c.j.b.a_2
+import app.links.LinkUtils
+import com.common.browser.BrowserUtils
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.api.ErrorResponseHandler
 import co.il.cybevel.group.consumers.deeplinks.DeepLinkLauncher
@@ -121,11 +122,11 @@ class PromotionFragment : ItemDetailFragment<PromotionItem>() {
     }
 
     private fun View.openYoutube(item: PromotionItem) {
-        a_2.k(context, item.youtubeUrl, false)
+        LinkUtils.openUrl(context, item.youtubeUrl, false)
     }
 
     private fun View.openDesktopLink(item: PromotionItem) {
-        a_2.b(context, item.desktopLink)
+        BrowserUtils.openUrl(context, item.desktopLink)
     }
 
     private fun View.openExternalLink(item: PromotionItem) {

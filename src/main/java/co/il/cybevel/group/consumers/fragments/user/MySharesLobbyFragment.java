@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.common.adapter.items.AdapterItem;
-import c.j.b.a_2;
+import common.toolkit.sharing.ShareUtils;
 
 import com.google.gson.Gson;
 
@@ -68,7 +68,7 @@ public class MySharesLobbyFragment extends BaseListFragment implements AbsListVi
         UserInfo userInfo = userStore.getUserInfo();
         String shareMesasge = userInfo.getShareText();
 
-        a_2.m(getContext(), shareMesasge, getContext().getString(R.string.app_redesign_gift_order_share));
+        ShareUtils.shareText(getContext(), shareMesasge, getContext().getString(R.string.app_redesign_gift_order_share));
     }
 
     /**

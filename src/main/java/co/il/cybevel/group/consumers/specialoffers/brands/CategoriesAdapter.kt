@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import c.j.b.a_2
+import com.common.browser.BrowserUtils
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.entities.brands.BrandsCategory
 
@@ -58,7 +58,7 @@ internal class CategoriesAdapter(private val categories: List<BrandsCategory>) :
         if (null == category.externalLinkUrl || category.externalLinkUrl.isBlank()) {
             BrandsCategoryActivity.start(itemView.context, category)
         } else {
-            a_2.b(itemView.context, category.externalLinkUrl)
+            BrowserUtils.openUrl(itemView.context, category.externalLinkUrl)
         }
     }
 }
