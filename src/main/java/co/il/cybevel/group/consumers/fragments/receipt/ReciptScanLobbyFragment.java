@@ -315,7 +315,7 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
                     receiptObject.setStatus(ReceiptStatusRowMessage.LOCAL_ERROR);
 
                     if (item.getDateCreated() != null) {
-                        statusMessage.setDate(c.j.f.k.e().format(item.getDateCreated()));
+                        statusMessage.setDate(app.bundle.DateFormatUtils.format(item.getDateCreated()));
                         receiptObject.setDateDescription(getString(R.string.strauss_r_scanned_date_title) + " " + dateFormat.format(item.getDateCreated()));
                     }
 

@@ -564,17 +564,17 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
     private void showNotReachedDialogIfDue() {
         userStore.saveQuotaReachedDate("");
         if(userStore.getQuotaNotReachedDate().isEmpty()) {
-            userStore.saveQuotaNotReachedDate(c.j.f.k.a());
+            userStore.saveQuotaNotReachedDate(app.bundle.DateFormatUtils.format(new Date()));
             showLimitDialog(false, maxOrdersPerMonth, familyMaxOrdersPerMonth);
         } else {
             // The dialog repeats only after at least LIMIT_PERIOD_DAYS whole days; for example
             // 29.9 days is truncated to 29 by toDays and shows nothing.
-            Date previous = c.j.f.k.c(userStore.getQuotaNotReachedDate());
+            Date previous = app.bundle.DateFormatUtils.parse(userStore.getQuotaNotReachedDate());
             Date current = new Date();
             long diff = current.getTime() - previous.getTime();
             int diffDays = (int) TimeUnit.MILLISECONDS.toDays(diff);
             if(diffDays >= LIMIT_PERIOD_DAYS) {
-                userStore.saveQuotaNotReachedDate(c.j.f.k.a());
+                userStore.saveQuotaNotReachedDate(app.bundle.DateFormatUtils.format(new Date()));
                 showLimitDialog(false, maxOrdersPerMonth, familyMaxOrdersPerMonth);
             }
         }
@@ -587,15 +587,15 @@ public class GiftLobbyFragment extends BaseFragment implements GiftLobbyCallback
     private void showReachedDialogIfDue() {
         userStore.saveQuotaNotReachedDate("");
         if(userStore.getQuotaReachedDate().isEmpty()) {
-            userStore.saveQuotaReachedDate(c.j.f.k.a());
+            userStore.saveQuotaReachedDate(app.bundle.DateFormatUtils.format(new Date()));
             showLimitDialog(true, maxOrdersPerMonth, familyMaxOrdersPerMonth);
         } else {
-            Date previous = c.j.f.k.c(userStore.getQuotaReachedDate());
+            Date previous = app.bundle.DateFormatUtils.parse(userStore.getQuotaReachedDate());
             Date current = new Date();
             long diff = current.getTime() - previous.getTime();
             int diffDays = (int) TimeUnit.MILLISECONDS.toDays(diff);
             if(diffDays >= LIMIT_PERIOD_DAYS) {
-                userStore.saveQuotaReachedDate(c.j.f.k.a());
+                userStore.saveQuotaReachedDate(app.bundle.DateFormatUtils.format(new Date()));
                 showLimitDialog(true, maxOrdersPerMonth, familyMaxOrdersPerMonth);
             }
         }
