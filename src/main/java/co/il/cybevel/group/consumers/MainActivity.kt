@@ -160,15 +160,15 @@ class MainActivity : MessageBaseActivity() {
     }
 
     private fun handleAppLinkIntent(): Boolean {
-        val uri = c.j.c.a.c(this)
-        c.j.c.a.a(this)
+        val uri = app.links.AppLinks.getLink(this)
+        app.links.AppLinks.clearLink(this)
         return handleDeepLink(uri)
     }
 
     private fun handleDeepLink(uri: Uri?): Boolean {
         if (uri == null) return false
         // A uri that yields no url is not routed.
-        val url = c.j.c.a.b(uri) ?: return false
+        val url = app.links.AppLinks.getRoute(uri) ?: return false
         return DeepLinkLauncher(this).routeDeepLink(url, uri)
     }
 

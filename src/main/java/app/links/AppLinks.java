@@ -1,25 +1,25 @@
-package c.j.c;
+package app.links;
 
 import android.app.Activity;
 import android.net.Uri;
 
 /**
- * The app link an activity was started with: c reads it, a clears it so it is handled once, and
- * b gives the route it names.
+ * The app link an activity was started with: getLink reads it, clearLink clears it so it is
+ * handled once, and getRoute gives the route it names.
  */
-public class a {
+public class AppLinks {
 
     /**
      * The link in the activity's intent; null when there is none.
      */
-    public static Uri c(Activity activity) {
+    public static Uri getLink(Activity activity) {
         return activity.getIntent() == null ? null : activity.getIntent().getData();
     }
 
     /**
      * Removes the link from the activity's intent, so a later resume does not route it again.
      */
-    public static void a(Activity activity) {
+    public static void clearLink(Activity activity) {
         if (activity.getIntent() != null) {
             activity.getIntent().setData(null);
         }
@@ -29,7 +29,7 @@ public class a {
      * The route of an app link, its host: "home" for "co.il.cybevel.group.consumers://home?id=3".
      * Null when the link has no host.
      */
-    public static String b(Uri uri) {
+    public static String getRoute(Uri uri) {
         return uri.getHost();
     }
 }
