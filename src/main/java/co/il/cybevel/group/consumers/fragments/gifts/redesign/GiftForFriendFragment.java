@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h.a.e_2;
+import com.mint.view.widget.RecyclerItemClickListener;
 
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.activities.gifts.GiftOrderView;
@@ -108,7 +108,7 @@ public class GiftForFriendFragment extends BaseFragment implements GiftVoucherSt
         coverRecyclerview.setLayoutManager(manager);
 
         coverAdapter = new GiftCoverAdapter(getContext(), orderMetaData.getCovers());
-        coverRecyclerview.addOnItemTouchListener(new e_2(getActivity(), (view, position) -> {
+        coverRecyclerview.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), (view, position) -> {
             onCoverSelected(view, position);
         }));
         coverRecyclerview.setAdapter(coverAdapter);

@@ -1,4 +1,4 @@
-package c.h.a;
+package com.mint.view.widget;
 
 import android.content.Context;
 import android.view.GestureDetector;
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Reports taps on the rows of a RecyclerView, with the row's view and adapter position.
  */
-public class e_2 implements RecyclerView.OnItemTouchListener {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -19,7 +19,7 @@ public class e_2 implements RecyclerView.OnItemTouchListener {
     private final OnItemClickListener listener;
     private final GestureDetector gestureDetector;
 
-    public e_2(Context context, OnItemClickListener listener) {
+    public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
         this.listener = listener;
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
