@@ -17,8 +17,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.bundle.t
-import app.bundle.u
+import app.bundle.CountdownFormat
+import app.bundle.LongPreferences
 import com.google.gson.Gson
 import co.il.cybevel.group.consumers.R
 import co.il.cybevel.group.consumers.api.ApiService
@@ -51,7 +51,7 @@ import kotlin.math.max
 class VerificationCodeFragment : RegistrationStepFragment() {
 
     private lateinit var smsCodeResult: SmsCodeResult
-    private lateinit var sharedPreferencesWrapper: t
+    private lateinit var sharedPreferencesWrapper: LongPreferences
 
     private var codeLength = 4
     private var countDownTimer: ResendCountDownTimer? = null
@@ -72,7 +72,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
          * Updates the label once per tick interval with the time left.
          */
         override fun onTick(millisUntilFinished: Long) {
-            val timeStr = u.b(millisUntilFinished)
+            val timeStr = CountdownFormat.minutesSeconds(millisUntilFinished)
             sendingAgainText.text = getString(R.string.registration_code_sending_again_in, timeStr)
         }
 
@@ -112,7 +112,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
 
         // Written on every view creation, so recreation restarts the elapsed-time reference from
         // now.
-        sharedPreferencesWrapper.i(SMS_START_TIME_KEY, Calendar.getInstance().time.time)
+        sharedPreferencesWrapper.putLong(SMS_START_TIME_KEY, Calendar.getInstance().time.time)
 
         requireView().findViewById<TextView>(R.id.we_sent_an_sms_text)
             .text = getString(R.string.registration_code_we_sent_an_sms, smsCodeResult.phoneNumber)
@@ -139,7 +139,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
             arguments?.getParcelable(RegistrationConstants.SMS_CODE_RESULT_KEY) ?: return
 
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
-        sharedPreferencesWrapper = t(sharedPreferences)
+        sharedPreferencesWrapper = LongPreferences(sharedPreferences)
     }
 
     /**
@@ -172,7 +172,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
         super.onResume()
 
         // Zero is the missing-value default and means no start time, so the full timeout is kept.
-        val startTimeInMillis = sharedPreferencesWrapper.e(SMS_START_TIME_KEY, 0L)
+        val startTimeInMillis = sharedPreferencesWrapper.getLong(SMS_START_TIME_KEY, 0L)
 
         if (startTimeInMillis != 0L) {
             val startTimeDate = Calendar.getInstance().time
@@ -189,7 +189,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
                     0L, smsCodeResult.totalTimeoutInSeconds!! - elapsedTime
                 ).toFloat()
             )
-            sharedPreferencesWrapper.i(SMS_START_TIME_KEY, startTimeDate.time)
+            sharedPreferencesWrapper.putLong(SMS_START_TIME_KEY, startTimeDate.time)
         }
 
         startResendCountdown()
@@ -360,7 +360,7 @@ class VerificationCodeFragment : RegistrationStepFragment() {
                         smsCodeResult.phoneNumber = prevPhoneNumber
 
                         // Resets the reference time so a later resume measures from this resend.
-                        sharedPreferencesWrapper.i(
+                        sharedPreferencesWrapper.putLong(
                             SMS_START_TIME_KEY,
                             Calendar.getInstance().time.time
                         )

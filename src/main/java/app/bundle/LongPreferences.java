@@ -3,21 +3,21 @@ package app.bundle;
 import android.content.SharedPreferences;
 
 /**
- * Long values in a SharedPreferences file: i stores, e reads with a default.
+ * Long values in a SharedPreferences file: putLong stores, getLong reads with a default.
  */
-public class t {
+public class LongPreferences {
 
     private final SharedPreferences preferences;
 
-    public t(SharedPreferences preferences) {
+    public LongPreferences(SharedPreferences preferences) {
         this.preferences = preferences;
     }
 
-    public void i(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public long e(String key, long defValue) {
+    public long getLong(String key, long defValue) {
         return preferences.getLong(key, defValue);
     }
 }
