@@ -183,7 +183,7 @@ public class GiftRedeemActivity extends BaseActivity implements
         textSection1.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", "");
         textSection1.setWebViewClient(new WebViewClient() {
 
-            private void a(WebView view, Uri uri) {
+            private void openLink(WebView view, Uri uri) {
                 if (uri.toString().startsWith("mailto:")) {
                     startActivity(new Intent(Intent.ACTION_SENDTO, uri));
                 } else if (uri.toString().startsWith("tel:")) {
@@ -207,7 +207,7 @@ public class GiftRedeemActivity extends BaseActivity implements
             // opens the dialer, and anything else goes to BrowserUtils.openUrl.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                a(view, Uri.parse(url));
+                openLink(view, Uri.parse(url));
                 return true;
             }
 
@@ -217,7 +217,7 @@ public class GiftRedeemActivity extends BaseActivity implements
             @TargetApi(Build.VERSION_CODES.N)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                a(view, request.getUrl());
+                openLink(view, request.getUrl());
                 return true;
             }
 
