@@ -14,22 +14,20 @@ import org.json.JSONObject;
 public class SharedPrefs {
     public static JSONArray getJsonArray(Context context, String file, String key) throws JSONException {
         SharedPreferences sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
-        String x = sharedPreferences.getString(key, null);
-        if (x == null) {
+        String savedJson = sharedPreferences.getString(key, null);
+        if (savedJson == null) {
             return null;
         }
-        JSONArray savedJsonArray = new JSONArray(x);
-        return savedJsonArray;
+        return new JSONArray(savedJson);
     }
 
     public static JSONObject getJsonObject(Context context, String file, String key) throws JSONException {
         SharedPreferences sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
-        String x = sharedPreferences.getString(key, null);
+        String savedJson = sharedPreferences.getString(key, null);
         // An absent key gives null, while stored text that is not a JSON object throws
         // JSONException.
-        if (x != null) {
-            JSONObject savedJsonObject = new JSONObject(x);
-            return savedJsonObject;
+        if (savedJson != null) {
+            return new JSONObject(savedJson);
         } else {
             return null;
         }
