@@ -336,8 +336,6 @@ public class ReciptScanLobbyFragment extends BaseListFragment implements PopupLi
                     }
                 }
             }
-            // After a run this stays true, so the next onResume reloads.
-            ReciptScanLobbyFragment.this.viewCreated = true;
             return "Executed";
         }
 
