@@ -125,9 +125,9 @@ public class HelpForthScreen extends BaseFragment implements ReceiptCallback {
     }
 
     /**
-     * Scrolls to the content height minus DimensionUtils.dpToPx(300). For example, if that call gives 900 and the
-     * child is 2000 tall, the target is 1100. A child shorter than that value gives a negative
-     * target.
+     * Scrolls to the content height minus DimensionUtils.dpToPx(300). For example, if that call
+     * gives 900 and the child is 2000 tall, the target is 1100. A child shorter than that value
+     * gives a negative target.
      */
     private void animateScroll() {
         // scroll down so the bottom of the receipt comes into view
