@@ -78,6 +78,21 @@ public class ReceiptToolsTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void theSupportedStoresButtonComesBackWithTheFirstPage() {
+        ReceiptHelpScreenActivity help = Robolectric.buildActivity(ReceiptHelpScreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReceiptHelpScreenActivity.class)).setup().visible().get();
+        View stores = help.findViewById(R.id.supportedNetButton);
+        androidx.viewpager.widget.ViewPager pages = help.findViewById(R.id.pager);
+        // swiped to the second page and back
+        pages.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.INVISIBLE, stores.getVisibility());
+        pages.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, stores.getVisibility());
+    }
+
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
