@@ -115,8 +115,7 @@ public class ScanFlowErrorPopupFullScreen extends RelativeLayout {
             button1.setOnClickListener(view -> {
                 if(buttonsClickListener!=null)
                 {
-                    // The left button (button1) calls onRightClick, and button2 calls onLeftClick.
-                    buttonsClickListener.onRightClick();
+                    buttonsClickListener.onLeftClick();
                 }
             });
             button1.setVisibility(VISIBLE);
@@ -131,7 +130,7 @@ public class ScanFlowErrorPopupFullScreen extends RelativeLayout {
             button2.setOnClickListener(view -> {
                 if(buttonsClickListener!=null)
                 {
-                    buttonsClickListener.onLeftClick();
+                    buttonsClickListener.onRightClick();
                 }
             });
             button2.setVisibility(VISIBLE);

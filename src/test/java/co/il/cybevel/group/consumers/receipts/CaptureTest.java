@@ -169,6 +169,9 @@ public class CaptureTest {
         camera(activity).onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
         View error = view.findViewById(R.id.scanFlowErrorPopupFullScreen);
         assertEquals(View.VISIBLE, error.getVisibility());
+        // its one button, on the left, closes the camera
+        error.findViewById(R.id.button1).performClick();
+        assertTrue(activity.isFinishing());
 
         Intent wide = new Intent(app(), ReceiptCamera2ScreenActivity.class).putExtra("extra_wide_mode", true);
         ReceiptCamera2ScreenActivity wideScreen = Robolectric.buildActivity(ReceiptCamera2ScreenActivity.class, wide).setup().get();

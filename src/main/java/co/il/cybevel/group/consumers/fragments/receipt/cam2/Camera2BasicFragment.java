@@ -284,11 +284,11 @@ public class Camera2BasicFragment extends BaseFragment implements ImageSaver.Ima
                 new ScanFlowErrorPopupFullScreen.FullScreenButtonsListener() {
                     @Override
                     public void onLeftClick() {
+                        getActivity().finish();
                     }
 
                     @Override
                     public void onRightClick() {
-                        getActivity().finish();
                     }
                 });
         scanFlowErrorPopupFullScreen.show();
