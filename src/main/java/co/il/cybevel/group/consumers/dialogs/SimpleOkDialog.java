@@ -19,6 +19,11 @@ public class SimpleOkDialog extends DialogFragment {
     @Override
     @androidx.annotation.NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if(savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            content = savedInstanceState.getString("content");
+            okText = savedInstanceState.getString("okText");
+        }
         if(okText == null)
             okText = getActivity().getString(R.string.ok_button);
 
@@ -30,6 +35,14 @@ public class SimpleOkDialog extends DialogFragment {
 
         //Creating the dialog itself
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@androidx.annotation.NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("content", content);
+        outState.putString("okText", okText);
     }
 
     public SimpleOkDialog(){

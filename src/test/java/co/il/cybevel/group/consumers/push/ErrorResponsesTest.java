@@ -1,10 +1,19 @@
 package co.il.cybevel.group.consumers.push;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import co.il.cybevel.group.consumers.MainActivity;
 import co.il.cybevel.group.consumers.R;
@@ -22,7 +31,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,6 +41,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 /** ErrorResponseHandler: what any request answered 401, 503 or 500, or not answered in time, leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +67,34 @@ public class ErrorResponsesTest {
         assertTrue(main.isFinishing());
         assertFalse(new SessionStore(PushApp.app()).isLoggedIn());
         assertTrue(ShadowToast.showedToast(PushApp.app().getString(R.string.strauss_server_login_required)));
+    }
+
+    /** The messages of the no-network warnings the screen shows. */
+    private static List<String> warnings(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if ("networkWarning".equals(f.getTag())) {
+                out.add(((TextView) ((DialogFragment) f).getDialog().findViewById(android.R.id.message)).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void theNoNetworkWarningKeepsItsMessageWhenTheScreenIsRecreated() throws Exception {
+        PushApp.settle();
+        server.login(PHONE);
+        shadowOf((ConnectivityManager) PushApp.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        String warning = PushApp.app().getString(R.string.strauss_network_off_error);
+        assertTrue(warnings(main.get()).contains(warning));
+        main.recreate(); // the device turned
+        List<String> shown = warnings(main.get());
+        assertFalse(shown.isEmpty());
+        for (String message : shown) {
+            assertEquals(warning, message);
+        }
     }
 
     @Test
