@@ -242,6 +242,7 @@ public class IngredientItem extends ProductItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(this.productName);
         if (id == null) {
             dest.writeByte((byte) (0x00));
@@ -262,10 +263,11 @@ public class IngredientItem extends ProductItem implements Parcelable {
     }
 
     /**
-     * Must read in exactly the order writeToParcel writes; nullable Integers carry a presence byte
-     * before the int.
+     * Must read in exactly the order writeToParcel writes, the product's fields first; nullable
+     * Integers carry a presence byte before the int.
      */
     protected IngredientItem(Parcel in) {
+        super(in);
         this.productName = in.readString();
         this.id = in.readByte() == 0x00 ? null : in.readInt();
         this.receipeId = in.readByte() == 0x00 ? null : in.readInt();
