@@ -53,14 +53,13 @@ public class RecipeIngredientsFragment extends BaseFragment
 			// Ingredient numbers are 1-based, so the third ingredient is shown as 3.
 			list.add(new IngredientListItem(getActivity(), ingredientItem, i+1));
 		}	
-		// Once the adapter exists, the rebuilt list above is discarded and only
-		// notifyDataSetChanged runs.
-		if(adapter == null){
+		// Once the adapter exists it takes the rebuilt list; it is set on the list view each time,
+		// since the view may have been created again.
+		if(adapter == null)
 			adapter = new CommentItemAdapter(getActivity(), list);//create adapter 	
-			listView.setAdapter(adapter);	
-		}
 		else
-			adapter.notifyDataSetChanged();
+			adapter.replaceItems(list);
+		listView.setAdapter(adapter);	
 		
 	}
 	public void setIngredients(List<IngredientItem> ingredients){
