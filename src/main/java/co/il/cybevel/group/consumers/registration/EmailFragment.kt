@@ -117,11 +117,10 @@ class EmailFragment : RegistrationStepFragment() {
         bindListeners()
 
         arguments?.apply {
+            // isRegistered is read before setText, so the first Next check already knows it.
+            isRegistered = getBoolean(EmailFragmentKeys.isRegisteredArgKey, false)
             requireView().findViewById<EditText>(R.id.email_input).setText(
                 getString(EmailFragmentKeys.emailArgKey, ""))
-            // isRegistered is read after setText, so that first Next check still treats the user
-            // as unregistered.
-            isRegistered = getBoolean(EmailFragmentKeys.isRegisteredArgKey, false)
         }
 
         // Registered users see no newsletter or terms boxes; updateNextEnabled treats terms as

@@ -123,6 +123,26 @@ public class LoginTest {
         assertEquals("dana@example.com", text(activity, R.id.email_input));
     }
 
+    @Test
+    public void aNewFacebookLoginOnAKnownPhoneGoesOnWithItsEmail() throws Exception {
+        LoginManager.setNextLogin("fb-noa-2", "2003");
+        GraphRequest.setProfile("2003", new JSONObject()
+                .put("first_name", "Noa").put("last_name", "Cohen").put("email", "noa@example.com"));
+        TutorialLoginPane pane = loginPage();
+        pane.getView().findViewById(R.id.facebookButton).performClick();
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class, started(pane.getActivity())).setup().get();
+        step(activity, PhoneNumberFragment.class);
+        type(activity, R.id.phone_input, PHONE);
+        proceed(activity);
+        step(activity, VerificationCodeFragment.class);
+        type(activity, R.id.code_input, server.server.lastCode(PHONE));
+        step(activity, EmailFragment.class);
+        assertEquals("noa@example.com", text(activity, R.id.email_input));
+        assertTrue(activity.findViewById(R.id.continue_button).isEnabled());
+        proceed(activity);
+        assertEquals(MainActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+
     private static String text(RegistrationActivity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
