@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.il.cybevel.group.consumers.MainActivity;
 import co.il.cybevel.group.consumers.R;
 import co.il.cybevel.group.consumers.ServerRule;
+import co.il.cybevel.group.consumers.dataInsights.DataInsightsActivity;
 
 import com.google.gson.JsonObject;
 
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDateTime;
@@ -35,6 +38,7 @@ public class DataInsightsTest {
     public final ServerRule server = new ServerRule();
 
     private Activity insights;
+    private Intent opened;
 
     /** A receipt scanned as the upload screen sends it: images to their presigned URLs, then receipts/add. */
     static void scan(StubServer server, String token, String name, String mode, String barcodes) throws Exception {
@@ -64,7 +68,17 @@ public class DataInsightsTest {
         server.server.dateLastReceipt("0501234567", now.minusYears(1));
         scan(server.server, noa, "r4", "wide", "7290000000015");
         server.login("0501234567");
-        insights = Personal.open(Personal.clickRow(Personal.profileTab(), "My activity"));
+        opened = Personal.clickRow(Personal.profileTab(), "My activity");
+        insights = Personal.open(opened);
+    }
+
+    @Test
+    public void theProgressShowsUntilTheServerAnswers() {
+        Activity again = Robolectric.buildActivity(DataInsightsActivity.class, opened).create().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.recycler_view).getVisibility());
+        ServerRule.waitUntil(() -> again.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.recycler_view).getVisibility());
     }
 
     /** The texts of every section the list holds, each bound as the list binds it. */

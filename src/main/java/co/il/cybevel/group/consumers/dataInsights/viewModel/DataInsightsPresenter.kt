@@ -49,10 +49,11 @@ class DataInsightsPresenter(private val activity: DataInsightsActivity,
         bindClickListeners()
         setYearButtonText()
         setupMonthButtonText()
-        // The fetch is asynchronous: the tab is applied and confetti is set up before any
-        // response, so the model may still be null when applySelectedTab runs.
-        loadData()
+        // The fetch is asynchronous: the tab is applied first (its empty list then gives way to
+        // the progress bar until the response) and confetti is set up before any response, so
+        // the model is still null when applySelectedTab runs.
         applySelectedTab()
+        loadData()
         setupConfetti()
     }
 
