@@ -96,11 +96,15 @@ public class LoginTest {
         assertTrue(session().isLoggedIn());
     }
 
-    @Test
-    public void unknownFacebookUserRegistersWithTheNamesFilledIn() throws Exception {
-        LoginManager.setNextLogin("fb-dana", "2002");
-        GraphRequest.setProfile("2002", new JSONObject()
-                .put("first_name", "Dana").put("last_name", "Levi").put("email", "dana@example.com"));
+    /**
+     * A Facebook login the server does not know, with this profile: registration opens, and the phone and its SMS
+     * code are given.
+     */
+    private RegistrationActivity facebookUserVerifies(String facebookId, String first, String last, String email,
+                                                      String phone) throws Exception {
+        LoginManager.setNextLogin("fb-" + facebookId, facebookId);
+        GraphRequest.setProfile(facebookId, new JSONObject()
+                .put("first_name", first).put("last_name", last).put("email", email));
         TutorialLoginPane pane = loginPage();
         pane.getView().findViewById(R.id.facebookButton).performClick();
         Intent intent = started(pane.getActivity());
@@ -109,10 +113,16 @@ public class LoginTest {
 
         RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
         step(activity, PhoneNumberFragment.class);
-        type(activity, R.id.phone_input, RegistrationTest.NEW_PHONE);
+        type(activity, R.id.phone_input, phone);
         proceed(activity);
         step(activity, VerificationCodeFragment.class);
-        type(activity, R.id.code_input, server.server.lastCode(RegistrationTest.NEW_PHONE));
+        type(activity, R.id.code_input, server.server.lastCode(phone));
+        return activity;
+    }
+
+    @Test
+    public void unknownFacebookUserRegistersWithTheNamesFilledIn() throws Exception {
+        RegistrationActivity activity = facebookUserVerifies("2002", "Dana", "Levi", "dana@example.com", RegistrationTest.NEW_PHONE);
         step(activity, FirstNameFragment.class);
         assertEquals("Dana", text(activity, R.id.first_name_input));
         proceed(activity);
@@ -125,17 +135,7 @@ public class LoginTest {
 
     @Test
     public void aNewFacebookLoginOnAKnownPhoneGoesOnWithItsEmail() throws Exception {
-        LoginManager.setNextLogin("fb-noa-2", "2003");
-        GraphRequest.setProfile("2003", new JSONObject()
-                .put("first_name", "Noa").put("last_name", "Cohen").put("email", "noa@example.com"));
-        TutorialLoginPane pane = loginPage();
-        pane.getView().findViewById(R.id.facebookButton).performClick();
-        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class, started(pane.getActivity())).setup().get();
-        step(activity, PhoneNumberFragment.class);
-        type(activity, R.id.phone_input, PHONE);
-        proceed(activity);
-        step(activity, VerificationCodeFragment.class);
-        type(activity, R.id.code_input, server.server.lastCode(PHONE));
+        RegistrationActivity activity = facebookUserVerifies("2003", "Noa", "Cohen", "noa@example.com", PHONE);
         step(activity, EmailFragment.class);
         assertEquals("noa@example.com", text(activity, R.id.email_input));
         assertTrue(activity.findViewById(R.id.continue_button).isEnabled());
